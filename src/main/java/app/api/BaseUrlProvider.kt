@@ -1,0 +1,8 @@
+package app.api
+
+import app.base2.MmkvCache
+
+object BaseUrlProvider : Function0<String> {
+
+    override fun invoke(): String = "http://" + (MmkvCache.readIp(ApiRepository.keyName) ?: "server.example")
+}

@@ -1,0 +1,9 @@
+package app.base.binding
+
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * itemView is whatever binding.a() returns, fixed at construction.
+ */
+abstract class BindingViewHolderBase<B : ViewDataBinding>(binding: B) : RecyclerView.ViewHolder(binding.a())

@@ -1,0 +1,31 @@
+package app.base2
+
+import app.serverconfig.IpAndPort
+import com.tencent.mmkv.MMKV
+import f.h.b.f_2
+
+object MmkvCache {
+    fun readIp(key:String):String?{
+        val value = MMKV.defaultMMKV().decodeString(key)
+        // A missing or empty entry returns null before any parsing is attempted.
+        if(value.isNullOrEmpty()){
+            return null;
+        }
+        val gson = f_2();
+        val response = gson.n(value, IpAndPort::class.java)
+        return response.ip
+    }
+
+    /**
+     * Reads the same stored entry as readIp but returns its port.
+     */
+    fun readPort(key:String):String?{
+        val value = MMKV.defaultMMKV().decodeString(key)
+        if(value.isNullOrEmpty()){
+            return null;
+        }
+        val gson = f_2();
+        val response = gson.n(value, IpAndPort::class.java)
+        return response.port
+    }
+}

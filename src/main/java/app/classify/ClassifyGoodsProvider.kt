@@ -1,0 +1,54 @@
+package app.classify
+
+import app.helper.formatCount
+import app.helper.setImage
+import cn.shuxiangmendi.user.R
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pelvitec.yihecangtao.activity.model.ClassifyBean
+import f.d.a.d.a.e0.a
+
+/**
+ * Draws goods rows, those whose ClassifyBean.type is 0.
+ */
+class ClassifyGoodsProvider : a<ClassifyBean>() {
+
+    override fun j(): Int {
+        return 0
+    }
+
+    override fun k(): Int {
+        return R.layout.item_list_classify_goods
+    }
+
+    override fun c(helper: BaseViewHolder, item: ClassifyBean) {
+        helper.setImage(
+            R.id.ivImage,
+            item.goods?.goodsListImg,
+            6
+        )
+            .setText(
+                R.id.tvName, item.goods?.goodsName
+            )
+            .setText(R.id.tvIntro, item.goods?.goodsExplain)
+            .setText(R.id.tvPrice, "¥" + item.goods?.defaultPrice.formatCount())
+            .setText(R.id.tvSpec, "/" + item.goods?.unitStr)
+            .setText(R.id.tvCartNum, (item.goods?.goodsCarNum).toString())
+            .setGone(R.id.tvCartNum, (item.goods?.goodsCarNum ?: 0) <= 0)
+
+    }
+
+    override fun d(
+        helper: BaseViewHolder,
+        item: ClassifyBean,
+        payloads: List<Any>
+    ) {
+        super.d(helper, item, payloads)
+        // Only the first payload is checked, and only "cartCount" refreshes the badge alone.
+        if (payloads.isNotEmpty() && payloads[0].toString() == "cartCount") {
+            helper
+                .setText(R.id.tvCartNum, (item.goods?.goodsCarNum).toString())
+                .setGone(R.id.tvCartNum, (item.goods?.goodsCarNum ?: 0) <= 0)
+        }
+    }
+
+}

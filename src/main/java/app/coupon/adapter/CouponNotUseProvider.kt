@@ -1,0 +1,48 @@
+package app.coupon.adapter
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+
+import app.core.app
+
+import app.form.SpanBuilder
+
+import cn.shuxiangmendi.user.R
+
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pelvitec.yihecangtao.activity.model.CouponModel
+
+/**
+ * 不能使用的优惠券
+ */
+class CouponNotUseProvider : BaseItemProvider<CouponModel>() {
+    /**
+     * Must equal the 55 that getItemType returns for states other than TIMEOUT, NO_USED and
+     * YES_USED.
+     */
+    override val itemViewType: Int = 55
+    override val layoutId: Int = R.layout.item_coupon_not_use
+    override fun convert(helper: BaseViewHolder, item: CouponModel) {
+        helper.getView<AppCompatTextView>(R.id.type_tv).run {
+            text = item.typeName
+            // Only the exact string "0" hides the trailing icon; null or any other value shows it.
+            if (item.goodsClassIds == "0") {
+                // Cleared explicitly so a recycled view does not keep an icon from another coupon.
+                setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            } else {
+                setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this@CouponNotUseProvider.context, R.mipmap.wenhao), null)
+            }
+        }
+
+        helper.setText(R.id.name_tv, item.displayName)
+        helper.setText(R.id.type_tv, item.typeName)
+        helper.setText(R.id.time_tv, item.timeRange)
+        val spannableBuilder = SpanBuilder.factory.create()
+        val rmbLabelTxt = app.getString(R.string.rmb_label_txt)
+        // Label at size 12 and price at 28 share one styled text.
+        helper.setText(R.id.price_tv, spannableBuilder.appendStyled(rmbLabelTxt, -1, 12)
+                .appendStyled(item.price, -1, 28).text)
+
+    }
+}

@@ -1,0 +1,52 @@
+package app.coupon.adapter
+
+import android.graphics.Color
+import androidx.recyclerview.widget.RecyclerView
+import cn.shuxiangmendi.user.R
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pelvitec.yihecangtao.activity.model.CouponModel
+import app.core.AppHolder
+import app.form.SpanBuilder
+import common.helper.dipToPxInt
+import f.d.a.d.a.e0.a
+
+class CouponReceptionAdapter : a<CouponModel>() {
+
+    /**
+     * The caller must set this to the item total, because the row at count - 1 gets the extra
+     * bottom margin. While it stays 0, no row matches.
+     */
+    var count: Int = 0
+
+    override fun c(helper: BaseViewHolder, item: CouponModel) {
+        helper.setText(R.id.name_tv, item.displayName)
+        helper.setText(R.id.type_tv, item.typeName)
+        helper.setText(R.id.time_tv, item.timeRange)
+
+        val title = AppHolder.appContext.getString(R.string.rmb_label_txt)
+        // The currency label at size 12 and the price at size 32 form one styled text in the same
+        // orange.
+        val price = SpanBuilder
+            .factory()
+            .appendStyled(title, Color.parseColor("#FE6B00"), 12)
+            .appendStyled(item.price, Color.parseColor("#FE6B00"), 32)
+            .text
+        helper.setText(R.id.price_tv, price)
+
+        val itemView = helper.itemView
+        val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
+        // Extra bottom space under the last item
+        layoutParams.bottomMargin = AppHolder.appContext.dipToPxInt(if (helper.adapterPosition == count - 1) 90 else 0)
+        // Other rows get 0 so a recycled view does not keep the 90 margin. Reassigning
+        // layoutParams makes the change take effect.
+        itemView.layoutParams = layoutParams
+    }
+
+    override fun j(): Int {
+        return 77
+    }
+
+    override fun k(): Int {
+        return R.layout.item_coupon_reception
+    }
+}

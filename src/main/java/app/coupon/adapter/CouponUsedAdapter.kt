@@ -1,0 +1,49 @@
+package app.coupon.adapter
+
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import androidx.appcompat.widget.AppCompatTextView
+import cn.shuxiangmendi.user.R
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pelvitec.yihecangtao.activity.model.CouponModel
+import app.core.AppHolder
+import app.form.SpanBuilder
+import d.j.e.d
+import f.d.a.d.a.e0.a
+
+class CouponUsedAdapter : a<CouponModel>() {
+
+    override fun c(helper: BaseViewHolder, item: CouponModel) {
+        val typeTv = helper.getView<AppCompatTextView>(R.id.type_tv)
+        typeTv.text = item.typeName
+
+        // The icon after the type text shows only when goodsClassIds is not "0". Null clears any
+        // icon a recycled row still carries.
+        val drawable: Drawable? = if (item.goodsClassIds == "0") {
+            null
+        } else {
+            d.h(i(), R.mipmap.wenhao)
+        }
+        typeTv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+
+        helper.setText(R.id.name_tv, item.displayName)
+        helper.setText(R.id.time_tv, item.timeRange)
+        val title = AppHolder.appContext.getString(R.string.rmb_label_txt)
+        // The label is at size 12 and the price at size 28, both white, joined into one styled
+        // text.
+        val price = SpanBuilder
+            .factory()
+            .appendStyled(title, Color.WHITE, 12)
+            .appendStyled(item.price, Color.WHITE, 28)
+            .text
+        helper.setText(R.id.price_tv, price)
+    }
+
+    override fun j(): Int {
+        return 44
+    }
+
+    override fun k(): Int {
+        return R.layout.item_coupon_used
+    }
+}

@@ -1,0 +1,3 @@
+package app.feedback.dialog
+
+class FeedBackDialogs

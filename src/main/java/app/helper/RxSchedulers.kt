@@ -1,0 +1,60 @@
+package app.helper
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+/**
+ * subscribeOn moves subscription and upstream work to the io pool; when several are chained, the
+ * one nearest the source wins.
+ */
+fun <T> Flowable<T>.hdIO(): Flowable<T> {
+    return this
+        .subscribeOn(Schedulers.io())
+}
+
+fun <T> Observable<T>.hdIO(): Observable<T> {
+    return this
+        .subscribeOn(Schedulers.io())
+}
+
+fun <T> Single<T>.hdIO(): Single<T> {
+    return this
+        .subscribeOn(Schedulers.io())
+}
+
+/**
+ * observeOn only moves the operators and subscriber after it to the main thread.
+ */
+fun <T> Flowable<T>.toMain(): Flowable<T> {
+    return this
+        .observeOn(AndroidSchedulers.mainThread())
+}
+
+fun <T> Observable<T>.toMain(): Observable<T> {
+    return this
+        .observeOn(AndroidSchedulers.mainThread())
+}
+
+fun <T> Single<T>.toMain(): Single<T> {
+    return this
+        .observeOn(AndroidSchedulers.mainThread())
+}
+
+/**
+ * Upstream runs on io and results arrive on main; a later subscribeOn cannot override the io
+ * choice.
+ */
+fun <T> Flowable<T>.zmSchedule(): Flowable<T> {
+    return this.hdIO().toMain()
+}
+
+fun <T> Observable<T>.zmSchedule(): Observable<T> {
+    return this.hdIO().toMain()
+}
+
+fun <T> Single<T>.zmSchedule(): Single<T> {
+    return this.hdIO().toMain()
+}

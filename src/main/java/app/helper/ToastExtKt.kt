@@ -1,0 +1,29 @@
+package app.helper
+
+import android.content.Context
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+
+/**
+ *    desc   : Toast扩展
+ */
+
+fun Context.toast(resId: Int): Toast =
+    Toast.makeText(applicationContext, applicationContext.resources.getString(resId), Toast.LENGTH_SHORT).apply {
+    // The application context keeps the toast from holding an Activity.
+    show()
+}
+
+fun Context.toast(message: CharSequence): Toast =
+    Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).apply { show() }
+
+/**
+ * Returns null when the fragment is detached.
+ */
+fun Fragment.toast(resId: Int): Toast? {
+    return activity?.toast(resId)
+}
+
+fun Fragment.toast(message: CharSequence): Toast? {
+    return activity?.toast(message)
+}

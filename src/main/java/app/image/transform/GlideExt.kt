@@ -1,0 +1,27 @@
+package app.image.transform
+
+import app.core2.BaseApplication
+import app.form.CacheCleaner
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import java.io.File
+
+fun d.r.b.c_2.clearGlideCache() {
+    // Runs in GlobalScope, tied to no lifecycle, so this returns before the work finishes.
+    GlobalScope.launch {
+        f.c.a.c_2.d(this@clearGlideCache).b()
+    }
+}
+fun getDiskCacheSize(): String {
+    return try {
+        val path = File(
+            BaseApplication.contextDelegate.cacheDir,
+            "image_manager_disk_cache"
+        )
+        val size = CacheCleaner.getFolderSize(path)
+        CacheCleaner.formatSize(size)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        "0B"
+    }
+}

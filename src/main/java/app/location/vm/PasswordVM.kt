@@ -1,0 +1,15 @@
+package app.location.vm
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import app.base2.DisposableViewModel
+
+class PasswordVM : DisposableViewModel() {
+    val password: MutableLiveData<String> = MutableLiveData("")
+    /**
+     * Valid at eight or more characters: "abcdefgh" passes, "abcdefg" fails; the initial "" starts
+     * false.
+     */
+    val passwordValid: LiveData<Boolean> = Transformations.map(password) { it.length >= 8 }
+}

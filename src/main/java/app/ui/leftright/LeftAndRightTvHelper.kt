@@ -1,0 +1,6 @@
+package app.ui.leftright
+
+/**
+ * Declares no members and holds no state.
+ */
+class LeftAndRightTvHelper

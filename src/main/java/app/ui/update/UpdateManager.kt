@@ -1,0 +1,76 @@
+package app.ui.update
+
+import android.app.Activity
+import android.content.Intent
+import app.api.Api
+import app.helper.getVersionName
+import app.helper.scheduleSingle
+import app.helper.showToastText
+import app.network.response.ErrorHandler
+import app.network.response.ResponseProcessor
+import app.network.response.ZMSingleTransformer
+import app.storage.KvStore
+import app.ui.update.model.VersionInfo
+import com.pelvitec.yihecangtao.activity.common.update.UpdateActivity
+
+class UpdateManager {
+
+    companion object {
+        @JvmField
+        val shared:UpdateManager = UpdateManager()
+    }
+
+
+    /**
+     * The callback gets the server's success flag and the parsed VersionInfo, which may be null.
+     */
+    private fun requestVersion(callback:(success:Boolean,data:VersionInfo?) -> Unit) {
+        Api.get("rest/app/version", mapOf("type" to 1))
+                .scheduleSingle()
+                .compose(ZMSingleTransformer(object : ResponseProcessor<VersionInfo>() {}, ErrorHandler()))
+                .scheduleSingle()
+                .subscribe { callback(it.success, it.data) }
+
+    }
+
+    fun checkUpdate(context:Activity, ignoreSetting:Boolean = false, showLatestToast:Boolean = false, block:() -> Unit = {}) {
+        val version = getVersionName(context)
+        val updateAgain = KvStore.getInstance().getText("update_again")
+        // block runs first on every delivered result, before any update screen or toast.
+        requestVersion{ success, data ->
+            block()
+            if (data != null) {
+                val vName = data.version ?: ""
+                // Newer means the server name sorts after the installed name as a String; a null
+                // server version becomes empty and never counts as newer.
+                if (vName.compareTo(version) > 0) {
+                    // A stored update_again equal to this version hides the screen unless
+                    // ignoreSetting is set or status is 1.
+                    if (ignoreSetting || updateAgain.isEmpty() || updateAgain != data.version || data.status == 1) {
+                        val intent = Intent(context, UpdateActivity::class.java)
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        intent.putExtra("data", data)
+                        intent.putExtra("ignoreSetting", ignoreSetting)
+                        context.startActivity(intent)
+                    }
+                    // Returning here keeps the up-to-date toast hidden whenever a newer version
+                    // exists, even if the screen was not shown.
+                    return@requestVersion
+                }
+            }
+
+            if (showLatestToast) {
+                context.showToastText("当前版本已是最新版")
+            }
+
+        }
+    }
+
+    fun checkHasNewVersion(context:Activity,block:(hasNew:Boolean) -> Unit) {
+        val version = getVersionName(context)
+        requestVersion{ success, data ->
+            block(data != null && (data.version ?: "").compareTo(version) > 0)
+        }
+    }
+
+}

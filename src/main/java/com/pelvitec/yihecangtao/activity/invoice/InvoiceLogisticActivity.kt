@@ -1,0 +1,54 @@
+package com.pelvitec.yihecangtao.activity.invoice
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.widget.AppCompatTextView
+import cn.shuxiangmendi.user.R
+import app.order.adapter.LogisticAdapter
+import com.pelvitec.yihecangtao.activity.model.LogisticModel
+import com.velviren.core.utils.RefreshList
+import frame.core.app.base.ext.setupListPage
+import app.base.BaseTitleActivity2
+
+class InvoiceLogisticActivity : BaseTitleActivity2(R.layout.activity_invoice_logistic) {
+  companion object {
+    /**
+     * These extra keys must match the ones read in onCreate. An extra that was never put reads
+     * back as null.
+     */
+    fun launch(ctx: Context, express: String, number: String) {
+      ctx.startActivity(
+        Intent(ctx, InvoiceLogisticActivity::class.java)
+          .putExtra("express", express)
+          .putExtra("number", number)
+      )
+    }
+  }
+
+  /**
+   * The same list instance is given to both the adapter and setupListPage, so both work on one set
+   * of rows.
+   */
+  private val list = ArrayList<LogisticModel>()
+  private val adapter by lazy { LogisticAdapter(list) }
+  private val expressName by lazy { findViewById<AppCompatTextView>(R.id.express_name) }
+  private val expressNo by lazy { findViewById<AppCompatTextView>(R.id.express_no) }
+  private val refreshList: RefreshList<LogisticModel> by lazy {
+    // The page callback is empty, so page requests load nothing.
+    setupListPage<LogisticModel>(list, R.string.empty_no_order, R.mipmap.kong_dd) { _, _, _ ->
+      // Page requests are ignored.
+    }
+  }
+
+  override fun onCreate(bundle: Bundle?) {
+    super.onCreate(bundle)
+    setTitle(R.string.logistic_txt)
+    expressName.setText(intent.getStringExtra("express"))
+    expressNo.setText(getString(R.string.logistic_no_holder, intent.getStringExtra("number")))
+
+    refreshList.recyclerView.adapter = adapter
+    refreshList.disableRefresh()
+    refreshList.reload()
+  }
+}

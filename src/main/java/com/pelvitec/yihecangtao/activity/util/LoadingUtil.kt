@@ -1,0 +1,59 @@
+package com.pelvitec.yihecangtao.activity.util
+
+import android.app.Activity
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import cn.shuxiangmendi.user.R
+import com.velviren.core.widget.ProgressDialog
+import java.lang.ref.WeakReference
+
+object LoadingUtil {
+    private var dialog: ProgressDialog? = null
+    private var weakReference: WeakReference<Context>? = null
+
+    fun dismissPD() {
+        if (weakReference?.get() != null) {
+            // The stored context must be an Activity. Nothing is cleared while that activity is
+            // finishing.
+            val isFinish = (weakReference?.get() as Activity).isFinishing
+            if (!isFinish) {
+                if (dialog != null && dialog!!.isShowing) {
+                    dialog?.dismiss()
+                }
+                dialog = null
+                weakReference?.clear()
+                weakReference = null
+            }
+        }
+    }
+
+    fun showPD(context: Context, msg: CharSequence = "加载中...") {
+        // Only the latest context and dialog are tracked, and dismissPD acts on these.
+        weakReference = WeakReference(context)
+        dialog = ProgressDialog(context, R.style.Theme_ProgressDialog)
+        dialog!!.setMessage(msg)
+
+        if (dialog != null) {
+            if (!dialog!!.isShowing) {
+                val isFinish = (context as Activity).isFinishing
+                if (!isFinish) {
+                    dialog!!.show()
+                }
+            }
+        }
+
+        if (context is AppCompatActivity) {
+            // Each call adds an observer that dismisses the dialog when the activity is destroyed,
+            // so its window is not left attached.
+            context.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    if (dialog != null && dialog!!.isShowing) {
+                        dialog!!.dismiss()
+                    }
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.velviren.core.utils.tri.refresh
+
+import android.content.Context
+import android.util.AttributeSet
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+/**
+ * Behavior comes from the base layout; this subclass adds a one-call preset (build) plus a
+ * chainable Builder.
+ */
+class ZMSmartRefreshLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : SmartRefreshLayout(context, attrs) {
+
+    companion object {
+        private const val TRIGGER_RATE = 1.0f
+        private const val FOOTER_HEIGHT = 1.0f
+        private const val ANIM_DURATION = 200
+        private const val TRIGGER_RATE_SELFS = 20f
+
+        // Installs the global default header/footer creators; falls back to the classic ones.
+        fun configureDefaults(
+            width: Int,
+            height: Int,
+            headerCreator: (() -> RefreshHeader)? = null,
+            footerCreator: (() -> RefreshFooter)? = null
+        ) {
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator(
+                DefaultHeaderCreator(width, height, headerCreator)
+            )
+            SmartRefreshLayout.setDefaultRefreshFooterCreator(
+                DefaultFooterCreator(footerCreator)
+            )
+        }
+
+        private class DefaultHeaderCreator(
+            private val width: Int,
+            private val height: Int,
+            private val creator: (() -> RefreshHeader)?
+        ) : DefaultRefreshHeaderCreator {
+            /**
+             * Runs once per layout that needs a header. The lambda is invoked each time, so it
+             * must return a new instance rather than a shared one.
+             */
+            override fun createRefreshHeader(
+                context: Context,
+                layout: RefreshLayout
+            ): RefreshHeader {
+                // width and height are applied to the layout before the header is returned,
+                // whether or not a custom creator was given.
+                layout.W(width, height)
+                return creator?.invoke() ?: ClassicsHeader(context)
+            }
+        }
+
+        private class DefaultFooterCreator(
+            private val creator: (() -> RefreshFooter)?
+        ) : DefaultRefreshFooterCreator {
+            override fun createRefreshFooter(
+                context: Context,
+                layout: RefreshLayout
+            ): RefreshFooter {
+                // With no creator, TRIGGER_RATE_SELFS (20f) is used as the footer's drawable size.
+                return creator?.invoke() ?: ClassicsFooter(context).setDrawableSize(TRIGGER_RATE_SELFS)
+            }
+        }
+    }
+
+    /**
+     * Call this before the Builder setters: it applies fixed values and a fresh ClassicsHeader on
+     * every call, so calling it again overwrites anything the Builder set.
+     */
+    fun build(): Builder {
+        f0(0.5f)
+        n(ANIM_DURATION)
+        i(true)
+        b0(false)
+        g0(true)
+        val header = ClassicsHeader(context)
+        header.t(0)
+        u(header)
+        R(TRIGGER_RATE)
+        o(FOOTER_HEIGHT)
+        return Builder(this)
+    }
+
+    /**
+     * Each setter forwards to the same call build() made with a fixed value, so it replaces that
+     * preset. All setters return this for chaining.
+     */
+    class Builder(var refreshLayout: ZMSmartRefreshLayout) {
+        fun useClassicsFooter(): Builder {
+            // Installs a new ClassicsFooter on each call.
+            refreshLayout.H(
+                ClassicsFooter(refreshLayout.context)
+                    .y(SpinnerStyle.d)
+            )
+            return this
+        }
+
+        fun setLoadMoreEnabled(enabled: Boolean): Builder {
+            refreshLayout.b0(enabled)
+            return this
+        }
+
+        fun setRefreshEnabled(enabled: Boolean): Builder {
+            refreshLayout.i(enabled)
+            return this
+        }
+
+        fun setHeaderTriggerRate(rate: Float): Builder {
+            refreshLayout.f0(rate)
+            return this
+        }
+
+        fun setOverScrollEnabled(enabled: Boolean): Builder {
+            refreshLayout.g0(enabled)
+            return this
+        }
+
+        fun setFooterHeightRatio(ratio: Float): Builder {
+            refreshLayout.o(ratio)
+            return this
+        }
+
+        fun setFooterTriggerRate(rate: Float): Builder {
+            refreshLayout.R(rate)
+            return this
+        }
+
+        fun setRefreshListener(listener: OnRefreshListener): Builder {
+            refreshLayout.n0(listener)
+            return this
+        }
+
+        fun setLoadMoreListener(listener: OnLoadMoreListener): Builder {
+            refreshLayout.G(listener)
+            return this
+        }
+
+        /**
+         * An empty vararg passes an empty array.
+         */
+        fun setPrimaryColors(vararg primaryColorId: Int): Builder {
+            refreshLayout.W(*primaryColorId)
+            return this
+        }
+
+        fun setAnimationDuration(duration: Int): Builder {
+            refreshLayout.n(duration)
+            return this
+        }
+    }
+}
