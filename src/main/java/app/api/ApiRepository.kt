@@ -14,7 +14,10 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
 object ApiRepository : ApiService {
-    val keyName: String = ""
+    val keyName: String = "ServerIp"
+    /** The calls that hand back the body itself, as most callers reach the repository. */
+    val instance get() = SuspendApi
+
     var loggedIn = false
     var ready = false
 
@@ -46,21 +49,21 @@ object ApiRepository : ApiService {
             .addConverterFactory(GsonConverter())
             .build()
             .create(app.network.response.ApiService::class.java)
-            ?.also { app.network.response.ApiService.onCreate(it) }
+            .also { app.network.response.ApiService.onCreate(it) }
     }
 
     override fun get(url: String, map: Map<String, Any>): Single<ResponseBody> = app.network.response.ApiService.create()
-        .getQuery(url, map)
+        .get(url, map)
 
-    override fun put(url: String, map: Map<String, Any>): Single<ResponseBody> = postBody(url, map.toJsonRequestBody())
+    override fun put(url: String, map: Map<String, Any>): Single<ResponseBody> = putBody(url, map.toJsonRequestBody())
 
     override fun postBody(url: String, data: RequestBody): Single<ResponseBody> = app.network.response.ApiService.create()
         .postBody(url, data)
 
     override fun delete(url: String, map: Map<String, String>): Single<ResponseBody> = app.network.response.ApiService.create()
-        .deleteQuery(url, map)
+        .delete(url, map)
 
-    override fun post(url: String, map: Map<String, Any>): Single<ResponseBody> = putBody(url, map.toJsonRequestBody())
+    override fun post(url: String, map: Map<String, Any>): Single<ResponseBody> = postBody(url, map.toJsonRequestBody())
 
     override fun putBody(url: String, data: RequestBody): Single<ResponseBody> = app.network.response.ApiService.create()
         .putBody(url, data)
@@ -69,9 +72,9 @@ object ApiRepository : ApiService {
         app.network.response.ApiService.create().postMultipart(url, file)
 
     override suspend fun coroutinesPostQuery(url: String, map: Map<String, Any>): ResponseBody? =
-        app.network.response.ApiService.create().postFormSuspend(url, map)
+        app.network.response.ApiService.create().coroutinesPostQuery(url, map)
 
-    override suspend fun coroutinesPost(
+    override suspend fun coroutinesPostForm(
         url: String, map: Map<String, Any>, json: Boolean
     ): ResponseBody? =
         if (json) app.network.response.ApiService.create()
@@ -79,10 +82,10 @@ object ApiRepository : ApiService {
                 url, map.toJsonRequestBody()
             )
         else app.network.response.ApiService.create()
-            .postSuspend(url, map)
+            .coroutinesPost(url, map)
 
     override suspend fun coroutinesGet(url: String, map: Map<String, Any>): ResponseBody? = app.network.response.ApiService.create()
-        .getSuspend(url, map)
+        .coroutinesGet(url, map)
 
     override suspend fun coroutinesPost(
         url: String,
@@ -90,10 +93,10 @@ object ApiRepository : ApiService {
         body: RequestBody,
         json: Boolean
     ): ResponseBody? = app.network.response.ApiService.create()
-        .postFormBodySuspend(url, query, body)
+        .coroutinesPost(url, query, body)
 
     override suspend fun coroutinesDelete(url: String, map: Map<String, String>): ResponseBody? = app.network.response.ApiService.create()
-        .deleteSuspend(url, map)
+        .coroutinesDelete(url, map)
 
     override suspend fun coroutinesPostMultipart(
         url: String,
@@ -118,5 +121,16 @@ object ApiRepository : ApiService {
         app.network.response.ApiService.create()
             .putBodySuspend(url, map.toJsonRequestBody())
     else app.network.response.ApiService.create()
-        .putFormSuspend(url, map)
+        .coroutinesPut(url, map)
+
+    override suspend fun coroutinesBodyRequest(url: String, body: RequestBody): ResponseBody? = coroutinesPostRequest(url, body)
+
+    // GET with a query: the fetches that callers name request / coroutinesRequest
+    suspend fun request(url: String, map: Map<String, Any> = emptyMap()): ResponseBody = 
+        app.network.response.ApiService.create().coroutinesGet(url, map)
+
+    suspend fun coroutinesRequest(url: String, map: Map<String, Any> = emptyMap()): ResponseBody = request(url, map)
+
+    suspend fun post(url: String, body: RequestBody): ResponseBody = app.network.response.ApiService.create()
+        .postBodySuspend(url, body)
 }

@@ -13,6 +13,8 @@ import com.tencent.mmkv.MMKV
  * 使用腾讯MMKV库来存储全局数据
  */
 object AppCache {
+    val instance get() = this
+
 
     /**
      * These strings are the names stored in the MMKV file, so renaming one makes its saved value

@@ -15,6 +15,8 @@ import java.util.concurrent.TimeUnit
  *
  */
 object GlobalState {
+    val instance get() = this
+
 
     /**
      * 用户位置

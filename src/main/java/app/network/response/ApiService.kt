@@ -23,9 +23,11 @@ interface ApiService {
     companion object {
         lateinit var api: ApiService
 
-        fun init(service: ApiService) {
+        fun onCreate(service: ApiService) {
             api = service
         }
+
+        fun create() = api
     }
 
     @POST

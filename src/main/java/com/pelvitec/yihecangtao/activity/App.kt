@@ -19,7 +19,8 @@ import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.tencent.bugly.crashreport.CrashReport
 import app.base2.BaseActivity
 import com.velviren.core.network.ZMResponse
-import f.h.b.l_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -39,7 +40,7 @@ class App : BaseApplication() {
             private set
     }
 
-    override fun onMainProcessCreate() {
+    override fun initModules() {
         app = this
 
         ApiRepository.instance.initClient()
@@ -48,7 +49,7 @@ class App : BaseApplication() {
 
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
 
-        ShareLoginManager.register(
+        ShareLoginManager.initWxApi(
             this,
             AppCache.instance.wxAppId,
             AppCache.instance.wxSecret
@@ -73,7 +74,7 @@ class App : BaseApplication() {
             val message = when (e) {
                 is HttpException, is ConnectException -> "网络连接异常"
                 is SocketTimeoutException -> "网络连接超时"
-                is f.h.b.p -> "数据解析异常"
+                is JsonParseException -> "数据解析异常"
                 else -> e.message ?: "No Message Error"
             }
             ZMResponse<T>(message, 110, null)
@@ -106,10 +107,10 @@ class App : BaseApplication() {
 
     fun getCartCount() {
         GlobalScope.launch(context = Dispatchers.Main) {
-            parseResponse<l_2> { ApiRepository.instance.get("rest/goods/getForGoodsCarTypeNumByUserId") }
+            parseResponse<JsonElement> { ApiRepository.instance.get("rest/goods/getForGoodsCarTypeNumByUserId") }
                 .also {
                     if (it.success && it.data != null) {
-                        GlobalState.instance.countLiveData.value = it.data!!.k()
+                        GlobalState.instance.countLiveData.value = it.data!!.asInt
                     }
                 }
         }
