@@ -71,12 +71,12 @@ object ApiRepository : ApiService {
     override fun postMultipart(url: String, file: List<MultipartBody.Part>): Single<ResponseBody> =
         app.network.response.ApiService.create().postMultipart(url, file)
 
-    override suspend fun coroutinesPostQuery(url: String, map: Map<String, Any>): ResponseBody? =
+    override suspend fun coroutinesPostQuery(url: String, map: Map<String, Any>): ResponseBody =
         app.network.response.ApiService.create().coroutinesPostQuery(url, map)
 
     override suspend fun coroutinesPostForm(
         url: String, map: Map<String, Any>, json: Boolean
-    ): ResponseBody? =
+    ): ResponseBody =
         if (json) app.network.response.ApiService.create()
             .postBodySuspend(
                 url, map.toJsonRequestBody()
@@ -84,7 +84,7 @@ object ApiRepository : ApiService {
         else app.network.response.ApiService.create()
             .coroutinesPost(url, map)
 
-    override suspend fun coroutinesGet(url: String, map: Map<String, Any>): ResponseBody? = app.network.response.ApiService.create()
+    override suspend fun coroutinesGet(url: String, map: Map<String, Any>): ResponseBody = app.network.response.ApiService.create()
         .coroutinesGet(url, map)
 
     override suspend fun coroutinesPost(
@@ -92,38 +92,38 @@ object ApiRepository : ApiService {
         query: Map<String, Any>,
         body: RequestBody,
         json: Boolean
-    ): ResponseBody? = app.network.response.ApiService.create()
+    ): ResponseBody = app.network.response.ApiService.create()
         .coroutinesPost(url, query, body)
 
-    override suspend fun coroutinesDelete(url: String, map: Map<String, String>): ResponseBody? = app.network.response.ApiService.create()
+    override suspend fun coroutinesDelete(url: String, map: Map<String, String>): ResponseBody = app.network.response.ApiService.create()
         .coroutinesDelete(url, map)
 
     override suspend fun coroutinesPostMultipart(
         url: String,
         file: List<MultipartBody.Part>
-    ): ResponseBody? = app.network.response.ApiService.create()
+    ): ResponseBody = app.network.response.ApiService.create()
         .postMultipartSuspend(url, file)
 
     override suspend fun coroutinesPostRequest(
         url: String,
         data: RequestBody
-    ): ResponseBody? = app.network.response.ApiService.create()
+    ): ResponseBody = app.network.response.ApiService.create()
         .postBodySuspend(url, data)
 
-    override suspend fun coroutinesPostBody(url: String, data: RequestBody): ResponseBody? = app.network.response.ApiService.create()
+    suspend fun coroutinesPostBody(url: String, data: RequestBody): ResponseBody = app.network.response.ApiService.create()
         .putBodySuspend(url, data)
 
     override suspend fun coroutinesPut(
         url: String,
         map: Map<String, Any>,
         json: Boolean
-    ): ResponseBody? = if (json)
+    ): ResponseBody = if (json)
         app.network.response.ApiService.create()
             .putBodySuspend(url, map.toJsonRequestBody())
     else app.network.response.ApiService.create()
         .coroutinesPut(url, map)
 
-    override suspend fun coroutinesBodyRequest(url: String, body: RequestBody): ResponseBody? = coroutinesPostRequest(url, body)
+    override suspend fun coroutinesBodyRequest(url: String, body: RequestBody): ResponseBody = coroutinesPostRequest(url, body)
 
     // GET with a query: the fetches that callers name request / coroutinesRequest
     suspend fun request(url: String, map: Map<String, Any> = emptyMap()): ResponseBody = 

@@ -12,7 +12,7 @@ import androidx.annotation.ContentView
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
-import app.core2.R
+import cn.shuxiangmendi.user.R
 import app.helper.showToastText
 import app.ui.immersion.ImmersionHelper
 import app.widget.ProgressLoadingDialog

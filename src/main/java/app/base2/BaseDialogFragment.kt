@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.core2.R
+import cn.shuxiangmendi.user.R
 import java.util.UUID
 
 abstract class BaseDialogFragment : DialogFragment() {
@@ -26,7 +26,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         // The fragment adds itself in its own transaction instead of calling super.show.
         manager.beginTransaction().apply {
             add(this@BaseDialogFragment, tag)
-            r()
+            commitAllowingStateLoss()
         }
     }
 

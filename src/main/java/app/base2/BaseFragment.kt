@@ -8,7 +8,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.core2.R
+import cn.shuxiangmendi.user.R
 import app.ui.immersion.ImmersionHelper
 import app.widget.ProgressLoadingDialog
 

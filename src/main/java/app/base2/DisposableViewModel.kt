@@ -1,15 +1,15 @@
 package app.base2
 
-import d.u.r0
+import androidx.lifecycle.ViewModel
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 
-abstract class DisposableViewModel  : r0() {
+abstract class DisposableViewModel  : ViewModel() {
 
     private val disposables by lazy { CompositeDisposable() }
 
-    override fun d() {
-        super.d()
+    public override fun onCleared() {
+        super.onCleared()
         // clear() disposes every added item but keeps the container open for later additions.
         disposables.clear()
     }
@@ -19,7 +19,7 @@ abstract class DisposableViewModel  : r0() {
     }
 
     fun clearDisposables(){
-        d()
+        onCleared()
     }
 
 }

@@ -2,7 +2,7 @@ package app.base2
 
 import app.serverconfig.IpAndPort
 import com.tencent.mmkv.MMKV
-import f.h.b.f_2
+import com.google.gson.Gson
 
 object MmkvCache {
     fun readIp(key:String):String?{
@@ -11,8 +11,8 @@ object MmkvCache {
         if(value.isNullOrEmpty()){
             return null;
         }
-        val gson = f_2();
-        val response = gson.n(value, IpAndPort::class.java)
+        val gson = Gson();
+        val response = gson.fromJson(value, IpAndPort::class.java)
         return response.ip
     }
 
@@ -24,8 +24,8 @@ object MmkvCache {
         if(value.isNullOrEmpty()){
             return null;
         }
-        val gson = f_2();
-        val response = gson.n(value, IpAndPort::class.java)
+        val gson = Gson();
+        val response = gson.fromJson(value, IpAndPort::class.java)
         return response.port
     }
 }

@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.util.Log
+import cn.shuxiangmendi.user.R
 import androidx.multidex.MultiDex
 import com.tencent.mmkv.MMKV
 import com.velviren.core.utils.tri.refresh.ZMSmartRefreshLayout

@@ -85,7 +85,7 @@ object AppCache {
             // Example: stored "1.0", installed "1.1", so the flag becomes true and stays true
             // until it is set to false.
             val latestVersion = mmkv.decodeString(currentVersionKey, "")
-            val appVersion = AppHolder.appContext().versionName()
+            val appVersion = AppHolder.appContext().getVersionName()
 
             if (appVersion != latestVersion) {
                 mmkv.encode(currentVersionKey, appVersion)

@@ -4,7 +4,7 @@ import cn.zallenex.amaplib.model.CityModel
 import cn.zallenex.amaplib.model.ZMLocation
 import com.pelvitec.yihecangtao.activity.model.ShopCart
 import com.pelvitec.yihecangtao.activity.model.UserModel
-import d.u.g0
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
@@ -21,37 +21,37 @@ object GlobalState {
     /**
      * 用户位置
      */
-    val locationLiveData = g0<ZMLocation>()
+    val locationLiveData = MutableLiveData<ZMLocation>()
 
     /**
      * 用户城市
      */
-    val cityLiveData = g0<CityModel>()
+    val cityLiveData = MutableLiveData<CityModel>()
 
     /**
      * 用户信息
      */
-    val userLiveData = g0<UserModel>()
+    val userLiveData = MutableLiveData<UserModel>()
 
     /**
      * 是否启用
      */
-    val enabledLiveData = g0<Boolean>(false)
+    val enabledLiveData = MutableLiveData<Boolean>(false)
 
     /**
      * 计数
      */
-    val countLiveData = g0<Int>()
+    val countLiveData = MutableLiveData<Int>()
 
     /**
      * 刷新标记
      */
-    val refreshLiveData = g0<Boolean>()
+    val refreshLiveData = MutableLiveData<Boolean>()
 
     /**
      * 购物车
      */
-    val shopCartLiveData = g0<List<ShopCart>>()
+    val shopCartLiveData = MutableLiveData<List<ShopCart>>()
 
     /**
      * 计时器
@@ -71,7 +71,7 @@ object GlobalState {
      * loads, and the same holder is returned to every later read.
      */
     private val tickLiveDataLazy = lazy {
-        val liveData = g0<Int>()
+        val liveData = MutableLiveData<Int>()
         ticker.observeOn(AndroidSchedulers.mainThread())
             .subscribe(TickConsumer(liveData))
         liveData
@@ -82,12 +82,12 @@ object GlobalState {
      */
     val tickLiveData by tickLiveDataLazy
 
-    class TickConsumer(private val liveData: g0<Int>) : Consumer<Long> {
+    class TickConsumer(private val liveData: MutableLiveData<Int>) : Consumer<Long> {
         override fun accept(tick: Long) {
             // Uses the shared tickCount, not the emitted tick, so counting continues from its
             // current value: if it is 5, the first emission passes 6.
             tickCount++
-            liveData.p(tickCount)
+            liveData.value = tickCount
         }
     }
 
@@ -95,6 +95,6 @@ object GlobalState {
      * A null result from enabledLiveData reads as false.
      */
     val isEnabled: Boolean
-        get() = enabledLiveData.e() ?: false
+        get() = enabledLiveData.value ?: false
 
 }

@@ -176,7 +176,7 @@ fun Activity.getVersionName(): String {
  */
 fun Activity.hideKeyboard() {
     // With nothing focused, a new unattached View is used, and its window token is null.
-    getInputMethodManager()?.hideSoftInputFromWindow((currentFocus ?: View(this)).windowToken, 0)
+    inputMethodManager?.hideSoftInputFromWindow((currentFocus ?: View(this)).windowToken, 0)
 
     // window!! throws if the activity has no window yet.
     window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -188,7 +188,7 @@ fun Activity.hideKeyboard() {
  * The view must be attached to a window, or its token is null.
  */
 fun Activity.hideKeyboard(view: View) {
-    getInputMethodManager()?.hideSoftInputFromWindow(view.windowToken, 0)
+    inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
 /**
@@ -207,7 +207,7 @@ fun Activity.showKeyboard(et: EditText) {
     et.requestFocus()
     // SHOW_IMPLICIT marks the request as not made explicitly by the user, so an implicit hide may
     // close the keyboard again.
-    getInputMethodManager()?.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT)
+    inputMethodManager?.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT)
 }
 
 /**

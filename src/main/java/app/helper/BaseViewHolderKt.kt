@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
-import app.lib.core.R
+import cn.shuxiangmendi.user.R
 import app.image.transform.GlideImageLoader
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.velviren.core.widget.ratingbar.ZMRatingBar

@@ -76,7 +76,7 @@ fun Map<String, Any>.zmSign(key: String): RequestBody {
     val encrypt: String = Base64.encodeToString(cypher.toByteArray(), Base64.NO_WRAP)
     val data: Map<String, String> = mapOf(
         "object" to encrypt,
-        "sign" to "$encrypt$key".md5
+        "sign" to md5("$encrypt$key")
     )
     val dataJson: String = Gson().toJson(data).also {
         Log.d("ZMAuth", "ZM加密 encrypted data = $it")

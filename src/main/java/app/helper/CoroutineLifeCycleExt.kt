@@ -80,6 +80,6 @@ inline fun <R> requestZMResponse(block: () -> ZMResponse<R>): ZMResponse<R> = tr
             else -> e.message ?: "No Message Error"
         },
         code = 110,
-        source = null
+        data = null
     )
 }

@@ -5,13 +5,13 @@ import androidx.lifecycle.Observer
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 
-fun <T> LiveData<T>.toBehaviorSubject() : BehaviorSubject<T> {
+fun <T : Any> LiveData<T>.toBehaviorSubject() : BehaviorSubject<T> {
     // Seeds the subject with the current value, so new subscribers get it at once. RxJava 3
     // rejects null here.
-    val rxSubject = BehaviorSubject.createDefault(value)
+    val rxSubject = BehaviorSubject.createDefault(value as T)
     // The observer is never removed. Registration must happen on the main thread.
     observeForever(object : Observer<T> {
-        override fun onChanged(value: T?) {
+        override fun onChanged(value: T) {
             // Stops forwarding once the subject has completed.
             if (!rxSubject.hasComplete()) {
                 rxSubject.onNext(value)
@@ -21,11 +21,11 @@ fun <T> LiveData<T>.toBehaviorSubject() : BehaviorSubject<T> {
     return rxSubject
 }
 
-fun <T> LiveData<T>.toPublishSubject(): PublishSubject<T> {
+fun <T : Any> LiveData<T>.toPublishSubject(): PublishSubject<T> {
     // Emits only changes delivered after subscription. No current value is replayed.
     val rxSubject = PublishSubject.create<T>()
     observeForever(object : Observer<T> {
-        override fun onChanged(value: T?) {
+        override fun onChanged(value: T) {
             if (!rxSubject.hasComplete()) {
                 rxSubject.onNext(value)
             }

@@ -1,7 +1,7 @@
 package app.helper
 
 import android.util.Log
-import app.core2.DebugFlags
+import app.core2.ImageLoaderConfig as DebugFlags
 
 private fun getLogTag(clazz: Class<Any>?): String {
     // Anonymous classes have an empty simple name, so they share the generic tag.

@@ -12,23 +12,23 @@ import androidx.core.content.ContextCompat
 import app.core2.BaseApplication
 
 /**
- * Resolved once on first access, so BaseApplication.contextDelegate must already be set by then;
+ * Resolved once on first access, so BaseApplication.CONTEXT must already be set by then;
  * every later call reuses this same Resources.
  */
-val sResources: Resources by lazy { BaseApplication.contextDelegate.resources }
+val sResources: Resources by lazy { BaseApplication.CONTEXT.resources }
 
 /**
  * Goes through ContextCompat so colour lookup also works below API 23.
  */
 @ColorInt
 fun getColor(@ColorRes res: Int): Int =
-    ContextCompat.getColor(BaseApplication.contextDelegate, res)
+    ContextCompat.getColor(BaseApplication.CONTEXT, res)
 
 fun getDimension(@DimenRes res: Int): Float =
     sResources.getDimension(res)
 
 fun getDrawable(@DrawableRes res: Int): Drawable? =
-    ContextCompat.getDrawable(BaseApplication.contextDelegate, res)
+    ContextCompat.getDrawable(BaseApplication.CONTEXT, res)
 
 fun getIntArray(@ArrayRes res: Int): IntArray =
     sResources.getIntArray(res)

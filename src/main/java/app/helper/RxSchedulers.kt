@@ -10,17 +10,17 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  * subscribeOn moves subscription and upstream work to the io pool; when several are chained, the
  * one nearest the source wins.
  */
-fun <T> Flowable<T>.hdIO(): Flowable<T> {
+fun <T : Any> Flowable<T>.hdIO(): Flowable<T> {
     return this
         .subscribeOn(Schedulers.io())
 }
 
-fun <T> Observable<T>.hdIO(): Observable<T> {
+fun <T : Any> Observable<T>.hdIO(): Observable<T> {
     return this
         .subscribeOn(Schedulers.io())
 }
 
-fun <T> Single<T>.hdIO(): Single<T> {
+fun <T : Any> Single<T>.hdIO(): Single<T> {
     return this
         .subscribeOn(Schedulers.io())
 }
@@ -28,17 +28,17 @@ fun <T> Single<T>.hdIO(): Single<T> {
 /**
  * observeOn only moves the operators and subscriber after it to the main thread.
  */
-fun <T> Flowable<T>.toMain(): Flowable<T> {
+fun <T : Any> Flowable<T>.toMain(): Flowable<T> {
     return this
         .observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> Observable<T>.toMain(): Observable<T> {
+fun <T : Any> Observable<T>.toMain(): Observable<T> {
     return this
         .observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> Single<T>.toMain(): Single<T> {
+fun <T : Any> Single<T>.toMain(): Single<T> {
     return this
         .observeOn(AndroidSchedulers.mainThread())
 }
@@ -47,14 +47,14 @@ fun <T> Single<T>.toMain(): Single<T> {
  * Upstream runs on io and results arrive on main; a later subscribeOn cannot override the io
  * choice.
  */
-fun <T> Flowable<T>.zmSchedule(): Flowable<T> {
+fun <T : Any> Flowable<T>.zmSchedule(): Flowable<T> {
     return this.hdIO().toMain()
 }
 
-fun <T> Observable<T>.zmSchedule(): Observable<T> {
+fun <T : Any> Observable<T>.zmSchedule(): Observable<T> {
     return this.hdIO().toMain()
 }
 
-fun <T> Single<T>.zmSchedule(): Single<T> {
+fun <T : Any> Single<T>.zmSchedule(): Single<T> {
     return this.hdIO().toMain()
 }

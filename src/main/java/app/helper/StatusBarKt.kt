@@ -2,7 +2,7 @@ package app.helper
 
 import androidx.annotation.ColorRes
 import androidx.annotation.FloatRange
-import app.R
+import cn.shuxiangmendi.user.R
 import app.ui.immersion.BarBuilder
 
 fun BarBuilder.setStatusColor(

@@ -9,7 +9,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
-import n.d.a.c_2
+import org.joda.time.DateTime
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -212,14 +212,14 @@ fun md5(string: String?): String {
  * @param format 获取字符串的时间格式 默认"yyyy-MM-dd HH:mm:ss"
  * @return 解析失败时返回 null
  */
-fun String?.parseDate(format: String = "yyyy-MM-dd HH:mm:ss"): c_2? {
+fun String?.parseDate(format: String = "yyyy-MM-dd HH:mm:ss"): DateTime? {
     if (this == null) {
         return null
     }
     // SimpleDateFormat is not thread-safe, so each call builds its own.
     val dateFormat = SimpleDateFormat(format, Locale.CHINA)
     return try {
-        c_2(dateFormat.parse(this)!!)
+        DateTime(dateFormat.parse(this)!!)
     } catch (e: java.lang.Exception) {
         null
     }
@@ -343,3 +343,13 @@ fun String.toRequestBody(name: String = "file"): MultipartBody.Part {
 }
 
 fun String.toPair(value: String?): Pair<String, Any?> = this to value
+
+/**
+ * 去掉空格、制表符和换行
+ */
+fun String.replaceBlank(): String = replace(Regex("\\s"), "")
+
+/**
+ * 是否有非空白的内容
+ */
+fun hasText(text: String?): Boolean = !text.isNullOrBlank()

@@ -3,6 +3,7 @@ package app.helper
 import android.content.Context
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import app.core.AppHolder
 
 /**
  *    desc   : Toast扩展
@@ -26,4 +27,17 @@ fun Fragment.toast(resId: Int): Toast? {
 
 fun Fragment.toast(message: CharSequence): Toast? {
     return activity?.toast(message)
+}
+
+/**
+ * Shows msg as a short toast on the app's context; an empty message shows nothing.
+ */
+fun showToastText(msg: CharSequence?) {
+    if (!msg.isNullOrEmpty()) AppHolder.app.toast(msg)
+}
+
+fun showToastText(ctx: Context, msg: CharSequence?) = ctx.showToastText(msg)
+
+fun Context.showToastText(msg: CharSequence?) {
+    if (!msg.isNullOrEmpty()) toast(msg)
 }

@@ -27,7 +27,7 @@ fun isLoggedIn() = hasText(getAccessToken())
  * 保存用户信息到本地存储
  */
 fun saveUserInfo(userInfo: PageState) {
-    KvStore.getInstance("user_sp_name").putValue("user_info", f.h.b.f_2().z(userInfo))
+    KvStore.getInstance("user_sp_name").putValue("user_info", com.google.gson.Gson().toJson(userInfo))
     // The token, user id and phone come from title, timestamp and content of the same PageState,
     // and the getters above read back these keys.
     KvStore.getInstance("user_sp_name").putValue("access_token", userInfo.title)

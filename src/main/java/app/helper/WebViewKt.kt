@@ -35,8 +35,6 @@ fun WebView.zmSetup(ctx: Context) {
     settings.cacheMode = WebSettings.LOAD_NO_CACHE
     settings.allowFileAccess = true
     settings.javaScriptEnabled = true
-    settings.appCachePath = this.context.cacheDir.absolutePath
-    settings.setAppCacheEnabled(true)
 
 
     this.webViewClient = object : WebViewClient() {

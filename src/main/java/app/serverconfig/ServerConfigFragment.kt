@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core2.AppResource
+import cn.shuxiangmendi.user.R as AppResource
 import app.base2.BaseFragment
 import com.client.app.helper.showFragmentToastText
 import com.tencent.mmkv.MMKV

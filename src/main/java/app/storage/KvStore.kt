@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import com.tencent.mmkv.MMKV
 
-import f.h.b.f_2
+import com.google.gson.Gson
 
 /**
  * @Description: 基于 MMKV 的键值存储类
@@ -44,6 +44,8 @@ class KvStore {
          * 获取指定名称的存储实例，名称与当前实例不同时替换当前实例
          * @param preferencesName 存储文件名称
          */
+        fun getInstance(preferencesName: String) = getOrCreate(preferencesName)
+
         fun getOrCreate(preferencesName: String): KvStore {
             // The outer check skips the lock when the name already matches. The inner check
             // repeats it under the lock, so threads racing for the same name build only one
@@ -148,7 +150,7 @@ class KvStore {
         // This reads the string form written by putParcelable. A Parcelable stored through
         // putValue uses MMKV's own encoding instead. An absent key returns null before this parse
         // runs.
-        return f_2().n(
+        return Gson().fromJson(
             mmkv.getString(key, EMPTY_STRING),
             cls
         )
@@ -221,7 +223,7 @@ class KvStore {
     fun putParcelable(key: String, value: Parcelable) {
         mmkv.putString(
             key,
-            f_2().z(value)
+            Gson().toJson(value)
         )
     }
 }

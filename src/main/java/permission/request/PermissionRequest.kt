@@ -7,7 +7,7 @@ import android.os.Build
 
 import d.r.b.c
 
-import app.core2.AppResource
+import cn.shuxiangmendi.user.R as AppResource
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer

@@ -35,7 +35,7 @@ class LoginDialogFragment : BaseDialogFragment(), View.OnClickListener {
 		view.findViewById<View>(R.id.close_bt).setOnClickListener(this)
 		// Tied to the view lifecycle so the observer ends with the view. It also fires with the
 		// current value on observe, so an already logged-in user sees the prompt close at once.
-		GlobalState.enabledLiveData().observe(viewLifecycleOwner, { isLogin ->
+		GlobalState.enabledLiveData.observe(viewLifecycleOwner, { isLogin ->
 			if (isLogin) {
 				dismissAllowingStateLoss()
 			}

@@ -1,6 +1,6 @@
 package app.network.response
 
-import app.helper.scheduleSingle
+import app.helper.zmSchedule
 import com.velviren.core.network.ZMResponse
 import io.reactivex.rxjava3.core.Single
 import okhttp3.ResponseBody
@@ -25,5 +25,5 @@ inline fun <reified T> Single<ZMResponseBody>.zmHandle(): Single<ZMResponse<T>> 
 inline fun <reified T> Single<ZMResponseBody>.zmThen(handle: ErrorHandler<T> = ErrorHandler()): Single<ZMResponse<T>> {
     val processor = object : ResponseProcessor<T>() { }
     // Unlike zmHandle, this accepts a custom error handler and also applies scheduleSingle.
-    return compose(ZMSingleTransformer(processor, handle)).scheduleSingle()
+    return compose(ZMSingleTransformer(processor, handle)).zmSchedule()
 }

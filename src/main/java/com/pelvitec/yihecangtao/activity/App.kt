@@ -45,7 +45,7 @@ class App : BaseApplication() {
 
         ApiRepository.instance.initClient()
         LocationService.init(this)
-        LocationService.initCityCodeDb(application = this)
+        LocationService.initCityCodeDb(app = this)
 
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
 
@@ -83,7 +83,7 @@ class App : BaseApplication() {
 
     private fun loadOpenCity() {
         GlobalScope.launch(Dispatchers.IO) {
-            parseResponse<List<ProvinceModel?>> { ApiRepository.instance.get("rest/city/openList") }
+            parseResponse<List<ProvinceModel>> { ApiRepository.instance.get("rest/city/openList") }
                 .also {
                     if (it.success && it.data != null) {
                         AppCache.instance.openCities = it.data!!
@@ -118,7 +118,7 @@ class App : BaseApplication() {
 
     fun getCartList(tip: Boolean = false, block: ((Boolean) -> Unit) = {}) {
         GlobalScope.launch(context = Dispatchers.Main) {
-            parseResponse<List<ShopCart?>?> { ApiRepository.instance.get("rest/goodsOperate/goodsOperateList") }
+            parseResponse<List<ShopCart>?> { ApiRepository.instance.get("rest/goodsOperate/goodsOperateList") }
                 .also {
                     // The callback gets the success flag before the cart LiveData changes.
                     block(it.success)

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
-import app.R
+import cn.shuxiangmendi.user.R
 import app.base2.BaseActivity
 import com.velviren.core.widget.BaseWebView
 

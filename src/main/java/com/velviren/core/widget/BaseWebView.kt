@@ -1,6 +1,7 @@
 package com.velviren.core.widget
 
 import android.annotation.SuppressLint
+import cn.shuxiangmendi.user.R
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -40,7 +41,7 @@ class BaseWebView : WebView {
             AbsoluteLayout.LayoutParams.MATCH_PARENT, 5, 0, 0
         )
         mProgressBar?.progressDrawable = ContextCompat.getDrawable(
-            context, com.velviren.core.R.drawable.view_webview_progress_layer
+            context, R.drawable.view_webview_progress_layer
         )
         addView(mProgressBar)
         // This client is installed only here, right after mProgressBar is set, so the !! in
@@ -100,7 +101,7 @@ class BaseWebView : WebView {
             try {
                 return BitmapFactory.decodeResource(
                     getResources(),
-                    com.velviren.core.R.drawable.layer_place_holder
+                    R.drawable.layer_place_holder
                 )
             } catch (e: Exception) {
                 return super.getDefaultVideoPoster()
