@@ -137,33 +137,34 @@ class App : BaseApplication() {
         if (!AppCache.instance.isLocationPermission) {
             return
         }
+        // Runs off the main thread, so the LiveData values are posted.
         GlobalScope.launch(Dispatchers.IO) {
             val location = LocationService.locate()
             val lastCity = AppCache.instance.lastCity
             Log.d("Page", "上次选择城市 $lastCity")
             if (location != null) {
-                GlobalState.instance.locationLiveData.value = location
+                GlobalState.instance.locationLiveData.postValue(location)
                 // A city the user picked earlier wins over the located one; the location itself is
                 // still published.
                 if (lastCity == null) {
                     ApiRepository.instance.setCityCode(location.cityCode ?: "")
                     // The located city has no id here, so -1 is used and empty strings stand in
                     // for a missing name or code.
-                    GlobalState.instance.cityLiveData.value = CityModel(
+                    GlobalState.instance.cityLiveData.postValue(CityModel(
                         -1,
                         location.city ?: "",
                         location.cityCode ?: "",
                         location
-                    )
+                    ))
                 } else {
                     ApiRepository.instance.setCityCode(lastCity.cityCode)
-                    GlobalState.instance.cityLiveData.value = lastCity
+                    GlobalState.instance.cityLiveData.postValue(lastCity)
                 }
             } else {
                 // Without a location fix the default city supplies the city code.
                 Log.d("Page", " 未获取到当前位置,使用默认城市${AppCache.instance.defaultCity.name}")
                 ApiRepository.instance.setCityCode(AppCache.instance.defaultCity.cityCode)
-                GlobalState.instance.cityLiveData.value = AppCache.instance.defaultCity
+                GlobalState.instance.cityLiveData.postValue(AppCache.instance.defaultCity)
             }
         }
     }

@@ -1,0 +1,48 @@
+package app.core2
+
+import app.api.ApiRepository
+import app.ext.AppCache
+import app.ext.GlobalState
+import com.pelvitec.yihecangtao.activity.App
+import com.pelvitec.yihecangtao.activity.model.UserModel
+import host.TestServer
+import host.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A1: the Application from the manifest starts against the server that the setting names. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.setUp()
+            AppCache.isLocationPermission = true
+            AppCache.autoLoginInfo = UserModel(id = "1001", token = "t-cached", randomKey = "k")
+        }
+    }
+
+    @Test
+    fun startLoadsCitiesOrderSettingsCityAndCachedLogin() {
+        assertTrue(RuntimeEnvironment.getApplication() is App)
+        assertEquals("http://127.0.0.1:${TestServer.server.port()}/", ApiRepository.cacheTag)
+
+        waitFor { AppCache.openCities.isNotEmpty() && AppCache.orderCancelTime == 15L }
+        assertTrue(AppCache.openCities.flatMap { it.cityList.orEmpty() }.any { it.cityCode == "510400" })
+
+        // no location fix: the default city
+        waitFor { GlobalState.cityLiveData.value != null }
+        assertEquals("510400", GlobalState.cityLiveData.value!!.cityCode)
+        assertEquals("510400", ApiRepository.cityCode)
+
+        waitFor { GlobalState.isEnabled }
+        assertEquals("1001", ApiRepository.userId)
+        assertEquals("t-cached", ApiRepository.authorization)
+    }
+}
