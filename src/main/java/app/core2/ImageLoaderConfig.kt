@@ -1,7 +1,7 @@
 package app.core2
 
 import android.content.Context
-import app.glide.GlideApp
+import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import java.io.File
@@ -12,8 +12,8 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
-import n.d.a.i_2
 import okhttp3.OkHttpClient
+import org.joda.time.DateTimeZone
 
 object ImageLoaderConfig {
 
@@ -44,7 +44,7 @@ object ImageLoaderConfig {
     private fun initGlide(context: Context) {
         // Failures are printed and swallowed, so Glide keeps its default URL loader.
         try {
-            GlideApp.get(context)
+            Glide.get(context)
                 .registry
                 .replace(
                     GlideUrl::class.java,
@@ -61,7 +61,7 @@ object ImageLoaderConfig {
     fun init(ctx: BaseApplication, enabled: Boolean) {
         ImageLoaderConfig.enabled = enabled
         // poolSize is read only here, so changing it after init is not passed on.
-        i_2.K(i_2.h(poolSize))
+        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(poolSize))
         ImageLoaderConfig.cache = ctx.cacheDir
         // externalCacheDir is null when external storage is unavailable, so the internal cache is
         // used instead.

@@ -8,16 +8,17 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
-import f.c.a.s.n_2
-import f.c.a.s.p.a0.e_2
-import f.c.a.s.p.v
-import f.c.a.s.r.d.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import java.security.MessageDigest
 
 /**
  * 部分圆角
  */
-class PartialRoundTransformation(context: Context, radiusPx: Float) : n_2<Bitmap> {
+class PartialRoundTransformation(context: Context, radiusPx: Float) : Transformation<Bitmap> {
     //这也是核心了，圆角半径是多少
     private var radius = radiusPx
     //是否左上角圆角
@@ -28,11 +29,11 @@ class PartialRoundTransformation(context: Context, radiusPx: Float) : n_2<Bitmap
     private var roundBottomLeft = false
     //是否右下角圆角
     private var roundBottomRight = false
-    private val bitmapPool: e_2 = f.c.a.c_2.d(context).g()
-    override fun a(messageDigest: MessageDigest) {
+    private val bitmapPool: BitmapPool = Glide.get(context).bitmapPool
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     }
 
-    override fun b(context: Context, resource: v<Bitmap>, outWidth: Int, outHeight: Int): v<Bitmap> {
+    override fun transform(context: Context, resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> {
         val bitmap = resource.get()
         var targetWidth: Int
         var targetHeight: Int
@@ -65,7 +66,7 @@ class PartialRoundTransformation(context: Context, radiusPx: Float) : n_2<Bitmap
         // target height 200, radius 10 becomes 20.
         radius = radius * (targetHeight.toFloat() / outHeight)
         // 优先从 bitmapPool 中复用位图
-        var output = bitmapPool.f(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
+        var output = bitmapPool.get(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
         if (output == null) {
             output = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
         }
@@ -113,7 +114,7 @@ class PartialRoundTransformation(context: Context, radiusPx: Float) : n_2<Bitmap
             canvas.drawRect(ww - radius, hh - radius, ww, hh, paint)
         }
         //获取待返回的位图
-        return g_2.e(output, bitmapPool)!!
+        return BitmapResource.obtain(output, bitmapPool)!!
     }
 
     /**

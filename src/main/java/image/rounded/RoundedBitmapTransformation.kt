@@ -7,36 +7,35 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
-import f.c.a.s.p.a0.e_2
-import f.c.a.s.r.d.g0
-import f.c.a.s.r.d.h_2
-import i.z2.H0
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import java.security.MessageDigest
 
 /**
  * 全部圆角
  */
-class RoundedBitmapTransformation(val context: Context, val roundedRadius: Int) : h_2() {
+class RoundedBitmapTransformation(val context: Context, val roundedRadius: Int) : BitmapTransformation() {
 
     fun getCacheKey(): String {
-        return RoundedBitmapTransformation::class.java.name + roundedRadius.H0()
+        return RoundedBitmapTransformation::class.java.name + roundedRadius.toString()
     }
 
-    override fun c(pool: e_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
-        // Rounds whatever g0.b returns, using that bitmap's own size rather than outWidth and
-        // outHeight.
-        return roundBitmap(pool, g0.b(pool, toTransform, outWidth, outHeight))
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
+        // Rounds whatever TransformationUtils.centerCrop returns, using that bitmap's own size
+        // rather than outWidth and outHeight.
+        return roundBitmap(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight))
     }
 
 
     /**
      * A null bitmap gives null. A null pool means a new bitmap is always allocated.
      */
-    private fun roundBitmap(pool: e_2?, bitmap: Bitmap?): Bitmap? {
+    private fun roundBitmap(pool: BitmapPool?, bitmap: Bitmap?): Bitmap? {
         if (bitmap == null) {
             return null
         }
-        var output = pool?.f(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+        var output = pool?.get(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
 
         if (output == null) {
             output = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
@@ -62,6 +61,6 @@ class RoundedBitmapTransformation(val context: Context, val roundedRadius: Int) 
         return output
     }
 
-    override fun a(messageDigest: MessageDigest) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
 
 }

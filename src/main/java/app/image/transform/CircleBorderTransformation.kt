@@ -6,15 +6,15 @@ import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Shader
-import f.c.a.s.p.a0.e_2
-import f.c.a.s.r.d.h_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 /**
  * Crops the source to a centered circle and, when built with the two-argument constructor, draws a
  * ring on top. With the no-argument constructor, borderPaint stays null and no ring is drawn.
  */
-class CircleBorderTransformation():h_2() {
+class CircleBorderTransformation():BitmapTransformation() {
 
     private var borderWidth: Float=0f
     private var borderPaint: Paint ?=null
@@ -32,11 +32,11 @@ class CircleBorderTransformation():h_2() {
         borderPaint=paint
     }
 
-    override fun c(pool: e_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
         return cropCircle(pool,toTransform)
     }
 
-    private fun cropCircle(pool: e_2, source:Bitmap?): Bitmap? {
+    private fun cropCircle(pool: BitmapPool, source:Bitmap?): Bitmap? {
         if (source==null) return null
         // The square side is the shorter edge minus half the stroke, truncated. For example, a
         // 200x300 source with a 6 px border gives 197.
@@ -45,7 +45,7 @@ class CircleBorderTransformation():h_2() {
         val x=(source.width-size)/2
         val y=(source.height-size)/2
         val squared=Bitmap.createBitmap(source,x,y,size,size)
-        var result:Bitmap?=pool.f(size,size, Bitmap.Config.ARGB_8888)
+        var result:Bitmap?=pool.get(size,size, Bitmap.Config.ARGB_8888)
         if (result==null){
             result= Bitmap.createBitmap(size,size,Bitmap.Config.ARGB_8888)
         }
@@ -73,7 +73,7 @@ class CircleBorderTransformation():h_2() {
         return CircleBorderTransformation::class.java.name
     }
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
 
     }
 }

@@ -2,14 +2,16 @@ package app.image.transform
 
 import app.core2.BaseApplication
 import app.form.CacheCleaner
+import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
 
-fun d.r.b.c_2.clearGlideCache() {
+fun FragmentActivity.clearGlideCache() {
     // Runs in GlobalScope, tied to no lifecycle, so this returns before the work finishes.
     GlobalScope.launch {
-        f.c.a.c_2.d(this@clearGlideCache).b()
+        Glide.get(this@clearGlideCache).clearDiskCache()
     }
 }
 fun getDiskCacheSize(): String {

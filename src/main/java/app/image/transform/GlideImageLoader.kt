@@ -6,11 +6,12 @@ import android.net.Uri
 import android.widget.ImageView
 import app.core2.AppResource
 import app.helper.getColor
-import d.b.k_2
-import d.b.l0
-import d.b.q
-import f.c.a.l_2
-import f.c.a.w.h_2
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import androidx.annotation.RawRes
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 
  /**
@@ -59,18 +60,19 @@ import java.io.File
 
     }
     private fun applyCircleBorder(imageView: ImageView, model:Any?, placeholder: Int, error: Int,
-                                  borderWidth: Int, @k_2 borderColor:Int){
-        val request=createRequest(imageView,model).c().J0(CircleBorderTransformation(borderWidth,borderColor))
+                                  borderWidth: Int, @ColorInt borderColor:Int){
+        val request=createRequest(imageView,model).centerCrop().transform(CircleBorderTransformation(borderWidth,borderColor))
         val context=imageView.context
         // The placeholder and error drawables get the same ring transformation, so they match the
-        // loaded image.
-        request.B1(createBorderRequest(context,placeholder,borderWidth,borderColor))
-            .B1(createBorderRequest(context,error,borderWidth,borderColor))
-            .i1(imageView)
+        // loaded image. Both go in as thumbnail requests, and the second thumbnail call replaces the
+        // first, so only the error drawable's request is kept.
+        request.thumbnail(createBorderRequest(context,placeholder,borderWidth,borderColor))
+            .thumbnail(createBorderRequest(context,error,borderWidth,borderColor))
+            .into(imageView)
     }
-    private fun createBorderRequest(context: Context, @q placeholderId:Int, borderWidth:Int, @k_2 borderColor:Int):l_2<Drawable> {
-        val placeHolder = h_2().c() as h_2
-        return f.c.a.c_2.D(context).m(placeholderId).a(placeHolder.J0(CircleBorderTransformation(borderWidth,borderColor)))
+    private fun createBorderRequest(context: Context, @DrawableRes placeholderId:Int, borderWidth:Int, @ColorInt borderColor:Int):RequestBuilder<Drawable> {
+        val placeHolder = RequestOptions().centerCrop() as RequestOptions
+        return Glide.with(context).load(placeholderId).apply(placeHolder.transform(CircleBorderTransformation(borderWidth,borderColor)))
     }
     private fun loadRoundedCorners() {
         if (builder.imageView!=null){
@@ -97,14 +99,14 @@ import java.io.File
         val context=imageView.context
         val t=RoundedCornersTransformation(context,radius.toFloat())
         t.setSquareCorners(squareTopLeft,squareTopRight,squareBottomLeft,squareBottomRight)
-        val options= h_2().J0(t)
-        val request= createRequest(imageView,model).c().a(options)
+        val options= RequestOptions().transform(t)
+        val request= createRequest(imageView,model).centerCrop().apply(options)
         // RoundedBitmapTransformation takes an Int radius, so the placeholder radius is truncated.
         // For example, 8.7 becomes 8.
-        request.B1(createRadiusPlaceholder(context,placeholder,radius.toFloat())).B1(createRadiusPlaceholder(context,error,radius.toFloat())).i1(imageView)
+        request.thumbnail(createRadiusPlaceholder(context,placeholder,radius.toFloat())).thumbnail(createRadiusPlaceholder(context,error,radius.toFloat())).into(imageView)
     }
     private fun loadGif(imageView: ImageView) {
-        f.c.a.c_2.D(imageView.context).y().l(builder.model).a(h_2.V0()).i1(imageView)
+        Glide.with(imageView.context).asGif().load(builder.model).apply(RequestOptions.circleCropTransform()).into(imageView)
     }
     private fun loadCircle(){
         if (builder.imageView!=null){
@@ -113,8 +115,8 @@ import java.io.File
 
     }
     private fun applyCircle( imageView: ImageView, model:Any? , placeholder: Int, error:Int){
-        val request= createRequest(imageView,model).c()
-        request.w0(placeholder).x(error).i1(imageView)
+        val request= createRequest(imageView,model).centerCrop()
+        request.placeholder(placeholder).error(error).into(imageView)
     }
 
     private fun loadCenterCrop() {
@@ -125,42 +127,42 @@ import java.io.File
     }
 
     private fun applyCenterCrop( imageView: ImageView, model:Any? , placeholder: Int, error:Int){
-        val request= createRequest(imageView,model).c().a(h_2.V0())
+        val request= createRequest(imageView,model).centerCrop().apply(RequestOptions.circleCropTransform())
         val context=imageView.context
         val radius=android.R.attr.radius.toInt().toFloat()
-        request.B1(createRadiusPlaceholder(context,placeholder,radius)).B1(createRadiusPlaceholder(context,error,radius)).i1(imageView)
+        request.thumbnail(createRadiusPlaceholder(context,placeholder,radius)).thumbnail(createRadiusPlaceholder(context,error,radius)).into(imageView)
     }
 
-    private fun createRadiusPlaceholder( context: Context, @q placeholderId:Int, radius:Float):l_2<Drawable> {
-        val placeHolder = h_2().c() as h_2
-        return f.c.a.c_2.D(context).m(placeholderId).a(
-            placeHolder.J0(RoundedBitmapTransformation(context,radius.toInt()))
+    private fun createRadiusPlaceholder( context: Context, @DrawableRes placeholderId:Int, radius:Float):RequestBuilder<Drawable> {
+        val placeHolder = RequestOptions().centerCrop() as RequestOptions
+        return Glide.with(context).load(placeholderId).apply(
+            placeHolder.transform(RoundedBitmapTransformation(context,radius.toInt()))
         )
     }
 
-    private fun createRequest(imageView: ImageView, model:Any? ): l_2<Drawable> {
-        val l:l_2<Drawable>
-        with(f.c.a.c_2.D(imageView.context)){
+    private fun createRequest(imageView: ImageView, model:Any? ): RequestBuilder<Drawable> {
+        val l:RequestBuilder<Drawable>
+        with(Glide.with(imageView.context)){
             // Int, String, File, Uri and Drawable each go to their own call. Anything else,
             // including null, falls through to l.
             l = when(model){
                 is Int->{
-                    m(model)
+                    load(model)
                 }
                 is String->{
-                    r(model)
+                    load(model)
                 }
                 is File->{
-                    g(model)
+                    load(model)
                 }
                 is Uri->{
-                    e(model)
+                    load(model)
                 }
                 is Drawable->{
-                    h(model)
+                    load(model)
                 }
                 else->{
-                    l(model)
+                    load(model)
                 }
             }
         }
@@ -171,12 +173,12 @@ import java.io.File
 
         var model:Any? = null
 
-        @l0
-        @q
+        @RawRes
+        @DrawableRes
         var placeholder:Int = AppResource.drawable.layer_place_holder
 
-        @l0
-        @q
+        @RawRes
+        @DrawableRes
         var error:Int = placeholder
 
         var centerCrop=false
@@ -220,7 +222,7 @@ import java.io.File
             centerCrop=true
             return this
         }
-        fun borderColor(@k_2 color:Int):Builder{
+        fun borderColor(@ColorInt color:Int):Builder{
             borderColor=color
             return this
         }

@@ -7,24 +7,24 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
-import f.c.a.s.p.a0.e_2
-import f.c.a.s.r.d.g0
-import f.c.a.s.r.d.h_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import java.security.MessageDigest
 
-class RoundedBitmapTransformation(val context: Context, val radius:Int):h_2() {
+class RoundedBitmapTransformation(val context: Context, val radius:Int):BitmapTransformation() {
 
-    override fun c(pool: e_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
-        // Rounding is applied to the result of g0.b for the target size, so the radius is in that
-        // bitmap's pixels.
-        val source=g0.b(pool, toTransform, outWidth, outHeight)
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
+        // Rounding is applied to the result of TransformationUtils.centerCrop for the target size,
+        // so the radius is in that bitmap's pixels.
+        val source=TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
         return roundBitmap(pool,source)
     }
 
-    private fun roundBitmap(pool: e_2, source:Bitmap?): Bitmap? {
+    private fun roundBitmap(pool: BitmapPool, source:Bitmap?): Bitmap? {
         // A null source yields null.
         if (source==null) return  null
-        var result=pool.f(source.width,source.height,Bitmap.Config.ARGB_8888)
+        var result=pool.get(source.width,source.height,Bitmap.Config.ARGB_8888)
         if (result==null){
             result= Bitmap.createBitmap(source.width,source.height,Bitmap.Config.ARGB_8888)
         }
@@ -42,6 +42,6 @@ class RoundedBitmapTransformation(val context: Context, val radius:Int):h_2() {
         return RoundedBitmapTransformation::class.java.name+radius.toString()
     }
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     }
 }

@@ -8,9 +8,10 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
-import f.c.a.s.n_2
-import f.c.a.s.p.v
-import f.c.a.s.r.d.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import java.security.MessageDigest
 
 /**
@@ -19,22 +20,22 @@ import java.security.MessageDigest
  class RoundedCornersTransformation(
     context: Context,
     private var radius: Float
-) : n_2<Bitmap?> {
+) : Transformation<Bitmap?> {
 
     /**
      * The pool is looked up once, from the context given at construction.
      */
-    private val bitmapPool = f.c.a.c_2.d(context).g()
+    private val bitmapPool = Glide.get(context).bitmapPool
     private var squareTopLeft = false
     private var squareTopRight = false
     private var squareBottomLeft = false
     private var squareBottomRight = false
-    override fun b(
+    override fun transform(
         context: Context,
-        resource: v<Bitmap?>,
+        resource: Resource<Bitmap?>,
         outWidth: Int,
         outHeight: Int
-    ): v<Bitmap?> {
+    ): Resource<Bitmap?> {
         // The cast throws if the resource holds null.
         val source : Bitmap = resource.get() as Bitmap
         //crop the source to the aspect ratio of the target size
@@ -65,7 +66,7 @@ import java.security.MessageDigest
         // Scales the radius from target pixels to crop pixels. For example, radius 10 with
         // outHeight 100 and a crop height of 200 becomes 20.
         radius *= height.toFloat() / outHeight
-        var result = bitmapPool.f(width, height, Bitmap.Config.ARGB_8888)
+        var result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888)
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         }
@@ -107,11 +108,11 @@ import java.security.MessageDigest
                 paint
             )
         }
-        // The !! throws if g_2.e yields null.
-        return g_2.e(result as Bitmap, bitmapPool)!!
+        // The !! throws if BitmapResource.obtain yields null.
+        return BitmapResource.obtain(result as Bitmap, bitmapPool)!!
     }
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     }
 
     /**

@@ -5,14 +5,14 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import d.b.m_2
-import d.b.r
+import androidx.annotation.ColorRes
+import androidx.annotation.FloatRange
 
-import f.i.a.b
-import f.i.a.i_2
-import f.i.a.o
-import f.i.a.p
-import f.i.a.q
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.OnBarListener
+import com.gyf.immersionbar.OnKeyboardListener
+import com.gyf.immersionbar.OnNavigationBarListener
 
 /**
  * @Description: 沉浸式状态栏辅助类
@@ -26,8 +26,9 @@ object ImmersionHelper {
      * @return 返回ImmersionBar构建器
      */
     fun forActivity(activity: Activity): BarBuilder {
-        // Each call builds a new BarBuilder that keeps nothing beyond the object i_2.Y2 returns.
-        val immersionBar = i_2.Y2(activity)
+        // Each call builds a new BarBuilder that keeps nothing beyond the object ImmersionBar.with
+        // returns.
+        val immersionBar = ImmersionBar.with(activity)
         return BarBuilder(immersionBar)
     }
 
@@ -38,383 +39,383 @@ object ImmersionHelper {
      */
     fun forFragment(fragment: Fragment, isOnly: Boolean = false): BarBuilder {
         // isOnly is passed through unchanged and is false when omitted.
-        val immersionBar = i_2.f3(fragment, isOnly)
+        val immersionBar = ImmersionBar.with(fragment, isOnly)
         return BarBuilder(immersionBar)
     }
 
     /**
      * 沉浸式状态栏构建器类
      */
-    class BarBuilder(immerBar: i_2) {
+    class BarBuilder(immerBar: ImmersionBar) {
 
         /**
          * This is the builder's only state. Every setter forwards to it in call order and returns
          * this, so chained calls all act on one instance.
          */
-        private val immersionBar: i_2 = immerBar
+        private val immersionBar: ImmersionBar = immerBar
 
         /**
-         * 设置状态栏字体颜色是否为深色
+         * 设置导航栏图标是否为深色（navigationBarDarkIcon）
          */
         fun setStatusDarkFont(flag: Boolean): BarBuilder {
-            immersionBar.s1(flag)
+            immersionBar.navigationBarDarkIcon(flag)
             return this
         }
 
         /**
-         * 设置导航栏图标是否为深色
+         * 设置是否可以修改导航栏颜色（navigationBarEnable）
          */
         fun setNavigationDarkFont(flag: Boolean): BarBuilder {
-            immersionBar.u1(flag)
+            immersionBar.navigationBarEnable(flag)
             return this
         }
 
         /**
-         * 切换ImmersionBar的一个开关选项
+         * 设置EMUI3.x上是否修改导航栏颜色（navigationBarWithEMUI3Enable）
          */
         fun toggleBarOption(flag: Boolean): BarBuilder {
-            immersionBar.v1(flag)
+            immersionBar.navigationBarWithEMUI3Enable(flag)
             return this
         }
 
         /**
-         * 切换ImmersionBar的另一个开关选项
+         * 设置Android 4.4上是否修改导航栏颜色（navigationBarWithKitkatEnable）
          */
         fun toggleBarMode(flag: Boolean): BarBuilder {
-            immersionBar.w1(flag)
+            immersionBar.navigationBarWithKitkatEnable(flag)
             return this
         }
 
         /**
-         * 重置状态栏设置
+         * 移除所有支持颜色变换的View（removeSupportAllView）
          */
         fun reset(): BarBuilder {
-            immersionBar.B1()
+            immersionBar.removeSupportAllView()
             return this
         }
 
         /**
-         * 设置状态栏View
+         * 移除一个支持颜色变换的View（removeSupportView）
          */
         fun setStatusBarView(view: View): BarBuilder {
-            immersionBar.C1(view)
+            immersionBar.removeSupportView(view)
             return this
         }
 
         /**
-         * 清除状态栏View
+         * 重置ImmersionBar的参数（reset）
          */
         fun clearStatusBarView(): BarBuilder {
-            immersionBar.D1()
+            immersionBar.reset()
             return this
         }
 
         /**
          * 设置OnBarListener用来监听系统栏的变化
          */
-        fun setOnBarListener(onBarListener: o): BarBuilder {
-            immersionBar.N1(onBarListener)
+        fun setOnBarListener(onBarListener: OnBarListener): BarBuilder {
+            immersionBar.setOnBarListener(onBarListener)
             return this
         }
 
         /**
          * 设置OnKeyboardListener用来监听软件盘的变化
          */
-        fun setOnKeyboardListener(onKeyboardListener: p): BarBuilder {
-            immersionBar.O1(onKeyboardListener)
+        fun setOnKeyboardListener(onKeyboardListener: OnKeyboardListener): BarBuilder {
+            immersionBar.setOnKeyboardListener(onKeyboardListener)
             return this
         }
 
         /**
          * 设置OnNavigationBarListener用来监听虚拟导航栏的显示与隐藏
          */
-        fun setOnNavigationBarListener(onNavigationBarListener: q): BarBuilder {
-            immersionBar.P1(onNavigationBarListener)
+        fun setOnNavigationBarListener(onNavigationBarListener: OnNavigationBarListener): BarBuilder {
+            immersionBar.setOnNavigationBarListener(onNavigationBarListener)
             return this
         }
 
         /**
-         * Bar的颜色透明值
+         * 状态栏的颜色透明值（statusBarAlpha）
          */
         fun setBarAlpha(f: Float): BarBuilder {
             // This has no range annotation, and f is forwarded exactly as given.
-            immersionBar.o2(f)
+            immersionBar.statusBarAlpha(f)
             return this
         }
 
         /**
          * 设置状态栏的颜色
          */
-        fun setStatusBarColor(@m_2 color: Int): BarBuilder {
-            immersionBar.p2(color)
+        fun setStatusBarColor(@ColorRes color: Int): BarBuilder {
+            immersionBar.statusBarColor(color)
             return this
         }
 
         /**
-         * 设置导航栏的颜色
+         * 设置状态栏变换后的颜色（statusBarColorTransform）
          */
-        fun setNavigationBarColor(@m_2 color: Int): BarBuilder {
-            immersionBar.y2(color)
+        fun setNavigationBarColor(@ColorRes color: Int): BarBuilder {
+            immersionBar.statusBarColorTransform(color)
             return this
         }
 
         /**
-         * 设置标志及状态栏透明度
+         * 设置状态栏字体是否为深色，不支持深色字体时状态栏使用f透明度（statusBarDarkFont）
          * @param f 颜色alpha值
          */
-        fun setStatusAlpha(flag: Boolean, @r(from = 0.0, to = 1.0) f: Float = 0.2f): BarBuilder {
+        fun setStatusAlpha(flag: Boolean, @FloatRange(from = 0.0, to = 1.0) f: Float = 0.2f): BarBuilder {
             // With only the flag given, f is 0.2f, unlike the 0f default of setBarAlphaFlag,
             // setNavigationAlpha and setFullAlpha. For example, setStatusAlpha(true) forwards
             // (true, 0.2f).
-            immersionBar.D2(flag, f)
+            immersionBar.statusBarDarkFont(flag, f)
             return this
         }
 
         /**
-         * 设置标题栏View
+         * 设置状态栏View（statusBarView）
          */
         fun setTitleBarView(titleBar: View): BarBuilder {
-            immersionBar.G2(titleBar)
+            immersionBar.statusBarView(titleBar)
             return this
         }
 
         /**
-         * 设置全屏标志
+         * 设置是否支持ActionBar（supportActionBar）
          */
         fun setFullScreenFlag(haveShadow: Boolean): BarBuilder {
-            immersionBar.H2(haveShadow)
+            immersionBar.supportActionBar(haveShadow)
             return this
         }
 
         /**
-         * 设置导航栏View
+         * 设置标题栏View（titleBar）
          */
         fun setNavigationBarView(view: View): BarBuilder {
-            immersionBar.M2(view)
+            immersionBar.titleBar(view)
             return this
         }
 
         /**
-         * 指定view设置状态栏
+         * 把View的marginTop设为状态栏高度（titleBarMarginTop）
          */
         fun setFitsView(view: View): BarBuilder {
-            immersionBar.Q2(view)
+            immersionBar.titleBarMarginTop(view)
             return this
         }
 
         /**
-         * 重置Padding
+         * 透明状态栏和导航栏（transparentBar）
          */
         fun resetPadding(): BarBuilder {
-            immersionBar.S2()
+            immersionBar.transparentBar()
             return this
         }
 
         /**
-         * 显示状态栏、导航栏
+         * 透明导航栏（transparentNavigationBar）
          */
         fun setBarDisplayEnabled(): BarBuilder {
-            immersionBar.T2()
+            immersionBar.transparentNavigationBar()
             return this
         }
 
         /**
-         * 隐藏状态栏和导航栏
+         * 透明状态栏（transparentStatusBar）
          */
         fun setBarToggled(): BarBuilder {
-            immersionBar.U2()
+            immersionBar.transparentStatusBar()
             return this
         }
 
         /**
-         * 设置标签
+         * 添加标签，保存当前参数（addTag）
          */
         fun setTag(tag: String): BarBuilder {
-            immersionBar.b(tag)
+            immersionBar.addTag(tag)
             return this
         }
 
         /**
-         * 给指定View设置沉浸式
+         * 添加支持颜色变换的View（addViewSupportTransformColor）
          */
         fun attachView(view: View): BarBuilder {
-            immersionBar.c(view)
+            immersionBar.addViewSupportTransformColor(view)
             return this
         }
 
         /**
-         * 给指定View设置沉浸式，附带一个颜色值
+         * 添加支持颜色变换的View，附带变换后的颜色
          */
-        fun attachViewWithId(view: View, @m_2 windowId: Int): BarBuilder {
-            immersionBar.d(view, windowId)
+        fun attachViewWithId(view: View, @ColorRes windowId: Int): BarBuilder {
+            immersionBar.addViewSupportTransformColor(view, windowId)
             return this
         }
 
         /**
-         * 给指定View设置沉浸式，附带两个颜色值
+         * 添加支持颜色变换的View，附带变换前和变换后的颜色
          */
-        fun attachViewWithIds(view: View, @m_2 parentId: Int, @m_2 windowId: Int): BarBuilder {
+        fun attachViewWithIds(view: View, @ColorRes parentId: Int, @ColorRes windowId: Int): BarBuilder {
             // parentId and windowId are forwarded in that order, so swapping the arguments swaps
             // them in the call.
-            immersionBar.e(view, parentId, windowId)
+            immersionBar.addViewSupportTransformColor(view, parentId, windowId)
             return this
         }
 
         /**
-         * 设置方向锁定
+         * 设置是否按状态栏和导航栏的颜色自动切换深色字体和图标（autoDarkModeEnable）
          */
         fun setOrientationLock(flag: Boolean): BarBuilder {
-            immersionBar.l(flag)
+            immersionBar.autoDarkModeEnable(flag)
             return this
         }
 
         /**
-         * 设置标志及透明度
+         * 设置是否按导航栏颜色自动切换深色图标，不支持时使用f透明度（autoNavigationBarDarkModeEnable）
          */
-        fun setBarAlphaFlag(flag: Boolean, @r(from = 0.0, to = 1.0) f: Float = 0f): BarBuilder {
+        fun setBarAlphaFlag(flag: Boolean, @FloatRange(from = 0.0, to = 1.0) f: Float = 0f): BarBuilder {
             // The range annotation marks 0..1 as intended, but nothing here clamps f, so values
             // outside it reach the call unchanged.
-            immersionBar.o(flag, f)
+            immersionBar.autoNavigationBarDarkModeEnable(flag, f)
             return this
         }
 
         /**
-         * 设置导航栏标志及透明度
+         * 设置是否按状态栏颜色自动切换深色字体，不支持时使用f透明度（autoStatusBarDarkModeEnable）
          */
-        fun setNavigationAlpha(flag: Boolean, @r(from = 0.0, to = 1.0) f: Float = 0f): BarBuilder {
+        fun setNavigationAlpha(flag: Boolean, @FloatRange(from = 0.0, to = 1.0) f: Float = 0f): BarBuilder {
             // As with setBarAlphaFlag, f defaults to 0f and is not clamped.
-            immersionBar.q(flag, f)
+            immersionBar.autoStatusBarDarkModeEnable(flag, f)
             return this
         }
 
         /**
-         * 设置整体透明度
+         * 设置状态栏和导航栏的透明度（barAlpha）
          */
-        fun setFullAlpha(@r(from = 0.0, to = 1.0) f: Float = 0f): BarBuilder {
+        fun setFullAlpha(@FloatRange(from = 0.0, to = 1.0) f: Float = 0f): BarBuilder {
             // With no argument this forwards 0f.
-            immersionBar.r(f)
+            immersionBar.barAlpha(f)
             return this
         }
 
         /**
-         * resId获取颜色
+         * 用resId设置状态栏和导航栏的颜色（barColor）
          */
-        fun setStatusBarResId(@m_2 colorResId: Int): BarBuilder {
-            immersionBar.s(colorResId)
+        fun setStatusBarResId(@ColorRes colorResId: Int): BarBuilder {
+            immersionBar.barColor(colorResId)
             return this
         }
 
         /**
-         * resId获取颜色
+         * 用resId设置状态栏和导航栏变换后的颜色（barColorTransform）
          */
-        fun setNavigationBarResId(@m_2 colorResId: Int): BarBuilder {
-            immersionBar.B(colorResId)
+        fun setNavigationBarResId(@ColorRes colorResId: Int): BarBuilder {
+            immersionBar.barColorTransform(colorResId)
             return this
         }
 
         /**
-         * 设置暗黑模式
+         * 设置是否用fitsSystemWindows解决状态栏和布局重叠（fitsSystemWindows）
          */
         fun setDarkMode(darkMode: Boolean): BarBuilder {
-            immersionBar.P(darkMode)
+            immersionBar.fitsSystemWindows(darkMode)
             return this
         }
 
         /**
-         * 设置标题栏颜色
+         * 设置Flyme系统状态栏字体的颜色（flymeOSStatusBarFontColor）
          */
-        fun setTitleBarResId(@m_2 colorResId: Int): BarBuilder {
-            immersionBar.Z(colorResId)
+        fun setTitleBarResId(@ColorRes colorResId: Int): BarBuilder {
+            immersionBar.flymeOSStatusBarFontColor(colorResId)
             return this
         }
 
         /**
-         * 设置标志是否生效
+         * 设置是否全屏，有导航栏时布局延伸到导航栏下（fullScreen）
          */
         fun setFlagActive(flag: Boolean): BarBuilder {
-            immersionBar.c0(flag)
+            immersionBar.fullScreen(flag)
             return this
         }
 
         /**
          * 获取内部的ImmersionBar实例
          */
-        fun getImmersionBar(): i_2 {
+        fun getImmersionBar(): ImmersionBar {
             // This returns the wrapped instance itself, not a copy, so calls made on it change the
             // same state later builder calls work on.
             return immersionBar
         }
 
         /**
-         * 移除标签
+         * 按标签取回保存的参数（getTag）
          */
         fun removeTag(tag: String): BarBuilder {
-            immersionBar.D0(tag)
+            immersionBar.getTag(tag)
             return this
         }
 
         /**
          * 设置隐藏的系统栏
          */
-        fun setBarHide(barHide: b): BarBuilder {
-            immersionBar.N0(barHide)
+        fun setBarHide(barHide: BarHide): BarBuilder {
+            immersionBar.hideBar(barHide)
             return this
         }
 
         /**
-         * 清除隐藏设置
+         * 使以上设置生效（init）
          */
         fun clearBarHide(): BarBuilder {
-            immersionBar.P0()
+            immersionBar.init()
             return this
         }
 
         /**
-         * 适配导航栏图标是否为深色，没有指定应用深色模式
+         * 设置是否解决软键盘与底部输入框的冲突（keyboardEnable）
          */
         fun setNavigationBarDarkFontEnabled(isEnable: Boolean): BarBuilder {
-            immersionBar.c1(isEnable)
+            immersionBar.keyboardEnable(isEnable)
             return this
         }
 
         /**
-         * 适配导航栏图标是否为深色，指定应用深色模式
+         * 设置是否解决软键盘与底部输入框的冲突，view为软键盘模式（keyboardEnable）
          */
         fun setNavigationBarDarkIconEnabled(isEnable: Boolean, view: Int): BarBuilder {
-            immersionBar.d1(isEnable, view)
+            immersionBar.keyboardEnable(isEnable, view)
             return this
         }
 
         /**
-         * 设置状态栏补充颜色
+         * 设置软键盘模式（keyboardMode）
          */
         fun setStatusBarInsetColor(insetColor: Int): BarBuilder {
-            immersionBar.e1(insetColor)
+            immersionBar.keyboardMode(insetColor)
             return this
         }
 
         /**
-         * 设置状态栏，颜色渐变透明度
+         * 设置导航栏的透明度（navigationBarAlpha）
          */
         fun setBarAlphaValue(alpha: Float): BarBuilder {
             // alpha has no range annotation and is forwarded exactly as given.
-            immersionBar.f1(alpha)
+            immersionBar.navigationBarAlpha(alpha)
             return this
         }
 
         /**
-         * 设置状态栏，导航栏颜色
+         * 设置导航栏的颜色（navigationBarColor）
          */
-        fun setBarColorRes(@m_2 color: Int): BarBuilder {
-            immersionBar.g1(color)
+        fun setBarColorRes(@ColorRes color: Int): BarBuilder {
+            immersionBar.navigationBarColor(color)
             return this
         }
 
         /**
-         * 设置标题栏颜色
+         * 设置导航栏变换后的颜色（navigationBarColorTransform）
          */
-        fun setTitleBarColorRes(@m_2 colorResId: Int): BarBuilder {
-            immersionBar.p1(colorResId)
+        fun setTitleBarColorRes(@ColorRes colorResId: Int): BarBuilder {
+            immersionBar.navigationBarColorTransform(colorResId)
             return this
         }
     }
