@@ -3,6 +3,6 @@ package app.core;
 /**
  * Empty class that exists only to carry this annotation.
  */
-@d.m.e_2
+@androidx.databinding.BindingBuildInfo
 public class AppMarker {
 }

@@ -138,7 +138,7 @@ fun loadImage(
             } else {
                 // A nonzero radius loads through PartialRoundTransformation. With radius 0 the
                 // image keeps square corners.
-                val transformation = PartialRoundTransformation(view.context, radius)
+                val transformation = PartialRoundTransformation(view.context, radius.toFloat())
                 Glide.with(view)
                     .load(url)
                     .placeholder(placeholderRes)//占位符

@@ -17,11 +17,11 @@ fun FragmentActivity.clearGlideCache() {
 fun getDiskCacheSize(): String {
     return try {
         val path = File(
-            BaseApplication.contextDelegate.cacheDir,
+            BaseApplication.CONTEXT.cacheDir,
             "image_manager_disk_cache"
         )
         val size = CacheCleaner.getFolderSize(path)
-        CacheCleaner.formatSize(size)
+        CacheCleaner.formatSize(size.toDouble())
     } catch (e: Exception) {
         e.printStackTrace()
         "0B"

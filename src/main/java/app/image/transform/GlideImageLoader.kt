@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
-import app.core2.AppResource
+import cn.shuxiangmendi.user.R as AppResource
 import app.helper.getColor
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
