@@ -1,0 +1,5 @@
+// Stand-in for iFlytek's EvaluatorResult (com.iflytek.cloud): the app names it only as a
+// listener parameter type.
+package com.iflytek.cloud
+
+class EvaluatorResult
