@@ -132,6 +132,8 @@ def inputs = ([framework, manifest.path, rPackage, aaptArgs.join(' ')] + resDirs
 def inputsFile = new File(symDir, 'inputs.txt')
 newest = Math.max(newest, new File(basedir, 'src/build/android.groovy').lastModified())
 if (appRes.isDirectory()) appRes.eachFileRecurse { newest = Math.max(newest, it.lastModified()) }
+def assetsDir = new File(basedir, 'src/main/assets')
+if (assetsDir.isDirectory()) assetsDir.eachFileRecurse { newest = Math.max(newest, it.lastModified()) }
 boolean stale = !apk.isFile() || !genDir.isDirectory() || !inputsFile.isFile() ||
                 inputsFile.getText('UTF-8') != inputs || apk.lastModified() < newest
 if (stale) {
@@ -143,6 +145,8 @@ if (stale) {
     if (rPackage != appPackage) cmd += ['--custom-package', rPackage]
     cmd += aaptArgs
     if (appRes.isDirectory()) cmd += ['-S', appRes.path]
+    def assets = new File(basedir, 'src/main/assets')
+    if (assets.isDirectory()) cmd += ['-A', assets.path]
     resDirs.each { cmd += ['-S', it.path] }
     log.info("aapt: app + ${resDirs.size()} library res folders")
     def proc = cmd.execute()

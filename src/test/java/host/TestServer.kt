@@ -13,6 +13,9 @@ object TestServer {
 
     fun setUp(): StandInServer {
         server.reset()
+        // the app's stores start empty, as on a fresh install
+        listOf("yhct", "user_sp_name").forEach { MMKV.mmkvWithID(it).clear() }
+        MMKV.defaultMMKV().clear()
         MMKV.defaultMMKV().encode("ServerIp", """{"ip":"127.0.0.1","port":"${server.port()}"}""")
         return server
     }

@@ -11,7 +11,7 @@ import java.lang.reflect.Type
 /**
  * A subclass must fix T with a concrete type, because T is read back from its generic superclass.
  */
-abstract class ZMResponseConverter<T>(val body: ResponseBody) : (ResponseBody) -> ZMResponse<T> {
+abstract class ZMResponseConverter<T>(val body: ResponseBody? = null) : (ResponseBody) -> ZMResponse<T> {
 
     /**
      * One Gson instance is created lazily per converter and reused across calls.

@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
-import app.helper.applyIoScheduler
-import app.helper.applyMainScheduler
+import app.helper.hdIO
+import app.helper.toMain
 import app.helper.logWarn
 import app.helper.replaceTail
 import cn.zallenex.amaplib.model.CodeData
@@ -174,8 +174,8 @@ object LocationService {
         districtSearch.query = query
         // The search is built on the caller's thread, run on the IO scheduler inside flatMap, and
         // its result is delivered on the main thread.
-        return Flowable.just(districtSearch).applyIoScheduler()
-            .flatMap(DistrictSearchFunction(city)).applyMainScheduler()
+        return Flowable.just(districtSearch).hdIO()
+            .flatMap(DistrictSearchFunction(city)).toMain()
     }
 
     private class DistrictSearchFunction(private val city: String) :
