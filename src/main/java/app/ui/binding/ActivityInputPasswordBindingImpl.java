@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.client.user.ui.common.click.ClickListener;
+import app.core.click.ClickListener;
 import app.location.vm.LifecycleCallbacks;
 import app.location.vm.PasswordVM;
 
@@ -228,7 +228,7 @@ public class ActivityInputPasswordBindingImpl extends ActivityInputPasswordBindi
                 // localize variables for thread safety
                 LifecycleCallbacks viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onConfirmClick();
+                    viewModel.onLogin();
                 }
                 break;
             }
@@ -236,7 +236,7 @@ public class ActivityInputPasswordBindingImpl extends ActivityInputPasswordBindi
                 // localize variables for thread safety
                 LifecycleCallbacks viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onTitleClick();
+                    viewModel.onForgetPassword();
                 }
                 break;
             }
@@ -244,7 +244,7 @@ public class ActivityInputPasswordBindingImpl extends ActivityInputPasswordBindi
                 // localize variables for thread safety
                 LifecycleCallbacks viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onHintClick();
+                    viewModel.onCodeLogin();
                 }
                 break;
             }

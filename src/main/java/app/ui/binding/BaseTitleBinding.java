@@ -8,19 +8,19 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 
 import cn.shuxiangmendi.user.R;
-import d.b.h0;
-import d.b.i0;
-import d.m.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for activity_base_binding_title. It has no variables and therefore no setters. It
  * exposes only container and divider.
  */
 public abstract class BaseTitleBinding extends ViewDataBinding {
-  @h0
+  @NonNull
   public final LinearLayout container;
 
-  @h0
+  @NonNull
   public final View divider;
 
   /**
@@ -34,43 +34,43 @@ public abstract class BaseTitleBinding extends ViewDataBinding {
   }
 
   /**
-   * All factories use the same layout id. The variants without a component pass l_2.i() as the
-   * component.
+   * All factories use the same layout id. The variants without a component pass
+   * DataBindingUtil.getDefaultComponent() as the component.
    */
-  @h0
-  public static BaseTitleBinding inflateFrom(@h0 LayoutInflater inflater) {
-    return inflateFromWith(inflater, l_2.i());
+  @NonNull
+  public static BaseTitleBinding inflateFrom(@NonNull LayoutInflater inflater) {
+    return inflateFromWith(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static BaseTitleBinding inflateFromWith(@h0 LayoutInflater inflater,
-      @i0 Object component) {
-    return (BaseTitleBinding) ViewDataBinding.r0(inflater, R.layout.activity_base_binding_title, null, false, component);
+  @NonNull
+  public static BaseTitleBinding inflateFromWith(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return (BaseTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_base_binding_title, null, false, component);
   }
 
-  @h0
-  public static BaseTitleBinding inflateFromGroup(@h0 LayoutInflater inflater,
-      @i0 ViewGroup root, boolean attachToRoot) {
-    return inflateFromGroupWith(inflater, root, attachToRoot, l_2.i());
+  @NonNull
+  public static BaseTitleBinding inflateFromGroup(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflateFromGroupWith(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static BaseTitleBinding inflateFromGroupWith(@h0 LayoutInflater inflater,
-      @i0 ViewGroup root, boolean attachToRoot, @i0 Object component) {
-    return (BaseTitleBinding) ViewDataBinding.r0(inflater, R.layout.activity_base_binding_title, root, attachToRoot, component);
+  @NonNull
+  public static BaseTitleBinding inflateFromGroupWith(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (BaseTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_base_binding_title, root, attachToRoot, component);
   }
 
   /**
-   * Unlike the inflate factories, this result is not marked with h0.
+   * Unlike the inflate factories, this result is not marked with NonNull.
    */
-  public static BaseTitleBinding bindView(@h0 View view) {
-    return bindViewWith(view, l_2.i());
+  public static BaseTitleBinding bindView(@NonNull View view) {
+    return bindViewWith(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static BaseTitleBinding bindViewWith(@h0 View view, @i0 Object component) {
-    return (BaseTitleBinding) ViewDataBinding.q(component, view, R.layout.activity_base_binding_title);
+  public static BaseTitleBinding bindViewWith(@NonNull View view, @Nullable Object component) {
+    return (BaseTitleBinding) ViewDataBinding.bind(component, view, R.layout.activity_base_binding_title);
   }
 }

@@ -11,30 +11,30 @@ import androidx.databinding.ViewDataBinding;
 import app.location.vm.ProgressListener;
 import app.location.vm.TextVM;
 import cn.shuxiangmendi.user.R;
-import d.b.h0;
-import d.b.i0;
-import d.m.c_2;
-import d.m.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Abstract binding for activity_login. Only logoImage and hintText are exposed here. The remaining
  * views are held by the subclass.
  */
 public abstract class LoginBinding extends ViewDataBinding {
-  @h0
+  @NonNull
   public final AppCompatImageView logoImage;
 
-  @h0
+  @NonNull
   public final AppCompatTextView hintText;
 
   /**
    * Both variables start null. Their setters are abstract because the subclass must also set its
    * dirty bits when they change.
    */
-  @c_2
+  @Bindable
   public ProgressListener handler;
 
-  @c_2
+  @Bindable
   public TextVM viewModel;
 
   public LoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -48,54 +48,54 @@ public abstract class LoginBinding extends ViewDataBinding {
    * Assigning the handler field directly, without this setter, leaves the subclass dirty bits
    * unchanged.
    */
-  public abstract void setHandler(@i0 ProgressListener handler);
+  public abstract void setHandler(@Nullable ProgressListener handler);
 
-  @i0
+  @Nullable
   public ProgressListener getHandler() {
     return handler;
   }
 
-  public abstract void setViewModel(@i0 TextVM viewModel);
+  public abstract void setViewModel(@Nullable TextVM viewModel);
 
-  @i0
+  @Nullable
   public TextVM getViewModel() {
     return viewModel;
   }
 
   /**
-   * All factories use activity_login. The variants without a component pass l_2.i() as the
-   * component.
+   * All factories use activity_login. The variants without a component pass
+   * DataBindingUtil.getDefaultComponent() as the component.
    */
-  @h0
-  public static LoginBinding inflateFrom(@h0 LayoutInflater inflater) {
-    return inflateFromWith(inflater, l_2.i());
+  @NonNull
+  public static LoginBinding inflateFrom(@NonNull LayoutInflater inflater) {
+    return inflateFromWith(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static LoginBinding inflateFromWith(@h0 LayoutInflater inflater, @i0 Object component) {
-    return (LoginBinding) ViewDataBinding.r0(inflater, R.layout.activity_login, null, false, component);
+  @NonNull
+  public static LoginBinding inflateFromWith(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return (LoginBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_login, null, false, component);
   }
 
-  @h0
-  public static LoginBinding inflateFromGroup(@h0 LayoutInflater inflater, @i0 ViewGroup root,
+  @NonNull
+  public static LoginBinding inflateFromGroup(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflateFromGroupWith(inflater, root, attachToRoot, l_2.i());
+    return inflateFromGroupWith(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static LoginBinding inflateFromGroupWith(@h0 LayoutInflater inflater, @i0 ViewGroup root,
-      boolean attachToRoot, @i0 Object component) {
-    return (LoginBinding) ViewDataBinding.r0(inflater, R.layout.activity_login, root, attachToRoot, component);
+  @NonNull
+  public static LoginBinding inflateFromGroupWith(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return (LoginBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_login, root, attachToRoot, component);
   }
 
-  public static LoginBinding bindView(@h0 View view) {
-    return bindViewWith(view, l_2.i());
+  public static LoginBinding bindView(@NonNull View view) {
+    return bindViewWith(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static LoginBinding bindViewWith(@h0 View view, @i0 Object component) {
-    return (LoginBinding) ViewDataBinding.q(component, view, R.layout.activity_login);
+  public static LoginBinding bindViewWith(@NonNull View view, @Nullable Object component) {
+    return (LoginBinding) ViewDataBinding.bind(component, view, R.layout.activity_login);
   }
 }

@@ -9,20 +9,20 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.client.main.core.generated.callback.ClickListener;
+import app.core.click.ClickListener;
 import app.location.vm.ProgressListener;
 import app.location.vm.TextVM;
 import cn.shuxiangmendi.user.R;
-import d.b.h0;
-import d.b.i0;
-import d.m.k_2;
-import d.u.g0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.MutableLiveData;
 
 public class LoginBindingImpl extends LoginBinding implements ClickListener.ClickHandler {
-  @i0
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @i0
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -31,34 +31,34 @@ public class LoginBindingImpl extends LoginBinding implements ClickListener.Clic
     sViewsWithIds.put(R.id.agree, 4);
   }
 
-  @h0
+  @NonNull
   public final LinearLayout rootLayout;
 
-  @h0
+  @NonNull
   public final FrameLayout frame;
 
-  @h0
+  @NonNull
   public final AppCompatTextView agreeText;
 
-  @i0
+  @Nullable
   public final View.OnClickListener secondClickListener;
 
-  @i0
+  @Nullable
   public final View.OnClickListener firstClickListener;
 
   /**
    * Bits: 0x1 text changed, 0x2 handler, 0x4 view model, 0x8 full rebind. The constructor replaces
-   * this initial -1 through s0().
+   * this initial -1 through invalidateAll().
    */
   public long dirtyFlags = -1L;
 
-  public LoginBindingImpl(@i0 k_2 bindingComponent, @h0 View root) {
+  public LoginBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 5 is the number of view slots; indices 0 to 4 are read below.
-    this(bindingComponent, root, ViewDataBinding.y0(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  public LoginBindingImpl(k_2 bindingComponent, View root, Object[] bindings) {
-    // 1 observed field: the view model's text LiveData, local id 0 in B0.
+  public LoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // 1 observed field: the view model's text LiveData, local id 0 in onFieldChange.
     super(bindingComponent, root, 1
         , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
         , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
@@ -70,27 +70,27 @@ public class LoginBindingImpl extends LoginBinding implements ClickListener.Clic
     this.agreeText = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
     this.agreeText.setTag(null);
     this.hintText.setTag(null);
-    m1(root);
+    setRootTag(root);
     // listeners
     this.secondClickListener = new ClickListener(this, 2);
     this.firstClickListener = new ClickListener(this, 1);
-    // This runs after both listeners are assigned, because the 0x8 bit it sets makes t() attach
-    // them.
-    s0();
+    // This runs after both listeners are assigned, because the 0x8 bit it sets makes
+    // executeBindings() attach them.
+    invalidateAll();
   }
 
   @Override
-  public void s0() {
+  public void invalidateAll() {
     synchronized (this) {
         // This replaces any pending bits instead of OR-ing them in. 0x8 alone still passes the 0xd
         // mask, so the text is rebound as well.
         dirtyFlags = 0x8L;
     }
-    W0();
+    requestRebind();
   }
 
   @Override
-  public boolean q0() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
         if (dirtyFlags != 0) {
             return true;
@@ -100,9 +100,9 @@ public class LoginBindingImpl extends LoginBinding implements ClickListener.Clic
   }
 
   @Override
-  public boolean F1(int variableId, @i0 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Ids 2 and 3 match those passed to f() by the setters. Any other id is rejected with false.
+    // Ids 2 and 3 match those passed to notifyPropertyChanged() by the setters. Any other id is rejected with false.
     if (2 == variableId) {
       setHandler((ProgressListener) variable);
     }
@@ -116,38 +116,38 @@ public class LoginBindingImpl extends LoginBinding implements ClickListener.Clic
   }
 
   @Override
-  public void setHandler(@i0 ProgressListener handler) {
+  public void setHandler(@Nullable ProgressListener handler) {
     this.handler = handler;
     synchronized(this) {
-      // No mask in t() contains 0x2, so a new handler changes no view. It is read only when a
+      // No mask in executeBindings() contains 0x2, so a new handler changes no view. It is read only when a
       // click arrives.
       dirtyFlags |= 0x2L;
     }
-    f(2);
-    super.W0();
+    notifyPropertyChanged(2);
+    super.requestRebind();
   }
 
   @Override
-  public void setViewModel(@i0 TextVM viewModel) {
+  public void setViewModel(@Nullable TextVM viewModel) {
     this.viewModel = viewModel;
     synchronized(this) {
-      // 0x4 lies inside the 0xd mask, so the next t() reads the text from the new view model.
+      // 0x4 lies inside the 0xd mask, so the next executeBindings() reads the text from the new view model.
       dirtyFlags |= 0x4L;
     }
-    f(3);
-    super.W0();
+    notifyPropertyChanged(3);
+    super.requestRebind();
   }
 
   @Override
-  public boolean B0(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelText((g0<CharSequence>) object, fieldId);
+        return onChangeViewModelText((MutableLiveData<CharSequence>) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeViewModelText(g0<CharSequence> ViewModelText, int fieldId) {
+  private boolean onChangeViewModelText(MutableLiveData<CharSequence> ViewModelText, int fieldId) {
     // 0 stands for a change of the whole value
     if (fieldId == 0) {
       synchronized(this) {
@@ -159,7 +159,7 @@ public class LoginBindingImpl extends LoginBinding implements ClickListener.Clic
   }
 
   @Override
-  public void t() {
+  public void executeBindings() {
     // The flags are copied and cleared under the lock. A change that arrives during this pass then
     // sets fresh bits for the next pass instead of being lost.
     long dirtyFlags = 0;
@@ -177,12 +177,12 @@ public class LoginBindingImpl extends LoginBinding implements ClickListener.Clic
         if (viewModel != null) {
           viewModelText = viewModel.getText();
         }
-        I1(0, viewModelText);
+        updateLiveDataRegistration(0, viewModelText);
 
         if (viewModelText != null) {
           // With no view model or no LiveData, the text stays null and hintText still receives
           // that null below.
-          viewModelTextGet = viewModelText.e();
+          viewModelTextGet = viewModelText.getValue();
         }
     }
     if ((dirtyFlags & 0x8L) != 0) {
@@ -192,12 +192,12 @@ public class LoginBindingImpl extends LoginBinding implements ClickListener.Clic
     }
     if ((dirtyFlags & 0xdL) != 0) {
 
-        d.m.d0.f0.A(this.hintText, viewModelTextGet);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, viewModelTextGet);
     }
   }
   // Listener Stub Implementations
   @Override
-  public final void onClickCallback(int sourceId, View callbackArg) {
+  public final void onClick(int sourceId, View callbackArg) {
     // 1 comes from the frame, 2 from agreeText. With no handler set, a click does nothing.
     switch(sourceId) {
       case 1: {
@@ -213,7 +213,7 @@ public class LoginBindingImpl extends LoginBinding implements ClickListener.Clic
 
 
 
-          handler.onFailure();
+          handler.onWxLogin();
         }
         return;
       }
@@ -230,7 +230,7 @@ public class LoginBindingImpl extends LoginBinding implements ClickListener.Clic
 
 
 
-          handler.onSuccess();
+          handler.onPhoneLogin();
         }
         return;
       }

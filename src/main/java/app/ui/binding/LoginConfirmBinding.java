@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import app.location.vm.ActionHandler;
 import app.location.vm.CityPickerVM;
 import cn.shuxiangmendi.user.R;
-import d.b.h0;
-import d.b.i0;
-import d.m.c_2;
-import d.m.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for activity_login_confirm with no view fields, only the two variables.
@@ -22,10 +22,10 @@ public abstract class LoginConfirmBinding extends ViewDataBinding {
    * viewModel is declared as ActionHandler and handler as CityPickerVM. The setters and getters
    * use these types.
    */
-  @c_2
+  @Bindable
   public ActionHandler viewModel;
 
-  @c_2
+  @Bindable
   public CityPickerVM handler;
 
   /**
@@ -35,58 +35,58 @@ public abstract class LoginConfirmBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setViewModel(@i0 ActionHandler viewModel);
+  public abstract void setViewModel(@Nullable ActionHandler viewModel);
 
-  @i0
+  @Nullable
   public ActionHandler getViewModel() {
     return viewModel;
   }
 
-  public abstract void setHandler(@i0 CityPickerVM handler);
+  public abstract void setHandler(@Nullable CityPickerVM handler);
 
-  @i0
+  @Nullable
   public CityPickerVM getHandler() {
     return handler;
   }
 
   /**
-   * All factories use activity_login_confirm. The variants without a component pass l_2.i() as the
-   * component.
+   * All factories use activity_login_confirm. The variants without a component pass
+   * DataBindingUtil.getDefaultComponent() as the component.
    */
-  @h0
-  public static LoginConfirmBinding inflateFrom(@h0 LayoutInflater inflater) {
-    return inflateFromWith(inflater, l_2.i());
+  @NonNull
+  public static LoginConfirmBinding inflateFrom(@NonNull LayoutInflater inflater) {
+    return inflateFromWith(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static LoginConfirmBinding inflateFromWith(@h0 LayoutInflater inflater,
-      @i0 Object component) {
-    return (LoginConfirmBinding) ViewDataBinding.r0(inflater, R.layout.activity_login_confirm, null, false, component);
+  @NonNull
+  public static LoginConfirmBinding inflateFromWith(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return (LoginConfirmBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_login_confirm, null, false, component);
   }
 
-  @h0
-  public static LoginConfirmBinding inflateFromGroup(@h0 LayoutInflater inflater,
-      @i0 ViewGroup root, boolean attachToRoot) {
-    return inflateFromGroupWith(inflater, root, attachToRoot, l_2.i());
+  @NonNull
+  public static LoginConfirmBinding inflateFromGroup(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflateFromGroupWith(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static LoginConfirmBinding inflateFromGroupWith(@h0 LayoutInflater inflater,
-      @i0 ViewGroup root, boolean attachToRoot, @i0 Object component) {
-    return (LoginConfirmBinding) ViewDataBinding.r0(inflater, R.layout.activity_login_confirm, root, attachToRoot, component);
+  @NonNull
+  public static LoginConfirmBinding inflateFromGroupWith(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (LoginConfirmBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_login_confirm, root, attachToRoot, component);
   }
 
   /**
-   * Unlike the inflate factories, this result is not marked with h0.
+   * Unlike the inflate factories, this result is not marked with NonNull.
    */
-  public static LoginConfirmBinding bindView(@h0 View view) {
-    return bindViewWith(view, l_2.i());
+  public static LoginConfirmBinding bindView(@NonNull View view) {
+    return bindViewWith(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static LoginConfirmBinding bindViewWith(@h0 View view, @i0 Object component) {
-    return (LoginConfirmBinding) ViewDataBinding.q(component, view, R.layout.activity_login_confirm);
+  public static LoginConfirmBinding bindViewWith(@NonNull View view, @Nullable Object component) {
+    return (LoginConfirmBinding) ViewDataBinding.bind(component, view, R.layout.activity_login_confirm);
   }
 }

@@ -144,7 +144,7 @@ public class PasswordInputBindingImpl extends PasswordInputBinding  {
             case 1 :
                 return onChangeViewModelMessage((MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeViewModelLoading((d.u.e0<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelLoading((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
             case 3 :
                 return onChangeViewModelPassword((MutableLiveData<java.lang.String>) object, fieldId);
         }
@@ -170,7 +170,7 @@ public class PasswordInputBindingImpl extends PasswordInputBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(d.u.e0<java.lang.Boolean> ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(androidx.lifecycle.MediatorLiveData<java.lang.Boolean> ViewModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;

@@ -1,0 +1,174 @@
+package cn.shuxiangmendi.user;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.ui.binding.ActivityBaseBindingTitleBinding;
+import app.ui.binding.ActivityBindPhoneBinding;
+import app.ui.binding.ActivityInputPasswordBindingImpl;
+import app.ui.binding.ActivityLoginConfirmBinding;
+import app.ui.binding.ActivityLoginPhoneBinding;
+import app.ui.binding.ActivityResetPasswordBinding;
+import app.ui.binding.LoginBindingImpl;
+import app.ui.binding.PasswordInputBindingImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The app's mapper: layout ids and root-view tags to binding classes, for the layouts that are
+ * in the build so far (the title shell and the login screens). It keeps the local indices of the
+ * full registry in com.pelvitec.yihecangtao.activity.DataBinderMapperImpl, which takes over once
+ * all of its bindings are in. Layouts it does not know are answered with null or 0.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    public static final int LAYOUT_ACTIVITY_BASE_BINDING_TITLE = 2;
+
+    public static final int LAYOUT_ACTIVITY_BIND_PHONE = 3;
+
+    public static final int LAYOUT_ACTIVITY_INPUT_CODE = 10;
+
+    public static final int LAYOUT_ACTIVITY_INPUT_PASSWORD = 11;
+
+    public static final int LAYOUT_ACTIVITY_LOGIN = 14;
+
+    public static final int LAYOUT_ACTIVITY_LOGIN_CONFIRM = 15;
+
+    public static final int LAYOUT_ACTIVITY_LOGIN_PHONE = 16;
+
+    public static final int LAYOUT_ACTIVITY_RESET_PASSWORD = 18;
+
+    public static final SparseIntArray LAYOUT_ID_BY_VIEW_TAG_INDEX = new SparseIntArray(8);
+
+    static {
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_base_binding_title, LAYOUT_ACTIVITY_BASE_BINDING_TITLE);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_bind_phone, LAYOUT_ACTIVITY_BIND_PHONE);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_input_code, LAYOUT_ACTIVITY_INPUT_CODE);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_input_password, LAYOUT_ACTIVITY_INPUT_PASSWORD);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_login, LAYOUT_ACTIVITY_LOGIN);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_login_confirm, LAYOUT_ACTIVITY_LOGIN_CONFIRM);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_login_phone, LAYOUT_ACTIVITY_LOGIN_PHONE);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_reset_password, LAYOUT_ACTIVITY_RESET_PASSWORD);
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int localizedLayoutId = LAYOUT_ID_BY_VIEW_TAG_INDEX.get(layoutId);
+        if(localizedLayoutId > 0) {
+            final Object tag = view.getTag();
+            if(tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            switch(localizedLayoutId) {
+                case  LAYOUT_ACTIVITY_BASE_BINDING_TITLE: {
+                    if ("layout/activity_base_binding_title_0".equals(tag)) {
+                        return new ActivityBaseBindingTitleBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_base_binding_title is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_BIND_PHONE: {
+                    if ("layout/activity_bind_phone_0".equals(tag)) {
+                        return new ActivityBindPhoneBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_bind_phone is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_INPUT_CODE: {
+                    if ("layout/activity_input_code_0".equals(tag)) {
+                        return new PasswordInputBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_input_code is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_INPUT_PASSWORD: {
+                    if ("layout/activity_input_password_0".equals(tag)) {
+                        return new ActivityInputPasswordBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_input_password is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_LOGIN: {
+                    if ("layout/activity_login_0".equals(tag)) {
+                        return new LoginBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_LOGIN_CONFIRM: {
+                    if ("layout/activity_login_confirm_0".equals(tag)) {
+                        return new ActivityLoginConfirmBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_login_confirm is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_LOGIN_PHONE: {
+                    if ("layout/activity_login_phone_0".equals(tag)) {
+                        return new ActivityLoginPhoneBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_login_phone is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_RESET_PASSWORD: {
+                    if ("layout/activity_reset_password_0".equals(tag)) {
+                        return new ActivityResetPasswordBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_reset_password is invalid. Received: " + tag);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        // None of these layouts has a merge root, so there is never more than one root view.
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    public static class InnerBrLookup {
+        public static final SparseArray<String> sKeys = new SparseArray<String>(4);
+
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.codeViewModel, "codeViewModel");
+            sKeys.put(BR.view, "view");
+            sKeys.put(BR.viewModel, "viewModel");
+        }
+    }
+
+    public static class InnerLayoutIdLookup {
+        public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+
+        static {
+            sKeys.put("layout/activity_base_binding_title_0", R.layout.activity_base_binding_title);
+            sKeys.put("layout/activity_bind_phone_0", R.layout.activity_bind_phone);
+            sKeys.put("layout/activity_input_code_0", R.layout.activity_input_code);
+            sKeys.put("layout/activity_input_password_0", R.layout.activity_input_password);
+            sKeys.put("layout/activity_login_0", R.layout.activity_login);
+            sKeys.put("layout/activity_login_confirm_0", R.layout.activity_login_confirm);
+            sKeys.put("layout/activity_login_phone_0", R.layout.activity_login_phone);
+            sKeys.put("layout/activity_reset_password_0", R.layout.activity_reset_password);
+        }
+    }
+}
