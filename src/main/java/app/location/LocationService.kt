@@ -4,10 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
-import app.helper.applyIoScheduler
-import app.helper.applyMainScheduler
+import app.helper.hdIO
 import app.helper.logWarn
 import app.helper.replaceTail
+import app.helper.toMain
 import cn.zallenex.amaplib.model.CodeData
 import cn.zallenex.amaplib.model.ProvinceModel
 import cn.zallenex.amaplib.model.ZMLocation
@@ -174,8 +174,8 @@ object LocationService {
         districtSearch.query = query
         // The search is built on the caller's thread, run on the IO scheduler inside flatMap, and
         // its result is delivered on the main thread.
-        return Flowable.just(districtSearch).applyIoScheduler()
-            .flatMap(DistrictSearchFunction(city)).applyMainScheduler()
+        return Flowable.just(districtSearch).hdIO()
+            .flatMap(DistrictSearchFunction(city)).toMain()
     }
 
     private class DistrictSearchFunction(private val city: String) :

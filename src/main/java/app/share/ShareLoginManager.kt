@@ -11,10 +11,10 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import app.core.file.AppDirs
-import app.core.network.RetrofitCreator
-import app.core.util.ResponseParser
-import app.core.util.applySchedulers
-import app.core.util.toJsonBody
+import app.api.ApiRepository
+import app.helper.ZMResponseConverter
+import app.helper.toJsonRequestBody
+import app.helper.zmSchedule
 import app.share.util.toByteArray
 import com.alipay.sdk.app.AuthTask
 import com.alipay.sdk.app.PayTask
@@ -48,7 +48,7 @@ import com.zm.share.model.WxRes
 import com.zm.share.model.WxToken
 import com.zm.share.model.AliPayRes
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
@@ -224,11 +224,11 @@ object ShareLoginManager : IWXAPIEventHandler {
 
             val response = runCatching {
 
-                val body = RetrofitCreator.instance().get(url)
+                val body = ApiRepository.request(url)
 
                 return@runCatching withContext(Dispatchers.IO) {
 
-                    return@withContext (object : ResponseParser<String>() {})(body)
+                    return@withContext (object : ZMResponseConverter<String>(body) {})(body)
                 }
 
             }.getOrElse {
@@ -241,7 +241,7 @@ object ShareLoginManager : IWXAPIEventHandler {
 
                     it is SocketTimeoutException -> "网络连接超时"
 
-                    it is p -> "数据解析异常"
+                    it is JsonParseException -> "数据解析异常"
 
                     else -> it.message ?: "No Message Error"
                 }
@@ -319,8 +319,8 @@ object ShareLoginManager : IWXAPIEventHandler {
         //没有缓存token时先请求token
         if (wxToken.isEmpty()) {
             Log.d("Page", "发送wx token请求")
-            RetrofitCreator.instance()
-                .rxGet(
+            ApiRepository
+                .get(
                     "https://api.weixin.qq.com/sns/oauth2/access_token",
                     mapOf(
                         "appid" to wxAppId,
@@ -329,7 +329,7 @@ object ShareLoginManager : IWXAPIEventHandler {
                         "grant_type" to "authorization_code"
                     )
                 )
-                .applySchedulers()
+                .zmSchedule()
                 .subscribe(WxTokenConsumer(code), WxTokenErrorConsumer)
         }else {
             requestWxUserInfo(code)
@@ -586,11 +586,11 @@ object ShareLoginManager : IWXAPIEventHandler {
 
             val response = runCatching {
 
-                val body = RetrofitCreator.instance().post(url, params.toJsonBody())
+                val body = ApiRepository.post(url, params.toJsonRequestBody())
 
                 return@runCatching withContext(Dispatchers.IO) {
 
-                    return@withContext (object : ResponseParser<AliPayRes>() {})(body)
+                    return@withContext (object : ZMResponseConverter<AliPayRes>(body) {})(body)
                 }
 
             }.getOrElse {
@@ -603,7 +603,7 @@ object ShareLoginManager : IWXAPIEventHandler {
 
                     it is SocketTimeoutException -> "网络连接超时"
 
-                    it is p -> "数据解析异常"
+                    it is JsonParseException -> "数据解析异常"
 
                     else -> it.message ?: "No Message Error"
                 }
@@ -657,11 +657,11 @@ object ShareLoginManager : IWXAPIEventHandler {
 
             val response = runCatching {
 
-                val body = RetrofitCreator.instance().post(url, params.toJsonBody())
+                val body = ApiRepository.post(url, params.toJsonRequestBody())
 
                 withContext(Dispatchers.IO) {
 
-                    return@withContext (object : ResponseParser<WxPayInfo>() {})(body)
+                    return@withContext (object : ZMResponseConverter<WxPayInfo>(body) {})(body)
                 }
 
             }.getOrElse {
@@ -674,7 +674,7 @@ object ShareLoginManager : IWXAPIEventHandler {
 
                     it is SocketTimeoutException -> "网络连接超时"
 
-                    it is p -> "数据解析异常"
+                    it is JsonParseException -> "数据解析异常"
 
                     else -> it.message ?: "No Message Error"
                 }
@@ -725,15 +725,15 @@ object ShareLoginManager : IWXAPIEventHandler {
 
     private fun requestWxUserInfo(code: String) {
         Log.d("Page", "发送wx 获取用户信息")
-        RetrofitCreator.instance()
-            .rxGet(
+        ApiRepository
+            .get(
                 "https://api.weixin.qq.com/sns/userinfo",
                 mapOf(
                     "access_token" to wxToken,
                     "openid" to wxOpenId
                 )
             )
-            .applySchedulers()
+            .zmSchedule()
             .subscribe(WxUserInfoConsumer(code), WxUserInfoErrorConsumer)
     }
 
