@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.ui.binding.BaseTitleBinding
-import app.ui.immersion.ImmersionHelper
 import cn.shuxiangmendi.user.R
 
 /**
@@ -43,11 +42,9 @@ abstract class BaseTitleActivity<B : ViewDataBinding>(@LayoutRes val layoutId: I
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionHelper
-            .BarBuilder
-            .create(viewModel.host(), isTitleBarEnabled())
+        viewModel
             .setNavigationBarDarkFontEnabled(isImmersive())
-            .setTitleBarLayout(titleLayout)
+            .setTitleBarView(titleLayout)
             .clearBarHide()
         tvLeft.setOnClickListener { onBackPressed() }
     }
@@ -80,10 +77,12 @@ abstract class BaseTitleActivity<B : ViewDataBinding>(@LayoutRes val layoutId: I
         tvTitle.text = getString(titleId)
     }
 
-    abstract fun onBindingReady(binding: B)
+    open fun onBindingReady(binding: B) = onBindViewModel(binding)
+
+    open fun onBindViewModel(binding: B) {}
 
     open fun isTitleBarEnabled(): Boolean = true
 
-    open fun isImmersive(): Boolean = false
+    override fun isImmersive(): Boolean = false
 
 }

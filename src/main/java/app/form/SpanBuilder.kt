@@ -22,6 +22,8 @@ class SpanBuilder {
 
         fun newBuilder() = SpanBuilder()
 
+        fun create() = newBuilder()
+
         fun createWithFont(
             value: CharSequence,
             color: Int,
@@ -68,6 +70,8 @@ class SpanBuilder {
     }
 
     val text = SpannableStringBuilder()
+
+    fun build() = text
 
     fun append(value: CharSequence): SpanBuilder {
         text.append(value)

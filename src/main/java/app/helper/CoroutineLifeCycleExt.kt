@@ -25,6 +25,11 @@ fun AppCompatActivity.runInLifeCycle(block: suspend () -> Unit) {
     }
 }
 
+fun AppCompatActivity.runInLifeCycleScope(block: suspend () -> Unit) = runInLifeCycle(block)
+
+@JvmName("runInLifeCycleScopeOf")
+fun runInLifeCycleScope(activity: AppCompatActivity, block: suspend () -> Unit) = activity.runInLifeCycle(block)
+
 fun Fragment.runInLifeCycle(block: suspend () -> Unit) {
     lifecycleScope.launch(Dispatchers.Main) {
         block()

@@ -58,3 +58,5 @@ fun <T : Any> Observable<T>.zmSchedule(): Observable<T> {
 fun <T : Any> Single<T>.zmSchedule(): Single<T> {
     return this.hdIO().toMain()
 }
+
+fun <T : Any> Single<T>.scheduleSingle(): Single<T> = zmSchedule()

@@ -162,6 +162,13 @@ fun CharSequence?.isPhoneNumber(regex: String = "(^(13|14|15|16|17|18|19)[0-9]{9
 
 }
 
+fun CharSequence?.isValidPhone(): Boolean = isPhoneNumber()
+
+/**
+ * An SMS code is 4 digits.
+ */
+fun CharSequence?.isValidCode(): Boolean = isDigitsWithLength()
+
 fun String?.isNotEmpty(): Boolean {
     return this != null && this.length != 0
 }
@@ -206,6 +213,9 @@ fun md5(string: String?): String {
     }
     return ""
 }
+
+@JvmName("md5Of")
+fun String?.md5(): String = md5(this)
 
 /**
  *  将 String 转换为日期

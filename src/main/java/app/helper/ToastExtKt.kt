@@ -36,6 +36,7 @@ fun showToastText(msg: CharSequence?) {
     if (!msg.isNullOrEmpty()) AppHolder.app.toast(msg)
 }
 
+@JvmName("showToastTextIn")
 fun showToastText(ctx: Context, msg: CharSequence?) = ctx.showToastText(msg)
 
 fun Context.showToastText(msg: CharSequence?) {

@@ -1,12 +1,12 @@
 package app.location.vm
 
 /**
- * Single completion click callback.
+ * Single confirm click callback.
  */
 interface ClickListener {
 
     /**
-     * 完成
+     * 确认
      */
-    fun onClick2()
+    fun onConfirm()
 }

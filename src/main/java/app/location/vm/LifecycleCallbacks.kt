@@ -1,21 +1,21 @@
 package app.location.vm
 
 /**
- * Init, start and stop hooks that an implementer receives in turn.
+ * Taps of the password login page: login, code login and forgotten password.
  */
 interface LifecycleCallbacks {
     /**
-     * 初始化
+     * 登录
      */
-    fun onInit()
+    fun onLogin()
 
     /**
-     * 启动
+     * 验证码登录
      */
-    fun onStart()
+    fun onCodeLogin()
 
     /**
-     * 停止
+     * 忘记密码
      */
-    fun onStop()
+    fun onForgetPassword()
 }

@@ -1,12 +1,12 @@
 package app.location.vm
 
 /**
- * List item actions: open, close, select, delete and reset.
+ * Taps of the phone login page: phone login, next step, the two protocol links and WeChat login.
  */
 interface ListActionHandler {
-    fun onOpen()
-    fun onClose()
-    fun onSelect()
-    fun onDelete()
-    fun onReset()
+    fun onPhoneLogin()
+    fun onConfirm()
+    fun onServiceProtocol()
+    fun onPrivacyProtocol()
+    fun onWxLogin()
 }

@@ -3,7 +3,7 @@ package app.location.vm
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.base2.DisposableViewModel
-import app.ext.isValidPassword
+import app.helper.isValidPassword
 
 class PasswordMatchVM : DisposableViewModel() {
     val password: MutableLiveData<String> = MutableLiveData("")

@@ -2,7 +2,7 @@ package app.location.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.base2.DisposableViewModel
 
 class PasswordVM : DisposableViewModel() {
@@ -11,5 +11,5 @@ class PasswordVM : DisposableViewModel() {
      * Valid at eight or more characters: "abcdefgh" passes, "abcdefg" fails; the initial "" starts
      * false.
      */
-    val passwordValid: LiveData<Boolean> = Transformations.map(password) { it.length >= 8 }
+    val passwordValid: LiveData<Boolean> = password.map { it.length >= 8 }
 }

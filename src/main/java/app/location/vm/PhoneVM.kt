@@ -2,7 +2,7 @@ package app.location.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.base2.DisposableViewModel
 import app.helper.isValidPhone
 
@@ -11,6 +11,6 @@ class PhoneVM : DisposableViewModel() {
     /**
      * phone starts empty, so phoneValid emits nothing until a number is set.
      */
-    val phoneValid: LiveData<Boolean> = Transformations.map(phone) { it.isValidPhone() }
+    val phoneValid: LiveData<Boolean> = phone.map { it.isValidPhone() }
     val phoneError: MutableLiveData<CharSequence> = MutableLiveData()
 }

@@ -3,26 +3,26 @@ package app.location.vm
 import app.base.binding.BindingHost
 
 /**
- * Progress show and hide callbacks plus success and failure results.
+ * Taps of the login page: the two protocol links, phone login and WeChat login.
  */
 interface ProgressListener : BindingHost {
     /**
-     * 显示进度
+     * 服务协议
      */
-    fun onShowProgress()
+    fun onServiceProtocol()
 
     /**
-     * 显示结束
+     * 隐私政策
      */
-    fun onHideProgress()
+    fun onPrivacyProtocol()
 
     /**
-     * 添加成功
+     * 手机号登录
      */
-    fun onSuccess()
+    fun onPhoneLogin()
 
     /**
-     * 添加失败
+     * 微信登录
      */
-    fun onFailure()
+    fun onWxLogin()
 }

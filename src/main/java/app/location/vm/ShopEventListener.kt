@@ -3,7 +3,7 @@ package app.location.vm
 import app.base.binding.BindingHost
 
 /**
- * Callbacks for a confirm or dismiss step, reached through a BindingHost.
+ * Callbacks for a confirm or send-code step, reached through a BindingHost.
  */
 interface ShopEventListener : BindingHost {
     /**
@@ -12,7 +12,7 @@ interface ShopEventListener : BindingHost {
     fun onConfirm()
 
     /**
-     * 取消
+     * 发送验证码
      */
-    fun onDismiss()
+    fun onSendCode()
 }

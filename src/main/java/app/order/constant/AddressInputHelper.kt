@@ -18,7 +18,7 @@ object AddressInputHelper {
      * 是否支持的cityCode
      */
     fun isCityCodeValid(cityCode: String): Boolean {
-        val openCities = AppCache.instance.getOpenCities()
+        val openCities = AppCache.instance.openCities
         // Provinces with a null city list are skipped; an empty list gives false.
         for (province in openCities) {
             if (province.cityList?.find { it.cityCode == cityCode } != null) {

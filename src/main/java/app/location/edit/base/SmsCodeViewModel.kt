@@ -4,11 +4,11 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
-import app.api.Api
+import androidx.lifecycle.map
+import app.api.ApiRepository
 import app.base2.DisposableViewModel
-import app.base2.addDisposableTo
-import app.core.app
+import app.base2.disposed
+import app.core.AppHolder.app
 import app.helper.isValidCode
 import app.helper.isValidPhone
 import app.helper.scheduleSingle
@@ -46,9 +46,9 @@ class SmsCodeViewModel:DisposableViewModel() {
 
     val buttonText = MutableLiveData<String>(defaultText)
 
-    val phoneValid:LiveData<Boolean> = Transformations.map(phoneInput) { it.isValidPhone() }
+    val phoneValid:LiveData<Boolean> = phoneInput.map { it.isValidPhone() }
 
-    val codeValid:LiveData<Boolean> = Transformations.map(codeInput) { it.isValidCode() }
+    val codeValid:LiveData<Boolean> = codeInput.map { it.isValidCode() }
 
     /**
      * Sending needs a valid phone, no loading and no countdown; each source rechecks the other
@@ -57,10 +57,10 @@ class SmsCodeViewModel:DisposableViewModel() {
     val sendEnabled:MediatorLiveData<Boolean> by lazy {
         MediatorLiveData<Boolean>().apply {
             this.addSource(loading){
-                this.p(!it && phoneValid.value == true && !counting)
+                this.setValue(!it && phoneValid.value == true && !counting)
             }
             this.addSource(phoneValid){
-                this.p(it && loading.value == false && !counting)
+                this.setValue(it && loading.value == false && !counting)
             }
         }
     }
@@ -71,10 +71,10 @@ class SmsCodeViewModel:DisposableViewModel() {
     val submitEnabled:LiveData<Boolean> by lazy {
         MediatorLiveData<Boolean>().apply {
             this.addSource(phoneValid){
-                this.p(it && codeValid.value == true)
+                this.setValue(it && codeValid.value == true)
             }
             this.addSource(codeValid){
-                this.p(it && phoneValid.value == true)
+                this.setValue(it && phoneValid.value == true)
             }
         }
     }
@@ -82,11 +82,11 @@ class SmsCodeViewModel:DisposableViewModel() {
     val message = MutableLiveData<String>()
 
     fun showLoading() {
-        this.loading.p(true)
+        this.loading.setValue(true)
     }
 
     fun hideLoading() {
-        this.loading.p(false)
+        this.loading.setValue(false)
     }
 
 
@@ -102,27 +102,27 @@ class SmsCodeViewModel:DisposableViewModel() {
         counting = true
         // Re-emitting the phone value makes phoneValid fire again, so sendEnabled sees the new
         // counting state.
-        this.phoneInput.p(this.phoneInput.value)
+        this.phoneInput.setValue(this.phoneInput.value)
         // Emits 60 ticks one second apart, the first after one second; each tick lowers countdown,
         // so tick 60 brings 60 down to 0.
         val dispos = Observable.intervalRange(1,60,1,1,TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             this.countdown -= 1
-            this.buttonText.p(app.getString(R.string.code_count_down,countdown))
+            this.buttonText.setValue(app.getString(R.string.code_count_down,countdown))
             if (this.countdown == 0) {
                 this.counting = false
                 // Resetting to 60 lets the next countdown start from the full count.
                 this.countdown = 60
-                this.phoneInput.p(this.phoneInput.value)
-                this.buttonText.p(this.resendText)
+                this.phoneInput.setValue(this.phoneInput.value)
+                this.buttonText.setValue(this.resendText)
             }
         }
-        dispos.addDisposableTo(this)
+        dispos.disposed(this)
     }
 
 
     fun sendCode(ext:Map<String,Any>):Single<ZMResponse<Any>>{
-        return Api
-                .post("rest/smsRecord",ext.toJsonRequestBody())
+        return ApiRepository
+                .postBody("rest/smsRecord",ext.toJsonRequestBody())
                 .compose(ZMSingleTransformer(object : ResponseProcessor<Any>() {}, ErrorHandler()))
                 .scheduleSingle()
                 .flatMap {

@@ -213,6 +213,10 @@ class App : BaseApplication() {
         AppCache.instance.autoLoginInfo = user
     }
 
+    fun setUser(user: UserModel) = prepareLogin(user)
+
+    fun saveUser(user: UserModel) = prepareLogin(user)
+
     fun refreshUserInfo() {
         if (GlobalState.instance.isEnabled) {
             GlobalScope.launch(Dispatchers.IO) {

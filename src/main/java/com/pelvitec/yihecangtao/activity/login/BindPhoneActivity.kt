@@ -13,7 +13,9 @@ import com.google.gson.JsonParseException
 import app.core.AppHolder
 import app.api.ApiRepository
 import app.base.BaseTitleActivity
-import com.pelvitec.yihecangtao.activity.common.viewModel.CodeViewModel
+import app.location.edit.base.SmsCodeViewModel
+import app.location.vm.ShopEventListener
+import app.location.vm.ShopTextVM
 import com.pelvitec.yihecangtao.activity.databinding.ActivityBindPhoneBinding
 import app.ext.AppCache
 import app.ext.GlobalState
@@ -21,11 +23,11 @@ import com.pelvitec.yihecangtao.activity.model.ExistModel
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.zm.share.model.WxInfo
 import app.helper.ZMResponseConverter
-import com.velviren.core.helper.finishWithOk
-import com.velviren.core.helper.isYes
-import com.velviren.core.helper.runInLifeCycleScope
-import com.velviren.core.helper.showToastText
-import com.velviren.core.helper.toJsonRequestBody
+import app.helper.finishWithOk
+import app.helper.isYes
+import app.helper.runInLifeCycleScope
+import app.helper.showToastText
+import app.helper.toJsonRequestBody
 import com.velviren.core.network.ZMResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,8 +41,8 @@ import java.net.SocketTimeoutException
  * value).
  */
 class BindPhoneActivity : BaseTitleActivity<ActivityBindPhoneBinding>(R.layout.activity_bind_phone), ShopEventListener {
-    private val codeVM: CodeViewModel by lazy { CodeViewModel() }
-    private val vm: BindPhoneViewModel by lazy { BindPhoneViewModel() }
+    private val codeVM: SmsCodeViewModel by lazy { SmsCodeViewModel() }
+    private val vm: ShopTextVM by lazy { ShopTextVM() }
     /**
      * Both child screens are started with this request code, so onActivityResult closes this
      * screen only when that child finishes with RESULT_OK.
@@ -117,15 +119,15 @@ class BindPhoneActivity : BaseTitleActivity<ActivityBindPhoneBinding>(R.layout.a
                 }
                 // The view model always holds the phone as digits only. Every request and the SMS
                 // code check read the number from there.
-                codeVM.phone.value = content.replace(" ", "")
+                codeVM.phoneInput.value = content.replace(" ", "")
             }
         })
     }
 
     override fun onConfirm() {
         // Does nothing when either the code or the phone has not been entered yet.
-        val code = codeVM.code.value ?: return
-        val phone = codeVM.phone.value ?: return
+        val code = codeVM.codeInput.value ?: return
+        val phone = codeVM.phoneInput.value ?: return
         when (intent.getStringExtra(TYPE_EXTRA)) {
             TYPE_MODIFY -> {
                 // Change-phone flow: the new number must not belong to an existing account, then
@@ -284,7 +286,7 @@ class BindPhoneActivity : BaseTitleActivity<ActivityBindPhoneBinding>(R.layout.a
                             // setup in LoginConfirmActivity. A user with a city code is saved and
                             // this screen closes with OK.
                             if (user.cityCode.isNullOrEmpty()) {
-                                GlobalState.instance.user.value = user
+                                GlobalState.instance.userLiveData.value = user
                                 startActivityForResult(Intent(this@BindPhoneActivity, LoginConfirmActivity::class.java), requestNextCode)
                             } else {
                                 AppHolder.appContext().saveUser(user)
@@ -301,7 +303,7 @@ class BindPhoneActivity : BaseTitleActivity<ActivityBindPhoneBinding>(R.layout.a
     }
 
     override fun onSendCode() {
-        val phone = codeVM.phone.value ?: return
+        val phone = codeVM.phoneInput.value ?: return
         runInLifeCycleScope {
             // In forget mode, no code is sent to a number without an account.
             val forget = intent.getStringExtra(TYPE_EXTRA) == TYPE_FORGET

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Paint
 import androidx.lifecycle.ViewModelProvider
 import app.core.AppHolder
-import app.address.callback.ApiService
+import app.api.ApiRepository
 import app.base.BaseTitleActivity
 import app.ext.AppCache
 import app.ext.GlobalState
@@ -15,14 +15,14 @@ import app.helper.isYes
 import app.helper.md5
 import app.helper.runInLifeCycleScope
 import app.helper.showToastText
-import app.location.vm.InputPasswordViewModel
+import app.location.vm.PasswordVM
 import app.location.vm.LifecycleCallbacks
 import app.order.constant.AddressInputHelper
 import app.ui.binding.ActivityInputPasswordBinding
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -66,7 +66,7 @@ class InputPasswordActivity :
         this@InputPasswordActivity.runInLifeCycleScope {
             showProgress()
             val result = try {
-                val response = ApiService.coroutinesPostQuery(
+                val response = ApiRepository.coroutinesPostQuery(
                     "rest/user/login",
                     mapOf(
                         Pair("password", md5Password),
@@ -84,7 +84,7 @@ class InputPasswordActivity :
                     is HttpException,
                     is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> e.message ?: "No Message Error"
                 }
                 ZMResponse<UserModel>(msg, 110, null)
@@ -99,14 +99,14 @@ class InputPasswordActivity :
     }
 
     override fun onBindViewModel(binding: ActivityInputPasswordBinding) {
-        vm = ViewModelProvider(this).get(InputPasswordViewModel::class.java)
+        vm = ViewModelProvider(this).get(PasswordVM::class.java)
         // data-binding variable ids
         binding.setVariable(3, vm)
         binding.setVariable(2, this)
 
         //给输入框设置 InputFilter
-        binding.passwordEt.filters = AddressInputHelper.getInputFilters()
-        binding.fgPwd.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.inputEdit.filters = AddressInputHelper.getInputFilters()
+        binding.titleView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
     }
 
     override fun onCodeLogin() {
@@ -126,7 +126,7 @@ class InputPasswordActivity :
         )
     }
 
-    lateinit var vm: InputPasswordViewModel
+    lateinit var vm: PasswordVM
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == requestNextCode) {

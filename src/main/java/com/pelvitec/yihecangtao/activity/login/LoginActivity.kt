@@ -17,12 +17,14 @@ import app.helper.getColor
 import app.helper.isYes
 import app.helper.runInLifeCycleScope
 import app.helper.showToastText
+import app.location.vm.ProgressListener
+import app.location.vm.TextVM
 import app.share.ShareLoginManager
+import app.ui.binding.LoginBinding
 import cn.shuxiangmendi.user.R
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.pelvitec.yihecangtao.activity.base.WebActivity
-import com.pelvitec.yihecangtao.activity.databinding.ActivityLoginBinding
 import com.pelvitec.yihecangtao.activity.model.ExistModel
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.zm.share.model.WxInfo
@@ -33,10 +35,10 @@ import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 
-class LoginActivity : BaseTitleActivity<ActivityLoginBinding>(R.layout.activity_login), ProgressListener {
+class LoginActivity : BaseTitleActivity<LoginBinding>(R.layout.activity_login), ProgressListener {
 
     private val vm by lazy {
-        LoginViewModel()
+        TextVM()
     }
 
     private fun checkWxLogin(info: WxInfo) {
@@ -128,7 +130,7 @@ class LoginActivity : BaseTitleActivity<ActivityLoginBinding>(R.layout.activity_
                     }
                     else -> {
                         if (user.cityCode.isNullOrEmpty()) {
-                            GlobalState.instance.setUser(user)
+                            GlobalState.instance.userLiveData.value = user
                             startActivityForResult(
                                 Intent(this@LoginActivity, LoginConfirmActivity::class.java),
                                 REQUEST_VERY_SHOP
@@ -167,20 +169,20 @@ class LoginActivity : BaseTitleActivity<ActivityLoginBinding>(R.layout.activity_
 
     override fun onWxLogin() {
         runInLifeCycleScope {
-            if (binding.agree.isSelected.not()) {
+            if (binding.logoImage.isSelected.not()) {
                 showToastText(this@LoginActivity, "请阅读并同意服务条款和隐私政策")
                 return@runInLifeCycleScope
             }
             val event = ShareLoginManager.loginWx()
             // 2 marks a successful WeChat authorisation
-            if (event.id == 2)
-                event.wxInfo?.let { checkWxLogin(it) }
+            if (event?.id == 2)
+                event.info?.let { checkWxLogin(it) }
             else
                 showToastText(this@LoginActivity, "微信登录失败")
         }
     }
 
-    override fun onBindViewModel(binding: ActivityLoginBinding) {
+    override fun onBindViewModel(binding: LoginBinding) {
         tvLeft.setCompoundDrawablesWithIntrinsicBounds(
             ContextCompat.getDrawable(this, R.mipmap.icon_close),
             null,
@@ -192,8 +194,8 @@ class LoginActivity : BaseTitleActivity<ActivityLoginBinding>(R.layout.activity_
             // data binding variables: view model and click handler
             setVariable(3, vm)
             setVariable(2, this@LoginActivity)
-            protocolText.setLinkTextColor(getColor(R.color.color_FE6B00, this@LoginActivity))
-            protocolText.movementMethod = LinkMovementMethod.getInstance()
+            hintText.setLinkTextColor(getColor(R.color.color_FE6B00, this@LoginActivity))
+            hintText.movementMethod = LinkMovementMethod.getInstance()
             vm.text.value =
                 SpanBuilder.create()
                     .appendStyled(
@@ -214,8 +216,8 @@ class LoginActivity : BaseTitleActivity<ActivityLoginBinding>(R.layout.activity_
                         Attribute(getColor(R.color.color_FE6B00, this@LoginActivity), 12)
                     ) { onPrivacyProtocol() }
                     .text
-            agree.setOnClickListener {
-                agree.isSelected = it.isSelected.not()
+            logoImage.setOnClickListener {
+                logoImage.isSelected = it.isSelected.not()
             }
         }
     }

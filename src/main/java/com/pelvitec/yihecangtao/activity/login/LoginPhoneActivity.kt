@@ -7,12 +7,12 @@ import cn.shuxiangmendi.user.R
 import app.form.Attribute
 import app.form.SpanBuilder
 import app.helper.ZMResponseConverter
-import com.common.core.helper.finishWithOk
-import com.common.core.helper.getColor
-import com.common.core.helper.isValidPhone
-import com.common.core.helper.isYes
-import com.common.core.helper.runInLifeCycleScope
-import com.common.core.helper.showToastText
+import app.helper.finishWithOk
+import app.helper.getColor
+import app.helper.isValidPhone
+import app.helper.isYes
+import app.helper.runInLifeCycleScope
+import app.helper.showToastText
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import app.core.AppHolder
@@ -25,6 +25,8 @@ import app.ext.GlobalState
 import com.pelvitec.yihecangtao.activity.model.ExistModel
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import app.share.ShareLoginManager
+import app.location.vm.ListActionHandler
+import app.location.vm.PhoneVM
 import com.zm.share.model.WxInfo
 import com.velviren.core.network.ZMResponse
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +37,7 @@ import java.net.SocketTimeoutException
 
 class LoginPhoneActivity : BaseTitleActivity<ActivityLoginPhoneBinding>(R.layout.activity_login_phone), ListActionHandler {
 
-    private val vm: LoginPhoneViewModel by lazy { LoginPhoneViewModel() }
+    private val vm: PhoneVM by lazy { PhoneVM() }
 
     override fun onBindViewModel(binding: ActivityLoginPhoneBinding) {
         binding.setVariable(3, vm)
@@ -171,11 +173,11 @@ class LoginPhoneActivity : BaseTitleActivity<ActivityLoginPhoneBinding>(R.layout
                 return@runInLifeCycleScope
             }
             val wx = ShareLoginManager.loginWx()
-            // Any other id shows the failure toast. A success whose wxInfo is null does nothing,
+            // Any other id shows the failure toast. A success whose info is null does nothing,
             // with no toast.
-            if (wx.id == 2) {
+            if (wx?.id == 2) {
                 //微信登录授权成功, 开始登陆
-                wx.wxInfo?.let {
+                wx.info?.let {
                     checkWxLogin(it)
                 }
             } else {
@@ -293,7 +295,7 @@ class LoginPhoneActivity : BaseTitleActivity<ActivityLoginPhoneBinding>(R.layout
                         startActivityForResult(Intent(this@LoginPhoneActivity, LoginConfirmActivity::class.java), requestCodeNext)
                     } else {
                         //已经登录了
-                        AppHolder.appContext().user = model
+                        AppHolder.appContext().setUser(model)
                         finishWithOk()
                     }
                 }

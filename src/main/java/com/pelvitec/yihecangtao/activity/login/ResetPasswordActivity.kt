@@ -2,17 +2,19 @@ package com.pelvitec.yihecangtao.activity.login
 
 import cn.shuxiangmendi.user.R
 import app.helper.ZMResponseConverter
-import com.common.core.helper.finishWithOk
-import com.common.core.helper.md5
-import com.common.core.helper.runInLifeCycleScope
-import com.common.core.helper.showToastText
-import com.pelvitec.yihecangtao.activity.BR
+import app.helper.finishWithOk
+import app.helper.md5
+import app.helper.runInLifeCycleScope
+import app.helper.showToastText
+import cn.shuxiangmendi.user.BR
 import app.api.ApiRepository
 import app.base.BaseTitleActivity
 import app.order.constant.AddressInputHelper
+import app.location.vm.ClickListener
+import app.location.vm.PasswordMatchVM
 import com.pelvitec.yihecangtao.activity.databinding.ActivityResetPasswordBinding
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +26,7 @@ import retrofit2.HttpException
  */
 class ResetPasswordActivity : BaseTitleActivity<ActivityResetPasswordBinding>(R.layout.activity_reset_password), ClickListener {
 
-    private val vm by lazy { ResetPasswordViewModel() }
+    private val vm by lazy { PasswordMatchVM() }
 
     override fun onConfirm() {//重置密码
         val phone = intent.getStringExtra("phone") ?: return
@@ -33,7 +35,7 @@ class ResetPasswordActivity : BaseTitleActivity<ActivityResetPasswordBinding>(R.
             showProgress()
             val response = try {
                 val jsonStr = ApiRepository.instance.coroutinesPostForm(
-                    "rest/user/resetPwd", HashMap<String, Any?>().apply {
+                    "rest/user/resetPwd", HashMap<String, Any>().apply {
                         this["phone"] = phone
                         this["password"] = pwd
                     })
@@ -47,7 +49,7 @@ class ResetPasswordActivity : BaseTitleActivity<ActivityResetPasswordBinding>(R.
                     when (e) {
                         is HttpException, is ConnectException -> "网络连接异常"
                         is SocketTimeoutException -> "网络连接超时"
-                        is p -> "数据解析异常"
+                        is JsonParseException -> "数据解析异常"
                         else -> e.message ?: "No Message Error"
                     }, 110, null
                 )
@@ -62,8 +64,8 @@ class ResetPasswordActivity : BaseTitleActivity<ActivityResetPasswordBinding>(R.
     }
 
     override fun onBindViewModel(binding: ActivityResetPasswordBinding) {
-        binding.setVariable(BR.listener, this)
-        binding.setVariable(BR.vm, vm)
+        binding.setVariable(BR.view, this)
+        binding.setVariable(BR.viewModel, vm)
         binding.passwordEt.filters = AddressInputHelper.getInputFilters()
         binding.rePasswordEt.filters = AddressInputHelper.getInputFilters()
     }
