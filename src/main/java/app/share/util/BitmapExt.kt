@@ -3,7 +3,10 @@ package app.share.util
 import android.graphics.Bitmap
 import java.io.ByteArrayOutputStream
 
-/** The bitmap as PNG bytes (a share thumbnail); recycle frees the bitmap afterwards. */
+/**
+ * PNG bytes of the bitmap, as a share thumbnail takes them; with [recycle] the bitmap is recycled
+ * afterwards.
+ */
 fun Bitmap.toByteArray(recycle: Boolean): ByteArray {
     val out = ByteArrayOutputStream()
     compress(Bitmap.CompressFormat.PNG, 100, out)
