@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import app.ext.AppCache
 import app.ext.GlobalState
 import org.junit.BeforeClass
@@ -14,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import android.os.Looper
@@ -38,7 +38,7 @@ class StartApp {
 
     @Test
     fun start() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = RuntimeEnvironment.getApplication()
         waitFor { AppCache.openCities.isNotEmpty() }
         println("application ${app.javaClass.name} started; open cities: ${AppCache.openCities.map { it.name }}")
         println("order cancel time: ${AppCache.orderCancelTime} min; city: ${GlobalState.cityLiveData.value?.name}")

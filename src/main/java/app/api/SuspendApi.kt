@@ -11,7 +11,8 @@ import okhttp3.ResponseBody
  */
 object SuspendApi {
     val keyName get() = ApiRepository.keyName
-    val userId get() = ApiRepository.userId
+    val userId: String
+        @JvmName("userIdValue") get() = ApiRepository.userId
 
     fun getUserId() = ApiRepository.userId
 
