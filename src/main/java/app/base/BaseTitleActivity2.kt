@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import cn.shuxiangmendi.user.R
-import d.b.c0
-import d.b.m_2
-import d.j.e.d_2
+import androidx.annotation.ColorRes
+import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
 
 /**
  * @Description: 基础标题栏
  */
-open class BaseTitleActivity2(@c0 val layoutRes: Int) :
+open class BaseTitleActivity2(@LayoutRes val layoutRes: Int) :
     BaseActivity(R.layout.activity_base_title) {
 
     /**
@@ -26,9 +26,9 @@ open class BaseTitleActivity2(@c0 val layoutRes: Int) :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getImmersionHelper().getBarBuilder().setStatusBarEnabled(isStatusBarEnabled())
+        viewModel
             .setNavigationBarDarkFontEnabled(isDarkFont())
-            .setTitleBar(titleLayout).clearBarHide()
+            .setTitleBarView(titleLayout).clearBarHide()
         leftView.setOnClickListener {
             onBackPressed()
         }
@@ -58,21 +58,21 @@ open class BaseTitleActivity2(@c0 val layoutRes: Int) :
 
     fun setRight(
         sequence: CharSequence? = null,
-        @m_2 color: Int = R.color.color_333333,
+        @ColorRes color: Int = R.color.color_333333,
         start: Int = 0,
         top: Int = 0,
         end: Int = 0,
         bottom: Int = 0
     ) {
         rightView.text = sequence
-        rightView.setTextColor(d_2.e(this, color))
+        rightView.setTextColor(ContextCompat.getColor(this, color))
         // Any side given as 0 has no drawable, so calling this with defaults clears the text and
         // icons.
         rightView.setCompoundDrawablesWithIntrinsicBounds(start, top, end, bottom)
     }
 
-    fun setTitleTextColor(@m_2 color: Int = R.color.color_333333) {
-        titleView.setTextColor(d_2.e(this, color))
+    fun setTitleTextColor(@ColorRes color: Int = R.color.color_333333) {
+        titleView.setTextColor(ContextCompat.getColor(this, color))
     }
 
     open fun isStatusBarEnabled(): Boolean = true

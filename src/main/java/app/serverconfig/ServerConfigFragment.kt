@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.shuxiangmendi.user.R as AppResource
 import app.base2.BaseFragment
-import com.client.app.helper.showFragmentToastText
+import app.helper.showFragmentToastText
 import com.tencent.mmkv.MMKV
-import f.h.b.b0.a
-import f.h.b.f_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class ServerConfigFragment:BaseFragment (AppResource.layout.fragment_config){
     private val items = ArrayList<IpAndPort>()
@@ -67,12 +67,12 @@ class ServerConfigFragment:BaseFragment (AppResource.layout.fragment_config){
             // Same list, not a copy: the whole list, including the new entry, is rewritten under
             // ServerIps.
             val list_tmp = serverItems
-            val gson = f_2();
-            MMKV.defaultMMKV().encode("ServerIps", gson.z(list_tmp));
+            val gson = Gson();
+            MMKV.defaultMMKV().encode("ServerIps", gson.toJson(list_tmp));
         }
-        val gson = f_2();
+        val gson = Gson();
         // The selection is written every time, even when the server was already saved.
-        MMKV.defaultMMKV().encode(serverIpKey,gson.z(mode))
+        MMKV.defaultMMKV().encode(serverIpKey,gson.toJson(mode))
         // Full refresh, since an entry may have been appended.
         this@ServerConfigFragment.adapter.notifyDataSetChanged()
     }
@@ -100,8 +100,8 @@ class ServerConfigFragment:BaseFragment (AppResource.layout.fragment_config){
         // An empty default means nothing was saved, so parsing is skipped.
         val old: String = MMKV.defaultMMKV().decodeString("ServerIps","");
         if(old.isNotEmpty()) {
-            val gson = f_2();
-            val list = gson.o<List<IpAndPort>>(old, object : a<List<IpAndPort>>() {}.h())
+            val gson = Gson();
+            val list = gson.fromJson<List<IpAndPort>>(old, object : TypeToken<List<IpAndPort>>() {}.type)
             items.addAll(list);
             adapter.notifyDataSetChanged();
         }

@@ -71,7 +71,7 @@ class ConfirmDialog : BaseDialogFragment() {
             confirmView?.text = p.confirmTxt
             // Hiding the close button is the only way cancelable takes effect, since back press is
             // disabled below.
-            closeButton.setVisibleIf { p.cancelable }
+            setVisibleIf(closeButton) { p.cancelable }
         }
     }
 

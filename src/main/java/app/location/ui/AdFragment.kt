@@ -14,7 +14,7 @@ class AdFragment(
     private val skipSeconds: Int = 3,
     private val canTap: () -> Boolean,
     private var onSkip: (() -> Unit)? = null
-) : BaseFragment(layoutId = R.layout.fragment_ad) {
+) : BaseFragment(R.layout.fragment_ad) {
 
     private var adImage: AppCompatImageView? = null
     private var skipButton: AppCompatTextView? = null

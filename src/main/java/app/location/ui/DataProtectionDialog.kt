@@ -97,11 +97,11 @@ class DataProtectionDialog : BaseDialogFragment(), View.OnClickListener {
         rightButton = view.findViewById(R.id.right_tv)
         contentView?.setLinkTextColor(getColor(R.color.color_FE6B00, requireContext()))
         contentView?.movementMethod = LinkMovementMethod.getInstance()
-        contentView?.text = SpanBuilder.factory.create()
+        contentView?.text = SpanBuilder.newBuilder()
             .appendStyled(getString(R.string.data_protection_1), getColor(R.color.color_333333, requireContext()), 15)
             .appendClickable(
-                text = getString(R.string.data_protection_2),
-                attribute = Attribute(
+                value = getString(R.string.data_protection_2),
+                attr = Attribute(
                     getColor(R.color.color_FE6B00, requireContext()),
                     15
                 )
@@ -112,8 +112,8 @@ class DataProtectionDialog : BaseDialogFragment(), View.OnClickListener {
             }
             .appendStyled(getString(R.string.data_protection_3), getColor(R.color.color_333333, requireContext()), 15)
             .appendClickable(
-                text = getString(R.string.data_protection_4),
-                attribute = Attribute(
+                value = getString(R.string.data_protection_4),
+                attr = Attribute(
                     getColor(R.color.color_FE6B00, requireContext()),
                     15
                 )

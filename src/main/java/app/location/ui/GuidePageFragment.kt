@@ -13,7 +13,7 @@ class GuidePageFragment(
     val showEnter: Boolean,
     var onEnter: (() -> Unit)?
 ) :
-    BaseFragment(layoutId = R.layout.fragment_guide), View.OnClickListener {
+    BaseFragment(R.layout.fragment_guide), View.OnClickListener {
     private var imageView: AppCompatImageView? = null
     private var enterButton: AppCompatTextView? = null
 

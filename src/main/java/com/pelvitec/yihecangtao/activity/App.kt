@@ -188,6 +188,9 @@ class App : BaseApplication() {
         }
     }
 
+    // Ends the app's process (the locked-account dialog's action).
+    fun exit() = android.os.Process.killProcess(android.os.Process.myPid())
+
     override fun onCreate() {
         super.onCreate()
         //极光

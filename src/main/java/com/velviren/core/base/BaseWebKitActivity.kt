@@ -22,7 +22,7 @@ open class BaseWebKitActivity : BaseActivity(R.layout.base_activity_webview_kit_
            WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
        )
         super.onCreate(savedInstanceState)
-        viewModel.statusBarDarkFont(true).attachTitleBar(findViewById<RelativeLayout>(R.id.title_bar)).clearBarHide()
+        viewModel.setStatusDarkFont(true).setTitleBarView(findViewById<RelativeLayout>(R.id.title_bar)).clearBarHide()
 
         titleText = intent.getStringExtra("title")
         if (titleText != null) {
@@ -40,7 +40,7 @@ open class BaseWebKitActivity : BaseActivity(R.layout.base_activity_webview_kit_
             // With a null base URL, relative links in the HTML do not resolve.
             findViewById<BaseWebView>(R.id.webview).loadDataWithBaseURL(null,content!!,"text/html","UTF-8",null)
         } else if (!TextUtils.isEmpty(url)) {
-            findViewById<BaseWebView>(R.id.webview).openUrl(url!!)
+            findViewById<BaseWebView>(R.id.webview).loadMessageUrl(url!!)
         }
 
         findViewById<BaseWebView>(R.id.webview).webViewClient = object : WebViewClient() {

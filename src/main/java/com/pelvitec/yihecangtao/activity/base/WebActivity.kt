@@ -8,9 +8,9 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import app.base.BaseTitleActivity2
 import app.ext.loadDataAutoFill
-import app.helper.setupWebView
+import app.helper.zmSetup
 import cn.shuxiangmendi.user.R
-import d.c.b.e
+import androidx.appcompat.app.AppCompatActivity
 
 class WebActivity : BaseTitleActivity2(R.layout.activity_web) {
     companion object {
@@ -22,7 +22,7 @@ class WebActivity : BaseTitleActivity2(R.layout.activity_web) {
                 .putExtra(EXTRA_WEB_URL, url)
             return ctx.startActivity(i)
         }
-        fun startWebFromActivity(fromAct: e, title: String, url: String) {
+        fun startWebFromActivity(fromAct: AppCompatActivity, title: String, url: String) {
             val i = Intent(fromAct, WebActivity::class.java)
             i.putExtra(EXTRA_WEB_TITLE, title)
                 .putExtra(EXTRA_WEB_URL, url)
@@ -52,8 +52,8 @@ class WebActivity : BaseTitleActivity2(R.layout.activity_web) {
      * Lazy delays the lookup until onWebConfig first uses it, which is after super.onCreate.
      */
     private val web by lazy { findViewById<WebView>(R.id.web) }
-    override fun onWebConfig(){
-        web.setupWebView(this)
+    fun onWebConfig(){
+        web.zmSetup(this)
 
         val pageTitle = intent.getStringExtra(EXTRA_WEB_TITLE)
         // Without the extra, the title stays as it was.

@@ -1,8 +1,9 @@
 package com.pelvitec.yihecangtao.activity.business.home
 
+import androidx.fragment.app.FragmentManager
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -14,10 +15,10 @@ import java.net.SocketTimeoutException
 class MainCheckLockedCoroutine {
 
     /**
-     * Fetches the current user. If the account is prohibited, it sets up a confirm dialog whose
+     * Fetches the current user. If the account is prohibited, it shows a confirm dialog whose
      * action exits.
      */
-    suspend fun run() {
+    suspend fun run(manager: FragmentManager) {
         val response: ZMResponse<UserModel> = try {
             val body = ApiRepository.instance.requestGet("rest/user/${ApiRepository.instance.userId}")
             // the body is parsed off the calling dispatcher
@@ -34,7 +35,7 @@ class MainCheckLockedCoroutine {
                 is HttpException -> "网络连接异常"
                 is ConnectException -> "网络连接异常"
                 is SocketTimeoutException -> "网络连接超时"
-                is p -> "数据解析异常"
+                is JsonParseException -> "数据解析异常"
                 else -> e.message ?: "No Message Error"
             }
             // A failure response with code 110 and null data. The null data alone stops the lock
@@ -49,9 +50,9 @@ class MainCheckLockedCoroutine {
                 ConfirmDialog().setParams(
                     title = "提示",
                     content = "您的账号已被禁用,请联系平台客服",
-                    sure = "确定",
-                    sureAction = MainDialogDismissAction
-                )
+                    confirmTxt = "确定",
+                    confirm = MainDialogDismissAction
+                ).show(manager, "Locked")
             }
         }
     }
