@@ -1,0 +1,76 @@
+package com.pelvitec.yihecangtao.activity.business.home
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.api.ApiRepository
+import app.ext.GlobalState
+import app.helper.ZMResponseConverter
+import app.helper.md5
+import cn.shuxiangmendi.user.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.pelvitec.yihecangtao.activity.App
+import com.pelvitec.yihecangtao.activity.model.UserModel
+import host.TestServer
+import host.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A3: the main screen of a logged-in user: cart badge, order prompt, and the locked-account dialog. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.setUp()
+        }
+    }
+
+    private fun login(): UserModel = runBlocking {
+        val body = ApiRepository.instance.coroutinesPostQuery("rest/user/login",
+            mapOf("phone" to "13800000001", "password" to md5("abc12345"), "type" to "PHONE_PASSWORD_LOGIN"))
+        object : ZMResponseConverter<UserModel>(body) {}.invoke(body).data!!
+    }
+
+    private fun MainActivity.dialog(tag: String) =
+        supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+
+    @Test
+    fun badgeOrderHintAndLockedAccount() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val user = login()
+        App.app.prepareLogin(user)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        // three distinct goods in the seeded cart
+        waitFor { GlobalState.countLiveData.value == 3 }
+        val badge = main.findViewById<BottomNavigationView>(R.id.bottom_nav)!!.getBadge(R.id.tab_cart)!!
+        assertEquals(3, badge.number)
+        assertTrue(badge.isVisible)
+
+        // the seeded order that waits for payment
+        waitFor { main.dialog("OrderHint")?.view != null }
+        val hint = main.dialog("OrderHint")!!.requireView()
+        assertTrue(hint.findViewById<TextView>(R.id.hint_content)!!.text.contains("DD202512150001"))
+        hint.findViewById<View>(R.id.right_tv)!!.performClick()
+        waitFor { main.dialog("OrderHint") == null }
+        assertTrue(main.dialog("Locked") == null)
+
+        // the account is locked on the server: the next login shows the dialog
+        TestServer.server.store().byId("users", "1001").addProperty("isLock", "PROHIBIT")
+        App.app.prepareLogin(user)
+        waitFor { main.dialog("Locked")?.view != null }
+        assertEquals("您的账号已被禁用,请联系平台客服",
+            main.dialog("Locked")!!.requireView().findViewById<TextView>(R.id.hint_content)!!.text.toString())
+    }
+}
