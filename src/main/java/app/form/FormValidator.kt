@@ -50,7 +50,7 @@ class FormValidator(val context: Context) {
 
     private object DefaultCheck : (String?) -> Boolean {
         override operator fun invoke(value: String?): Boolean {
-            return value.isEmailStrict()
+            return isEmailStrict(value)
         }
     }
 

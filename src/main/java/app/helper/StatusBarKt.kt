@@ -3,7 +3,7 @@ package app.helper
 import androidx.annotation.ColorRes
 import androidx.annotation.FloatRange
 import cn.shuxiangmendi.user.R
-import app.ui.immersion.BarBuilder
+import app.ui.immersion.ImmersionHelper.BarBuilder
 
 fun BarBuilder.setStatusColor(
     @ColorRes colorRes: Int = R.color.color_ffffff,

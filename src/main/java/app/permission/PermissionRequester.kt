@@ -28,7 +28,7 @@ class PermissionRequester(private val activity: FragmentActivity) {
     }
 
     fun requestPermissionsDetailed(vararg permissions: String): PermissionRequester {
-        this.detailedObservable = RxPermissions(activity).s(*permissions)
+        this.detailedObservable = RxPermissions(activity).requestEach(*permissions)
         return this
     }
 
@@ -128,14 +128,14 @@ class PermissionRequester(private val activity: FragmentActivity) {
      */
     private fun showSettingsPrompt() {
         AlertDialog.Builder(activity)
-                .J(R.string.view_tip_title)
-                .m(R.string.view_setting_permission_msg)
-                .B(R.string.view_to_setting) { dialogInterface, _ ->
+                .setTitle(R.string.view_tip_title)
+                .setMessage(R.string.view_setting_permission_msg)
+                .setPositiveButton(R.string.view_to_setting) { dialogInterface, _ ->
                     openAppSettings()
                     dialogInterface.dismiss()
                 }
-                .r(R.string.view_cancel, SettingsClickListener)
-                .a()
+                .setNegativeButton(R.string.view_cancel, SettingsClickListener)
+                .create()
                 .show()
     }
 

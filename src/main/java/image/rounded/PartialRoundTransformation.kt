@@ -18,9 +18,7 @@ import java.security.MessageDigest
 /**
  * 部分圆角
  */
-class PartialRoundTransformation(context: Context, radiusPx: Float) : Transformation<Bitmap> {
-    //这也是核心了，圆角半径是多少
-    private var radius = radiusPx
+class PartialRoundTransformation(context: Context, private val radiusPx: Float) : Transformation<Bitmap> {
     //是否左上角圆角
     private var roundTopLeft = false
     //是否右上角圆角
@@ -59,12 +57,13 @@ class PartialRoundTransformation(context: Context, radiusPx: Float) : Transforma
                 targetHeight = (bitmap.width * (outHeight.toFloat() / outWidth.toFloat())).toInt()
             }
         } else {
-            targetWidth = bitmap.height
+            targetWidth = minOf(bitmap.width, bitmap.height)
             targetHeight = targetWidth
         }
         // Scales the radius from output pixels to target-box pixels. For output height 100 and
         // target height 200, radius 10 becomes 20.
-        radius = radius * (targetHeight.toFloat() / outHeight)
+        //这也是核心了，圆角半径是多少
+        val radius = radiusPx * (targetHeight.toFloat() / outHeight)
         // 优先从 bitmapPool 中复用位图
         var output = bitmapPool.get(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
         if (output == null) {

@@ -39,6 +39,8 @@ open class ModuleManager {
                     for (m in depModules) {
                         Log.d(TAG, "依赖服务 ${service.key} 通知模块 ${m.name} 已安装完毕 ${service.value.service}")
                         m.onServiceInjected(service.value.service)
+                        // A module that waited only on this service is complete now.
+                        if (!m.loaded) m.checkLoaded()
                     }
                     pendingServices.remove(service.key)
                 } else {

@@ -5,24 +5,27 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 
-import d.r.b.c
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 
 import cn.shuxiangmendi.user.R as AppResource
 
+import com.tbruyelle.rxpermissions3.Permission
+import com.tbruyelle.rxpermissions3.RxPermissions
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 
 import permission.request.Permissions.PermissionGroups
 
 @Suppress("unused")
-class PermissionRequest(private val activity: c) {
+class PermissionRequest(private val activity: FragmentActivity) {
 
     /**
      * Only the latest request is kept. Calling a request method again replaces the stored stream
      * before it is observed. Both fields stay null until a request method runs.
      */
     private var grantedObservable: Observable<Boolean>? = null
-    private var detailedObservable: Observable<f.o.a.b>? = null
+    private var detailedObservable: Observable<Permission>? = null
 
     /**
      * 跳转到系统应用权限管理页面
@@ -50,12 +53,12 @@ class PermissionRequest(private val activity: c) {
     private fun showSettingDialog() {
         // Choosing view_to_setting opens the app settings and then dismisses. Choosing view_cancel
         // only dismisses.
-        d.c.b.d.a(activity).J(AppResource.string.view_tip_title)
-                .m(AppResource.string.view_setting_permission_msg)
-                .B(AppResource.string.view_to_setting, DialogInterface.OnClickListener { dialog, _ ->
+        AlertDialog.Builder(activity).setTitle(AppResource.string.view_tip_title)
+                .setMessage(AppResource.string.view_setting_permission_msg)
+                .setPositiveButton(AppResource.string.view_to_setting, DialogInterface.OnClickListener { dialog, _ ->
                     openAppSettings()
                     dialog.dismiss()
-                }).r(AppResource.string.view_cancel, SettingDialogClickListener).a().show()
+                }).setNegativeButton(AppResource.string.view_cancel, SettingDialogClickListener).create().show()
     }
 
     /**
@@ -73,15 +76,15 @@ class PermissionRequest(private val activity: c) {
     fun requestPermissions(vararg permissions: String): PermissionRequest {
         // This only stores the stream and returns this, so the call is chained with
         // observeGranted, which attaches the result block.
-        grantedObservable = f.o.a.d(activity).q(*permissions)
+        grantedObservable = RxPermissions(activity).request(*permissions)
         return this
     }
 
     /**
-     * 发送权限请求, [f.o.a.b] 参数类型
+     * 发送权限请求, [Permission] 参数类型
      */
     fun requestDetailedPermissions(vararg permissions: String): PermissionRequest {
-        detailedObservable = f.o.a.d(activity).s(*permissions)
+        detailedObservable = RxPermissions(activity).requestEach(*permissions)
         return this
     }
 
@@ -95,10 +98,10 @@ class PermissionRequest(private val activity: c) {
 
     /**
      * The Detailed helpers keep observeDetailed's default openSettings = true. A result with
-     * neither b nor c set shows the settings dialog, and block is not called. Like the Boolean
-     * helpers, these return Unit, not the request.
+     * neither granted nor shouldShowRequestPermissionRationale set shows the settings dialog, and
+     * block is not called. Like the Boolean helpers, these return Unit, not the request.
      */
-    fun requestCalendarDetailed(block: (f.o.a.b) -> Unit) = requestDetailedPermissions(
+    fun requestCalendarDetailed(block: (Permission) -> Unit) = requestDetailedPermissions(
             *PermissionGroups.calendarPermissions).observeDetailed {
         block.invoke(it)
     }
@@ -111,7 +114,7 @@ class PermissionRequest(private val activity: c) {
         block.invoke(it)
     }
 
-    fun requestCameraStorageDetailed(block: (f.o.a.b) -> Unit) = requestDetailedPermissions(
+    fun requestCameraStorageDetailed(block: (Permission) -> Unit) = requestDetailedPermissions(
             *PermissionGroups.cameraPermissions).observeDetailed {
         block.invoke(it)
     }
@@ -124,7 +127,7 @@ class PermissionRequest(private val activity: c) {
         block.invoke(it)
     }
 
-    fun requestContactsDetailed(block: (f.o.a.b) -> Unit) = requestDetailedPermissions(
+    fun requestContactsDetailed(block: (Permission) -> Unit) = requestDetailedPermissions(
             *PermissionGroups.contactsPermissions).observeDetailed {
         block.invoke(it)
     }
@@ -137,7 +140,7 @@ class PermissionRequest(private val activity: c) {
         block.invoke(it)
     }
 
-    fun requestLocationDetailed(block: (f.o.a.b) -> Unit) = requestDetailedPermissions(
+    fun requestLocationDetailed(block: (Permission) -> Unit) = requestDetailedPermissions(
             *PermissionGroups.locationPermissions).observeDetailed {
         block.invoke(it)
     }
@@ -150,7 +153,7 @@ class PermissionRequest(private val activity: c) {
         block.invoke(it)
     }
 
-    fun requestAudioDetailed(block: (f.o.a.b) -> Unit) = requestDetailedPermissions(
+    fun requestAudioDetailed(block: (Permission) -> Unit) = requestDetailedPermissions(
             *PermissionGroups.audioPermissions).observeDetailed {
         block.invoke(it)
     }
@@ -163,7 +166,7 @@ class PermissionRequest(private val activity: c) {
         block.invoke(it)
     }
 
-    fun requestPhoneDetailed(block: (f.o.a.b) -> Unit) = requestDetailedPermissions(
+    fun requestPhoneDetailed(block: (Permission) -> Unit) = requestDetailedPermissions(
             *PermissionGroups.phonePermissions).observeDetailed {
         block.invoke(it)
     }
@@ -176,7 +179,7 @@ class PermissionRequest(private val activity: c) {
         block.invoke(it)
     }
 
-    fun requestBodySensorsDetailed(block: (f.o.a.b) -> Unit) = requestDetailedPermissions(
+    fun requestBodySensorsDetailed(block: (Permission) -> Unit) = requestDetailedPermissions(
             *PermissionGroups.bodySensorsPermissions).observeDetailed {
         block.invoke(it)
     }
@@ -189,7 +192,7 @@ class PermissionRequest(private val activity: c) {
         block.invoke(it)
     }
 
-    fun requestSmsDetailed(block: (f.o.a.b) -> Unit) = requestDetailedPermissions(
+    fun requestSmsDetailed(block: (Permission) -> Unit) = requestDetailedPermissions(
             *PermissionGroups.smsPermissions).observeDetailed {
         block.invoke(it)
 
@@ -203,7 +206,7 @@ class PermissionRequest(private val activity: c) {
         block.invoke(it)
     }
 
-    fun requestStorageDetailed(block: (f.o.a.b) -> Unit) = requestDetailedPermissions(
+    fun requestStorageDetailed(block: (Permission) -> Unit) = requestDetailedPermissions(
             *PermissionGroups.storagePermissions).observeDetailed {
         block.invoke(it)
     }
@@ -221,12 +224,13 @@ class PermissionRequest(private val activity: c) {
      * When [openSettings] is set and a permission is denied without a rationale to show,
      * a dialog leading to the app settings is shown instead of calling [block].
      */
-    fun observeDetailed(openSettings: Boolean = true, block: (f.o.a.b) -> Unit) {
-        detailedObservable?.subscribe(object : Consumer<f.o.a.b> {
-            override fun accept(result: f.o.a.b) {
-                // Example: openSettings true with b and c both false gives the dialog. Setting
-                // either flag, or passing openSettings false, calls block instead.
-                if (!openSettings || result.b || result.c) {
+    fun observeDetailed(openSettings: Boolean = true, block: (Permission) -> Unit) {
+        detailedObservable?.subscribe(object : Consumer<Permission> {
+            override fun accept(result: Permission) {
+                // Example: openSettings true with granted and shouldShowRequestPermissionRationale
+                // both false gives the dialog. Setting either flag, or passing openSettings false,
+                // calls block instead.
+                if (!openSettings || result.granted || result.shouldShowRequestPermissionRationale) {
                     block.invoke(result)
                 } else {
                     showSettingDialog()

@@ -22,6 +22,9 @@ class RxPermissions(private val activity: FragmentActivity) {
             Permission(it, isGranted(it), ActivityCompat.shouldShowRequestPermissionRationale(activity, it))
         })
 
+    /** The library's name for [s]: one Permission per requested permission. */
+    fun requestEach(vararg permissions: String): Observable<Permission> = s(*permissions)
+
     private fun isGranted(permission: String) =
         ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
 }

@@ -19,7 +19,7 @@ import java.security.MessageDigest
  */
  class RoundedCornersTransformation(
     context: Context,
-    private var radius: Float
+    private val radiusPx: Float
 ) : Transformation<Bitmap?> {
 
     /**
@@ -59,13 +59,13 @@ import java.security.MessageDigest
                 height = (source.width * (outHeight.toFloat() / outWidth)).toInt()
             }
         } else {
-            // For a square target, both sides take the source height.
-            width = source.height
+            // For a square target, both sides take the source's shorter side.
+            width = minOf(source.width, source.height)
             height = width
         }
         // Scales the radius from target pixels to crop pixels. For example, radius 10 with
         // outHeight 100 and a crop height of 200 becomes 20.
-        radius *= height.toFloat() / outHeight
+        val radius = radiusPx * height.toFloat() / outHeight
         var result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888)
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
