@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseListAdapter
 import app.base2.BaseDialogFragment
-import app.core.ResourceIds
 import app.helper.dipToPxFragment
 import cn.shuxiangmendi.user.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -49,16 +48,16 @@ class ValleNiaDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The RecyclerView must exist in dialog_goods_store_tip under ResourceIds.ViewIds.rvList,
+        // The RecyclerView must exist in dialog_goods_store_tip under R.id.rvList,
         // or this lookup fails.
-        requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rvList).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager =
             LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rvList).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
         goodsList.add(Goods())
         goodsList.add(Goods())
         goodsList.add(Goods())
         goodsList.add(Goods())
-        adapter.w()
+        adapter.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {
@@ -70,7 +69,7 @@ class ValleNiaDialog : BaseDialogFragment() {
      */
     private val adapter by lazy {
         object : BaseListAdapter<Goods>(R.layout.item_list_goods_store_tip, goodsList) {
-            override fun s0(holder: BaseViewHolder, item: Goods) {
+            override fun convert(holder: BaseViewHolder, item: Goods) {
 
             }
         }

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.base2.BaseFragment
-import app.core.ResourceIds
 import cn.shuxiangmendi.user.R
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
@@ -14,7 +13,7 @@ class ImageViewerFragment : BaseFragment(R.layout.fragment_show_image) {
     override fun loadData() {
         // Shows the image at the position given to newInstance. That position must lie inside
         // data, or indexing throws.
-        Glide.with(this).load(data[position].url).into(requireView().findViewById<PhotoView>(ResourceIds.photoView))
+        Glide.with(this).load(data[position].url).into(requireView().findViewById<PhotoView>(R.id.photoView))
     }
 
     override fun initView(view: View) {

@@ -7,7 +7,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.base2.BaseFragment
-import app.core.ResourceIds
 import app.order.constant.VideoPlayer
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.business.home.view.ZMTextureView
@@ -28,59 +27,63 @@ class VideoPlayerFragment : BaseFragment(R.layout.fragment_show_video) {
     override fun onResume() {
         super.onResume()
         // Guards against starting playback again when it is already running.
-        if (!VideoPlayer.isPlaying) {
-            VideoPlayer.startPlayback()
+        if (!VideoPlayer.isPlaying()) {
+            VideoPlayer.start()
         }
-        requireView().findViewById<MediaController>(ResourceIds.mediaController).show()
+        requireView().findViewById<MediaController>(R.id.mediaController).show()
 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The shared player is made once (later calls reuse it), before the controls bind to it.
+        VideoPlayer.init(requireContext())
         // Anchoring to the texture view places the controls over the video.
-        requireView().findViewById<MediaController>(ResourceIds.mediaController)
-            .setAnchorView(requireView().findViewById<ZMTextureView>(ResourceIds.textureView))
-        requireView().findViewById<MediaController>(ResourceIds.mediaController).setMediaPlayer(VideoPlayer.getMediaController())
+        requireView().findViewById<MediaController>(R.id.mediaController)
+            .setAnchorView(requireView().findViewById<ZMTextureView>(R.id.textureView))
+        requireView().findViewById<MediaController>(R.id.mediaController).setMediaPlayer(VideoPlayer.mediaController)
         // The player draws into this fragment's view. The surface is handed over later, in
-        // onSurfaceAvailable.
-        VideoPlayer.textureView = requireView().findViewById<ZMTextureView>(ResourceIds.textureView)
-        requireView().findViewById<ZMTextureView>(ResourceIds.textureView).setCallback(object : ZMTextureView.Callback {
-            override fun onSurfaceAvailable() {
+        // onSurfaceTextureAvailable.
+        VideoPlayer.setTextureView(requireView().findViewById<ZMTextureView>(R.id.textureView))
+        requireView().findViewById<ZMTextureView>(R.id.textureView).setCallback(object : ZMTextureView.Callback {
+            override fun onSurfaceTextureAvailable() {
                 // Read only when the callback fires, because surfaceTexture is null until the
                 // surface is available.
-                VideoPlayer.surfaceTexture = requireView().findViewById<TextureView>(ResourceIds.textureView).surfaceTexture
+                VideoPlayer.setSurfaceTexture(requireView().findViewById<TextureView>(R.id.textureView).surfaceTexture)
             }
         })
 
     }
 
     override fun loadData() {
-        requireView().findViewById<ZMTextureView>(ResourceIds.textureView).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ZMTextureView>(R.id.textureView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Tapping the video toggles the controls.
-                if (requireView().findViewById<MediaController>(ResourceIds.mediaController).isShowing) {
-                    requireView().findViewById<MediaController>(ResourceIds.mediaController).hide()
+                if (requireView().findViewById<MediaController>(R.id.mediaController).isShowing) {
+                    requireView().findViewById<MediaController>(R.id.mediaController).hide()
                 } else {
-                    requireView().findViewById<MediaController>(ResourceIds.mediaController).show()
+                    requireView().findViewById<MediaController>(R.id.mediaController).show()
                 }
             }
         })
+        // Plays the video that newInstance was given at position.
+        VideoPlayer.playUrl(data[position].url ?: "")
         // VolumeListener is an object with no fragment reference, so it does not keep the fragment
         // alive.
-        requireView().findViewById<MediaController>(ResourceIds.mediaController).setOnVolumeListener(VolumeListener)
+        requireView().findViewById<MediaController>(R.id.mediaController).setOnVolumeListener(VolumeListener)
         // Tied to viewLifecycleOwner, so callbacks stop once the view is destroyed and
         // requireView() does not run without a view.
         VideoPlayer.durationData.observe(viewLifecycleOwner, object : Observer<Int> {
-            override fun onChanged(it: Int?) {
-                // Any duration update shows the controls, null included.
-                requireView().findViewById<MediaController>(ResourceIds.mediaController).show()
+            override fun onChanged(it: Int) {
+                // Any duration update shows the controls.
+                requireView().findViewById<MediaController>(R.id.mediaController).show()
             }
 
         })
         VideoPlayer.volumeData.observe(viewLifecycleOwner, {
             // Null volume values are ignored.
             if (it != null) {
-                requireView().findViewById<MediaController>(ResourceIds.mediaController).setVolumeOpen(it)
+                requireView().findViewById<MediaController>(R.id.mediaController).setVolumeOpen(it)
             }
         })
     }

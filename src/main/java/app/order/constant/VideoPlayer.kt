@@ -13,7 +13,7 @@ import com.pili.pldroid.player.PLOnCompletionListener
 import com.pili.pldroid.player.PLOnPreparedListener
 import com.pili.pldroid.player.PLOnVideoSizeChangedListener
 import com.pili.pldroid.player.PlayerState
-import d.u.g0
+import androidx.lifecycle.MutableLiveData
 
 object VideoPlayer {
 
@@ -32,8 +32,8 @@ object VideoPlayer {
     private var playerState: PlayerState = PlayerState.IDLE
     private var currentUrl: String? = null
 
-    val durationData = g0<Int>()
-    val volumeData = g0<Boolean>()
+    val durationData = MutableLiveData<Int>()
+    val volumeData = MutableLiveData<Boolean>()
 
     fun init(context: Context) {
         if (mediaPlayer == null) {
@@ -108,7 +108,7 @@ object VideoPlayer {
     fun setVolume(leftVolume: Float, rightVolume: Float) {
         mediaPlayer?.setVolume(leftVolume, rightVolume)
         // True only when a channel is exactly 1f, so 0.5f on both sides reports false.
-        volumeData.p(leftVolume == 1f || rightVolume == 1f)
+        volumeData.value = leftVolume == 1f || rightVolume == 1f
     }
 
     // true plays at full volume, false silences the player
@@ -116,7 +116,7 @@ object VideoPlayer {
         if (muted) mediaPlayer?.setVolume(1.0f, 1.0f)
         else mediaPlayer?.setVolume(0.0f, 0.0f)
 
-        volumeData.p(muted)
+        volumeData.value = muted
     }
 
     fun start() {
@@ -207,7 +207,7 @@ object VideoPlayer {
 
             preparedListener?.onPrepared(duration)
 
-            durationData.p(duration)
+            durationData.value = duration
 
             start()
         }
