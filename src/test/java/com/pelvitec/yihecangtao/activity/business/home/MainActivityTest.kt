@@ -48,8 +48,11 @@ class MainActivityTest {
     @Test
     fun badgeOrderHintAndLockedAccount() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        GlobalState.countLiveData.value = 0
         val user = login()
         App.app.prepareLogin(user)
+        // the login lands before the screen opens (the LiveData are shared by the tests of this JVM)
+        waitFor { GlobalState.userLiveData.value?.token == user.token }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         // three distinct goods in the seeded cart
