@@ -17,7 +17,8 @@ final class LaunchRoutes {
     static void register(StandInServer s) {
         // SplashActivity.loadAd: ApiRepository.request, a GET. Answers List<AdModel> from the "ads"
         // table: the ads of the cityCode header's city and those for every city (cityCode ""), in
-        // their orderby order; the app shows the first one's resources (an image URL).
+        // their orderby order; the app shows the first one's resources, an image URL (the seed's is a
+        // small data: URL, which Glide loads like any other).
         s.route("GET", "rest/common/listAdvertisingPage", req -> {
             String city = req.cityCode();
             List<JsonObject> ads = req.store.where("ads", a -> {
