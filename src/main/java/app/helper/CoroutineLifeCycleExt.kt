@@ -36,6 +36,8 @@ fun Fragment.runInLifeCycle(block: suspend () -> Unit) {
     }
 }
 
+fun Fragment.runInFragmentLifeCycle(block: suspend () -> Unit) = runInLifeCycle(block)
+
 /**
  * @param [block] 子协程
  */
@@ -88,3 +90,8 @@ inline fun <R> requestZMResponse(block: () -> ZMResponse<R>): ZMResponse<R> = tr
         data = null
     )
 }
+
+@JvmName("runInFragmentLifeCycleOf")
+fun runInFragmentLifeCycle(fragment: Fragment, block: suspend () -> Unit) = fragment.runInLifeCycle(block)
+
+fun ViewModel.runInViewModelScope(block: suspend () -> Unit) = runInLifeCycle(block)

@@ -272,3 +272,16 @@ inline fun setVisibleIf(view: View?, block: () -> Boolean) {
         view?.visibility = View.GONE
     }
 }
+
+/** The receiver forms of setGone / setVisible / setInvisible / setVisibleIf. */
+@JvmName("setGoneOf")
+fun View.setGone() = setGone(this)
+
+@JvmName("setVisibleOf")
+fun View.setVisible() = setVisible(this)
+
+@JvmName("setInvisibleOf")
+fun View.setInvisible() = setInvisible(this)
+
+@JvmName("setVisibleIfOf")
+inline fun View.setVisibleIf(block: () -> Boolean) = setVisibleIf(this, block)

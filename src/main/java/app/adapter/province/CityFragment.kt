@@ -23,9 +23,8 @@ import cn.shuxiangmendi.user.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.velviren.core.network.ZMResponse
-import f.d.a.d.a.b0.g_2
-import f.h.b.p
-import kotlinx.android.synthetic.main.fragment_choose_city.view.refresh
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -72,7 +71,7 @@ class CityFragment : BaseFragment(R.layout.fragment_choose_city) {
                 // 用协程返回选择的城市
                 continuation?.resumeWith(Result.success(cityModel))
 
-                Log.d("Page" ,"选择了城市 是否完毕 ${continuation?.h()}")
+                Log.d("Page" ,"选择了城市 是否完毕 ${continuation?.isCompleted}")
 
                 // Cleared right after resuming so onDestroy cannot cancel or resume it again; a
                 // second resume throws IllegalStateException.
@@ -95,7 +94,7 @@ class CityFragment : BaseFragment(R.layout.fragment_choose_city) {
             showLoading()
             val result = runCatching {
                 val body = ApiRepository.request("rest/city/openList")
-                withContext(Dispatchers.f()){
+                withContext(Dispatchers.IO){
                     object : ZMResponseConverter<List<ProvinceModel>>(body) {}.invoke(body)
                 }
             }.recover {
@@ -104,7 +103,7 @@ class CityFragment : BaseFragment(R.layout.fragment_choose_city) {
                     is HttpException ,
                     is ConnectException ->"网络连接异常"
                     is SocketTimeoutException->"网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> {
                         it.message ?: "No Message Error"
                     }
@@ -124,7 +123,7 @@ class CityFragment : BaseFragment(R.layout.fragment_choose_city) {
                 AppCache.instance.openCities = datas
 
                 // 先找到当前城市 置顶
-                val currentCity = GlobalState.instance.cityLiveData.currentValue() as CityModel?
+                val currentCity = GlobalState.instance.cityLiveData.value as CityModel?
 
                 // 找到当前省份
                 var currentProvince : ProvinceModel? = null
@@ -195,7 +194,7 @@ class CityFragment : BaseFragment(R.layout.fragment_choose_city) {
                 // Shown only when the server returned no provinces at all.
                 emptyView.setVisibleIf{ items.isEmpty() }
 
-                adapter.w()
+                adapter.notifyDataSetChanged()
             }else{
                 showFragmentToastText(result.message)
             }
@@ -216,8 +215,8 @@ class CityFragment : BaseFragment(R.layout.fragment_choose_city) {
 
         recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
         recyclerView.setAdapter(adapter)
-        adapter.n(object : g_2 {
-            override fun a(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // items mixes ProvinceModel headers with CityModel rows, and position indexes that
                 // same list.
                 val data = items[position]
@@ -231,15 +230,15 @@ class CityFragment : BaseFragment(R.layout.fragment_choose_city) {
         // 读取所有分好类的省市
         readAllCities()
 
-        refreshLayout.refresh.l0(false)
-        refreshLayout.refresh.B(false)
+        refreshLayout.l0(false)
+        refreshLayout.B(false)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // When no city was chosen, cancelling wakes the suspended caller instead of leaving it
         // waiting forever.
-        val isInit = continuation?.h() == false
+        val isInit = continuation?.isCompleted == false
         if(isInit){
             Log.d("Page" ,"没有选择城市，被取消")
             continuation?.cancel()

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.base2.BaseDialogFragment
 import cn.shuxiangmendi.user.R
-import kotlinx.android.synthetic.main.dialog_goods_intro.*
+import android.widget.TextView
 
 class GoodsIntroDialog : BaseDialogFragment() {
 
@@ -36,7 +36,8 @@ class GoodsIntroDialog : BaseDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    ivClose.setOnClickListener {
+    val tvContent = view.findViewById<TextView>(R.id.tvContent)
+    view.findViewById<View>(R.id.ivClose).setOnClickListener {
       dismissAllowingStateLoss()
     }
 

@@ -4,11 +4,11 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.base2.BaseFragment
-import app.image.transform.ImageRequest
+import android.widget.ImageView
+import app.image.transform.GlideImageLoader
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.business.home.ShowGoodsImagesActivity
 import com.pelvitec.yihecangtao.activity.model.GoodsImage
-import kotlinx.android.synthetic.main.fragment_goods_image.*
 
 class GoodsImageFragment : BaseFragment(R.layout.fragment_goods_image) {
 
@@ -35,10 +35,9 @@ class GoodsImageFragment : BaseFragment(R.layout.fragment_goods_image) {
   }
 
   override fun loadData() {
-    val request = ImageRequest()
+    val ivImage = requireView().findViewById<ImageView>(R.id.ivImage)
     // position must be a valid index into images. Nothing checks its range.
-    request.url(images[position].url).into(ivImage)
-    request.load()
+    GlideImageLoader.Builder().model(images[position].url).imageView(ivImage).build()
 
     ivImage.setOnClickListener {
       // The viewer gets the same list and position, so it opens on the tapped image.

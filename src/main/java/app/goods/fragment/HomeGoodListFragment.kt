@@ -17,14 +17,14 @@ import app.ext.GlobalState
 import com.pelvitec.yihecangtao.activity.model.ClassifyDetailResp
 import com.pelvitec.yihecangtao.activity.model.Goods
 import com.pelvitec.yihecangtao.activity.model.ShopCart
-import com.velviren.core.base.BaseActivity
+import app.base2.BaseActivity
 import app.base2.BaseFragment
 import app.helper.ZMResponseConverter
-import com.velviren.core.helper.runInFragmentLifeCycle
-import com.velviren.core.helper.showFragmentToastText
+import app.helper.runInFragmentLifeCycle
+import app.helper.showFragmentToastText
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
-import kotlinx.android.synthetic.main.fragment_home_good_list.*
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -58,14 +58,17 @@ class HomeGoodListFragment : BaseFragment(R.layout.fragment_home_good_list) {
         GoodsAdapter(goodsList)
     }
 
+    private val rvList get() = requireView().findViewById<RecyclerView>(R.id.rvList)
+
     private var page = 1
     private val pageSize = 10
 
     // 获取分类数据
     private fun getGoodsList() {
         runInFragmentLifeCycle {
-            // A missing classifyId is sent as an empty string rather than dropped from the query.
-            val id = classifyDetail.classifyId ?: ""
+            // The tab's category is its id (as getGoods tests it); a missing one is sent as an
+            // empty string rather than dropped from the query.
+            val id = classifyDetail.id ?: ""
             val response = try {
                 val parameters = hashMapOf<String, Any>(
                     "goodsClassifyId" to id,
@@ -86,7 +89,7 @@ class HomeGoodListFragment : BaseFragment(R.layout.fragment_home_good_list) {
                 val errorMsg = when (t) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> t.message ?: "No Message Error"
                 }
                 // Any failure becomes a failed response carrying a readable message, so the single
@@ -122,7 +125,7 @@ class HomeGoodListFragment : BaseFragment(R.layout.fragment_home_good_list) {
                     updateCartNums(it)
                 }
             } else {
-                showFragmentToastText(this, response.message)
+                showFragmentToastText(response.message)
             }
         }
     }
@@ -147,7 +150,7 @@ class HomeGoodListFragment : BaseFragment(R.layout.fragment_home_good_list) {
                 val errorMsg = when (t) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> t.message ?: "No Message Error"
                 }
                 ZMResponse<List<Goods>>(errorMsg)
@@ -175,7 +178,7 @@ class HomeGoodListFragment : BaseFragment(R.layout.fragment_home_good_list) {
                     updateCartNums(it)
                 }
             } else {
-                showFragmentToastText(this, response.message)
+                showFragmentToastText(response.message)
             }
         }
     }

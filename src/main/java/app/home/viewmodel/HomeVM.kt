@@ -8,8 +8,8 @@ import app.helper.runInViewModelScope
 import com.pelvitec.yihecangtao.activity.model.AdModel
 import com.pelvitec.yihecangtao.activity.model.ClassifyDetailResp
 import com.velviren.core.network.ZMResponse
-import f.h.b.l_2
-import f.h.b.p
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ class HomeVM : DisposableViewModel() {
                 val message = when (e) {
                     is HttpException, is ConnectException -> "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38"
                     is SocketTimeoutException -> "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6"
-                    is p -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
+                    is JsonParseException -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
                     else -> e.message ?: "No Message Error"
                 }
                 // Catches every Throwable, cancellation included, and turns it into a response
@@ -65,7 +65,7 @@ class HomeVM : DisposableViewModel() {
         runInViewModelScope {
             val jsonResult: ZMResponse<List<ClassifyDetailResp>> = try {
                 val searchResult =
-                    ApiRepository.coroutinesGet("rest/classify/firstLevel")
+                    ApiRepository.instance.coroutinesGet("rest/classify/firstLevel")
                 withContext(Dispatchers.IO) {
                     object : ZMResponseConverter<List<ClassifyDetailResp>>() {}.invoke(searchResult)
                 }
@@ -74,7 +74,7 @@ class HomeVM : DisposableViewModel() {
                 val message = when (e) {
                     is HttpException, is ConnectException -> "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38"
                     is SocketTimeoutException -> "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6"
-                    is p -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
+                    is JsonParseException -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
                     else -> e.message ?: "No Message Error"
                 }
                 ZMResponse(message, 110, null)
@@ -92,7 +92,7 @@ class HomeVM : DisposableViewModel() {
         runInViewModelScope {
             val jsonResult: ZMResponse<List<AdModel>> = try {
                 val searchResult =
-                    ApiRepository.coroutinesGet("rest/common/listAdvertisingImg")
+                    ApiRepository.instance.coroutinesGet("rest/common/listAdvertisingImg")
                 withContext(Dispatchers.IO) {
                     object : ZMResponseConverter<List<AdModel>>() {}.invoke(searchResult)
                 }
@@ -101,7 +101,7 @@ class HomeVM : DisposableViewModel() {
                 val message = when (e) {
                     is HttpException, is ConnectException -> "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38"
                     is SocketTimeoutException -> "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6"
-                    is p -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
+                    is JsonParseException -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
                     else -> e.message ?: "No Message Error"
                 }
                 ZMResponse(message, 110, null)
@@ -117,25 +117,25 @@ class HomeVM : DisposableViewModel() {
      */
     private fun loadSlogan() {
         runInViewModelScope {
-            val jsonResult: ZMResponse<l_2> = try {
+            val jsonResult: ZMResponse<JsonElement> = try {
                 val searchResult =
-                    ApiRepository.coroutinesGet("rest/common/slogan")
+                    ApiRepository.instance.coroutinesGet("rest/common/slogan")
                 withContext(Dispatchers.IO) {
-                    object : ZMResponseConverter<l_2>() {}.invoke(searchResult)
+                    object : ZMResponseConverter<JsonElement>() {}.invoke(searchResult)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 val message = when (e) {
                     is HttpException, is ConnectException -> "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38"
                     is SocketTimeoutException -> "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6"
-                    is p -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
+                    is JsonParseException -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
                     else -> e.message ?: "No Message Error"
                 }
                 ZMResponse(message, 110, null)
             }
             if (jsonResult.success) {
                 // A successful response with no data sets slogan to null.
-                slogan.value = jsonResult.data?.s()
+                slogan.value = jsonResult.data?.asString
             }
         }
     }

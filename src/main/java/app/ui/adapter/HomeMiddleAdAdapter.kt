@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvitec.yihecangtao.activity.model.AdModel
 
 import app.base.BaseListAdapter
+import app.helper.setImage
 
 import java.util.ArrayList
 
@@ -33,6 +34,7 @@ class HomeMiddleAdAdapter(mData: ArrayList<AdModel>) :
     override fun convert(holder: BaseViewHolder, item: AdModel) {
         // The divider stays on the left item of each pair: odd positions when ad 0 is full width,
         // even positions otherwise.
+        holder.setImage(R.id.ivImage, item.resources)
         val column = if (data.size % 2 != 0) 1 else 0
         val position = holder.getAdapterPosition()
         if (column != 0) {

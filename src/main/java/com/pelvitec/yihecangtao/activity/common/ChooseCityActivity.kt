@@ -16,8 +16,8 @@ class ChooseCityActivity : BaseTitleActivity2(R.layout.activity_choose_city) {
     // Hands the pending callback and continuation to the fragment once, then clears them
     private val fragment by lazy {
         CityFragment().apply {
-            setCityListener(cityCallback)
-            setContinuation(continuation)
+            cityListener = Companion.cityCallback
+            continuation = Companion.continuation
             // Clearing the shared fields means only the first fragment built after a launch
             // receives them, and the companion stops holding the caller's callback or coroutine.
             Companion.continuation = null

@@ -6,7 +6,7 @@ import app.coupon.dialog.AddShopCartDialog
  * Add-to-cart callback for which a successful add triggers no action.
  */
 class DaySpecialDetailEmptyCallback : AddShopCartDialog.AddCartCallback {
-    override fun onSuccess() {
+    override fun onAddCart() {
 
     }
 }

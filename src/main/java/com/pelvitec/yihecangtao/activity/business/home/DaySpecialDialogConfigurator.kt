@@ -1,7 +1,7 @@
 package com.pelvitec.yihecangtao.activity.business.home
 
 import androidx.appcompat.widget.AppCompatTextView
-import shared.toolkit.app.helper.setGone
+import app.helper.setGone
 
 /**
  * Fills a call-the-platform dialog. The title is hidden and the left view keeps its existing text.

@@ -1,13 +1,13 @@
 package com.pelvitec.yihecangtao.activity.business.home
 
 import com.velviren.core.network.ZMResponse
-import f.h.b.l_2
+import com.google.gson.JsonElement
 import okhttp3.ResponseBody
-import shared.toolkit.app.helper.ResponseConverter
+import app.helper.ZMResponseConverter
 
 class DaySpecialDialogParseCoroutine(private val body: ResponseBody) {
-    operator fun invoke(): ZMResponse<l_2> {
-        // The anonymous subclass keeps l_2 readable as the supertype's type argument.
-        return object : ResponseConverter<l_2>(body){}.invoke(body)
+    operator fun invoke(): ZMResponse<JsonElement> {
+        // The anonymous subclass keeps JsonElement readable as the supertype's type argument.
+        return object : ZMResponseConverter<JsonElement>(body){}.invoke(body)
     }
 }
