@@ -29,10 +29,6 @@ fun Fragment.toast(message: CharSequence): Toast? {
     return activity?.toast(message)
 }
 
-fun Fragment.showFragmentToastText(msg: CharSequence?) {
-    activity?.showToastText(msg)
-}
-
 /**
  * Shows msg as a short toast on the app's context; an empty message shows nothing.
  */
@@ -46,3 +42,19 @@ fun showToastText(ctx: Context, msg: CharSequence?) = ctx.showToastText(msg)
 fun Context.showToastText(msg: CharSequence?) {
     if (!msg.isNullOrEmpty()) toast(msg)
 }
+
+/**
+ * The fragment toasts, in the forms their callers use: as an extension or with the fragment
+ * first. A detached fragment or an empty message shows nothing.
+ */
+fun Fragment.showFragmentToastText(message: CharSequence?) {
+    if (!message.isNullOrEmpty()) toast(message)
+}
+
+@JvmName("showFragmentToastTextIn")
+fun showFragmentToastText(fragment: Fragment, message: CharSequence?) = fragment.showFragmentToastText(message)
+
+fun Fragment.showFragmentToastRes(resId: Int) = toast(resId)
+
+@JvmName("showFragmentToastResIn")
+fun showFragmentToastRes(fragment: Fragment, resId: Int) = fragment.toast(resId)
