@@ -1,0 +1,61 @@
+package app.goods.fragment
+
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import cn.shuxiangmendi.user.R
+import com.pelvitec.yihecangtao.activity.business.home.GoodsDetailActivity
+import com.pelvitec.yihecangtao.activity.model.ClassifyDetailResp
+import host.TestServer
+import host.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** C2: a category's goods grid, the best-seller tab, the empty view, and a tap opening the detail. */
+@RunWith(RobolectricTestRunner::class)
+class HomeGoodListFragmentTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.setUp()
+        }
+    }
+
+    private fun host(classify: ClassifyDetailResp): Pair<AppCompatActivity, RecyclerView> {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = HomeGoodListFragment.newInstance(classify)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity to fragment.requireView().findViewById(R.id.rvList)
+    }
+
+    private fun names(list: RecyclerView): List<String> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString() }
+    }
+
+    @Test
+    fun categoryGoodsBestSellersEmptyViewAndDetail() {
+        val (activity, list) = host(ClassifyDetailResp(id = "10", classifyName = "蔬菜"))
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("上海青", "土豆", "胡萝卜"), names(list))
+
+        list.getChildAt(1).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(GoodsDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("2002", started.getStringExtra("id"))
+
+        val (_, best) = host(ClassifyDetailResp(id = "-2", classifyName = "畅销榜"))
+        waitFor { (best.adapter?.itemCount ?: 0) >= 5 }
+        assertEquals(listOf("攀枝花芒果", "上海青", "土豆", "菜籽油", "胡萝卜"), names(best))
+
+        val (emptyHost, empty) = host(ClassifyDetailResp(id = "99", classifyName = "无"))
+        waitFor { emptyHost.findViewById<TextView>(R.id.empty_text)?.text == "暂无商品" }
+        assertEquals(1, empty.adapter!!.itemCount)
+    }
+}
