@@ -7,10 +7,12 @@ import app.home.viewmodel.loginSeedUser
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.business.home.view.AddMinusView
 import com.pelvitec.yihecangtao.activity.model.Goods
+import app.home.viewmodel.resetHomeState
 import host.TestServer
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +29,9 @@ class AddShopCartDialogTest {
             TestServer.setUp()
         }
     }
+
+    @After
+    fun resetState() = resetHomeState()
 
     @Test
     fun addsTheChosenQuantityAndRefreshesTheCart() {

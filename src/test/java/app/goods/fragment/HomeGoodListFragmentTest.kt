@@ -6,9 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.business.home.GoodsDetailActivity
 import com.pelvitec.yihecangtao.activity.model.ClassifyDetailResp
+import app.home.viewmodel.resetHomeState
 import host.TestServer
 import host.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +28,9 @@ class HomeGoodListFragmentTest {
             TestServer.setUp()
         }
     }
+
+    @After
+    fun resetState() = resetHomeState()
 
     private fun host(classify: ClassifyDetailResp): Pair<AppCompatActivity, RecyclerView> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

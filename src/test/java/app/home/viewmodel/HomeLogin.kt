@@ -1,6 +1,8 @@
 package app.home.viewmodel
 
 import app.api.ApiRepository
+import app.ext.AppCache
+import app.ext.GlobalState
 import app.helper.ZMResponseConverter
 import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.model.UserModel
@@ -15,4 +17,20 @@ fun loginSeedUser(): UserModel {
     }.data!!
     App.app.prepareLogin(user)
     return user
+}
+
+/**
+ * Puts back the app-wide state these tests change (city, login, cart): GlobalState and the API
+ * client's session are objects that outlive one test's Application.
+ */
+fun resetHomeState() {
+    GlobalState.cityLiveData.value = null
+    GlobalState.userLiveData.value = null
+    GlobalState.enabledLiveData.value = false
+    GlobalState.shopCartLiveData.value = null
+    GlobalState.countLiveData.value = null
+    ApiRepository.instance.setCredentials("", "", "")
+    ApiRepository.instance.setCityCode("")
+    AppCache.lastCity = null
+    AppCache.autoLoginInfo = null
 }

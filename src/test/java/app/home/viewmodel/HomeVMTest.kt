@@ -6,6 +6,7 @@ import com.pelvitec.yihecangtao.activity.App
 import host.TestServer
 import host.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,9 @@ class HomeVMTest {
             TestServer.setUp()
         }
     }
+
+    @After
+    fun resetState() = resetHomeState()
 
     @Test
     fun loadsBannersSloganAdsAndCategoriesOfTheCity() {

@@ -9,9 +9,11 @@ import app.ext.GlobalState
 import app.helper.runInLifeCycle
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.App
+import app.home.viewmodel.resetHomeState
 import host.TestServer
 import host.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,9 @@ class ChooseCityActivityTest {
             TestServer.setUp()
         }
     }
+
+    @After
+    fun resetState() = resetHomeState()
 
     @Test
     fun listsOpenCitiesAndSwitchesToThePickedOne() {

@@ -4,9 +4,11 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.shuxiangmendi.user.R
+import app.home.viewmodel.resetHomeState
 import host.TestServer
 import host.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,9 @@ class ClassifyGoodsActivityTest {
             TestServer.setUp()
         }
     }
+
+    @After
+    fun resetState() = resetHomeState()
 
     @Test
     fun showsTheGoodsOfTheAdsCategory() {

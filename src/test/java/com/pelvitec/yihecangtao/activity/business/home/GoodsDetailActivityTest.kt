@@ -8,10 +8,12 @@ import app.coupon.dialog.HintDialogFragment
 import app.goods.dialog.GoodsIntroDialog
 import app.home.viewmodel.loginSeedUser
 import cn.shuxiangmendi.user.R
+import app.home.viewmodel.resetHomeState
 import host.TestServer
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,9 @@ class GoodsDetailActivityTest {
             TestServer.setUp()
         }
     }
+
+    @After
+    fun resetState() = resetHomeState()
 
     @Test
     fun showsTheGoodsIntroPlatformPhoneAndAddsToCart() {
