@@ -14,5 +14,6 @@ final class Routes {
         OrderRoutes.register(s);
         AppSetRoutes.register(s);
         HomeRoutes.register(s);
+        LogRoutes.register(s);
     }
 }
