@@ -13,7 +13,8 @@ import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.business.home.ShowGoodsImagesActivity
 import com.pelvitec.yihecangtao.activity.business.home.view.ZMTextureView
 import com.pelvitec.yihecangtao.activity.model.GoodsImage
-import kotlinx.android.synthetic.main.fragment_goods_video.*
+import android.widget.ImageView
+import com.pelvitec.yihecangtao.activity.video.MediaController
 
 class GoodsVideoFragment : BaseFragment(R.layout.fragment_goods_video) {
 
@@ -32,6 +33,10 @@ class GoodsVideoFragment : BaseFragment(R.layout.fragment_goods_video) {
   private val images: ArrayList<GoodsImage> by lazy {
     arguments?.getParcelableArrayList("data") ?: ArrayList()
   }
+
+  private val textureView get() = requireView().findViewById<ZMTextureView>(R.id.textureView)
+  private val mediaController get() = requireView().findViewById<MediaController>(R.id.mediaController)
+  private val ivVolume get() = requireView().findViewById<ImageView>(R.id.ivVolume)
 
   // Set while the full-screen viewer is open, so playback is not paused and the surface is reattached on return.
   private var fullScreen = false
@@ -56,7 +61,7 @@ class GoodsVideoFragment : BaseFragment(R.layout.fragment_goods_video) {
       // instead of restarting.
       VideoPlayer.setSurfaceTexture(textureView.surfaceTexture)
     } else {
-      VideoPlayer.startPlayback()
+      VideoPlayer.start()
     }
     mediaController.show()
     // This resets so the next ordinary pause stops playback.
@@ -69,7 +74,7 @@ class GoodsVideoFragment : BaseFragment(R.layout.fragment_goods_video) {
     // VideoPlayer is a shared object, so it is rebound to this view each time the view is created.
     VideoPlayer.setTextureView(textureView)
     mediaController.setAnchorView(textureView)
-    mediaController.setMediaPlayer(VideoPlayer.getMediaController())
+    mediaController.setMediaPlayer(VideoPlayer.mediaController)
     textureView.setCallback(object : ZMTextureView.Callback {
       override fun onSurfaceTextureAvailable() {
         logError("-----onSurfaceTextureAvailable--->")
@@ -102,10 +107,10 @@ class GoodsVideoFragment : BaseFragment(R.layout.fragment_goods_video) {
     // A null url is passed as an empty string.
     VideoPlayer.playUrl(images[position].url ?: "")
     ivVolume.setOnClickListener(VolumeToggleListener)
-    VideoPlayer.getDurationData().observe(viewLifecycleOwner, {
+    VideoPlayer.durationData.observe(viewLifecycleOwner, {
       mediaController.show()
     })
-    VideoPlayer.getVolumeData().observe(viewLifecycleOwner, { hasVolume ->
+    VideoPlayer.volumeData.observe(viewLifecycleOwner, { hasVolume ->
       if (hasVolume != null) {
         // Selected means muted, so the icon shows the inverse of hasVolume.
         ivVolume.isSelected = !hasVolume

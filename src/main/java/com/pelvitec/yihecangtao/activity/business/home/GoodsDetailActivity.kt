@@ -14,10 +14,12 @@ import app.coupon.dialog.AddShopCartDialog
 import app.coupon.dialog.HintDialogFragment
 import app.goods.dialog.GoodsIntroDialog
 import app.goods.fragment.GoodsImageFragment
+import app.goods.fragment.GoodsVideoFragment
 import app.helper.formatNumber
 import app.helper.requestZMResponse
 import app.helper.runInLifeCycle
 import app.helper.showToastText
+import app.order.constant.VideoPlayer
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.Goods
 import com.pelvitec.yihecangtao.activity.model.GoodsDetailInfo
@@ -26,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 商品详情 (extra "id"): the gallery (GoodsImageFragment pages), name, price, intro
+ * 商品详情 (extra "id"): the gallery (GoodsImageFragment / GoodsVideoFragment pages), name, price, intro
  * (GoodsIntroDialog), call the platform (GoodsDialogConfigurator) and add to cart.
  */
 class GoodsDetailActivity : BaseActivity(R.layout.activity_goods_detail) {
@@ -37,9 +39,12 @@ class GoodsDetailActivity : BaseActivity(R.layout.activity_goods_detail) {
 
     override fun initData() {
         findViewById<TextView>(R.id.tvBack).setOnClickListener { finish() }
+        // the gallery's video pages play through the shared player
+        VideoPlayer.init(this)
         findViewById<ViewPager2>(R.id.vpImages).adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = images.size
-            override fun createFragment(position: Int): Fragment = GoodsImageFragment.newInstance(position, images)
+            override fun createFragment(position: Int): Fragment =
+                if (images[position].type == 1) GoodsVideoFragment.newInstance(position, images) else GoodsImageFragment.newInstance(position, images)
         }
         findViewById<TextView>(R.id.tvIntro).setOnClickListener {
             GoodsIntroDialog().apply { arguments = bundleOf("info" to detail?.goodsIntro) }.show(supportFragmentManager, "intro")

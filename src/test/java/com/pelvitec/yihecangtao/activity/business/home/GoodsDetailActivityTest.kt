@@ -6,6 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.coupon.dialog.AddShopCartDialog
 import app.coupon.dialog.HintDialogFragment
 import app.goods.dialog.GoodsIntroDialog
+import app.goods.fragment.GoodsVideoFragment
 import app.home.viewmodel.loginSeedUser
 import cn.shuxiangmendi.user.R
 import app.home.viewmodel.resetHomeState
@@ -43,7 +44,10 @@ class GoodsDetailActivityTest {
         val activity = Robolectric.buildActivity(GoodsDetailActivity::class.java, intent).setup().get()
         waitFor { activity.findViewById<TextView>(R.id.tvName).text == "攀枝花芒果" }
         assertEquals("¥58/箱", activity.findViewById<TextView>(R.id.tvPrice).text.toString())
-        assertEquals(1, activity.findViewById<ViewPager2>(R.id.vpImages).adapter!!.itemCount)
+        val gallery = activity.findViewById<ViewPager2>(R.id.vpImages)
+        assertEquals(2, gallery.adapter!!.itemCount)
+        gallery.setCurrentItem(1, false)
+        waitFor { activity.supportFragmentManager.fragments.any { it is GoodsVideoFragment && it.isResumed } }
 
         activity.findViewById<TextView>(R.id.tvIntro).performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("intro") is GoodsIntroDialog }
