@@ -14,6 +14,7 @@ final class Routes {
         OrderRoutes.register(s);
         AppSetRoutes.register(s);
         LaunchRoutes.register(s);
+        HomeRoutes.register(s);
         LogRoutes.register(s);
     }
 }
