@@ -12,11 +12,11 @@ import cn.shuxiangmendi.user.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvitec.yihecangtao.activity.business.home.view.AddMinusView2
 import com.pelvitec.yihecangtao.activity.model.ShopCart
-import f.d.a.d.a.e0.a
-import f.d.a.d.a.e_2
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
+import com.chad.library.adapter.base.provider.BaseItemProvider as a
 
 class ShopCartAdapter(mData: ArrayList<ShopCart>) :
-    e_2<ShopCart, BaseViewHolder>(mData) {
+    BaseProviderMultiAdapter<ShopCart>(mData) {
 
     /**
      * Receives the new count and row position. Null means count changes are ignored. Position can
@@ -29,19 +29,19 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
      * is expected.
      */
     object TimeLimitTextStyle : (SpannableBuilder) -> SpannableBuilder {
-        override fun invoke(builder: SpannableBuilder) = builder.setDefaultStyle()
+        override fun invoke(builder: SpannableBuilder) = builder.setStyle()
     }
 
     init {
-        b0(R.id.tvState)
-        j2(NormalItemProvider())
-        j2(TimeLimitItemProvider())
-        j2(DayPriceItemProvider())
-        j2(InvalidItemProvider())
-        j2(TitleTipItemProvider())
+        addChildClickViewIds(R.id.tvState)
+        addItemProvider(NormalItemProvider())
+        addItemProvider(TimeLimitItemProvider())
+        addItemProvider(DayPriceItemProvider())
+        addItemProvider(InvalidItemProvider())
+        addItemProvider(TitleTipItemProvider())
     }
 
-    override fun n2(data: List<ShopCart>, index: Int): Int = data[index].itemType
+    override fun getItemType(data: List<ShopCart>, index: Int): Int = data[index].itemType
 
     /**
      * 为 1 时失效商品也显示勾选框。
@@ -50,7 +50,7 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
 
     fun updateCartState(cart: Int) {
         cartState = cart
-        w()
+        notifyDataSetChanged()
     }
 
     // 显示活动剩余时间（时:分:秒），已结束时隐藏倒计时
@@ -72,12 +72,12 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
     }
 
     inner class NormalItemProvider : a<ShopCart>() {
-        override fun j(): Int = 0
+        override val itemViewType: Int get() = 0
 
-        override fun k(): Int = R.layout.item_list_shop_cart_normal
+        override val layoutId: Int get() = R.layout.item_list_shop_cart_normal
 
-        override fun r(viewHolder: BaseViewHolder, i: Int) {
-            super.r(viewHolder, i)
+        override fun onViewHolderCreated(viewHolder: BaseViewHolder, i: Int) {
+            super.onViewHolderCreated(viewHolder, i)
             viewHolder.getView<TextView>(R.id.tvOriginalPrice).apply {
                 // Assigning flags replaces every existing paint flag, so anti-aliasing must be set
                 // again afterwards.
@@ -86,7 +86,7 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
             }
         }
 
-        override fun c(helper: BaseViewHolder, item: ShopCart) {
+        override fun convert(helper: BaseViewHolder, item: ShopCart) {
             // Position is captured at bind time and passed unchanged to every later count change.
             val adapterPosition = helper.adapterPosition
             // Null counts fall back to 0, 0 and 99 before reaching setCartNum.
@@ -108,12 +108,12 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
     }
 
     inner class TimeLimitItemProvider : a<ShopCart>() {
-        override fun j(): Int = 1
+        override val itemViewType: Int get() = 1
 
-        override fun k(): Int = R.layout.item_list_shop_cart_time_limit
+        override val layoutId: Int get() = R.layout.item_list_shop_cart_time_limit
 
-        override fun r(viewHolder: BaseViewHolder, i: Int) {
-            super.r(viewHolder, i)
+        override fun onViewHolderCreated(viewHolder: BaseViewHolder, i: Int) {
+            super.onViewHolderCreated(viewHolder, i)
             viewHolder.getView<TextView>(R.id.tvOriginalPrice).apply {
                 paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 paint.isAntiAlias = true
@@ -124,7 +124,7 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
             )
         }
 
-        override fun c(helper: BaseViewHolder, item: ShopCart) {
+        override fun convert(helper: BaseViewHolder, item: ShopCart) {
             bindTimeCount(helper, item)
 
             // Stock left is setSellNum minus sellNum, each null counted as 0. For example, 12 - 5
@@ -151,12 +151,12 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
             })
         }
 
-        override fun d(
+        override fun convert(
             helper: BaseViewHolder,
             data: ShopCart,
             payloads: List<Any>
         ) {
-            super.d(helper, data, payloads)
+            super.convert(helper, data, payloads)
             // "refresh_time" 局部刷新时只更新倒计时
             if (payloads.isNotEmpty()) {
                 // Only the last payload is checked. Earlier payloads in the same batch are not
@@ -170,19 +170,19 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
     }
 
     inner class DayPriceItemProvider : a<ShopCart>() {
-        override fun j(): Int = 2
+        override val itemViewType: Int get() = 2
 
-        override fun k(): Int = R.layout.item_list_shop_cart_day_price
+        override val layoutId: Int get() = R.layout.item_list_shop_cart_day_price
 
-        override fun r(viewHolder: BaseViewHolder, i: Int) {
-            super.r(viewHolder, i)
+        override fun onViewHolderCreated(viewHolder: BaseViewHolder, i: Int) {
+            super.onViewHolderCreated(viewHolder, i)
             viewHolder.getView<TextView>(R.id.tvOriginalPrice).apply {
                 paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 paint.isAntiAlias = true
             }
         }
 
-        override fun c(helper: BaseViewHolder, item: ShopCart) {
+        override fun convert(helper: BaseViewHolder, item: ShopCart) {
             // Discount on a ten-point scale: 30 / 50 * 10 = 6 gives "6折". A missing or
             // non-positive goodsPrice shows "10折" and avoids dividing by zero.
             val discount = if ((item.goodsPrice ?: 0.0) > 0) {
@@ -210,11 +210,11 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
     }
 
     inner class InvalidItemProvider : a<ShopCart>() {
-        override fun j(): Int = 3
+        override val itemViewType: Int get() = 3
 
-        override fun k(): Int = R.layout.item_list_shop_cart_invalid
+        override val layoutId: Int get() = R.layout.item_list_shop_cart_invalid
 
-        override fun c(helper: BaseViewHolder, item: ShopCart) {
+        override fun convert(helper: BaseViewHolder, item: ShopCart) {
             // Any cartState other than 1 hides the checkbox on invalid rows.
             helper.setGone(R.id.tvState, cartState != 1)
                 .setSelected(R.id.tvState, item.selected)
@@ -227,12 +227,12 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
     }
 
     inner class TitleTipItemProvider : a<ShopCart>() {
-        override fun j(): Int = 8
+        override val itemViewType: Int get() = 8
 
-        override fun k(): Int = R.layout.item_list_shop_cart_title_tip
+        override val layoutId: Int get() = R.layout.item_list_shop_cart_title_tip
 
         // 标题提示项为静态布局，无需绑定数据
-        override fun c(helper: BaseViewHolder, item: ShopCart) {
+        override fun convert(helper: BaseViewHolder, item: ShopCart) {
         }
     }
 }

@@ -2,9 +2,12 @@ package com.pelvitec.yihecangtao.activity.model
 
 /**
  * A cart row from rest/goodsOperate/goodsOperateList. activityType names an ActivityType
- * (DISCOUNT, SCRAMBLE) or is null for plain goods; endTime ends a flash sale (ms).
+ * (NORMAL, DISCOUNT, SCRAMBLE); endTime ends a flash sale (ms). id is the cart row itself (what
+ * the cart changes and the order preview name), activityId the promotion it was added under.
  */
 data class ShopCart(
+    val id: String? = null,
+    val activityId: String? = null,
     val goodsId: String? = null,
     val goodsName: String? = null,
     val goodsExplain: String? = null,

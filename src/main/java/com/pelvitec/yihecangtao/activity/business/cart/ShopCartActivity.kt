@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import cn.shuxiangmendi.user.R
 import shop.cart.fragment.ShopCartFragment
-import com.velviren.core.base.BaseActivity
+import app.base2.BaseActivity
 
 /**
  * 采购车页面
