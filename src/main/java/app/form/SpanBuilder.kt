@@ -73,6 +73,8 @@ class SpanBuilder {
 
     fun build() = text
 
+    fun of(value: CharSequence, color: Int, size: Int) = appendStyled(value, color, size)
+
     fun append(value: CharSequence): SpanBuilder {
         text.append(value)
         return this

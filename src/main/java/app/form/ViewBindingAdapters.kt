@@ -60,7 +60,7 @@ object ViewBindingAdapters {
             Glide.with(this).load(imageUrl).placeholder(placeHolder).error(placeHolder).into(this)
         } else {
             Glide.with(this).load(imageUrl).placeholder(placeHolder).error(placeHolder).transform(
-                PartialRoundTransformation(context, radius)
+                PartialRoundTransformation(context, radius.toFloat())
             ).into(this)
         }
     }

@@ -88,3 +88,4 @@ inline fun <R> requestZMResponse(block: () -> ZMResponse<R>): ZMResponse<R> = tr
         data = null
     )
 }
+fun androidx.lifecycle.ViewModel.runInViewModelScope(block: suspend () -> Unit) = runInLifeCycle(block)

@@ -93,3 +93,4 @@ fun formatDate(time: Long?, pattern: String) : String {
     // A null time makes Joda use the current instant.
     return DateTime(time).toString(pattern)
 }
+fun Double?.formatDouble(): String = formatDouble(this)

@@ -3,8 +3,8 @@ package app.order
 import android.graphics.Color
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
-import app.address.callback.ApiService
+import androidx.lifecycle.map
+import app.api.ApiRepository
 import app.base2.DisposableViewModel
 import app.coupon.pay.AddressViewModel
 import app.coupon.pay.CouponViewModel
@@ -46,7 +46,7 @@ class ConfirmViewModel : DisposableViewModel() {
     private var goodsIds: List<Int> = arrayListOf()
     val freightSetting = MutableLiveData<FreightSettingVo>()
 
-    val hasAddress: LiveData<Boolean> = Transformations.map(addressVM.address) { it != null }
+    val hasAddress: LiveData<Boolean> = addressVM.address.map { it != null }
     private var urgentState = "NO"
 
     /**
@@ -54,7 +54,7 @@ class ConfirmViewModel : DisposableViewModel() {
      * the call or parse throws. The toast for failures shows only after block has run.
      */
     fun confirmOrder(block: (ZMResponse<PrepayInfoModel>) -> Unit) {
-        val param = mutableMapOf<String, Any?>(
+        val param = mutableMapOf<String, Any>(
             "ids" to goodsIds,
             "urgentState" to urgentState,
         )
@@ -72,7 +72,7 @@ class ConfirmViewModel : DisposableViewModel() {
         }
         runInViewModelScope {
             val result = try {
-                val body = ApiService.coroutinesPostQuery("rest/order/buy", param)
+                val body = ApiRepository.coroutinesPostQuery("rest/order/buy", param)
                 // Parsing the body runs on the IO dispatcher. JsonParseException thrown there is
                 // caught below like a network error.
                 withContext(Dispatchers.IO) {
@@ -97,7 +97,7 @@ class ConfirmViewModel : DisposableViewModel() {
     }
 
     fun previewOrder() {
-        val param = mutableMapOf<String, Any?>(
+        val param = mutableMapOf<String, Any>(
             "ids" to goodsIds,
             "urgentState" to urgentState,
         )
@@ -111,7 +111,7 @@ class ConfirmViewModel : DisposableViewModel() {
         }
         runInViewModelScope {
             val r = try {
-                val body = ApiService.coroutinesPostQuery("rest/orderCore/advance", param)
+                val body = ApiRepository.coroutinesPostQuery("rest/orderCore/advance", param)
                 withContext(Dispatchers.IO) {
                     object : ZMResponseConverter<PreOrderResp>(body) {}.invoke(body)
                 }
@@ -135,7 +135,7 @@ class ConfirmViewModel : DisposableViewModel() {
                     // may run after the fields set with value below.
                     orderMoney.postValue(it.orderMoneyVo)
                     if (it.sendGoodsTimeVo != null) {
-                        addressVM.detailInput.value =
+                        addressVM.hintText.value =
                             it.sendGoodsTimeVo!!.warehouseName + "仓库配送"
                         val cal = Calendar.getInstance()
                         val currentHour = cal.get(Calendar.HOUR_OF_DAY)
@@ -144,11 +144,11 @@ class ConfirmViewModel : DisposableViewModel() {
                         } else if ((it.sendGoodsTimeVo!!.sendTime ?: 0) > 23) {
                             addressVM.enabled.value = false
                             cal.add(Calendar.DAY_OF_MONTH, 1)
-                            addressVM.nameInput.value = it.sendGoodsTimeVo!!.sendTimeStr
+                            addressVM.inputText.value = it.sendGoodsTimeVo!!.sendTimeStr
                         } else {
                             addressVM.enabled.value = true
                             // For example, a sendTime of 9 shows as "09:00".
-                            addressVM.nameInput.value = "%02d:00".format(it.sendGoodsTimeVo!!.sendTime)
+                            addressVM.inputText.value = "%02d:00".format(it.sendGoodsTimeVo!!.sendTime)
                         }
                         // Both bounds are inclusive. With orderEndTime 18 and urgentTime 22, any
                         // time from 18:00 to 22:59 selects urgent delivery. This only ever sets
@@ -160,8 +160,8 @@ class ConfirmViewModel : DisposableViewModel() {
                         }
                     } else {
 
-                        addressVM.nameInput.value = ""
-                        addressVM.detailInput.value =
+                        addressVM.inputText.value = ""
+                        addressVM.hintText.value =
                             app.getString(R.string.order_confirm_storage_hint)
                         addressVM.enabled.value = false
                     }
@@ -184,29 +184,29 @@ class ConfirmViewModel : DisposableViewModel() {
                     // A missing lastMoneyTotal counts as 0, so the emergency flag is off.
                     priceVM.emergency.value = (it.orderMoneyVo?.lastMoneyTotal ?: 0.0) > 0
                     priceVM.input.value = SpanBuilder.create().appendStyled(
-                        content = app.getString(R.string.rmb_label_txt),
+                        value = app.getString(R.string.rmb_label_txt),
                         color = Color.parseColor("#333333"),
                         size = 12
                     ).appendStyled(
-                        content = it.orderMoneyVo?.lastMoneyTotal.formatNumber(),
+                        value = it.orderMoneyVo?.lastMoneyTotal.formatNumber(),
                         color = Color.parseColor("#333333"),
                         size = 16
                     ).text
                     discountText.value = SpanBuilder.create().appendStyled(
-                        content = "共优惠 ¥${it.orderMoneyVo?.couponMoney.formatNumber()}",
+                        value = "共优惠 ¥${it.orderMoneyVo?.couponMoney.formatNumber()}",
                         color = Color.parseColor("#FE0001"),
                         size = 12,
                     ).text
                     totalText.value = SpanBuilder.create().appendStyled(
-                        content = app.getString(R.string.total_txt),
+                        value = app.getString(R.string.total_txt),
                         color = Color.parseColor("#333333"),
                         size = 14,
                     ).appendStyled(
-                        content = app.getString(R.string.rmb_label_txt),
+                        value = app.getString(R.string.rmb_label_txt),
                         color = Color.parseColor("#FE0001"),
                         size = 14,
                     ).appendStyled(
-                        content = totalPrice.formatNumber(),
+                        value = totalPrice.formatNumber(),
                         color = Color.parseColor("#FE0001"),
                         size = 20,
                     ).text
@@ -214,14 +214,14 @@ class ConfirmViewModel : DisposableViewModel() {
                     // string.
                     val ids = it.orderGoodsVoList
                         ?.map { s -> (s as ShopCart).goodsId ?: "" } ?: arrayListOf()
-                    val cMap = mutableMapOf<String, Any?>(
+                    val cMap = mutableMapOf<String, Any>(
                         "goodsIds" to ids,
                         "goodsMoney" to goodsTotal.formatNumber()
                     )
                     // If the coupon request fails, the earlier coupon list stays and no toast is
                     // shown.
                     val couponResult = try {
-                        val body = ApiService.coroutinesPostQuery("rest/userCoupon/distribute", cMap)
+                        val body = ApiRepository.coroutinesPostQuery("rest/userCoupon/distribute", cMap)
                         withContext(Dispatchers.IO) {
                             object : ZMResponseConverter<List<CouponModel>>(body) {}.invoke(body)
                         }

@@ -31,32 +31,32 @@ class ShopCartViewHolder(view: View) : RecyclerView.ViewHolder(view){
             // types hide it but keep its space.
             when (ActivityType.valueOf(goods.activityType ?: "")) {
                 ActivityType.DISCOUNT -> {
-                    tagText.text = AppHolder.AppContext().getString(R.string.order_goods_type_special_price)
+                    tagText.text = AppHolder.appContext.getString(R.string.order_goods_type_special_price)
                     tagText.setBackgroundResource(R.drawable.shape_tag_special_price)
-                    tagText.setVisible()
+                    setVisible(tagText)
                 }
                 ActivityType.SCRAMBLE -> {
-                    tagText.text = AppHolder.AppContext().getString(R.string.order_goods_type_miao_sha)
+                    tagText.text = AppHolder.appContext.getString(R.string.order_goods_type_miao_sha)
                     tagText.setBackgroundResource(R.drawable.shape_tag_miao_sha)
-                    tagText.setVisible()
+                    setVisible(tagText)
                 }
-                else -> tagText.setInvisible()
+                else -> setInvisible(tagText)
             }
-            goodsImage.loadImage(goods.goodsListImg, R.mipmap.place_holder, R.mipmap.place_holder, AppHolder.AppContext().dipToPxInt(4))
+            loadImage(goodsImage, goods.goodsListImg, R.mipmap.place_holder, R.mipmap.place_holder, AppHolder.appContext.dipToPxInt(4))
             nameText.text = goods.goodsName
             // A null unitPrice or userBuyNum counts as 0. For example, 12.5 × 3 is passed to
             // formatDouble as 37.5. The currency label is 12 and the bold amount is 14.
-            totalPriceText.text = SpanBuilder.factory.create()
-                .append(AppHolder.AppContext().getString(R.string.rmb_label_txt), Color.parseColor("#333333"), 12)
-                .append(formatDouble((goods.unitPrice ?: 0.0) * (goods.userBuyNum ?: 0)), Color.parseColor("#333333"), 14, bold = true)
-                .text
+            totalPriceText.text = SpanBuilder.create()
+                .appendStyled(AppHolder.appContext.getString(R.string.rmb_label_txt), Color.parseColor("#333333"), 12)
+                .appendStyled(formatDouble((goods.unitPrice ?: 0.0) * (goods.userBuyNum ?: 0)), Color.parseColor("#333333"), 14, bold = true)
+                .build()
             attrText.text = goods.goodsExplain
             // The grey "/unit" suffix marks this as a per-unit price, unlike the line total above.
-            priceText.text = SpanBuilder.factory.create()
-                .append(AppHolder.AppContext().getString(R.string.rmb_label_txt), Color.parseColor("#333333"), 12)
-                .append(formatDouble(goods.unitPrice), Color.parseColor("#333333"), 14, bold = true)
-                .append("/${goods.unitStr}", Color.parseColor("#999999"), 12)
-                .text
+            priceText.text = SpanBuilder.create()
+                .appendStyled(AppHolder.appContext.getString(R.string.rmb_label_txt), Color.parseColor("#333333"), 12)
+                .appendStyled(formatDouble(goods.unitPrice), Color.parseColor("#333333"), 14, bold = true)
+                .appendStyled("/${goods.unitStr}", Color.parseColor("#999999"), 12)
+                .build()
             countText.text = "x ${goods.userBuyNum}"
         }
     }

@@ -1,9 +1,9 @@
 package app.coupon.pay
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.base2.DisposableViewModel
-import app.helper.maskPhone
+import app.helper.hidePhone
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.AddressModel
 
@@ -26,11 +26,11 @@ class AddressViewModel : DisposableViewModel() {
 
     /** 地区（addressArea） */
     val areaText =
-        Transformations.map(address) { if (it == null) "" else it.addressArea }
+        address.map { if (it == null) "" else it.addressArea }
 
     /** 地址名 + 详细地址（name + detail） */
     val nameDetailText =
-        Transformations.map(address) {
+        address.map {
             // With no address, this line shows the choose-address prompt, and the other fields
             // stay empty.
             if (it == null) {
@@ -42,12 +42,12 @@ class AddressViewModel : DisposableViewModel() {
 
     /** 收货人 + 手机号 */
     val phoneText =
-        Transformations.map(address) {
+        address.map {
             // The phone number is masked before display. Receiver and phone are separated by two
             // spaces.
-            if (it == null) "" else "${it.receiver}  ${it.contactPhone?.maskPhone()}"
+            if (it == null) "" else "${it.receiver}  ${it.contactPhone?.hidePhone()}"
         }
 
     /** 是否有地址 */
-    val hasAddress = Transformations.map(address) { it != null }
+    val hasAddress = address.map { it != null }
 }

@@ -101,7 +101,7 @@ class CouponViewModel : DisposableViewModel() {
             couponStatusText.value = SpanBuilder
                 .create()
                 .appendStyled("-¥", Color.parseColor("#FE0001"), 12)
-                .appendStyled(model.price, Color.parseColor("#FE0001"), 16)
+                .appendStyled(model.getPrice(), Color.parseColor("#FE0001"), 16)
                 .build()
             iconRes.value = R.mipmap.fanhui_huise
             backgroundRes.value = R.color.transparent

@@ -3,7 +3,7 @@ package app.coupon.pay
 import android.graphics.Color
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.base2.DisposableViewModel
 import app.form.SpanBuilder
 import cn.shuxiangmendi.user.R
@@ -28,7 +28,7 @@ class EmergencyViewModel : DisposableViewModel() {
     val selected = MutableLiveData(false)
 
     /** note 为空时显示未开启文案，否则拼出带颜色、字号的开启金额文案 */
-    val displayText: LiveData<CharSequence> = Transformations.map(note) {
+    val displayText: LiveData<CharSequence> = note.map {
         // Note holds the amount text. If it is null or empty, the not-enabled label is shown.
         if (it.isNullOrEmpty()) {
             app.appContext.getString(R.string.order_confirm_not_emergency)

@@ -1,7 +1,7 @@
 package app.coupon.pay
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.base2.DisposableViewModel
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.ShopCart
@@ -15,7 +15,7 @@ class ShopCartViewModel : DisposableViewModel() {
      */
     val shopCarts = MutableLiveData<List<ShopCart>>()
 
-    val countText = Transformations.map(shopCarts) {
+    val countText = shopCarts.map {
         app.appContext.getString(
             R.string.count_placeholder,
             shopCarts.value?.count() ?: 0
@@ -23,13 +23,13 @@ class ShopCartViewModel : DisposableViewModel() {
     }
 
     /** 商品超过 4 件 */
-    val hasMore = Transformations.map(shopCarts) { (shopCarts.value?.count() ?: 0) > 4 }
+    val hasMore = shopCarts.map { (shopCarts.value?.count() ?: 0) > 4 }
 
     /** 商品列表展开/收起 */
     val expanded = MutableLiveData(false)
 
-    val toggleText = Transformations.map(expanded) {
+    val toggleText = expanded.map {
         if (!it) app.appContext.getString(R.string.view_all_txt) else app.appContext.getString(R.string.collapse_txt)
     }
-    val toggleIcon = Transformations.map(expanded) { if (it) R.mipmap.icon_shouqi else R.mipmap.weizhankai }
+    val toggleIcon = expanded.map { if (it) R.mipmap.icon_shouqi else R.mipmap.weizhankai }
 }

@@ -2,7 +2,7 @@ package app.pay.model
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.base2.DisposableViewModel
 import com.pelvitec.yihecangtao.activity.model.PrepayInfoModel
 
@@ -16,22 +16,22 @@ class PayViewModel : DisposableViewModel() {
 	/**
 	 * Each flag is null while payTypes holds null, and true only if the list contains that key.
 	 */
-	val creditAvailable = Transformations.map(payTypes) {
+	val creditAvailable = payTypes.map {
 		payTypes.value?.contains("CREDIT_PAY")
 	}
-	val wxAvailable = Transformations.map(payTypes) {
+	val wxAvailable = payTypes.map {
 		payTypes.value?.contains("WX_PAY")
 	}
-	val aliAvailable = Transformations.map(payTypes) {
+	val aliAvailable = payTypes.map {
 		payTypes.value?.contains("ALI_PAY")
 	}
 	val selectedPayType = MutableLiveData<String>()
 	/**
 	 * All three compare the same selected string, so at most one of them is true at a time.
 	 */
-	val wxSelected: LiveData<Boolean> = Transformations.map(selectedPayType) { it == "WX_PAY" }
-	val aliSelected: LiveData<Boolean> = Transformations.map(selectedPayType) { it == "ALI_PAY" }
-	val creditSelected: LiveData<Boolean> = Transformations.map(selectedPayType) { it == "CREDIT_PAY" }
+	val wxSelected: LiveData<Boolean> = selectedPayType.map { it == "WX_PAY" }
+	val aliSelected: LiveData<Boolean> = selectedPayType.map { it == "ALI_PAY" }
+	val creditSelected: LiveData<Boolean> = selectedPayType.map { it == "CREDIT_PAY" }
 	
 	val amountText = MutableLiveData<CharSequence>()
 	val titleText = MutableLiveData<CharSequence>()

@@ -13,10 +13,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.user.ui.common.click.ClickListener;
+import app.core.click.ClickListener;
 import app.coupon.pay.ChooseAddressListener;
 import app.coupon.pay.ShopCartViewModel;
-import app.form.ViewBindingAdaptersKt;
+import app.form.ViewBindingAdapters;
 
 import cn.shuxiangmendi.user.R;
 
@@ -253,7 +253,7 @@ public class GoodsListBindingImpl extends GoodsListBinding implements ClickListe
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            ViewBindingAdaptersKt.setIcon(this.actionText, viewModelCountGet1);
+            ViewBindingAdapters.setEndDrawable(this.actionText, viewModelCountGet1);
         }
         // The click listener is attached only on a full pass. It reads mActions lazily, so a
         // change of actions needs no reattaching.
@@ -269,8 +269,8 @@ public class GoodsListBindingImpl extends GoodsListBinding implements ClickListe
 
             // hasMore drives both views together, so the divider is never shown without
             // actionText.
-            ViewBindingAdaptersKt.setVisible(this.actionText, viewModelSelectedGet);
-            ViewBindingAdaptersKt.setVisible(this.goodsDivider, viewModelSelectedGet);
+            ViewBindingAdapters.setVisible(this.actionText, viewModelSelectedGet);
+            ViewBindingAdapters.setVisible(this.goodsDivider, viewModelSelectedGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
@@ -283,21 +283,11 @@ public class GoodsListBindingImpl extends GoodsListBinding implements ClickListe
      */
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
-        // localize variables for thread safety
-        // actions
-        ChooseAddressListener actions = mActions;
-        // actions != null
-        boolean actionsJavaLangObjectNull = false;
-
-
-
-        actionsJavaLangObjectNull = (actions) != (null);
-        if (actionsJavaLangObjectNull) {
-
-
-
-
-            actions.onAddressChosen();
+        // the toggle shows viewModel.toggleText / toggleIcon: it expands or collapses the list
+        // (the address card has its own click)
+        ShopCartViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            viewModel.getExpanded().setValue(!Boolean.TRUE.equals(viewModel.getExpanded().getValue()));
         }
     }
     // dirty flag

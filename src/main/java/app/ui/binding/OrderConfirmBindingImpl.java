@@ -17,13 +17,13 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import app.coupon.pay.AddressViewModel;
-import app.coupon.pay.DeliveryViewModel;
-import app.coupon.pay.MarkViewModel;
+import app.coupon.pay.EmergencyViewModel;
 import app.coupon.pay.ShopCartViewModel;
 import app.coupon.pay.CouponViewModel;
+import app.location.edit.base.PickerViewModel;
 import app.order.ConfirmViewModel;
 import app.order.OrderCallback;
-import app.ui.click.ClickListener;
+import app.core.click.ClickListener;
 
 import cn.shuxiangmendi.user.R;
 
@@ -32,7 +32,7 @@ import cn.shuxiangmendi.user.R;
  * 0x8/0x10/0x20 the goods-list, address-and-time and price includes, 0x40 orderCallback, 0x80
  * confirmViewModel, 0x100 the full rebind from invalidateAll.
  */
-public class OrderConfirmBindingImpl extends OrderConfirmBinding implements app.ui.click.ClickListener.ClickHandler {
+public class OrderConfirmBindingImpl extends OrderConfirmBinding implements app.core.click.ClickListener.ClickHandler {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -245,13 +245,13 @@ public class OrderConfirmBindingImpl extends OrderConfirmBinding implements app.
         }
         java.lang.CharSequence titleTextGetValue = null;
         java.lang.CharSequence subtitleTextGetValue = null;
-        DeliveryViewModel goodsListItemViewModel = null;
+        ShopCartViewModel goodsListItemViewModel = null;
         java.lang.Boolean submitEnabledGetValue = null;
-        ShopCartViewModel priceItemViewmodelViewModel = null;
+        CouponViewModel priceItemViewmodelViewModel = null;
         boolean submitEnabledGetValueI1 = false;
-        CouponViewModel inputWithTitleItemViewModel = null;
+        PickerViewModel inputWithTitleItemViewModel = null;
         AddressViewModel addressAndTimeItemViewModel = null;
-        MarkViewModel otherItemViewModel = null;
+        EmergencyViewModel otherItemViewModel = null;
         OrderCallback viewModel = orderCallback;
         ConfirmViewModel confirmViewModelAddict = confirmViewModel;
 
@@ -312,32 +312,32 @@ public class OrderConfirmBindingImpl extends OrderConfirmBinding implements app.
             if ((dirtyFlags & 0x180L) != 0) {
 
                 if (confirmViewModelAddict != null) {
-                    // read confirmViewModel.markVM
-                    otherItemViewModel = confirmViewModelAddict.getMarkVM();
-                    // read confirmViewModel.priceVM
-                    priceItemViewmodelViewModel = confirmViewModelAddict.getPriceVM();
+                    // read confirmViewModel.priceVM (the urgent & carried-over fee card)
+                    otherItemViewModel = confirmViewModelAddict.getPriceVM();
+                    // read confirmViewModel.couponVM (prices and the coupon row)
+                    priceItemViewmodelViewModel = confirmViewModelAddict.getCouponVM();
                     // read confirmViewModel.deliveryVM
                     goodsListItemViewModel = confirmViewModelAddict.getDeliveryVM();
                     // read confirmViewModel.addressVM
                     addressAndTimeItemViewModel = confirmViewModelAddict.getAddressVM();
-                    // read confirmViewModel.couponVM
-                    inputWithTitleItemViewModel = confirmViewModelAddict.getCouponVM();
+                    // read confirmViewModel.inputTitleVM (the remark)
+                    inputWithTitleItemViewModel = confirmViewModelAddict.getInputTitleVM();
                 }
             }
         }
         // 0x140 is the full rebind plus a new orderCallback.
         if ((dirtyFlags & 0x140L) != 0) {
                 this.addressAndTimeItem.setViewModel(viewModel);
-                this.goodsListItem.setViewModel(viewModel);
-                this.priceItem.setViewModel(viewModel);
+                this.goodsListItem.setActions(viewModel);
+                this.priceItem.setGoodsSpec(viewModel);
                 this.otherItem.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x180L) != 0) {
                 this.addressAndTimeItem.setAddressViewModel(addressAndTimeItemViewModel);
-                this.goodsListItem.setDeliveryViewModel(goodsListItemViewModel);
-                this.priceItem.setPriceViewModel(priceItemViewmodelViewModel);
-                this.otherItem.setMarkViewModel(otherItemViewModel);
-                this.inputWithTitleItem.setCouponViewModel(inputWithTitleItemViewModel);
+                this.goodsListItem.setViewModel(goodsListItemViewModel);
+                this.priceItem.setGoodsViewModel(priceItemViewmodelViewModel);
+                this.otherItem.setPresenter(otherItemViewModel);
+                this.inputWithTitleItem.setViewModel(inputWithTitleItemViewModel);
         }
         // The discount text from getDiscountText goes to totalText. A null value clears the text.
         if ((dirtyFlags & 0x181L) != 0) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.form.ViewBindingAdaptersKt;
+import app.form.ViewBindingAdapters;
 
 /**
  * Binds six LiveData values from goodsViewModel to the row's views and routes three click
@@ -48,7 +48,7 @@ public class OrderItemBinding extends ItemBaseBinding implements app.core.click.
     @Nullable
     public final android.view.View.OnClickListener deleteClickListener;
 
-    private boolean onChangeGoodsViewModelBackgroundRes(d.u.g0<Integer> goodsViewModelCurrency, int fieldId) {
+    private boolean onChangeGoodsViewModelBackgroundRes(androidx.lifecycle.MutableLiveData<Integer> goodsViewModelCurrency, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the bit. Returning true asks the
         // caller to schedule a rebind.
         if (fieldId == 0) {
@@ -60,7 +60,7 @@ public class OrderItemBinding extends ItemBaseBinding implements app.core.click.
         return false;
     }
 
-    private boolean onChangeGoodsViewModelIconRes(d.u.g0<Integer> goodsViewModelAmount, int fieldId) {
+    private boolean onChangeGoodsViewModelIconRes(androidx.lifecycle.MutableLiveData<Integer> goodsViewModelAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -70,7 +70,7 @@ public class OrderItemBinding extends ItemBaseBinding implements app.core.click.
         return false;
     }
 
-    private boolean onChangeGoodsViewModelCouponStatusText(d.u.g0<CharSequence> goodsViewModelName, int fieldId) {
+    private boolean onChangeGoodsViewModelCouponStatusText(androidx.lifecycle.MutableLiveData<CharSequence> goodsViewModelName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -80,7 +80,7 @@ public class OrderItemBinding extends ItemBaseBinding implements app.core.click.
         return false;
     }
 
-    private boolean onChangeGoodsViewModelPayText(d.u.g0<CharSequence> goodsViewModelInfo, int fieldId) {
+    private boolean onChangeGoodsViewModelPayText(androidx.lifecycle.MutableLiveData<CharSequence> goodsViewModelInfo, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -90,7 +90,7 @@ public class OrderItemBinding extends ItemBaseBinding implements app.core.click.
         return false;
     }
 
-    private boolean onChangeGoodsViewModelDiscountText(d.u.g0<CharSequence> goodsViewModelPrice, int fieldId) {
+    private boolean onChangeGoodsViewModelDiscountText(androidx.lifecycle.MutableLiveData<CharSequence> goodsViewModelPrice, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -100,7 +100,7 @@ public class OrderItemBinding extends ItemBaseBinding implements app.core.click.
         return false;
     }
 
-    private boolean onChangeGoodsViewModelPriceText(d.u.g0<CharSequence> goodsViewModelImage, int fieldId) {
+    private boolean onChangeGoodsViewModelPriceText(androidx.lifecycle.MutableLiveData<CharSequence> goodsViewModelImage, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -114,17 +114,17 @@ public class OrderItemBinding extends ItemBaseBinding implements app.core.click.
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeGoodsViewModelCouponStatusText((d.u.g0<CharSequence>) object, fieldId);
+                return onChangeGoodsViewModelCouponStatusText((androidx.lifecycle.MutableLiveData<CharSequence>) object, fieldId);
             case 1 :
-                return onChangeGoodsViewModelIconRes((d.u.g0<Integer>) object, fieldId);
+                return onChangeGoodsViewModelIconRes((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 2 :
-                return onChangeGoodsViewModelDiscountText((d.u.g0<CharSequence>) object, fieldId);
+                return onChangeGoodsViewModelDiscountText((androidx.lifecycle.MutableLiveData<CharSequence>) object, fieldId);
             case 3 :
-                return onChangeGoodsViewModelPayText((d.u.g0<CharSequence>) object, fieldId);
+                return onChangeGoodsViewModelPayText((androidx.lifecycle.MutableLiveData<CharSequence>) object, fieldId);
             case 4 :
-                return onChangeGoodsViewModelPriceText((d.u.g0<CharSequence>) object, fieldId);
+                return onChangeGoodsViewModelPriceText((androidx.lifecycle.MutableLiveData<CharSequence>) object, fieldId);
             case 5 :
-                return onChangeGoodsViewModelBackgroundRes((d.u.g0<Integer>) object, fieldId);
+                return onChangeGoodsViewModelBackgroundRes((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
@@ -354,7 +354,7 @@ public class OrderItemBinding extends ItemBaseBinding implements app.core.click.
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
-            ViewBindingAdaptersKt.setEndDrawable(this.statusText, goodsViewModelIconResValue);
+            ViewBindingAdapters.setEndDrawable(this.statusText, goodsViewModelIconResValue);
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
@@ -366,7 +366,7 @@ public class OrderItemBinding extends ItemBaseBinding implements app.core.click.
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 
-            ViewBindingAdaptersKt.setBackground(this.badgeContainer, goodsViewModelBackgroundResValue);
+            ViewBindingAdapters.setBackground(this.badgeContainer, goodsViewModelBackgroundResValue);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 

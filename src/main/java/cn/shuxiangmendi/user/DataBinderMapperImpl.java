@@ -44,6 +44,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final int LAYOUT_ACTIVITY_RESET_PASSWORD = 18;
 
+    public static final int LAYOUT_ACTIVITY_CONFIRM_ORDER = 5;
+
+    public static final int LAYOUT_ITEM_INPUT_WITH_TITLE = 21;
+
+    public static final int LAYOUT_ITEM_ORDER_CONFIRM_ADDRESS_AND_TIME = 22;
+
+    public static final int LAYOUT_ITEM_ORDER_CONFIRM_GOODS_LIST = 23;
+
+    public static final int LAYOUT_ITEM_ORDER_CONFIRM_OTHER = 24;
+
+    public static final int LAYOUT_ITEM_ORDER_CONFIRM_PRICE = 25;
+
     public static final SparseIntArray LAYOUT_ID_BY_VIEW_TAG_INDEX = new SparseIntArray(8);
 
     static {
@@ -55,6 +67,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_login_confirm, LAYOUT_ACTIVITY_LOGIN_CONFIRM);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_login_phone, LAYOUT_ACTIVITY_LOGIN_PHONE);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_reset_password, LAYOUT_ACTIVITY_RESET_PASSWORD);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_confirm_order, LAYOUT_ACTIVITY_CONFIRM_ORDER);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_input_with_title, LAYOUT_ITEM_INPUT_WITH_TITLE);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_order_confirm_address_and_time, LAYOUT_ITEM_ORDER_CONFIRM_ADDRESS_AND_TIME);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_order_confirm_goods_list, LAYOUT_ITEM_ORDER_CONFIRM_GOODS_LIST);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_order_confirm_other, LAYOUT_ITEM_ORDER_CONFIRM_OTHER);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_order_confirm_price, LAYOUT_ITEM_ORDER_CONFIRM_PRICE);
     }
 
     @Override
@@ -121,6 +139,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_reset_password is invalid. Received: " + tag);
                 }
+                case  LAYOUT_ACTIVITY_CONFIRM_ORDER: {
+                    if ("layout/activity_confirm_order_0".equals(tag)) {
+                        return new app.ui.binding.OrderConfirmBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_confirm_order is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ITEM_INPUT_WITH_TITLE: {
+                    if ("layout/item_input_with_title_0".equals(tag)) {
+                        return new app.ui.binding.ItemInputWithTitleBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_input_with_title is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ITEM_ORDER_CONFIRM_ADDRESS_AND_TIME: {
+                    if ("layout/item_order_confirm_address_and_time_0".equals(tag)) {
+                        return new app.ui.binding.ItemOrderConfirmAddressAndTimeBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_order_confirm_address_and_time is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ITEM_ORDER_CONFIRM_GOODS_LIST: {
+                    if ("layout/item_order_confirm_goods_list_0".equals(tag)) {
+                        return new app.ui.binding.GoodsListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_order_confirm_goods_list is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ITEM_ORDER_CONFIRM_OTHER: {
+                    if ("layout/item_order_confirm_other_0".equals(tag)) {
+                        return new app.ui.binding.ItemOrderConfirmOtherBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_order_confirm_other is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ITEM_ORDER_CONFIRM_PRICE: {
+                    if ("layout/item_order_confirm_price_0".equals(tag)) {
+                        return new app.ui.binding.OrderItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_order_confirm_price is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -169,6 +223,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_login_confirm_0", R.layout.activity_login_confirm);
             sKeys.put("layout/activity_login_phone_0", R.layout.activity_login_phone);
             sKeys.put("layout/activity_reset_password_0", R.layout.activity_reset_password);
+            sKeys.put("layout/activity_confirm_order_0", R.layout.activity_confirm_order);
+            sKeys.put("layout/item_input_with_title_0", R.layout.item_input_with_title);
+            sKeys.put("layout/item_order_confirm_address_and_time_0", R.layout.item_order_confirm_address_and_time);
+            sKeys.put("layout/item_order_confirm_goods_list_0", R.layout.item_order_confirm_goods_list);
+            sKeys.put("layout/item_order_confirm_other_0", R.layout.item_order_confirm_other);
+            sKeys.put("layout/item_order_confirm_price_0", R.layout.item_order_confirm_price);
         }
     }
 }

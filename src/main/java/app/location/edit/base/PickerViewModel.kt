@@ -17,4 +17,7 @@ class PickerViewModel : DisposableViewModel() {
      */
     val selectedIndex = MutableLiveData<Int>(-1)
 
+    /** The text entered (the order remark). */
+    val content = MutableLiveData<String>("")
+
 }

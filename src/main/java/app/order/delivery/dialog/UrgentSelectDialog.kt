@@ -45,13 +45,13 @@ class UrgentSelectDialog : BaseDialogFragment(), View.OnClickListener {
         urgentExp.setOnClickListener(this)
         option.setOnClickListener(this)
         // An empty urgent state selects normal delivery
-        viewModel.priceVM.urgentState.observe(viewLifecycleOwner) {
+        viewModel.priceVM.note.observe(viewLifecycleOwner) {
             normalExp.isSelected = it.isNullOrEmpty()
             urgentExp.isSelected = !it.isNullOrEmpty()
         }
         // Reads the current selection, so the time and fee text is rebuilt only when sendGoodsTime
         // emits. Toggling the mode alone does not rewrite it.
-        viewModel.priceVM.sendGoodsTime.observe(viewLifecycleOwner) { sendGoodsTimeVo ->
+        viewModel.priceVM.sendTime.observe(viewLifecycleOwner) { sendGoodsTimeVo ->
             if (normalExp.isSelected) {
                 // The date is always today's. For example, sendTime 9 gives "yyyy.MM.dd 09:00" and
                 // then "(0元)" on the next line, and a null sendTime gives 00:00.
@@ -63,7 +63,7 @@ class UrgentSelectDialog : BaseDialogFragment(), View.OnClickListener {
                 option.text = String.format("%s %02d:00\n(%s元)",
                     formatDate(System.currentTimeMillis(), "yyyy.MM.dd"),
                     sendGoodsTimeVo?.urgentTime ?: 0,
-                    sendGoodsTimeVo?.urgentCharge?.let { formatNumber(it) }
+                    sendGoodsTimeVo?.urgentCharge.formatNumber()
                 )
             }
         }

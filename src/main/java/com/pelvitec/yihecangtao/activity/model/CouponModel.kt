@@ -1,8 +1,8 @@
 package com.pelvitec.yihecangtao.activity.model
 
 import com.google.gson.annotations.SerializedName
-import com.pelvitec.base.ext.formatDate
-import com.pelvitec.base.ext.formatDouble
+import app.helper.formatDate
+import app.helper.formatDouble
 
 /**
  * 优惠券
