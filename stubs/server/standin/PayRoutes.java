@@ -215,6 +215,19 @@ final class PayRoutes {
         });
 
         smsFallback(s);
+
+        // ConfirmOrderActivity (the address the order goes to) and AddressManageActivity: ApiRepository.request,
+        // a GET. Answers the user's rows of "addresses" as AddressModel. A route registered earlier for the
+        // same path (the address screens' own) wins.
+        s.route("GET", "rest/goodsOperate/goodsUserAddressList", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject a : req.store.where("addresses", "userId", Store.str(req.user(), "id"))) {
+                JsonObject m = a.deepCopy();
+                m.remove("userId");
+                out.add(m);
+            }
+            return ok(out);
+        });
     }
 
     /**

@@ -1,0 +1,59 @@
+package com.pelvitec.yihecangtao.activity.business.order
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import org.robolectric.RuntimeEnvironment
+import cn.shuxiangmendi.user.R
+import host.TestServer
+import host.loginSeedUser
+import host.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** E2: the settled rows are previewed with the address, freight and coupons; submit buys them and goes to the teller. */
+@RunWith(RobolectricTestRunner::class)
+class ConfirmOrderTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.setUp()
+        }
+    }
+
+    @Test
+    fun previewAndSubmit() {
+        loginSeedUser()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity::class.java)
+            .putIntegerArrayListExtra("ids", arrayListOf(4001, 4002))
+        val activity = Robolectric.buildActivity(ConfirmOrderActivity::class.java, intent).setup().get()
+        val vm = activity.confirmVM
+
+        // preview: 2 x 3.5 + 48 goods, 5 freight; the seed's coupon is usable; the address card is filled
+        waitFor { vm.orderMoney.value != null && vm.addressVM.address.value != null && vm.couponVM.coupons.value!!.isNotEmpty() }
+        assertEquals(55.0, vm.orderMoney.value!!.goodsMoney!!, 0.001)
+        assertEquals(5.0, vm.orderMoney.value!!.sendMoney!!, 0.001)
+        assertTrue(activity.findViewById<AppCompatTextView>(R.id.name_detail_tv).text.contains("炳草岗菜市场"))
+        waitFor { activity.findViewById<View>(R.id.submit_bt).isEnabled }
+
+        // the remark and submit
+        vm.inputTitleVM.content.value = "放门口"
+        activity.findViewById<View>(R.id.submit_bt).performClick()
+        waitFor { TestServer.server.store().table("orders").isNotEmpty() }
+        val order = TestServer.server.store().table("orders")[0]
+        assertEquals("WAIT_PAY", order.get("state").asString)
+        assertEquals(60.0, order.get("payMoney").asDouble, 0.001)
+        assertEquals("放门口", order.get("mark").asString)
+        assertTrue(TestServer.server.store().where("carts", "userId", "1001").none { it.get("id").asString in setOf("4001", "4002") })
+
+        waitFor { shadowOf(activity).nextStartedActivity != null || activity.isFinishing }
+        assertTrue(activity.isFinishing)
+    }
+}
