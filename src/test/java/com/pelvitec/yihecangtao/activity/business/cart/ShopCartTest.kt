@@ -49,11 +49,11 @@ class ShopCartTest {
 
         // quantity: "+" on 上海青 (2 -> 3)
         (row("4001").findViewById<ViewGroup>(R.id.countView)).getChildAt(2).performClick()
-        waitFor { cartRow("4001")!!.get("number").asInt == 3 }
+        waitFor { cartRow("4001")!!.get("number").asInt == 3 && rows().first { it.id == "4001" }.userBuyNum == 3 }
 
         // selection: the box of 芒果 off, then select all
         row("4002").findViewById<View>(R.id.tvState).performClick()
-        waitFor { !Store.yes(cartRow("4002"), "selected") }
+        waitFor { !Store.yes(cartRow("4002"), "selected") && !rows().first { it.id == "4002" }.selected }
         activity.findViewById<View>(R.id.tvAllState).performClick()
         waitFor { Store.yes(cartRow("4002"), "selected") && rows().first { it.id == "4002" }.selected }
 
