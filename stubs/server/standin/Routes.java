@@ -16,5 +16,6 @@ final class Routes {
         LaunchRoutes.register(s);
         HomeRoutes.register(s);
         LogRoutes.register(s);
+        PayRoutes.register(s);
     }
 }
