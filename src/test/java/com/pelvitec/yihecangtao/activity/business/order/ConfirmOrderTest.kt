@@ -45,9 +45,11 @@ class ConfirmOrderTest {
 
         // the remark and submit
         vm.inputTitleVM.content.value = "放门口"
+        val orders = TestServer.server.store().table("orders")
+        val before = orders.size
         activity.findViewById<View>(R.id.submit_bt).performClick()
-        waitFor { TestServer.server.store().table("orders").isNotEmpty() }
-        val order = TestServer.server.store().table("orders")[0]
+        waitFor { orders.size > before }
+        val order = orders.last()
         assertEquals("WAIT_PAY", order.get("state").asString)
         assertEquals(60.0, order.get("payMoney").asDouble, 0.001)
         assertEquals("放门口", order.get("mark").asString)
