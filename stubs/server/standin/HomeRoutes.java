@@ -1,9 +1,10 @@
 // Stand-in for the app's own REST server (which can't be had): the home tab and goods
 // (rest/common/..., rest/classify/firstLevel, rest/goods/..., rest/goodsOperate/goodsOperateAdd,
-// rest/appSet/getCustomerTelephone). Banners ("banners", by city) and grid ads ("adImages") are
-// AdModel rows; "home" holds the slogan and the platform phone; a "goodsDetails" row {goodsId,
-// sales, goodsIntro, goodsImages} adds to a goods row what its detail page and the best-seller
-// list need.
+// rest/appSet/getCustomerTelephone) and the quotation list. Banners ("banners", by city) and grid
+// ads ("adImages") are AdModel rows; "home" holds the slogan and the platform phone; a
+// "goodsDetails" row {goodsId, sales, goodsIntro, goodsImages} adds to a goods row what its detail
+// page and the best-seller list need; a "priceRecords" row {goodsId, cityCode, lastPrice} is the
+// last price recorded for a goods in a city.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -122,6 +123,28 @@ final class HomeRoutes {
                 line.addProperty("number", total);
             }
             return ok();
+        });
+        // QuotationTrendActivity: a GET {cityCode} (empty: the cityCode header); each goods on sale
+        // as a Quotation {goodsName, defaultPrice (today's price), lastPrice (the city's last
+        // recorded price, "priceRecords"), status, isNew (1: no record yet in the city)}.
+        s.route("GET", "rest/goodsOperate/getCityGoodsPriceRecordList", req -> {
+            String city = req.param("cityCode", "");
+            if (city.isEmpty()) city = req.cityCode();
+            JsonArray out = new JsonArray();
+            for (JsonObject g : req.store.where("goods", g -> "ON".equals(Store.str(g, "state")))) {
+                JsonObject last = null;
+                for (JsonObject r : req.store.where("priceRecords", "goodsId", Store.str(g, "id"))) {
+                    if (city.equals(Store.str(r, "cityCode"))) last = r;
+                }
+                JsonObject q = new JsonObject();
+                q.addProperty("goodsName", Store.str(g, "goodsName"));
+                q.addProperty("defaultPrice", Store.num(g, "goodsPrice", 0));
+                q.addProperty("lastPrice", last == null ? Store.num(g, "goodsPrice", 0) : Store.num(last, "lastPrice", 0));
+                q.addProperty("status", 1);
+                q.addProperty("isNew", last == null ? 1 : 0);
+                out.add(q);
+            }
+            return ok(out);
         });
     }
 
