@@ -1,15 +1,18 @@
 // Stand-in for the app's own REST server (which can't be had): the home tab and goods
 // (rest/common/..., rest/classify/firstLevel, rest/goods/..., rest/goodsOperate/goodsOperateAdd,
-// rest/appSet/getCustomerTelephone) and the quotation list. Banners ("banners", by city) and grid
-// ads ("adImages") are AdModel rows; "home" holds the slogan and the platform phone; a
-// "goodsDetails" row {goodsId, sales, goodsIntro, goodsImages} adds to a goods row what its detail
-// page and the best-seller list need; a "priceRecords" row {goodsId, cityCode, lastPrice} is the
-// last price recorded for a goods in a city.
+// rest/appSet/getCustomerTelephone), the quotation list, the flash sale and today's price.
+// Banners ("banners", by city) and grid ads ("adImages") are AdModel rows; "home" holds the slogan
+// and the platform phone; a "goodsDetails" row {goodsId, sales, goodsIntro, goodsImages} adds to a
+// goods row what its detail page and the best-seller list need; a "priceRecords" row {goodsId,
+// cityCode, lastPrice} is the last price recorded for a goods in a city. Promotions are the
+// "activities" rows (DISCOUNT: today's price; SCRAMBLE: flash sale, in a "scrambleSlots" slot by
+// timeIntervalId); "scrambleReminds" {userId, activityId} are the users' flash-sale reminders.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -102,6 +105,9 @@ final class HomeRoutes {
                     return fail("活动不存在");
                 }
                 if (act.get("endTime").getAsLong() <= System.currentTimeMillis()) return fail("活动已结束");
+                JsonObject slot = req.store.byId("scrambleSlots", Store.str(act, "timeIntervalId"));
+                if (slot != null && slotState(slot) != 1) return fail("抢购未开始");
+                if (slot != null && Store.num(act, "sellNum", 0) >= Store.num(act, "setSellNum", 0)) return fail("已抢光");
                 activityId = id;
             }
             JsonObject line = null;
@@ -146,6 +152,124 @@ final class HomeRoutes {
             }
             return ok(out);
         });
+        // TimeLimitedSaleActivity: coroutinesPostBody, a PUT (empty JSON body); the flash-sale
+        // slots ("scrambleSlots", LimitTimeModel {id, beginDate, endDate: hours}) with their state
+        // now: 1 on sale (the hour is in the slot), 2 starting later (a slot that is over today
+        // comes again tomorrow).
+        s.route("PUT", "rest/goodsOperate/getGoodsScrambleTimeIntervalList", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject slot : req.store.table("scrambleSlots")) {
+                JsonObject o = slot.deepCopy();
+                o.addProperty("state", slotState(slot));
+                out.add(o);
+            }
+            return ok(out);
+        });
+
+        // TimeLimitedSaleGoodsFragment: a GET {timeIntervalId, timeIntervalState, current,
+        // pageSize}: one page of the slot's flash-sale goods, each with the slot's state and
+        // isShowId 1 where the user asked to be reminded.
+        s.route("GET", "rest/goodsOperate/getGoodsScrambleList", req -> {
+            JsonObject slot = req.store.byId("scrambleSlots", req.need("timeIntervalId"));
+            if (slot == null) return fail("抢购时段不存在");
+            JsonObject user = req.userOrNull();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject act : req.store.where("activities", "timeIntervalId", Store.str(slot, "id"))) {
+                JsonObject o = promotion(req, act);
+                if (o == null) continue;
+                o.addProperty("timeIntervalState", slotState(slot));
+                boolean remind = user != null && req.store.where("scrambleReminds", r -> Store.str(user, "id").equals(Store.str(r, "userId"))
+                        && Store.str(act, "id").equals(Store.str(r, "activityId"))).size() > 0;
+                o.addProperty("isShowId", remind ? 1 : 0);
+                rows.add(o);
+            }
+            return ok(pageOf(req, rows));
+        });
+
+        // GoodsNotice: GETs {id} (the flash-sale goods): the user's reminder of a goods whose
+        // slot has not started is added / removed.
+        s.route("GET", "rest/goodsOperate/addGoodsScrambleRemind", req -> {
+            String userId = Store.str(req.user(), "id");
+            JsonObject act = req.store.byId("activities", req.need("id"));
+            JsonObject slot = act == null ? null : req.store.byId("scrambleSlots", Store.str(act, "timeIntervalId"));
+            if (slot == null) return fail("抢购商品不存在");
+            if (slotState(slot) == 1) return fail("抢购已开始");
+            req.store.remove("scrambleReminds", r -> userId.equals(Store.str(r, "userId")) && Store.str(act, "id").equals(Store.str(r, "activityId")));
+            JsonObject r = new JsonObject();
+            r.addProperty("userId", userId);
+            r.addProperty("activityId", Store.str(act, "id"));
+            req.store.insert("scrambleReminds", r);
+            return ok();
+        });
+        s.route("GET", "rest/goodsOperate/deleteGoodsScrambleRemind", req -> {
+            String userId = Store.str(req.user(), "id");
+            String id = req.need("id");
+            if (!req.store.remove("scrambleReminds", r -> userId.equals(Store.str(r, "userId")) && id.equals(Store.str(r, "activityId")))) {
+                return fail("未设置提醒");
+            }
+            return ok();
+        });
+
+        // TodayPriceActivity: a GET {current, pageSize}: one page of today's-price goods (running
+        // DISCOUNT activities), buyNum the user's number of each in the cart.
+        s.route("GET", "rest/goodsOperate/getGoodsDiscountList", req -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject act : req.store.where("activities", "type", "DISCOUNT")) {
+                if (act.get("endTime").getAsLong() <= System.currentTimeMillis()) continue;
+                JsonObject o = promotion(req, act);
+                if (o == null) continue;
+                int buy = 0;
+                if (req.userOrNull() != null) {
+                    for (JsonObject l : CartRoutes.lines(req)) {
+                        if (Store.str(act, "id").equals(Store.str(l, "activityId"))) buy += l.get("number").getAsInt();
+                    }
+                }
+                o.addProperty("buyNum", buy);
+                rows.add(o);
+            }
+            return ok(pageOf(req, rows));
+        });
+
+        // DaySpecialDetailActivity / TimeLimitGoodsDetailActivity: GETs {id} (the promotion); the
+        // promotion's goods as GoodsDetailInfo (with its intro, images and activityMoney).
+        for (String[] info : new String[][]{{"rest/goodsOperate/getGoodsDiscountInfo", "DISCOUNT"}, {"rest/goodsOperate/getGoodsScrambleInfo", "SCRAMBLE"}}) {
+            s.route("GET", info[0], req -> {
+                JsonObject act = req.store.byId("activities", req.need("id"));
+                JsonObject o = act == null || !info[1].equals(Store.str(act, "type")) ? null : promotion(req, act);
+                if (o == null) return fail("活动不存在");
+                JsonObject d = detail(req.store, req.store.byId("goods", Store.str(act, "goodsId")));
+                o.addProperty("goodsIntro", Store.str(d, "goodsIntro"));
+                o.add("goodsImages", d != null && d.has("goodsImages") ? d.get("goodsImages") : new JsonArray());
+                return ok(o);
+            });
+        }
+    }
+
+    /** A flash-sale slot's state at this hour: 1 on sale, 2 starting later. */
+    static int slotState(JsonObject slot) {
+        int hour = LocalTime.now().getHour();
+        return Store.num(slot, "beginDate", 0) <= hour && hour < Store.num(slot, "endDate", 0) ? 1 : 2;
+    }
+
+    /** A promotion (an "activities" row) as the app's Goods: id the promotion, goodsId its goods, activityMoney its price; null when its goods is gone. */
+    private static JsonObject promotion(Req req, JsonObject act) {
+        JsonObject g = req.store.byId("goods", Store.str(act, "goodsId"));
+        if (g == null || !"ON".equals(Store.str(g, "state"))) return null;
+        JsonObject o = goods(req, g);
+        o.addProperty("id", Store.str(act, "id"));
+        o.addProperty("activityMoney", Store.num(act, "activityMoney", 0));
+        o.add("setSellNum", act.get("setSellNum"));
+        o.add("sellNum", act.get("sellNum"));
+        return o;
+    }
+
+    /** One page (current from 1, pageSize) of rows already made. */
+    private static JsonArray pageOf(Req req, List<JsonObject> rows) {
+        int current = Math.max(1, req.intParam("current", 1));
+        int size = Math.max(1, req.intParam("pageSize", 10));
+        JsonArray out = new JsonArray();
+        for (int i = (current - 1) * size; i < Math.min(rows.size(), current * size); i++) out.add(rows.get(i));
+        return out;
     }
 
     /** AdModel rows sorted by orderby. */

@@ -7,18 +7,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base2.BaseFragment
 import cn.shuxiangmendi.user.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.velviren.core.utils.tri.refresh.ZMSmartRefreshLayout
-import d.b.q
-import f.d.a.d.a.f_2
-import f.m.a.b.c.j_2
-import f.m.a.b.g.b
-import f.m.a.b.g.d_2
+import androidx.annotation.DrawableRes
 
 /**
  * @Description: 列表通用Fragment
  */
 abstract class BaseListFragment2<T> : BaseFragment(R.layout.fragment_common_list),
-    b, d_2 {
+    OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Lazy caches its first result, even null, so read this only after the view has been created.
@@ -26,43 +26,44 @@ abstract class BaseListFragment2<T> : BaseFragment(R.layout.fragment_common_list
     val refreshLayout by lazy { view?.findViewById<ZMSmartRefreshLayout>(R.id.mRefreshLayout) }
     val recyclerView by lazy { view?.findViewById<RecyclerView>(R.id.rvList) }
 
-    private var pageNo: Int = 1
+    var pageNo: Int = 1
     private val dataList: ArrayList<T> = ArrayList()
+    val mDatas get() = dataList
 
-    abstract fun getAdapter(): RecyclerView.Adapter<BaseViewHolder>?
+    abstract val adapter: RecyclerView.Adapter<BaseViewHolder>?
     open fun createLayoutManager(): LinearLayoutManager = LinearLayoutManager(requireContext())
     open fun isRefreshEnabled(): Boolean = true
     open fun isLoadMoreEnabled(): Boolean = true
-    abstract fun loadData2()
+    abstract fun requestData()
 
     override fun initView(view: View) {}
 
     /**
      * 刷新
      */
-    override fun c0(refreshLayout: j_2) {
-        // The page number is set before loadData2 because loadData2 takes no arguments and must
-        // read it from getPageNo().
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        // The page number is set before requestData because requestData takes no arguments and
+        // must read it from pageNo.
         pageNo = 1
-        loadData2()
+        requestData()
     }
 
     /**
      * 加载更多
      */
-    override fun G(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageNo++
-        loadData2()
+        requestData()
     }
 
     override fun loadData() {
-        refreshLayout?.B(isRefreshEnabled())
-        refreshLayout?.l0(isLoadMoreEnabled())
+        refreshLayout?.l0(isRefreshEnabled())
+        refreshLayout?.B(isLoadMoreEnabled())
         refreshLayout?.U(this)
         refreshLayout?.n0(this)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.layoutManager = createLayoutManager()
-        recyclerView?.adapter = getAdapter()
+        recyclerView?.adapter = adapter
     }
 
     /**
@@ -86,22 +87,22 @@ abstract class BaseListFragment2<T> : BaseFragment(R.layout.fragment_common_list
             dataList.addAll(list)
             refreshLayout?.g() // 恢复加载状态
         }
-        getAdapter()?.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
     }
 
     /**
      * 设置空布局
      */
-    fun setEmptyView(text: String = "", @q topDrawable: Int = 0) {
+    fun setEmptyView(text: String = "", @DrawableRes topDrawable: Int = 0) {
         // Other adapter types get no empty view.
-        if (getAdapter() is f_2<*, *>) {
+        if (adapter is BaseQuickAdapter<*, *>) {
             val emptyView =
                 layoutInflater.inflate(R.layout.view_empty, recyclerView, false)
             val textView = emptyView.findViewById<TextView>(R.id.empty_text)
             textView.text = text
             // A topDrawable of 0 shows no icon.
             textView.setCompoundDrawablesWithIntrinsicBounds(0, topDrawable, 0, 0)
-            (getAdapter() as f_2<*, *>).K1(emptyView)
+            (adapter as BaseQuickAdapter<*, *>).setEmptyView(emptyView)
         }
     }
 
@@ -109,9 +110,5 @@ abstract class BaseListFragment2<T> : BaseFragment(R.layout.fragment_common_list
      * This returns the backing list itself, so changes made through it show in the adapter's data.
      */
     fun getDataList(): ArrayList<T> = dataList
-    fun getPageNo(): Int = pageNo
-    fun setPageNo(pageNo: Int) {
-        this.pageNo = pageNo
-    }
 
 }

@@ -16,11 +16,11 @@ import com.pelvitec.yihecangtao.activity.business.home.TimeLimitGoodsDetailActiv
 import com.pelvitec.yihecangtao.activity.model.Goods
 import com.pelvitec.yihecangtao.activity.model.LimitTimeModel
 import com.velviren.core.network.ZMResponse
-import core.base.BaseActivity
+import app.base2.BaseActivity
 import app.helper.ZMResponseConverter
-import core.helper.runInFragmentLifeCycle
-import core.helper.showFragmentToastText
-import f.h.b.p
+import app.helper.runInFragmentLifeCycle
+import app.helper.showFragmentToastText
+import com.google.gson.JsonParseException
 import java.io.Serializable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -41,8 +41,7 @@ class TimeLimitedSaleGoodsFragment : BaseListFragment2<Goods>() {
      */
     override val adapter: TimeLimitGoodsAdapter by lazy { TimeLimitGoodsAdapter(mDatas) }
 
-    override val isLoadMoreEnabled: Boolean
-        get() = false
+    override fun isLoadMoreEnabled(): Boolean = false
 
     private fun addReminder(goods: Goods) {
         GoodsNotice.addNotice(requireActivity() as BaseActivity, goods) {
@@ -86,7 +85,7 @@ class TimeLimitedSaleGoodsFragment : BaseListFragment2<Goods>() {
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> e.message ?: "No Message Error"
                 }
                 // Failed requests are reported as a local response with code 110
@@ -95,7 +94,7 @@ class TimeLimitedSaleGoodsFragment : BaseListFragment2<Goods>() {
             // On success the whole list is replaced; on failure the current items are kept and
             // only a toast is shown.
             if (result.success) {
-                this@TimeLimitedSaleGoodsFragment.listData = result.data
+                this@TimeLimitedSaleGoodsFragment.setListData(result.data)
             } else {
                 this@TimeLimitedSaleGoodsFragment.refreshLayout?.N()
                 this@TimeLimitedSaleGoodsFragment.showFragmentToastText(result.message)
@@ -135,7 +134,7 @@ class TimeLimitedSaleGoodsFragment : BaseListFragment2<Goods>() {
                 AppHolder.getApp().checkLogin(context as BaseActivity) { isLogin ->
                     if (isLogin) {
                         AddShopCartDialog().configure(goods, object : AddShopCartDialog.AddCartCallback {
-                            override fun onCompleted() {}
+                            override fun onAddCart() {}
                         }, 2).show(this@TimeLimitedSaleGoodsFragment.childFragmentManager, "addCart")
                     }
                 }

@@ -7,8 +7,8 @@ import app.helper.runInLifeCycleScope
 import app.helper.showToastText
 import com.pelvitec.yihecangtao.activity.model.Goods
 import com.velviren.core.network.ZMResponse
-import f.h.b.l_2
-import f.h.b.p
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
@@ -36,7 +36,7 @@ object GoodsNotice {
                     )
                 )
                 withContext(Dispatchers.IO) {
-                    object : ZMResponseConverter<l_2>() {}.invoke(body)
+                    object : ZMResponseConverter<JsonElement>() {}.invoke(body)
                 }
             } catch (e: Throwable) {
                 // 请求或解析失败时转换为错误响应
@@ -44,12 +44,12 @@ object GoodsNotice {
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> e.message ?: "No Message Error"
                 }
                 // Code 110 with null data marks a response built here from the exception rather
                 // than one received from the server.
-                ZMResponse<l_2>(message, 110, null)
+                ZMResponse<JsonElement>(message, 110, null)
             }
 
             act.dismissProgress()
@@ -77,7 +77,7 @@ object GoodsNotice {
                     )
                 )
                 withContext(Dispatchers.IO) {
-                    object : ZMResponseConverter<l_2>() {}.invoke(body)
+                    object : ZMResponseConverter<JsonElement>() {}.invoke(body)
                 }
             } catch (e: Throwable) {
                 // 请求或解析失败时转换为错误响应
@@ -85,10 +85,10 @@ object GoodsNotice {
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> e.message ?: "No Message Error"
                 }
-                ZMResponse<l_2>(message, 110, null)
+                ZMResponse<JsonElement>(message, 110, null)
             }
 
             act.dismissProgress()

@@ -6,6 +6,10 @@ import java.io.Serializable
  * A goods row as the goods lists send it (rest/classify/subClassify, rest/classifyList ...).
  * goodsId names the goods; id is the row itself (the goods, or a promotion or record of it).
  * minNum / maxNum bound a plain add to cart, setFullNum / setLimitNum a promotion's.
+ * A promotion row (flash sale, today's price) has id = the promotion, activityMoney its price,
+ * setSellNum / sellNum its stock and sales; a flash-sale row also its slot's timeIntervalState
+ * (LimitTimeModel.state) and isShowId (1: the user asked to be reminded). buyNum: the user's
+ * number of it in the cart.
  */
 data class Goods(
     val id: String? = null,
@@ -20,5 +24,11 @@ data class Goods(
     val maxNum: Int? = null,
     val setFullNum: Int? = null,
     val setLimitNum: Int? = null,
-    var goodsCarNum: Int? = null
+    var goodsCarNum: Int? = null,
+    val activityMoney: Double? = null,
+    val setSellNum: Int? = null,
+    val sellNum: Int? = null,
+    val timeIntervalState: Int? = null,
+    var isShowId: Int? = null,
+    var buyNum: Int? = null
 ) : Serializable

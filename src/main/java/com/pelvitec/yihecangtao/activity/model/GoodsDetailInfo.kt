@@ -1,6 +1,9 @@
 package com.pelvitec.yihecangtao.activity.model
 
-/** A goods' detail page (rest/goods/{id}): the goods, its intro text and its gallery. */
+/**
+ * A goods' detail page (rest/goods/{id}): the goods, its intro text and its gallery. A promotion's
+ * page (today's price, flash sale) has id = the promotion and activityMoney its price.
+ */
 data class GoodsDetailInfo(
     val id: String? = null,
     val goodsId: String? = null,
@@ -14,5 +17,6 @@ data class GoodsDetailInfo(
     val state: String? = null,
     val goodsIntro: String? = null,
     val goodsImages: List<GoodsImage>? = null,
-    val goodsCarNum: Int? = null
+    val goodsCarNum: Int? = null,
+    val activityMoney: Double? = null
 )

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
 import app.api.ApiRepository
 import app.base.BaseTitleActivity2
 import app.ext.GlobalState
@@ -16,15 +17,15 @@ import app.goods.fragment.TimeLimitedSaleGoodsFragment
 import app.helper.ZMResponseConverter
 import app.helper.runInLifeCycleScope
 import app.helper.showToastText
-import app.order.constant.bindToTarget
-import app.order.constant.createDefaultBadge
+import app.helper.toJsonRequestBody
+import app.order.constant.defaultBadge
+import app.order.constant.setBadge
 import cn.shuxiangmendi.user.R
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParseException
 import com.pelvitec.yihecangtao.activity.business.cart.ShopCartActivity
 import com.pelvitec.yihecangtao.activity.model.LimitTimeModel
 import com.velviren.core.network.ZMResponse
-import kotlinx.android.synthetic.main.activity_time_limited_sale.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -36,9 +37,12 @@ import java.util.Calendar
 class TimeLimitedSaleActivity : BaseTitleActivity2(R.layout.activity_time_limited_sale){
 
     private val mTimes = arrayListOf<LimitTimeModel>()
+    private val mViewPager get() = findViewById<ViewPager>(R.id.mViewPager)
+    private val mTabLayout get() = findViewById<TabLayout>(R.id.mTabLayout)
+    private val tvRight get() = rightView
 
     private val titleCartBadge by lazy {
-        createDefaultBadge(this@TimeLimitedSaleActivity, 12, 18)
+        defaultBadge(12, 18)
     }
     /**
      * The adapter is built on first access, at the assignment in onCreate, after super.onCreate.
@@ -48,9 +52,9 @@ class TimeLimitedSaleActivity : BaseTitleActivity2(R.layout.activity_time_limite
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "限时秒杀"
-        initTitleRight(imgRes = R.mipmap.gwc_1)
+        setRight(start = R.mipmap.gwc_1)
         tvRight.apply {
-            bindToTarget(this, titleCartBadge)
+            setBadge(titleCartBadge)
             setOnClickListener {
                 val params = arrayOf<Pair<String, Any?>>()
                 val intent = Intent(this@TimeLimitedSaleActivity, ShopCartActivity::class.java)
@@ -113,7 +117,7 @@ class TimeLimitedSaleActivity : BaseTitleActivity2(R.layout.activity_time_limite
         runInLifeCycleScope { // 限时秒杀列表
             val invoke: ZMResponse<ArrayList<LimitTimeModel>> = try {
                 val coroutinesPostBody1 = ApiRepository.instance
-                    .coroutinesPostBody("rest/goodsOperate/getGoodsScrambleTimeIntervalList")
+                    .coroutinesPostBody("rest/goodsOperate/getGoodsScrambleTimeIntervalList", emptyMap<String, Any>().toJsonRequestBody())
                 // The request and conversion run on the IO dispatcher. The list handling below
                 // runs back on the calling context.
                 withContext(Dispatchers.IO) {
@@ -171,7 +175,7 @@ class TimeLimitedSaleActivity : BaseTitleActivity2(R.layout.activity_time_limite
                     }else mTimes.addAll(this)
                 }
                 mAdapter.notifyDataSetChanged()
-            }else showToastText(message = invoke.message)
+            }else showToastText(invoke.message)
         }
     }
 
@@ -213,7 +217,7 @@ class TimeLimitedSaleActivity : BaseTitleActivity2(R.layout.activity_time_limite
          */
         override fun getPageTitle(position: Int): CharSequence = String.format("%02d:00", mTimes[position].beginDate)
 
-        override fun getItem(position: Int): Fragment = TimeLimitedSaleGoodsFragment.factory.newInstance(mTimes[position])
+        override fun getItem(position: Int): Fragment = TimeLimitedSaleGoodsFragment.newInstance(mTimes[position])
     }
     private inner class PagerAdapterInitializer: () -> TimePagerAdapter {
         override fun invoke(): TimePagerAdapter {
