@@ -5,22 +5,20 @@ import app.helper.setImage
 import cn.shuxiangmendi.user.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvitec.yihecangtao.activity.model.ClassifyBean
-import f.d.a.d.a.e0.a
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 /**
  * Draws goods rows, those whose ClassifyBean.type is 0.
  */
-class ClassifyGoodsProvider : a<ClassifyBean>() {
+class ClassifyGoodsProvider : BaseItemProvider<ClassifyBean>() {
 
-    override fun j(): Int {
-        return 0
-    }
+    override val itemViewType: Int
+        get() = 0
 
-    override fun k(): Int {
-        return R.layout.item_list_classify_goods
-    }
+    override val layoutId: Int
+        get() = R.layout.item_list_classify_goods
 
-    override fun c(helper: BaseViewHolder, item: ClassifyBean) {
+    override fun convert(helper: BaseViewHolder, item: ClassifyBean) {
         helper.setImage(
             R.id.ivImage,
             item.goods?.goodsListImg,
@@ -37,12 +35,12 @@ class ClassifyGoodsProvider : a<ClassifyBean>() {
 
     }
 
-    override fun d(
+    override fun convert(
         helper: BaseViewHolder,
         item: ClassifyBean,
         payloads: List<Any>
     ) {
-        super.d(helper, item, payloads)
+        super.convert(helper, item, payloads)
         // Only the first payload is checked, and only "cartCount" refreshes the badge alone.
         if (payloads.isNotEmpty() && payloads[0].toString() == "cartCount") {
             helper

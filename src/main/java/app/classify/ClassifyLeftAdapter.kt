@@ -21,7 +21,7 @@ class ClassifyLeftAdapter constructor(mData: ArrayList<ClassifyBean>) :
     /**
      * Both the selected state and the bold face follow item.isSelected.
      */
-    override fun s0(holder: BaseViewHolder, item: ClassifyBean) {
+    override fun convert(holder: BaseViewHolder, item: ClassifyBean) {
         holder.setText(
             R.id.tvContent,
             item.name

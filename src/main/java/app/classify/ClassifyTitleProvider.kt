@@ -3,22 +3,20 @@ package app.classify
 import cn.shuxiangmendi.user.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvitec.yihecangtao.activity.model.ClassifyBean
-import f.d.a.d.a.e0.a
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 /**
  * Draws title rows, those whose ClassifyBean.type is 1.
  */
-class ClassifyTitleProvider : a<ClassifyBean>() {
+class ClassifyTitleProvider : BaseItemProvider<ClassifyBean>() {
 
-    override fun j(): Int {
-        return 1
-    }
+    override val itemViewType: Int
+        get() = 1
 
-    override fun k(): Int {
-        return R.layout.item_list_classify_title
-    }
+    override val layoutId: Int
+        get() = R.layout.item_list_classify_title
 
-    override fun c(helper: BaseViewHolder, item: ClassifyBean) {
+    override fun convert(helper: BaseViewHolder, item: ClassifyBean) {
         helper.setText(R.id.tvContent, item.name)
     }
 

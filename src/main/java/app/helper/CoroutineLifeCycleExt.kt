@@ -36,6 +36,8 @@ fun Fragment.runInLifeCycle(block: suspend () -> Unit) {
     }
 }
 
+fun Fragment.runInFragmentLifeCycle(block: suspend () -> Unit) = runInLifeCycle(block)
+
 /**
  * @param [block] 子协程
  */

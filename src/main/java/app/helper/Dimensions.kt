@@ -13,7 +13,13 @@ fun Context.dipToPxInt(dp: Int) = (dp * resources.displayMetrics.density).toInt(
 
 fun View.dipToPxView(dp: Int) = context.dipToPxInt(dp)
 
+@JvmName("dipToPxIntOf")
+fun dipToPxInt(ctx: Context, dp: Int) = ctx.dipToPxInt(dp)
+
 fun Fragment.dipToPxFragment(dp: Int) = requireContext().dipToPxInt(dp)
+
+@JvmName("dipToPxFragmentOf")
+fun dipToPxFragment(fragment: Fragment, dp: Int) = fragment.dipToPxFragment(dp)
 
 fun Context.dpToFloat(dp: Int) : Float = dp * resources.displayMetrics.density
 

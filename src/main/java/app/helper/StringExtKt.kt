@@ -173,6 +173,9 @@ fun String?.isNotEmpty(): Boolean {
     return this != null && this.length != 0
 }
 
+@JvmName("isNotEmptyOf")
+fun isNotEmpty(s: String?): Boolean = s.isNotEmpty()
+
 /**
  * 是否是数字
  * */

@@ -29,6 +29,10 @@ fun Fragment.toast(message: CharSequence): Toast? {
     return activity?.toast(message)
 }
 
+fun Fragment.showFragmentToastText(msg: CharSequence?) {
+    activity?.showToastText(msg)
+}
+
 /**
  * Shows msg as a short toast on the app's context; an empty message shows nothing.
  */

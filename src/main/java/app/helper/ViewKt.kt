@@ -93,6 +93,9 @@ fun setGone(view: View?) {
     }
 }
 
+@JvmName("setGoneOf")
+fun View?.setGone() = setGone(this)
+
 /**
  * A null block counts as false, so the view is hidden.
  */
@@ -200,6 +203,9 @@ fun setVisible(view: View?) {
         }
     }
 }
+
+@JvmName("setVisibleOf")
+fun View?.setVisible() = setVisible(this)
 
 
 /**

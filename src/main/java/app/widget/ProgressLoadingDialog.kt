@@ -14,6 +14,10 @@ class ProgressLoadingDialog(context: Context, themeResId: Int) : LoadingDialog(c
         setCancelable(false)
     }
 
+    fun setMessage(msg: CharSequence) {
+        findViewById<TextView>(R.id.tv_message).text = msg
+    }
+
     override fun showMessage(msg: CharSequence) {
         findViewById<TextView>(R.id.tv_message).text = msg
         show()

@@ -5,6 +5,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.api.ApiRepository
 import app.base.BaseListAdapter
 import app.base2.BaseActivity
@@ -21,16 +23,25 @@ import com.pelvitec.yihecangtao.activity.business.classify.ClassifyDetailedListA
 import com.pelvitec.yihecangtao.activity.business.home.SearchActivity
 import com.pelvitec.yihecangtao.activity.model.ClassifyDetailResp
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParseException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
-import kotlinx.android.synthetic.main.fragment_classify.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 class ClassifyFragment : BaseFragment(R.layout.fragment_classify) {
     private val classifyList: ArrayList<ClassifyDetailResp> = arrayListOf()
+    private val titleLayout get() = requireView().findViewById<View>(R.id.titleLayout)
+    private val tvClassifyList get() = requireView().findViewById<View>(R.id.tvClassifyList)
+    private val tvSearch get() = requireView().findViewById<View>(R.id.tvSearch)
+    private val tvShowAllClassify get() = requireView().findViewById<View>(R.id.tvShowAllClassify)
+    private val tvClose get() = requireView().findViewById<View>(R.id.tvClose)
+    private val rlAllClassify get() = requireView().findViewById<View>(R.id.rlAllClassify)
+    private val rvClassify get() = requireView().findViewById<RecyclerView>(R.id.rvClassify)
+    private val mViewPager get() = requireView().findViewById<ViewPager>(R.id.mViewPager)
+    private val mTabLayout get() = requireView().findViewById<TabLayout>(R.id.mTabLayout)
 
     private val pagerAdapter by lazy {
         // Only the visible page reaches RESUMED; the other pages are held at STARTED.
@@ -68,7 +79,7 @@ class ClassifyFragment : BaseFragment(R.layout.fragment_classify) {
                 ZMResponse(when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> e.message ?: "No Message Error"
                 }, 110, null)
             }
@@ -87,8 +98,8 @@ class ClassifyFragment : BaseFragment(R.layout.fragment_classify) {
 
     override fun loadData() {
         viewModel.setBarToggled()
-                .titleBar(titleLayout)
-                .statusBarDarkFont(true)
+                .setNavigationBarView(titleLayout)
+                .setStatusAlpha(true)
                 .clearBarHide()
 
         tvClassifyList.setOnClickListener {

@@ -28,11 +28,11 @@ import com.pelvitec.yihecangtao.activity.model.ClassifyBean
 import com.pelvitec.yihecangtao.activity.model.ClassifyDetailResp
 import com.pelvitec.yihecangtao.activity.model.ShopCart
 import com.velviren.core.network.ZMResponse
-import f.d.a.d.a.b0.e_2
-import f.d.a.d.a.b0.g_2
-import f.d.a.d.a.f_2
-import f.h.b.p
-import j.b.i1
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.google.gson.JsonParseException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import java.net.ConnectException
@@ -83,16 +83,16 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
         }
 
 
-        leftAdapter.n(object : g_2 {
-            override fun a(adapter: f_2<*, *>, view: View, position: Int) {
+        leftAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = mClassify[position]
                 val pos = mClassifyGoods.indexOfFirst { item.pId == it.pId }
                 if (pos != -1) {
                     requireView().findViewById<RecyclerView>(R.id.rvRight).layoutManager.let {
                         if (it is LinearLayoutManager) {
-                            it.h3(pos, 0)
+                            it.scrollToPositionWithOffset(pos, 0)
                         } else {
-                            requireView().findViewById<RecyclerView>(R.id.rvRight).K1(pos)
+                            requireView().findViewById<RecyclerView>(R.id.rvRight).smoothScrollToPosition(pos)
                         }
                     }
                 }
@@ -101,7 +101,7 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
                 // category has a goods row.
                 mClassify.forEach { if (it.isSelected) it.isSelected = false }
                 item.isSelected = true
-                adapter.w()
+                adapter.notifyDataSetChanged()
                 syncLeftPosition(position)
             }
 
@@ -110,15 +110,17 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
 
         val headerDecoration: GroupHeaderDecoration = GroupHeaderDecoration(requireContext(), mClassifyGoods)
         requireView().findViewById<RecyclerView>(R.id.rvRight).apply {
-            n(headerDecoration)
-            r(object : RecyclerView.OnScrollListener() {
+            addItemDecoration(headerDecoration)
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
 
                     val lm = recyclerView.layoutManager
 
                     if (lm is LinearLayoutManager) {
-                        val p = lm.y2()
+                        val p = lm.findFirstVisibleItemPosition()
+                        // an empty list has no first row
+                        if (p == RecyclerView.NO_POSITION) return
                         val item = mClassifyGoods[p]
                         if (!item.pId.isNullOrEmpty()) {
                             // first throws if no category shares this pId; each goods row takes
@@ -131,11 +133,11 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
                                 mClassify.forEach { if (it.isSelected) it.isSelected = false }
 
                                 first.isSelected = true
-                                leftAdapter.w()
+                                leftAdapter.notifyDataSetChanged()
 
                                 val index = mClassify.indexOf(first)
                                 // 右边滚动时左边分类跟随
-                                requireView().findViewById<RecyclerView>(R.id.rvLeft).K1(index)
+                                requireView().findViewById<RecyclerView>(R.id.rvLeft).smoothScrollToPosition(index)
 
                                 syncLeftPosition(index)
 
@@ -146,8 +148,8 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
             })
         }
 
-        rightAdapter.i(object : e_2 {
-            override fun a(adapter: f_2<Any, BaseViewHolder>, view: View, position: Int) {
+        rightAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = mClassifyGoods[position]
                 when (view.id) {
                     R.id.rlGoods -> {
@@ -165,7 +167,7 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
                             val dlg = AddShopCartDialog().configure(
                                 g,
                                 object : AddShopCartDialog.AddCartCallback {
-                                    override fun onAdded() {}
+                                    override fun onAddCart() {}
                                 }
                             )
                             dlg.show(childFragmentManager, "addCart")
@@ -179,7 +181,7 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
 
 
         //订阅购物车列表，在购物车有变化的时候就会调用
-        GlobalState.shopCartLiveData.i(
+        GlobalState.shopCartLiveData.observe(
             viewLifecycleOwner,
             Observer { carts ->
                 if (carts != null) {
@@ -200,7 +202,7 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
             // Target offset is half the left list's height less 24dp. With a measured height of
             // 800px at density 2, that is 400 - 48 = 352px.
             val offset = height / 2 - dipToPxFragment(this, 24)
-            (requireView().findViewById<RecyclerView>(R.id.rvLeft).layoutManager as LinearLayoutManager).h3(position, offset)
+            (requireView().findViewById<RecyclerView>(R.id.rvLeft).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, offset)
         }
     }
 
@@ -208,7 +210,7 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
         runInFragmentLifeCycle {
             val resp: ZMResponse<List<ClassifyDetailResp>> = try {
                 val body = ApiRepository.coroutinesGet("rest/classify/subClassify/$goodsId")
-                withContext(i1.f()) {
+                withContext(Dispatchers.IO) {
                     object : ZMResponseConverter<List<ClassifyDetailResp>>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
@@ -217,7 +219,7 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
                 val message = when (e) {
                     is HttpException, is ConnectException -> "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38"
                     is SocketTimeoutException -> "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6"
-                    is p -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
+                    is JsonParseException -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
                     else -> e.message ?: "No Message Error"
                 }
                 // Every failure, whether thrown by the request or by parsing, becomes an
@@ -257,8 +259,8 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
                     // 默认选中第一条商品分类
                     mClassify.firstOrNull()?.isSelected = true
                     // 通知两侧分类与明细列表刷新
-                    leftAdapter.w()
-                    rightAdapter.w()
+                    leftAdapter.notifyDataSetChanged()
+                    rightAdapter.notifyDataSetChanged()
                 }
             } else {
                 showFragmentToastText(resp.message)
@@ -283,7 +285,7 @@ class ClassifyGoodsFragment : BaseFragment(R.layout.fragment_classify_goods_list
         // The payload covers every row; nothing is sent when the list is empty.
         if (mClassifyGoods.isNotEmpty()) {
             // 通过 payload 触发局部刷新
-            rightAdapter.C(0, mClassifyGoods.size, "cartCount")
+            rightAdapter.notifyItemRangeChanged(0, mClassifyGoods.size, "cartCount")
         }
     }
 

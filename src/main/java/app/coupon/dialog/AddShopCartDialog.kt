@@ -16,6 +16,7 @@ import app.helper.runInFragmentLifeCycle
 import app.helper.setGone
 import app.helper.showFragmentToastText
 import cn.shuxiangmendi.user.R
+import com.google.gson.JsonParseException
 import com.pelvitec.yihecangtao.activity.business.home.view.AddMinusView
 import com.pelvitec.yihecangtao.activity.model.Goods
 import com.pelvitec.yihecangtao.activity.util.LoadingUtil
@@ -143,7 +144,7 @@ class AddShopCartDialog : BaseDialogFragment(), View.OnClickListener {
                     is SocketTimeoutException -> {
                         "网络连接超时"
                     }
-                    is f.h.b.p -> {
+                    is JsonParseException -> {
                         "数据解析异常"
                     }
                     else -> {
@@ -157,7 +158,7 @@ class AddShopCartDialog : BaseDialogFragment(), View.OnClickListener {
             // Shared refresh state and the cart are updated before the callback runs and the
             // dialog closes.
             if (resArgs.success) {
-                GlobalState.instance.putRefreshLiveData().value = true
+                GlobalState.instance.refreshLiveData.value = true
                 AppHolder.getAppContext().refreshCart()
                 AppHolder.getAppContext().refreshData()
 

@@ -59,7 +59,7 @@ class GroupHeaderDecoration(val context: Context, private var items: List<Classi
         super.getItemOffsets(outRect, view, parent, state)
 
         val params = view.layoutParams as RecyclerView.LayoutParams
-        val position = params.b() - headerCount
+        val position = params.viewAdapterPosition - headerCount
         // Positions below 0 belong to leading rows and get no header.
         if (items.isNullOrEmpty()) {
             return
@@ -95,7 +95,7 @@ class GroupHeaderDecoration(val context: Context, private var items: List<Classi
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
             val params = child.layoutParams as RecyclerView.LayoutParams
-            position = params.b() - headerCount
+            position = params.viewAdapterPosition - headerCount
 
             if (items.isNullOrEmpty()) {
                 continue
@@ -129,7 +129,7 @@ class GroupHeaderDecoration(val context: Context, private var items: List<Classi
 
         val layoutManager = parent.getLayoutManager()
         val linearManager = layoutManager as LinearLayoutManager
-        val position = linearManager.y2() - headerCount
+        val position = linearManager.findFirstVisibleItemPosition() - headerCount
 
         if (items.isNullOrEmpty()) {
             return
@@ -146,7 +146,7 @@ class GroupHeaderDecoration(val context: Context, private var items: List<Classi
         val pId = items!![position].getPId()
         val pName = items!![position].getPName()
         // The !! throws if the call returns null.
-        val view = parent.i0(position + headerCount)!!.itemView
+        val view = parent.findViewHolderForAdapterPosition(position + headerCount)!!.itemView
 
         var flag = false
         // When the next item starts another group, this header slides up as the current item's
@@ -220,8 +220,8 @@ class GroupHeaderDecoration(val context: Context, private var items: List<Classi
         )
 
         textPaint.setColor(TEXT_COLOR)
-        val textLength = items!![position].getPId()?.length ?: 0
-        textPaint.getTextBounds(items!![position].getPId() ?: "", 0, textLength, textBounds)
+        val textLength = items!![position].getPName()?.length ?: 0
+        textPaint.getTextBounds(items!![position].getPName() ?: "", 0, textLength, textBounds)
         c.drawText(
             items!![position].getPName() ?: "",
             child.paddingLeft.toFloat() + dipToPxInt(context, 16),

@@ -19,12 +19,12 @@ fun Context.defaultBadge(
     @ColorRes backgroundColor: Int = R.color.color_red
 ): BadgeDrawable {
     val badgeDrawable = BadgeDrawable.create(this)
-    badgeDrawable.D(3)
-    badgeDrawable.x(Gravity.END or Gravity.TOP)
+    badgeDrawable.setMaxCharacterCount(3)
+    badgeDrawable.setBadgeGravity(Gravity.END or Gravity.TOP)
     // Both sizes are given in dp and converted to pixels here.
-    badgeDrawable.H(dipToPxInt(this, d1))
-    badgeDrawable.C(dipToPxInt(this, d2))
-    badgeDrawable.w(ContextCompat.getColor(this, backgroundColor))
+    badgeDrawable.setHorizontalOffset(dipToPxInt(this, d1))
+    badgeDrawable.setVerticalOffset(dipToPxInt(this, d2))
+    badgeDrawable.setBackgroundColor(ContextCompat.getColor(this, backgroundColor))
     return badgeDrawable
 }
 
@@ -39,14 +39,14 @@ fun View.setBadge(badge: BadgeDrawable) {
             val badgeBounds = Rect()
             getDrawingRect(badgeBounds)
             badge.setBounds(badgeBounds)
-            badge.J(this, null)
+            badge.updateBadgeCoordinates(this)
             this.overlay.add(badge)
         }
     } else {
         val badgeBounds = Rect()
         getDrawingRect(badgeBounds)
         badge.setBounds(badgeBounds)
-        badge.J(this, null)
+        badge.updateBadgeCoordinates(this)
         this.overlay.add(badge)
     }
     setTag(R.id.view_badge_id, badge)

@@ -178,6 +178,13 @@ class App : BaseApplication() {
         block(GlobalState.instance.isEnabled)
     }
 
+    fun checkLogin(ctx: BaseActivity, block: (Boolean) -> Unit) = loginAnd(ctx, block)
+
+    // after a cart change: the badge count and the cart list
+    fun refreshCart() = getCartCount()
+
+    fun refreshData() = getCartList()
+
     fun logout() {
         // Clearing autoLoginInfo stops tryAutoLogin from restoring this session on the next start.
         if (GlobalState.instance.isEnabled) {

@@ -6,11 +6,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import cn.shuxiangmendi.user.R
-import com.velviren.core.widget.ProgressDialog
+import app.widget.ProgressLoadingDialog
 import java.lang.ref.WeakReference
 
 object LoadingUtil {
-    private var dialog: ProgressDialog? = null
+    private var dialog: ProgressLoadingDialog? = null
     private var weakReference: WeakReference<Context>? = null
 
     fun dismissPD() {
@@ -32,7 +32,7 @@ object LoadingUtil {
     fun showPD(context: Context, msg: CharSequence = "加载中...") {
         // Only the latest context and dialog are tracked, and dismissPD acts on these.
         weakReference = WeakReference(context)
-        dialog = ProgressDialog(context, R.style.Theme_ProgressDialog)
+        dialog = ProgressLoadingDialog(context, R.style.Theme_ProgressDialog)
         dialog!!.setMessage(msg)
 
         if (dialog != null) {

@@ -2,12 +2,15 @@ package com.pelvitec.yihecangtao.activity.business.classify
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiRepository
 import app.base.BaseTitleActivity2
-import app.classify.ClassifyGoodsListAdapter
+import app.api.AppUrls
+import app.classify.ClassifyAdapter
 import app.classify.ClassifyLeftAdapter
 import app.coupon.dialog.AddShopCartDialog
 import app.ext.GlobalState
@@ -19,8 +22,10 @@ import app.helper.runInLifeCycleScope
 import app.helper.setGone
 import app.helper.setVisible
 import app.helper.showToastText
+import app.helper.toJsonRequestBody
 import app.order.constant.GroupHeaderDecoration
-import app.order.constant.ViewBadgeUtils
+import app.order.constant.defaultBadge
+import app.order.constant.setBadge
 import cn.shuxiangmendi.user.R
 import com.google.android.material.badge.BadgeDrawable
 import com.google.gson.JsonElement
@@ -35,7 +40,6 @@ import com.velviren.core.network.ZMResponse
 import com.velviren.core.widget.SwipeItemLayout
 import java.net.ConnectException
 import java.net.SocketTimeoutException
-import kotlinx.android.synthetic.main.activity_classify_detailed_list.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -48,9 +52,16 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
     private val mLeftAdapter: ClassifyLeftAdapter by lazy {
         ClassifyLeftAdapter(mClassify)
     }
-    private val mRightAdapter: ClassifyGoodsListAdapter by lazy {
-        ClassifyGoodsListAdapter(mClassifyGoods)
+    private val mRightAdapter: ClassifyAdapter by lazy {
+        ClassifyAdapter(mClassifyGoods)
     }
+    private val flTips get() = findViewById<View>(R.id.flTips)
+    private val tvClose get() = findViewById<View>(R.id.tvClose)
+    private val rvLeft get() = findViewById<RecyclerView>(R.id.rvLeft)
+    private val rvRight get() = findViewById<RecyclerView>(R.id.rvRight)
+    private val flEmpty get() = findViewById<View>(R.id.flEmpty)
+    private val tvEmpty get() = findViewById<TextView>(R.id.tvEmpty)
+    private val tvRight get() = rightView
 
     private fun changeTipsState() {
 
@@ -67,10 +78,10 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                 // any failure becomes a failed response
                 e.printStackTrace()
                 val message = when (e) {
-                    is HttpException, is ConnectException -> ""
-                    is SocketTimeoutException -> ""
-                    is JsonParseException -> ""
-                    else -> e.message ?: ""
+                    is HttpException, is ConnectException -> "网络连接异常"
+                    is SocketTimeoutException -> "网络连接超时"
+                    is JsonParseException -> "数据解析异常"
+                    else -> e.message ?: "No Message Error"
                 }
                 ZMResponse(message, 110, null)
             }
@@ -88,8 +99,8 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
         super.onCreate(savedInstanceState)
 
         setTitle("")
-        initTitleBar(rightIcon = R.mipmap.gwc_1)
-        ViewBadgeUtils.setBadge(tvRight, titleCartBadge)
+        setRight(start = R.mipmap.gwc_1)
+        tvRight.setBadge(titleCartBadge)
         tvRight.setOnClickListener {
             startActivityForResult(Intent(this, ShopCartActivity::class.java), 0)
         }
@@ -104,7 +115,7 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
         rvRight.layoutManager = rvRightLayoutManager
         rvRight.adapter = mRightAdapter
 
-        mLeftAdapter.n { adapter, _, position ->
+        mLeftAdapter.setOnItemClickListener { adapter, _, position ->
             val classifyBean = mClassify[position]
             val indexOfFirst = mClassifyGoods.indexOfFirst { classifyBean.pId == it.pId }
             if (indexOfFirst != -1) {
@@ -112,7 +123,7 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                 val layoutManager = rvRight.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     layoutManager.scrollToPositionWithOffset(indexOfFirst, 0)
-                } else rvRight.K1(indexOfFirst)
+                } else rvRight.smoothScrollToPosition(indexOfFirst)
             }
             //change state
             mClassify.forEach {
@@ -120,11 +131,11 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
             }
             classifyBean.isSelected = true
 
-            adapter.w()
+            adapter.notifyDataSetChanged()
             scrollLeftTo(position)
         }
 
-        mRightAdapter.i { adapter, view, position ->
+        mRightAdapter.setOnItemChildClickListener { adapter, view, position ->
             val classifyBean = mClassifyGoods[position]
             when (view.id) {
                 R.id.tvCart -> {
@@ -141,7 +152,7 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                 R.id.rlGoods -> {
                     classifyBean.goods?.let {
                         val intent = Intent(this, GoodsDetailActivity::class.java)
-                        it.goodsId?.let { goodsId -> intent.putExtra("", goodsId) }
+                        it.goodsId?.let { goodsId -> intent.putExtra("id", goodsId) }
                         startActivity(intent)
                     }
                 }
@@ -159,7 +170,9 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
 
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
-                    val findFirstVisibleItemPosition = layoutManager.y2()
+                    val findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+                    // an empty list has no first row
+                    if (findFirstVisibleItemPosition == RecyclerView.NO_POSITION) return
                     val classifyBean = mClassifyGoods[findFirstVisibleItemPosition]
                     val classifyId = classifyBean.pId
 
@@ -171,10 +184,10 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                                 if (it.isSelected) it.isSelected = false
                             }
                             classify.isSelected = true
-                            mLeftAdapter.w()
+                            mLeftAdapter.notifyDataSetChanged()
 
                             val i = mClassify.indexOf(classify)
-                            rvLeft.K1(i)
+                            rvLeft.smoothScrollToPosition(i)
                             scrollLeftTo(i)
                         }
 
@@ -188,8 +201,8 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
         }
         GlobalState.countLiveData.observe(this, Observer<Int> {
             if (it != null) {
-                titleCartBadge.E(it)
-                titleCartBadge.I(it > 0)
+                titleCartBadge.setNumber(it)
+                titleCartBadge.setVisible(it > 0)
             }
         })
         GlobalState.shopCartLiveData.observe(this, Observer<List<ShopCart>?> {
@@ -207,7 +220,7 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
         runInLifeCycleScope(this) {
             showProgress()
             val result: ZMResponse<JsonElement> = try {
-                val body = ApiRepository.instance.coroutinesPostBody("$goodId")
+                val body = ApiRepository.instance.coroutinesPostBody("${AppUrls.CLASSIFY_LIST}/$goodId", emptyMap<String, Any>().toJsonRequestBody())
                 withContext(Dispatchers.IO) {
                     object : ZMResponseConverter<JsonElement>(body) {}.invoke(body)
                 }
@@ -215,10 +228,10 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                 // any failure becomes a failed response
                 e.printStackTrace()
                 val message = when (e) {
-                    is HttpException, is ConnectException -> ""
-                    is SocketTimeoutException -> ""
-                    is JsonParseException -> ""
-                    else -> e.message ?: ""
+                    is HttpException, is ConnectException -> "网络连接异常"
+                    is SocketTimeoutException -> "网络连接超时"
+                    is JsonParseException -> "数据解析异常"
+                    else -> e.message ?: "No Message Error"
                 }
                 ZMResponse(message, 110, null)
             }
@@ -231,11 +244,11 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                     val oldPId = mClassify.indexOfFirst { it.pId == pId }
                     if (oldPId != -1) {
                         mClassify.removeAt(oldPId)
-                        mLeftAdapter.w()
+                        mLeftAdapter.notifyDataSetChanged()
                     }
                 }
 
-                mRightAdapter.w()
+                mRightAdapter.notifyDataSetChanged()
             } else {
                 showToastText(result.message)
             }
@@ -264,10 +277,10 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                 // any failure becomes a failed response
                 e.printStackTrace()
                 val message = when (e) {
-                    is HttpException, is ConnectException -> ""
-                    is SocketTimeoutException -> ""
-                    is JsonParseException -> ""
-                    else -> e.message ?: ""
+                    is HttpException, is ConnectException -> "网络连接异常"
+                    is SocketTimeoutException -> "网络连接超时"
+                    is JsonParseException -> "数据解析异常"
+                    else -> e.message ?: "No Message Error"
                 }
                 ZMResponse(message, 110, null)
             }
@@ -298,10 +311,10 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                 // any failure becomes a failed response
                 e.printStackTrace()
                 val message = when (e) {
-                    is HttpException, is ConnectException -> ""
-                    is SocketTimeoutException -> ""
-                    is JsonParseException -> ""
-                    else -> e.message ?: ""
+                    is HttpException, is ConnectException -> "网络连接异常"
+                    is SocketTimeoutException -> "网络连接超时"
+                    is JsonParseException -> "数据解析异常"
+                    else -> e.message ?: "No Message Error"
                 }
                 ZMResponse(message, 110, null)
             }
@@ -325,9 +338,9 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                         }
                     }
                     if (mClassify.isNotEmpty()) mClassify.first().isSelected = true
-                    mLeftAdapter.w()
+                    mLeftAdapter.notifyDataSetChanged()
 
-                    mRightAdapter.w()
+                    mRightAdapter.notifyDataSetChanged()
                 }
 
                 if (mClassifyGoods.isEmpty()) {
@@ -359,7 +372,7 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
     }
 
     private val titleCartBadge: BadgeDrawable by lazy {
-        ViewBadgeUtils.createDefaultBadge(this,12,18)
+        defaultBadge(12, 18)
     }
 
 
