@@ -3,9 +3,10 @@ package app.classify.fragment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.base2.BaseActivity
 import cn.shuxiangmendi.user.R
 import com.google.android.material.tabs.TabLayout
+import com.pelvitec.yihecangtao.activity.App
+import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import host.TestServer
 import host.waitFor
 import org.junit.Assert.assertEquals
@@ -20,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 /** D1: the classify tab: first-level categories in the pager, the all-categories overlay, search, the list behind login. */
 @RunWith(RobolectricTestRunner::class)
 class ClassifyFragmentTest {
-    class Host : BaseActivity(0)
-
     companion object {
         @BeforeClass
         @JvmStatic
@@ -32,8 +31,10 @@ class ClassifyFragmentTest {
 
     @Test
     fun pagerOverlaySearchAndLogin() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ClassifyFragment()).commitNow()
+        App.app.logout() // a guest, whatever an earlier test left
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.switchTab(1)
+        waitFor { host.supportFragmentManager.fragments.any { it is ClassifyFragment && it.view != null } }
         val tabs = host.findViewById<TabLayout>(R.id.mTabLayout)
         val pager = host.findViewById<ViewPager>(R.id.mViewPager)
 

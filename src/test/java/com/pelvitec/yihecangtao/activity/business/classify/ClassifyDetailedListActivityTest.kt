@@ -5,13 +5,13 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiRepository
-import app.base2.BaseActivity
 import app.classify.fragment.ClassifyFragment
 import app.ext.GlobalState
 import app.helper.ZMResponseConverter
 import cn.shuxiangmendi.user.R
 import com.google.android.material.badge.BadgeDrawable
 import com.pelvitec.yihecangtao.activity.App
+import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import host.TestServer
 import host.waitFor
@@ -29,8 +29,6 @@ import org.robolectric.Shadows.shadowOf
 /** D3: the frequently-bought list from the classify tab: slogan tip, delete a row, add to cart, open detail. */
 @RunWith(RobolectricTestRunner::class)
 class ClassifyDetailedListActivityTest {
-    class Host : BaseActivity(0)
-
     companion object {
         @BeforeClass
         @JvmStatic
@@ -49,8 +47,9 @@ class ClassifyDetailedListActivityTest {
         App.app.prepareLogin(user)
         waitFor { GlobalState.isEnabled }
 
-        val tab = Robolectric.buildActivity(Host::class.java).setup().get()
-        tab.supportFragmentManager.beginTransaction().add(android.R.id.content, ClassifyFragment()).commitNow()
+        val tab = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tab.switchTab(1)
+        waitFor { tab.supportFragmentManager.fragments.any { it is ClassifyFragment && it.view != null } }
         tab.findViewById<View>(R.id.tvClassifyList).performClick()
         val open = shadowOf(tab).nextStartedActivity
         assertEquals(ClassifyDetailedListActivity::class.java.name, open.component!!.className)
