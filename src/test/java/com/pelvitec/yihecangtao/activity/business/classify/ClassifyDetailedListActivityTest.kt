@@ -1,5 +1,6 @@
 package com.pelvitec.yihecangtao.activity.business.classify
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -13,6 +14,7 @@ import com.google.android.material.badge.BadgeDrawable
 import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
+import com.velviren.core.widget.SwipeItemLayout
 import host.TestServer
 import host.waitFor
 import kotlinx.coroutines.runBlocking
@@ -77,7 +79,13 @@ class ClassifyDetailedListActivityTest {
         waitFor { tips.visibility == View.GONE }
         assertTrue(store.byId("users", "1001").get("classifyListTipClosed").asBoolean)
 
-        // deleting the only goods of a sub-category drops the row and the sub-category
+        // a swipe to the left opens the row's delete button; deleting the only goods of a
+        // sub-category drops the row and the sub-category
+        val y = row(1).top + row(1).height / 2f
+        val w = right.width.toFloat()
+        listOf(MotionEvent.ACTION_DOWN to w - 5, MotionEvent.ACTION_MOVE to w - 40, MotionEvent.ACTION_MOVE to 5f, MotionEvent.ACTION_UP to 5f)
+            .forEach { (action, x) -> right.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0)) }
+        assertTrue((row(1) as SwipeItemLayout).isOpen)
         row(1).findViewById<View>(R.id.tv_delete).performClick()
         waitFor { right.adapter!!.itemCount == 2 && left.adapter!!.itemCount == 2 }
         assertNull(store.byId("boughtGoods", "5002"))
