@@ -1,8 +1,8 @@
-// Stand-in for the app's own REST server (which can't be had): categories (rest/classify/...), the
-// user's frequently-bought list (rest/classifyList...) and adding goods to the cart
-// (rest/goodsOperate/goodsOperateAdd). A "classifies" row with parentId "0" is a first-level
-// category, any other is a sub-category of its parent; a goods row names its sub-category by
-// classifyId. A "boughtGoods" row {id, userId, goodsId} is one goods of a user's frequently-bought
+// Stand-in for the app's own REST server (which can't be had): a category's sub-categories with
+// their goods (rest/classify/subClassify) and the user's frequently-bought list (rest/classifyList
+// ...); the first-level categories and the cart add are HomeRoutes'. A "classifies" row with
+// parentId "0" is a first-level category, any other is a sub-category of its parent; a goods row
+// names its sub-category by classifyId. A "boughtGoods" row {id, userId, goodsId} is one goods of a user's frequently-bought
 // list; "classifyListTipClosed" on a user row records that the list's slogan tip was closed.
 package standin;
 
@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.Objects;
 
 import static standin.Reply.fail;
 import static standin.Reply.ok;
@@ -19,14 +18,6 @@ final class ClassifyRoutes {
     private ClassifyRoutes() {}
 
     static void register(StandInServer s) {
-        // ClassifyFragment: ApiRepository.instance.request, a GET. Answers the first-level
-        // categories as ClassifyDetailResp {id, classifyName, mark}.
-        s.route("GET", "rest/classify/firstLevel", req -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject c : req.store.where("classifies", "parentId", "0")) out.add(classify(c));
-            return ok(out);
-        });
-
         // ClassifyGoodsFragment: coroutinesGet, a GET. Answers the category's sub-categories, each a
         // ClassifyDetailResp with goodsVoList: its goods on sale.
         s.route("GET", "rest/classify/subClassify/{id}", req -> {
@@ -98,50 +89,6 @@ final class ClassifyRoutes {
             req.user().addProperty("classifyListTipClosed", true);
             return ok();
         });
-
-        // AddShopCartDialog: coroutinesPostForm(json=false), a form POST {goodsId, number} and for a
-        // promotion goodsDiscountId (DISCOUNT) or goodsScrambleId (SCRAMBLE), the activity's id.
-        // Adds the number to the user's cart line of that goods (and activity), or starts one.
-        s.route("POST", "rest/goodsOperate/goodsOperateAdd", req -> {
-            JsonObject user = req.user();
-            JsonObject g = req.store.byId("goods", req.need("goodsId"));
-            if (g == null) return fail("商品不存在");
-            if (!"ON".equals(Store.str(g, "state"))) return fail("商品已下架");
-            int number = req.intParam("number", 0);
-            if (number < 1) return fail("参数错误: number");
-            String activityId = null;
-            for (String key : new String[]{"goodsDiscountId", "goodsScrambleId"}) {
-                String id = req.param(key);
-                if (id == null || id.isBlank()) continue;
-                JsonObject act = req.store.byId("activities", id);
-                String type = key.equals("goodsDiscountId") ? "DISCOUNT" : "SCRAMBLE";
-                if (act == null || !type.equals(Store.str(act, "type")) || !Store.str(g, "id").equals(Store.str(act, "goodsId"))) {
-                    return fail("活动不存在");
-                }
-                if (act.get("endTime").getAsLong() <= System.currentTimeMillis()) return fail("活动已结束");
-                activityId = id;
-            }
-            String userId = Store.str(user, "id");
-            JsonObject line = null;
-            for (JsonObject l : CartRoutes.lines(req)) {
-                if (Store.str(g, "id").equals(Store.str(l, "goodsId")) && Objects.equals(activityId, Store.str(l, "activityId"))) line = l;
-            }
-            int total = number + (line == null ? 0 : line.get("number").getAsInt());
-            int max = (int) Store.num(g, "maxNum", 0);
-            if (max > 0 && total > max) return fail("超出限购数量，最多可购买" + max + Store.str(g, "unitStr"));
-            if (line == null) {
-                line = new JsonObject();
-                line.addProperty("userId", userId);
-                line.addProperty("goodsId", Store.str(g, "id"));
-                if (activityId != null) line.addProperty("activityId", activityId);
-                line.addProperty("selected", true);
-                line.addProperty("number", total);
-                req.store.insert("carts", line);
-            } else {
-                line.addProperty("number", total);
-            }
-            return ok();
-        });
     }
 
     /** A category row as the app's ClassifyDetailResp, without its goods. */
@@ -154,25 +101,11 @@ final class ClassifyRoutes {
         return o;
     }
 
-    /** A goods row as the app's Goods, with id as given and goodsCarNum the logged-in user's cart number of it. */
-    static JsonObject goods(Req req, JsonObject g, String id) {
-        JsonObject o = new JsonObject();
+    /** HomeRoutes' Goods of a goods row, with id as given and the price as defaultPrice, which the category lists show. */
+    private static JsonObject goods(Req req, JsonObject g, String id) {
+        JsonObject o = HomeRoutes.goods(req, g);
         o.addProperty("id", id);
-        o.addProperty("goodsId", Store.str(g, "id"));
-        o.addProperty("goodsName", Store.str(g, "goodsName"));
-        o.addProperty("goodsExplain", Store.str(g, "goodsExplain"));
-        o.addProperty("goodsListImg", Store.str(g, "goodsListImg"));
         o.addProperty("defaultPrice", Store.num(g, "goodsPrice", 0));
-        o.addProperty("unitStr", Store.str(g, "unitStr"));
-        o.add("minNum", g.get("minNum"));
-        o.add("maxNum", g.get("maxNum"));
-        int inCart = 0;
-        if (req.userOrNull() != null) {
-            for (JsonObject l : CartRoutes.lines(req)) {
-                if (Store.str(g, "id").equals(Store.str(l, "goodsId"))) inCart += l.get("number").getAsInt();
-            }
-        }
-        o.addProperty("goodsCarNum", inCart);
         return o;
     }
 }

@@ -14,5 +14,9 @@ final class Routes {
         OrderRoutes.register(s);
         AppSetRoutes.register(s);
         ClassifyRoutes.register(s);
+        LaunchRoutes.register(s);
+        HomeRoutes.register(s);
+        LogRoutes.register(s);
+        PayRoutes.register(s);
     }
 }

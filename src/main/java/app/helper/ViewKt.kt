@@ -93,9 +93,6 @@ fun setGone(view: View?) {
     }
 }
 
-@JvmName("setGoneOf")
-fun View?.setGone() = setGone(this)
-
 /**
  * A null block counts as false, so the view is hidden.
  */
@@ -204,9 +201,6 @@ fun setVisible(view: View?) {
     }
 }
 
-@JvmName("setVisibleOf")
-fun View?.setVisible() = setVisible(this)
-
 
 /**
  * 获取顶部和底部坐标
@@ -278,3 +272,16 @@ inline fun setVisibleIf(view: View?, block: () -> Boolean) {
         view?.visibility = View.GONE
     }
 }
+
+/** The receiver forms of setGone / setVisible / setInvisible / setVisibleIf. */
+@JvmName("setGoneOf")
+fun View.setGone() = setGone(this)
+
+@JvmName("setVisibleOf")
+fun View.setVisible() = setVisible(this)
+
+@JvmName("setInvisibleOf")
+fun View.setInvisible() = setInvisible(this)
+
+@JvmName("setVisibleIfOf")
+inline fun View.setVisibleIf(block: () -> Boolean) = setVisibleIf(this, block)

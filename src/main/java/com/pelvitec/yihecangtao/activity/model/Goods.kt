@@ -14,6 +14,7 @@ data class Goods(
     val goodsExplain: String? = null,
     val goodsListImg: String? = null,
     val defaultPrice: Double? = null,
+    val goodsPrice: Double? = null,
     val unitStr: String? = null,
     val minNum: Int? = null,
     val maxNum: Int? = null,

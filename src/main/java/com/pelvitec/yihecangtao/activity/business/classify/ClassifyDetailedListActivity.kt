@@ -199,7 +199,7 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
         tvClose.setOnClickListener {
             changeTipsState()
         }
-        GlobalState.countLiveData.observe(this, Observer<Int> {
+        GlobalState.countLiveData.observe(this, Observer<Int?> {
             if (it != null) {
                 titleCartBadge.setNumber(it)
                 titleCartBadge.setVisible(it > 0)

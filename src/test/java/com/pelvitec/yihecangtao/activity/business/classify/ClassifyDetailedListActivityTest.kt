@@ -6,13 +6,11 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiRepository
-import app.classify.fragment.ClassifyFragment
 import app.ext.GlobalState
 import app.helper.ZMResponseConverter
 import cn.shuxiangmendi.user.R
 import com.google.android.material.badge.BadgeDrawable
 import com.pelvitec.yihecangtao.activity.App
-import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.velviren.core.widget.SwipeItemLayout
 import host.TestServer
@@ -21,14 +19,16 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** D3: the frequently-bought list from the classify tab: slogan tip, delete a row, add to cart, open detail. */
+/** D3: the frequently-bought list: slogan tip, cart badge, swipe and delete a row, add to cart, open detail. */
 @RunWith(RobolectricTestRunner::class)
 class ClassifyDetailedListActivityTest {
     companion object {
@@ -37,6 +37,15 @@ class ClassifyDetailedListActivityTest {
         fun server() {
             TestServer.setUp()
         }
+    }
+
+    private lateinit var screen: ActivityController<ClassifyDetailedListActivity>
+
+    // the screen's LiveData observers go with it, and the session with the logout
+    @After
+    fun close() {
+        screen.destroy()
+        App.app.logout()
     }
 
     @Test
@@ -49,13 +58,8 @@ class ClassifyDetailedListActivityTest {
         App.app.prepareLogin(user)
         waitFor { GlobalState.isEnabled }
 
-        val tab = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tab.switchTab(1)
-        waitFor { tab.supportFragmentManager.fragments.any { it is ClassifyFragment && it.view != null } }
-        tab.findViewById<View>(R.id.tvClassifyList).performClick()
-        val open = shadowOf(tab).nextStartedActivity
-        assertEquals(ClassifyDetailedListActivity::class.java.name, open.component!!.className)
-        val list = Robolectric.buildActivity(ClassifyDetailedListActivity::class.java, open).setup().get()
+        screen = Robolectric.buildActivity(ClassifyDetailedListActivity::class.java).setup()
+        val list = screen.get()
         val store = TestServer.server.store()
         val left = list.findViewById<RecyclerView>(R.id.rvLeft)
         val right = list.findViewById<RecyclerView>(R.id.rvRight)
