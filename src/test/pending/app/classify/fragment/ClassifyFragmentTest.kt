@@ -38,7 +38,9 @@ class ClassifyFragmentTest {
     private lateinit var screen: ActivityController<MainActivity>
 
     @After
-    fun close() = screen.destroy()
+    fun close() {
+        screen.destroy()
+    }
 
     @Test
     fun pagerOverlaySearchAndLogin() {
