@@ -10,7 +10,8 @@ import app.ext.GlobalState
 import app.helper.ZMResponseConverter
 import app.helper.runInLifeCycleScope
 import app.helper.showToastText
-import app.order.constant.ViewBadgeUtils
+import app.order.constant.defaultBadge
+import app.order.constant.setBadge
 import app.ui.adapter.TodayPriceGoodsAdapter
 import cn.shuxiangmendi.user.R
 import com.google.android.material.badge.BadgeDrawable
@@ -33,7 +34,7 @@ class TodayPriceActivity : BaseListFragment<Goods>() {
 
     //购物车数量
     private val titleCartBadge: BadgeDrawable by lazy {
-        ViewBadgeUtils.createDefaultBadge(this, 12, 18)
+        defaultBadge(12, 18)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,10 +42,10 @@ class TodayPriceActivity : BaseListFragment<Goods>() {
 
         setTitle("今日特价")
 
-        initTitleBar(rightIconRes = R.mipmap.gwc_1)
-        ViewBadgeUtils.setBadge(tvRight, titleCartBadge)
+        setRight(start = R.mipmap.gwc_1)
+        rightView.setBadge(titleCartBadge)
 
-        tvRight.setOnClickListener {
+        rightView.setOnClickListener {
             startActivityForResult(Intent(this, ShopCartActivity::class.java), 0)
         }
 
@@ -79,14 +80,14 @@ class TodayPriceActivity : BaseListFragment<Goods>() {
         }
 
         //监听数量
-        GlobalState.getCountLiveData().observe(this) { count ->
+        GlobalState.countLiveData.observe(this) { count ->
             if (count != null) {
                 titleCartBadge.number = count
                 // The badge is hidden when the count is zero or negative.
                 titleCartBadge.isVisible = count > 0
             }
         }
-        GlobalState.getShopCartLiveData().observe(this) { carSource ->
+        GlobalState.shopCartLiveData.observe(this) { carSource ->
             if (carSource != null) {
                 refreshGoodsCartCount(carSource)
             }
@@ -100,7 +101,7 @@ class TodayPriceActivity : BaseListFragment<Goods>() {
     }
 
     class CartAddResultListener : AddShopCartDialog.AddCartCallback {
-        override fun onCartAdded() {
+        override fun onAddCart() {
         }
     }
 
