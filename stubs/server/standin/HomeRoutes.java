@@ -1,6 +1,7 @@
 // Stand-in for the app's own REST server (which can't be had): the home tab and goods
 // (rest/common/..., rest/classify/firstLevel, rest/goods/..., rest/goodsOperate/goodsOperateAdd,
-// rest/appSet/getCustomerTelephone), the quotation list, the flash sale and today's price.
+// rest/appSet/getCustomerTelephone), the quotation list, the flash sale, today's price and the
+// search (its hot words: "hotWords").
 // Banners ("banners", by city) and grid ads ("adImages") are AdModel rows; "home" holds the slogan
 // and the platform phone; a "goodsDetails" row {goodsId, sales, goodsIntro, goodsImages} adds to a
 // goods row what its detail page and the best-seller list need; a "priceRecords" row {goodsId,
@@ -243,6 +244,22 @@ final class HomeRoutes {
                 return ok(o);
             });
         }
+        // SearchActivity: a GET {goodsName}; the goods on sale whose name holds the words.
+        s.route("GET", "rest/goods", req -> {
+            String words = req.param("goodsName", "").trim();
+            JsonArray out = new JsonArray();
+            for (JsonObject g : req.store.where("goods", g -> "ON".equals(Store.str(g, "state")) && Store.str(g, "goodsName").contains(words))) {
+                out.add(goods(req, g));
+            }
+            return ok(out);
+        });
+
+        // SearchActivity: a GET; the hot words ("hotWords", HotWords {id, hotWord}).
+        s.route("GET", "rest/hotWord/getHotWordByAll", req -> {
+            JsonArray out = new JsonArray();
+            req.store.table("hotWords").forEach(w -> out.add(w.deepCopy()));
+            return ok(out);
+        });
     }
 
     /** A flash-sale slot's state at this hour: 1 on sale, 2 starting later. */

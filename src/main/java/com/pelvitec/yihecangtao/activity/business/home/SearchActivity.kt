@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.shuxiangmendi.user.R
 import app.helper.ZMResponseConverter
-import com.base.core.ext.dipToPxInt
-import com.base.core.ext.runInLifeCycleScope
-import com.base.core.ext.setGone
-import com.base.core.ext.setVisible
-import com.base.core.ext.showToastText
+import app.helper.dipToPxInt
+import app.helper.runInLifeCycleScope
+import app.helper.setGone
+import app.helper.setVisible
+import app.helper.showToastText
 import app.base2.BaseActivity
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.pelvitec.yihecangtao.activity.business.cart.ShopCartActivity
 import app.ui.adapter.SearchRecordAdapter
-import com.pelvitec.yihecangtao.activity.business.home.adapter.SearchResultAdapter
+import app.ui.adapter.SearchGoodsResultAdapter
 import app.ext.GlobalState
 import com.pelvitec.yihecangtao.activity.model.Goods
 import com.pelvitec.yihecangtao.activity.model.HotWords
@@ -31,11 +31,11 @@ import com.pelvitec.yihecangtao.activity.model.SearchRecord
 import com.pelvitec.yihecangtao.activity.model.ShopCart
 import app.api.ApiRepository
 import app.order.constant.HistoryCache
-import com.pelvitec.yihecangtao.activity.util.createDefaultBadge
-import com.pelvitec.yihecangtao.activity.util.setBadge
+import app.order.constant.defaultBadge
+import app.order.constant.setBadge
 import app.coupon.dialog.AddShopCartDialog
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -56,11 +56,11 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
     }
 
     private val searchResultAdapter by lazy {
-        SearchResultAdapter(goods)
+        SearchGoodsResultAdapter(goods)
     }
 
     private val cartBadge by lazy {
-        createDefaultBadge(12, 18)
+        defaultBadge(12, 18)
     }
 
     /**
@@ -114,7 +114,7 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> e.message ?: "No Message Error"
                 }
                 ZMResponse(message, 110, null)
@@ -174,13 +174,13 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
         }
 
         // A null count leaves the badge as it is; a count of 0 hides it.
-        GlobalState.countLiveData.observe(this, Observer<Int> { cartCount ->
+        GlobalState.countLiveData.observe(this, Observer<Int?> { cartCount ->
             if (cartCount != null) {
                 cartBadge.number = cartCount
                 cartBadge.setVisible(cartCount > 0)
             }
         })
-        GlobalState.shopCartLiveData.observe(this, Observer<List<ShopCart>> { cartList ->
+        GlobalState.shopCartLiveData.observe(this, Observer<List<ShopCart>?> { cartList ->
             cartList?.let {
                 refreshGoodsCartCount(it)
             }
@@ -203,7 +203,7 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> e.message ?: "No Message Error"
                 }
                 ZMResponse(message, 110, null)
@@ -233,7 +233,7 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
     private fun refreshGoodsCartCount(cartList: List<ShopCart>) {
         goods.forEach{ good ->
             val s = cartList.firstOrNull {
-                s -> good.id == s.activityId
+                s -> good.id == s.goodsId
             }
             if (s != null){
                 good.goodsCarNum = s.userBuyNum
@@ -259,7 +259,7 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
         setVisible(findViewById<TextView>(R.id.tvBack))
         setGone(findViewById<TextView>(R.id.tvCancel))
         setVisible(findViewById<TextView>(R.id.tvCart))
-        setBadge(findViewById<TextView>(R.id.tvCart), cartBadge)
+        findViewById<TextView>(R.id.tvCart).setBadge(cartBadge)
         findViewById<RecyclerView>(R.id.rvList).setBackgroundColor(Color.TRANSPARENT)
         // The trimmed text is both saved to history and sent as goodsName.
         val keyWord = findViewById<EditText>(R.id.etSearch)
@@ -273,8 +273,7 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val immersionBar = immersionBar
-            .create(true)
+        val immersionBar = viewModel
             .setBarToggled()
             .setNavigationBarDarkFontEnabled(true)
         immersionBar.setTitleBarView(findViewById<RelativeLayout>(R.id.titleLayout)).clearBarHide()
@@ -348,7 +347,7 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
             when (view.id) {
                 R.id.tvCart -> {
                     val dialog = AddShopCartDialog().configure(goods, object : AddShopCartDialog.AddCartCallback {
-                        override fun onCartAdded() {
+                        override fun onAddCart() {
 
                         }
                     })
