@@ -20,11 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/**
- * Waits here (out of the test sources) until ClassifyFragment joins the build with SearchActivity:
- * then move it to src/test/java and enable the classify line of MainActivity.tabFragments.
- *
- * D1: the classify tab: first-level categories in the pager, the all-categories overlay, search, the list behind login. */
+/** D1: the classify tab: first-level categories in the pager, the all-categories overlay, search, the list behind login. */
 @RunWith(RobolectricTestRunner::class)
 class ClassifyFragmentTest {
     companion object {
