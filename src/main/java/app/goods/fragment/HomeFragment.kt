@@ -243,7 +243,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), AppBarLayout.OnOffset
             if(it!=null) {
                 bannerList.clear()
                 bannerList.addAll(it)
-                bannerView.adapter?.notifyDataSetChanged()
+                // The adapter keeps a copy of its list, so the banners are handed to it again.
+                bannerView.setDatas(bannerList)
                 bannerView.setCurrentItem(1)
             }
 

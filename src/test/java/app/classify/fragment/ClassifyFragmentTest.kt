@@ -45,28 +45,30 @@ class ClassifyFragmentTest {
         val host = screen.get()
         host.switchTab(1)
         waitFor { host.supportFragmentManager.fragments.any { it is ClassifyFragment && it.view != null } }
-        val tabs = host.findViewById<TabLayout>(R.id.mTabLayout)
-        val pager = host.findViewById<ViewPager>(R.id.mViewPager)
+        // the tab's own views (the home tab has views of the same ids)
+        val page = host.supportFragmentManager.fragments.first { it is ClassifyFragment }.requireView()
+        val tabs = page.findViewById<TabLayout>(R.id.mTabLayout)
+        val pager = page.findViewById<ViewPager>(R.id.mViewPager)
 
         waitFor { tabs.tabCount == 3 }
         assertEquals(listOf("蔬菜", "水果", "粮油"), (0 until 3).map { tabs.getTabAt(it)!!.text.toString() })
 
         // the overlay lists every category; a pick turns the pager to it and closes the overlay
-        host.findViewById<View>(R.id.tvShowAllClassify).performClick()
-        val overlay = host.findViewById<View>(R.id.rlAllClassify)
+        page.findViewById<View>(R.id.tvShowAllClassify).performClick()
+        val overlay = page.findViewById<View>(R.id.rlAllClassify)
         assertEquals(View.VISIBLE, overlay.visibility)
-        val grid = host.findViewById<RecyclerView>(R.id.rvClassify)
+        val grid = page.findViewById<RecyclerView>(R.id.rvClassify)
         waitFor { grid.findViewHolderForAdapterPosition(2) != null }
         grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals(2, pager.currentItem)
         assertEquals(View.GONE, overlay.visibility)
 
-        host.findViewById<View>(R.id.tvSearch).performClick()
+        page.findViewById<View>(R.id.tvSearch).performClick()
         assertEquals("com.pelvitec.yihecangtao.activity.business.home.SearchActivity",
             shadowOf(host).nextStartedActivity.component!!.className)
 
         // the frequently-bought list asks a guest to log in first
-        host.findViewById<View>(R.id.tvClassifyList).performClick()
+        page.findViewById<View>(R.id.tvClassifyList).performClick()
         waitFor { host.supportFragmentManager.findFragmentByTag("LoginDialog") != null }
         assertNotNull(host.supportFragmentManager.findFragmentByTag("LoginDialog"))
     }
