@@ -1,6 +1,19 @@
 // Stand-in for the app's own REST server (which can't be had): orders (rest/order/...).
+// A row of the "orders" table is an order with the app's OrderModel fields plus userId (see
+// PayRoutes, which makes them); state is an OrderState value (WAIT_PAY, PAID, IN_STOCK, WAIT_DELIVERY, IN_DELIVERY, WAIT_CONFIRM_RECEIPT,
+// COMPLETED, CANCELLED). A seeded row may give "createMinutesAgo" instead of a createTime: it is
+// fixed on first use, with its payOutTime (createTime + orderSet.endCancelTime minutes). An unpaid
+// order past its payOutTime is cancelled by the system when it is next read.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+
+import static standin.Reply.fail;
 import static standin.Reply.ok;
 
 final class OrderRoutes {
@@ -10,5 +23,76 @@ final class OrderRoutes {
         // App.loadOrderSet: ApiRepository.post, a POST with a JSON body ({}). Answers OrderSetModel
         // {endCancelTime}: minutes before an unpaid order is cancelled, from the seed's "orderSet".
         s.route("POST", "rest/order/orderSetInfo", req -> ok(req.store.settings("orderSet").deepCopy()));
+
+        // OrderListFragment: coroutinesPostQuery, a form POST {current, size, status ("" = all), userId}.
+        // Answers OrderListModel {orderVoList (newest first), waitPayNum (the user's unpaid orders)}.
+        s.route("POST", "rest/order/list", req -> {
+            List<JsonObject> mine = orders(req);
+            String status = req.param("status", "");
+            int current = Math.max(1, req.intParam("current", 1)), size = Math.max(1, req.intParam("size", 10));
+            List<JsonObject> rows = mine.stream()
+                    .filter(o -> status.isEmpty() || status.equals(Store.str(o, "state")))
+                    .sorted(Comparator.comparingDouble((JsonObject o) -> Store.num(o, "createTime", 0)).reversed())
+                    .toList();
+            JsonArray page = new JsonArray();
+            rows.stream().skip((long) (current - 1) * size).limit(size).forEach(page::add);
+            JsonObject m = new JsonObject();
+            m.add("orderVoList", page);
+            m.addProperty("waitPayNum", mine.stream().filter(o -> "WAIT_PAY".equals(Store.str(o, "state"))).count());
+            return ok(m);
+        });
+
+        // OrderListFragment.onAfterSale, OrderDetailActivity: coroutinesRequest, a GET {id} or {orderNo}.
+        s.route("GET", "rest/order/info", req -> ok(order(req)));
+
+        // OrderListFragment.onCancel: coroutinesPostForm, a POST with a JSON body {orderNo}. Only an
+        // order not yet paid can be cancelled by its user.
+        s.route("POST", "rest/order/cancel", req -> {
+            JsonObject o = order(req);
+            if (!"WAIT_PAY".equals(Store.str(o, "state"))) return fail("该订单当前状态不能取消");
+            cancel(o, 1);
+            return Reply.envelope(200, true, Reply.OK, "订单已取消", null);
+        });
+
+        // OrderListFragment.onConfirmReceived: coroutinesPostForm, a POST with a JSON body {orderNo}.
+        s.route("POST", "rest/order/confirm", req -> {
+            JsonObject o = order(req);
+            if (!Set.of("IN_DELIVERY", "WAIT_CONFIRM_RECEIPT").contains(Store.str(o, "state"))) return fail("该订单当前状态不能确认收货");
+            o.addProperty("state", "COMPLETED");
+            o.addProperty("takeTime", System.currentTimeMillis());
+            return Reply.envelope(200, true, Reply.OK, "已确认收货", null);
+        });
+    }
+
+    /** The logged-in user's orders, with seeded times fixed and overdue unpaid orders cancelled. */
+    static List<JsonObject> orders(Req req) {
+        String userId = Store.str(req.user(), "id");
+        long now = System.currentTimeMillis();
+        List<JsonObject> mine = req.store.where("orders", "userId", userId);
+        for (JsonObject o : mine) {
+            if (o.has("createMinutesAgo")) {
+                long created = now - o.remove("createMinutesAgo").getAsLong() * 60_000L;
+                o.addProperty("createTime", created);
+                o.addProperty("payOutTime", created + (long) Store.num(req.store.settings("orderSet"), "endCancelTime", 15) * 60_000L);
+            }
+            if ("WAIT_PAY".equals(Store.str(o, "state")) && Store.num(o, "payOutTime", Long.MAX_VALUE) < now) cancel(o, 0);
+        }
+        return mine;
+    }
+
+    /** The user's order named by the id or orderNo parameter; the route answers "订单不存在" without one. */
+    static JsonObject order(Req req) {
+        String id = req.param("id"), no = req.param("orderNo");
+        for (JsonObject o : orders(req)) {
+            if (id != null && !id.isEmpty() ? id.equals(Store.str(o, "id")) : no != null && no.equals(Store.str(o, "orderNo"))) return o;
+        }
+        throw new Reply.Halt(fail("订单不存在"));
+    }
+
+    /** by: 0 the system (pay time out), 1 the user. */
+    static void cancel(JsonObject o, int by) {
+        o.addProperty("state", "CANCELLED");
+        o.addProperty("cancelTime", System.currentTimeMillis());
+        o.addProperty("cancelObject", by);
     }
 }

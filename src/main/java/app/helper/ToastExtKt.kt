@@ -42,3 +42,19 @@ fun showToastText(ctx: Context, msg: CharSequence?) = ctx.showToastText(msg)
 fun Context.showToastText(msg: CharSequence?) {
     if (!msg.isNullOrEmpty()) toast(msg)
 }
+
+/**
+ * The fragment toasts, in the forms their callers use: as an extension or with the fragment
+ * first. A detached fragment or an empty message shows nothing.
+ */
+fun Fragment.showFragmentToastText(message: CharSequence?) {
+    if (!message.isNullOrEmpty()) toast(message)
+}
+
+@JvmName("showFragmentToastTextIn")
+fun showFragmentToastText(fragment: Fragment, message: CharSequence?) = fragment.showFragmentToastText(message)
+
+fun Fragment.showFragmentToastRes(resId: Int) = toast(resId)
+
+@JvmName("showFragmentToastResIn")
+fun showFragmentToastRes(fragment: Fragment, resId: Int) = fragment.toast(resId)

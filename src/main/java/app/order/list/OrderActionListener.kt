@@ -6,9 +6,10 @@ import com.pelvitec.yihecangtao.activity.model.OrderModel
  * Actions offered on an order row, each receiving a possibly null order.
  */
 interface OrderActionListener {
-    fun onPay(order: OrderModel?)
     fun onCancel(order: OrderModel?)
+    // pays the order
     fun onConfirm(order: OrderModel?)
-    fun onDelete(order: OrderModel?)
-    fun onComment(order: OrderModel?)
+    fun onConfirmReceived(order: OrderModel?)
+    fun onAfterSale(order: OrderModel?)
+    fun onOpenOrder(order: OrderModel?)
 }

@@ -14,7 +14,7 @@ import com.pelvitec.yihecangtao.activity.common.adapter.holder.GoodsInOrderViewH
 import com.pelvitec.yihecangtao.activity.model.OrderModel
 
 /**
- * Row layout follows goodsCount, not the size of the order's goods list.
+ * Row layout follows goodsCount, capped at the size of the order's goods list.
  */
 class OrderDetailAdapter(val lifecycle: Lifecycle, var order: OrderModel?) :
     RecyclerView.Adapter<BaseViewHolder>() {
@@ -26,16 +26,18 @@ class OrderDetailAdapter(val lifecycle: Lifecycle, var order: OrderModel?) :
     var goodsCount = 2
 
     override fun getItemCount(): Int {
-        // The map header and footer add two rows, so with goodsCount 4 there are 6 rows and the
+        // The map header and footer add two rows, so with goodsCount 4 (and 4 goods or more) there are 6 rows and the
         // footer is at 5.
-        return goodsCount + 1 + 1
+        return shownGoods() + 1 + 1
     }
+
+    private fun shownGoods() = minOf(goodsCount, order?.goodsList?.size ?: 0)
 
     // Map header first, then the goods rows, then the footer
     override fun getItemViewType(position: Int): Int {
         if (0 == position) {
             return mapType
-        } else if (1 <= position && goodsCount >= position) {
+        } else if (1 <= position && shownGoods() >= position) {
             return goodsType
         }
         return footerType

@@ -7,7 +7,7 @@ import com.pelvitec.yihecangtao.activity.business.order.adapter.OrderItemViewHol
 import com.pelvitec.yihecangtao.activity.model.OrderModel
 
 class OrderListAdapter(
-    list: List<OrderModel>,
+    list: MutableList<OrderModel>,
     val lifecycleOwner: LifecycleOwner,
     val listener: OrderActionListener? = null
 ) : BaseQuickAdapter<OrderModel, OrderItemViewHolder>(R.layout.item_order, list) {

@@ -8,7 +8,7 @@ import app.base2.BaseActivity
 import app.base2.BaseFragment
 import app.coupon.dialog.HintDialogFragment
 import app.ext.setupListPageInView
-import app.helper.runInFragmentLifeCycle
+import app.helper.runInLifeCycle
 import app.helper.showFragmentToastText
 import app.helper.ZMResponseConverter
 import app.form.PagedListController
@@ -22,7 +22,7 @@ import com.pelvitec.yihecangtao.activity.model.OrderListModel
 import com.pelvitec.yihecangtao.activity.model.OrderModel
 import com.pelvitec.yihecangtao.activity.payment.TellerActivity
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -41,7 +41,7 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
 
     /**
      * Lazy because viewLifecycleOwner exists only once the view is created; it is first touched in
-     * onInitialize.
+     * initView.
      */
     private val adapter by lazy { OrderListAdapter(orders, viewLifecycleOwner, this@OrderListFragment) }
 
@@ -55,18 +55,18 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
     private fun errorMessage(err: Throwable) = when (err) {
         is HttpException, is ConnectException -> "网络连接异常"
         is SocketTimeoutException -> "网络连接超时"
-        is p -> "数据解析异常"
+        is JsonParseException -> "数据解析异常"
         else -> err.message ?: "No Message Error"
     }
 
     override fun onAfterSale(order: OrderModel?) {
-        runInFragmentLifeCycle {
+        runInLifeCycle {
             showLoading()
             // Any thrown failure is turned into a response carrying code 110 and null data, so the
             // checks below handle it like a server-side failure.
             val orderResp = try {
                 val param = mapOf(
-                    "id" to order?.id
+                    "id" to (order?.id ?: "")
                 )
                 val info = ApiRepository.instance.coroutinesRequest("rest/order/info", param)
                 // Conversion of the response runs on the IO dispatcher to keep parsing off the
@@ -82,14 +82,14 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
             // The after-sale check needs the orderNo from the fetched order, so a failure or empty
             // data here stops the flow.
             if (!orderResp.success || orderResp.data == null) {
-                showFragmentToastText(message = orderResp.message)
-                return@runInFragmentLifeCycle
+                showFragmentToastText(orderResp.message)
+                return@runInLifeCycle
             }
 
             showLoading()
             val checkResp = try {
                 val param = mapOf(
-                    "orderNo" to orderResp.data?.orderNo
+                    "orderNo" to (orderResp.data?.orderNo ?: "")
                 )
                 val check = ApiRepository.instance.coroutinesRequest("rest/saleOrder/orderNoIsSale", param)
                 withContext(Dispatchers.IO) {
@@ -104,13 +104,13 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
             // failed check whose message is shown.
             if (checkResp.success) {
                 if (checkResp.data == true) {
-                    showFragmentToastText(message = "该订单已有售后申请")
+                    showFragmentToastText("该订单已有售后申请")
                 } else {
                     // Safe to unwrap because the check above returned early when data was null.
                     AfterSaleApplyActivity.start(requireActivity(), orderResp.data!!)
                 }
             } else {
-                showFragmentToastText(message = checkResp.message)
+                showFragmentToastText(checkResp.message)
             }
         }
     }
@@ -132,20 +132,20 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
     }
 
     override fun onCancel(order: OrderModel?) {
-        runInFragmentLifeCycle {
+        runInLifeCycle {
             // The buttons are swapped in meaning: the cancel-side button carries "确认取消", so the
             // confirm side keeps the order.
-            val result = HintDialogFragment.showAndAwait(
-                childFragmentManager = parentFragmentManager, tag = "ConfirmDialog", binder = { txTitle, txContent, txCancel, txConfirm ->
+            val result = HintDialogFragment().showAndAwait(
+                parentFragmentManager, "ConfirmDialog") { txTitle, txContent, txCancel, txConfirm ->
                     txTitle.text = "提示"
                     txContent.text = "您确认要取消订单吗？"
                     txCancel.text = "确认取消"
                     txConfirm.text = "继续订单"
-                })
+                }
 
             // 对话框返回 true 时不取消订单
             if (result) {
-                return@runInFragmentLifeCycle
+                return@runInLifeCycle
             }
 
             showLoading()
@@ -162,7 +162,7 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
                 ZMResponse<Any>(message = errorMessage(err), code = 110, data = null)
             }
             dismissLoading()
-            showFragmentToastText(message = cancel.message)
+            showFragmentToastText(cancel.message)
             if (cancel.success) {
                 // Reloads only on success so the list shows the changed status.
                 refreshList.reload()
@@ -174,23 +174,23 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
         // A null order ends here before any dialog is shown.
         order ?: return
         //确认收货
-        runInFragmentLifeCycle {
-            val result = HintDialogFragment.showAndAwait(parentFragmentManager, tag = "Reception", binder = { txTitle, txContent, txCancel, txConfirm ->
+        runInLifeCycle {
+            val result = HintDialogFragment().showAndAwait(parentFragmentManager, "Reception") { txTitle, txContent, txCancel, txConfirm ->
                 txTitle.text = "提示"
                 txContent.text = "确认已收到货了吗?"
                 txCancel.text = "确定"
                 txConfirm.text = "取消"
-            })
+            }
 
             // 对话框返回 true 时不确认收货
             if (result) {
-                return@runInFragmentLifeCycle
+                return@runInLifeCycle
             }
 
             showLoading()
             val reception = try {
                 val param = mapOf(
-                    "orderNo" to order.orderNo
+                    "orderNo" to (order.orderNo ?: "")
                 )
                 val reception = ApiRepository.instance.coroutinesPostForm("rest/order/confirm", param)
                 withContext(Dispatchers.IO) {
@@ -201,7 +201,7 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
                 ZMResponse<Any>(message = errorMessage(err), code = 110, data = null)
             }
             dismissLoading()
-            showFragmentToastText(message = reception.message)
+            showFragmentToastText(reception.message)
             if (reception.success) {
                 refreshList.reload()
             }
@@ -220,13 +220,10 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
 
     }
 
-    override fun onInitialize(view: View) {
-        refreshList = view.setupListPageInView(
-            dataSource = orders,
-            emptyStringRes = R.string.empty_no_order,
-            emptyIcon = R.mipmap.kong_dd,
-            collector = { current, size, loader ->
-                runInFragmentLifeCycle {
+    override fun initView(view: View) {
+        refreshList = setupListPageInView(view, orders, R.string.empty_no_order, R.mipmap.kong_dd
+            ) { current, size, loader ->
+                runInLifeCycle {
                     // On failure data is null, so the loader receives null and both badge
                     // callbacks receive null.
                     val orderResp = try {
@@ -245,14 +242,13 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
                         ZMResponse<OrderListModel>(message = errorMessage(err), code = 110, data = null)
                     }
                     Log.d("Page", "VoList = ${orderResp.data?.orderVoList}")
-                    loader(orderResp.data?.orderVoList)
+                    loader.onPageLoaded(orderResp.data?.orderVoList)
 
                     (activity as? OrderListCallback)?.updateBadges(orderResp.data)
 
                     (parentFragment as? OrderListCallback)?.updateBadges(orderResp.data)
                 }
             }
-        )
         // First access of the lazy adapter, after the view exists.
         refreshList.recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->

@@ -55,7 +55,7 @@ class OrderTabFragment : BaseFragment(R.layout.fragment_order_tab), OrderListCal
              * items at the same position.
              */
             override fun createFragment(position: Int): Fragment = OrderListFragment().apply {
-                status = items[position].stateValue
+                status = items[position].state
             }
 
             override fun getItemCount(): Int = items.size
@@ -64,15 +64,15 @@ class OrderTabFragment : BaseFragment(R.layout.fragment_order_tab), OrderListCal
 
     override fun onResume() {
         super.onResume()
-        viewModel.setBarToggled().of(true).setNavigationBarDarkFontEnabled(true).apply {
-            setTitleBar(titleLayout).clearBarHide()
+        viewModel.setBarToggled().setStatusAlpha(true).setNavigationBarDarkFontEnabled(true).apply {
+            setNavigationBarView(titleLayout).clearBarHide()
         }
     }
 
     override fun loadData() {}
 
     override fun initView(view: View) {
-        view.findViewById<View>(R.id.tvLeft).setInvisible()
+        setInvisible(view.findViewById(R.id.tvLeft))
         view.findViewById<AppCompatTextView>(R.id.tvTitle).text = getString(R.string.order_title)
         titleLayout = view.findViewById(R.id.title_bar)
         tabLayout = view.findViewById(R.id.tabs)

@@ -59,7 +59,7 @@ class LeftAndRightTvBuilder {
             val drawable = ContextCompat.getDrawable(AppHolder.getAppContext(), drawableRes)
             left.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             // Converts the dp padding to pixels, so the default 6 dp becomes 12 px at density 2.0.
-            left.compoundDrawablePadding = dipToPxInt(AppHolder.getAppContext(), paddingDp)
+            left.compoundDrawablePadding = AppHolder.getAppContext().dipToPxInt(paddingDp)
         }
     }
 

@@ -33,10 +33,10 @@ class OrderDetailContainerInfoViewHolder(view: View) : BaseViewHolder(view) {
             // Clearing first keeps rows from stacking up if the container already holds children.
             v.removeAllViews()
             //构建并创建view
-            val createViews = LeftAndRightTvBuilder.builder()
+            val createViews = LeftAndRightTvBuilder.create()
                 .addRow(
                     "菜筐",
-                    SpanBuilder.newInstance().build(
+                    SpanBuilder.create().appendStyled(
                         "${model.deliveryBoxNumber}个",
                         getColor(R.color.color_333333, AppHolder.appContext),
                         14
@@ -44,7 +44,7 @@ class OrderDetailContainerInfoViewHolder(view: View) : BaseViewHolder(view) {
                 )
                 .addRow(
                     "司机收空筐",
-                    SpanBuilder.newInstance().build(
+                    SpanBuilder.create().appendStyled(
                         "${model.withdrawBoxNumber}个",
                         getColor(R.color.color_333333, AppHolder.appContext),
                         14

@@ -42,45 +42,45 @@ class OrderDetailInfoViewHolder(view: View) : BaseViewHolder(view) {
 
         // Each row is added only when its check returns true, so the empty-string fallback for a
         // null time is built but never shown.
-        LeftAndRightTvBuilder.newInstance()
+        LeftAndRightTvBuilder.create()
             .addRowIf(
                 AppHolder.getAppContext().getString(R.string.order_detail_order_create_time),
-                SpanBuilder.factory.create()
+                SpanBuilder.create()
                     .appendStyled(model.createTime?.formatLongDate("yyyy-MM-dd HH:mm") ?: "", getColor(R.color.color_333333, AppHolder.getAppContext()), 14)
                     .text,
                 CreateTimeCheck(model)
             )
             .addRowIf(
                 AppHolder.getAppContext().getString(R.string.order_detail_order_pay_time),
-                SpanBuilder.factory.create()
+                SpanBuilder.create()
                     .appendStyled(model.payTime?.formatLongDate("yyyy-MM-dd HH:mm") ?: "", getColor(R.color.color_333333, AppHolder.getAppContext()), 14)
                     .text,
                 PayTimeCheck(model)
             )
             .addRowIf(
                 AppHolder.getAppContext().getString(R.string.order_detail_order_send_time),
-                SpanBuilder.factory.create()
+                SpanBuilder.create()
                     .appendStyled(model.sendTime?.formatLongDate("yyyy-MM-dd HH:mm") ?: "", getColor(R.color.color_333333, AppHolder.getAppContext()), 14)
                     .text,
                 SendTimeCheck(model)
             )
             .addRowIf(
                 AppHolder.getAppContext().getString(R.string.order_detail_order_arrival_time),
-                SpanBuilder.factory.create()
+                SpanBuilder.create()
                     .appendStyled(model.takeTime?.formatLongDate("yyyy-MM-dd HH:mm") ?: "", getColor(R.color.color_333333, AppHolder.getAppContext()), 14)
                     .text,
                 TakeTimeCheck(model)
             )
             .addRowIf(
                 AppHolder.getAppContext().getString(R.string.order_detail_order_cancel_time),
-                SpanBuilder.factory.create()
+                SpanBuilder.create()
                     .appendStyled(model.cancelTime?.formatLongDate("yyyy-MM-dd HH:mm") ?: "", getColor(R.color.color_333333, AppHolder.getAppContext()), 14)
                     .text,
                 CancelTimeCheck(model)
             )
             .addRowIf(
                 AppHolder.getAppContext().getString(R.string.order_detail_order_cancel_role),
-                SpanBuilder.factory.create()
+                SpanBuilder.create()
                     .appendStyled(if (model.cancelObject == 0) "系统取消" else "用户取消", getColor(R.color.color_333333, AppHolder.getAppContext()), 14)
                     .text,
                 CancelRoleCheck(model)

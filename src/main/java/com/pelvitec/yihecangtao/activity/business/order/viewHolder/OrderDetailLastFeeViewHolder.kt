@@ -18,10 +18,10 @@ class OrderDetailLastFeeViewHolder(view: View): BaseViewHolder(view) {
      */
     fun update(model: OrderModel?) {
         model ?: return
-        itemView.setVisibleOrGone(CarryoverTypeCheck(model))
+        setVisibleOrGone(itemView, CarryoverTypeCheck(model))
         setText(R.id.last_time_fee_content, "因多配送产生的应付金额将在下次下单时结转支付")
         // Null shows 0. The sign is dropped, so -12.5 and 12.5 both display as the same amount.
-        setText(R.id.last_time_fee_price, "¥${Math.abs(model.presentRefund ?: 0.0).formatDouble()}")
+        setText(R.id.last_time_fee_price, "¥${formatDouble(Math.abs(model.presentRefund ?: 0.0))}")
         setText(R.id.left_last, if (model.carryoverType == 1) {
             "下次应补"
         } else {

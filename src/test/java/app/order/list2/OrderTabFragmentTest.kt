@@ -1,0 +1,120 @@
+package app.order.list2
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.api.ApiRepository
+import app.base2.BaseActivity
+import app.helper.ZMResponseConverter
+import cn.shuxiangmendi.user.R
+import com.google.android.material.tabs.TabLayout
+import com.pelvitec.yihecangtao.activity.App
+import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
+import com.pelvitec.yihecangtao.activity.model.UserModel
+import host.TestServer
+import host.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** F1: the orders tab lists the user's orders by state, counts the unpaid ones, cancels, confirms receipt, pays and opens an order. */
+@RunWith(RobolectricTestRunner::class)
+class OrderTabFragmentTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.setUp()
+        }
+
+        /** Logs the seeded shop owner (user 1001) in through the app's API client, as InputPasswordActivity does. */
+        fun login() {
+            val user = runBlocking {
+                val body = ApiRepository.coroutinesPostQuery("rest/user/login", mapOf("phone" to "13800000001",
+                    "password" to "d6b0ab7f1c8ab8f514db9a6d85de160a", "type" to "PHONE_PASSWORD_LOGIN", "deviceNo" to "test"))
+                object : ZMResponseConverter<UserModel>(body) {}.invoke(body).data!!
+            }
+            App.app.prepareLogin(user)
+            waitFor { ApiRepository.userId == user.id }
+        }
+    }
+
+    /** The orders tab's host until MainActivity is on main: a plain activity of the app's base. */
+    class Host : BaseActivity(0)
+
+    private lateinit var tab: OrderTabFragment
+
+    private fun page(position: Int): OrderListFragment {
+        tab.requireView().findViewById<ViewPager2>(R.id.pager).setCurrentItem(position, false)
+        waitFor { tab.childFragmentManager.findFragmentByTag("f$position")?.view != null }
+        return tab.childFragmentManager.findFragmentByTag("f$position") as OrderListFragment
+    }
+
+    private fun row(page: OrderListFragment, orderNo: String): View {
+        val recycler = page.requireView().findViewById<RecyclerView>(R.id.recycler)
+        val pos = page.orders.indexOfFirst { it.orderNo == orderNo }
+        recycler.scrollToPosition(pos)
+        waitFor { recycler.findViewHolderForAdapterPosition(pos) != null }
+        return recycler.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    private fun answerDialog(tag: String, button: Int) {
+        waitFor { (tab.childFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.view != null }
+        (tab.childFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView().findViewById<View>(button).performClick()
+    }
+
+    private fun unpaidTab() = (tab.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.customView as AppCompatTextView).text.toString()
+
+    @Test
+    fun listsByStateCancelsConfirmsPaysAndOpens() {
+        login()
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        tab = OrderTabFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+
+        // all orders, newest first, and the unpaid count on the second tab
+        val all = page(0)
+        waitFor { all.orders.size == 6 }
+        assertEquals("DD202512150001", all.orders[0].orderNo)
+        waitFor { unpaidTab() == "待支付(1)" }
+
+        // pay goes to the teller with the order
+        val unpaid = row(all, "DD202512150001")
+        assertEquals("去支付", unpaid.findViewById<TextView>(R.id.button_two).text.toString())
+        unpaid.findViewById<View>(R.id.button_two).performClick()
+        val teller = shadowOf(host).nextStartedActivity
+        assertEquals("com.pelvitec.yihecangtao.activity.payment.TellerActivity", teller.component!!.className)
+
+        // a tap on the row opens its detail
+        unpaid.performClick()
+        val detail = shadowOf(host).nextStartedActivity
+        assertEquals(OrderDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("5001", detail.getStringExtra("orderId"))
+
+        // cancel: "确认取消" (the left button) cancels on the server; the list and the count follow
+        unpaid.findViewById<View>(R.id.button_one).performClick()
+        answerDialog("ConfirmDialog", R.id.left_tv)
+        waitFor { all.orders.firstOrNull { it.orderNo == "DD202512150001" }?.state == "CANCELLED" }
+        waitFor { unpaidTab() == "待支付" }
+        assertEquals("CANCELLED", TestServer.server.store().byId("orders", "5001").get("state").asString)
+
+        // the 配送中 tab holds the order out for delivery; confirm receipt completes it
+        val sending = page(4)
+        waitFor { sending.orders.map { it.orderNo } == listOf("DD202512140002") }
+        row(sending, "DD202512140002").findViewById<View>(R.id.button_two).performClick()
+        answerDialog("Reception", R.id.left_tv)
+        waitFor { sending.orders.isEmpty() }
+        assertEquals("COMPLETED", TestServer.server.store().byId("orders", "5002").get("state").asString)
+
+        val done = page(6)
+        waitFor { done.orders.map { it.orderNo }.toSet() == setOf("DD202512140002", "DD202512100003") }
+    }
+}

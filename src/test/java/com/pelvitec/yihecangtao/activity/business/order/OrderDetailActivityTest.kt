@@ -1,0 +1,61 @@
+package com.pelvitec.yihecangtao.activity.business.order
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.order.list2.OrderTabFragmentTest
+import cn.shuxiangmendi.user.R
+import host.TestServer
+import host.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** F2 (a tall screen, so that every row is laid out): the order detail shows the state and receiver, two goods rows that expand, the amounts, crates, carried-over fee and times. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2400dp")
+class OrderDetailActivityTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.setUp()
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun showsOrderAndExpandsGoods() {
+        OrderTabFragmentTest.login()
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java).putExtra("orderId", "5003")
+        val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        // map header + 2 of the 5 goods + footer
+        waitFor { recycler.adapter!!.itemCount == 4 && recycler.childCount == 4 }
+        val header = recycler.getChildAt(0)
+        assertEquals("已完成", header.findViewById<TextView>(R.id.order_state).text.toString())
+        assertEquals("上海青", recycler.getChildAt(1).findViewById<TextView>(R.id.name_tv).text.toString())
+
+        val footer = recycler.getChildAt(3)
+        val footerTexts = texts(footer)
+        assertTrue(footerTexts.toString(), footerTexts.containsAll(listOf("订单编号", "DD202512100003", "菜筐", "3个", "下次应补", "¥2.5", "下单时间", "送达时间")))
+        assertEquals("¥154.3", footer.findViewById<TextView>(R.id.pay_money).text.toString())
+
+        footer.findViewById<View>(R.id.expand_bt).performClick()
+        waitFor { recycler.adapter!!.itemCount == 7 && recycler.findViewHolderForAdapterPosition(6) != null }
+        assertEquals("菜籽油", recycler.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<TextView>(R.id.name_tv).text.toString())
+        assertEquals("收起", (recycler.findViewHolderForAdapterPosition(6)!!.itemView.findViewById<TextView>(R.id.expand_bt)).text.toString())
+    }
+}
