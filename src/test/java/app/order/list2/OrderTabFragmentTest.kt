@@ -7,11 +7,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.ApiRepository
-import app.base2.BaseActivity
 import app.helper.ZMResponseConverter
 import cn.shuxiangmendi.user.R
 import com.google.android.material.tabs.TabLayout
 import com.pelvitec.yihecangtao.activity.App
+import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import host.TestServer
@@ -47,9 +47,6 @@ class OrderTabFragmentTest {
         }
     }
 
-    /** The orders tab's host until MainActivity is on main: a plain activity of the app's base. */
-    class Host : BaseActivity(0)
-
     private lateinit var tab: OrderTabFragment
 
     private fun page(position: Int): OrderListFragment {
@@ -76,9 +73,10 @@ class OrderTabFragmentTest {
     @Test
     fun listsByStateCancelsConfirmsPaysAndOpens() {
         login()
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        tab = OrderTabFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.switchTab(3)
+        waitFor { host.supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}")?.view != null }
+        tab = host.supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}") as OrderTabFragment
 
         // all orders, newest first, and the unpaid count on the second tab
         val all = page(0)
@@ -116,5 +114,11 @@ class OrderTabFragmentTest {
 
         val done = page(6)
         waitFor { done.orders.map { it.orderNo }.toSet() == setOf("DD202512140002", "DD202512100003") }
+
+        // "查看订单" opens the order by its number through the main screen
+        row(done, "DD202512100003").findViewById<View>(R.id.button_two).performClick()
+        val byNo = shadowOf(host).nextStartedActivity
+        assertEquals(OrderDetailActivity::class.java.name, byNo.component!!.className)
+        assertEquals("DD202512100003", byNo.getStringExtra("orderNo"))
     }
 }
