@@ -3,7 +3,7 @@ package app.order.complaint
 import com.pelvitec.yihecangtao.activity.model.ComplaintModel
 
 /**
- * onCancel comes from the button in the WaitHandle state, onConfirm from the button in
+ * onCancel comes from the button in the WaitHandle and WaitStaffHandle states, onConfirm from the button in
  * WaitConfirm, and onItemClick from a row tap.
  */
 interface ComplaintCallback {

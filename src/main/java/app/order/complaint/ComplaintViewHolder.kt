@@ -123,16 +123,14 @@ class ComplaintViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnCl
         val state = ComplaintStatus.stateCodes[complaint.state]
         when (v?.id) {
             R.id.button -> {
-                // Only WaitHandle and WaitConfirm notify the callback; taps in the other states do
-                // nothing.
+                // Only WaitHandle / WaitStaffHandle (cancel) and WaitConfirm notify the callback;
+                // taps in the other states do nothing.
                 when (state) {
-                    "WaitHandle" -> callback?.onCancel(complaint)
+                    "WaitHandle", "WaitStaffHandle" -> callback?.onCancel(complaint)
                     "Cancelled" -> {
                     }
                     "WaitConfirm" -> callback?.onConfirm(complaint)
                     "Finished" -> {
-                    }
-                    "WaitStaffHandle" -> {
                     }
                 }
             }

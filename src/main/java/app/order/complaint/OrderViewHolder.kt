@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AppHolder
 import app.coupon.adapter.SimpleGoodsAdapter
 import app.form.SpanBuilder
-import app.helper.formatMoney
+import app.helper.formatDouble
 import app.helper.getColor
 import app.helper.getDrawable
 import app.helper.getString
@@ -70,11 +70,11 @@ class OrderViewHolder(
                 R.string.order_goods_count, goodsList.size
             )
             // Currency label followed by the amount in a larger, bold size
-            priceView.text = SpanBuilder.factory.create().of(
+            priceView.text = SpanBuilder.create().appendStyled(
                 getString(R.string.rmb_label_txt),
                 getColor(R.color.color_333333), 12
-            ).of(
-                it.payMoney?.formatMoney() ?: "", getColor(R.color.color_333333), 16, bold = true
+            ).appendStyled(
+                formatDouble(it.payMoney), getColor(R.color.color_333333), 16, bold = true
             ).text
         }
     }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiRepository
-import app.app
+import app.core.AppHolder.app
 import app.base.BaseTitleActivity2
 import app.coupon.dialog.HintDialogFragment
 import app.feedback.dialog.InputReplyDialog
@@ -24,7 +24,6 @@ import app.helper.ZMResponseConverter
 import app.helper.dipToPxInt
 import app.helper.finishWithOk
 import app.helper.getColor
-import app.helper.isNotNullOrEmpty
 import app.helper.loadImage
 import app.helper.runInLifeCycleScope
 import app.helper.setVisibleIf
@@ -34,7 +33,7 @@ import app.order.constant.ComplaintStatus
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.ComplaintModel
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
@@ -76,9 +75,9 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
         // Paint.underlineColor exists only from API 29. Older devices keep the default underline
         // colour.
         if (Build.VERSION.SDK_INT >= 29)
-            typeTv.paint.underlineColor = getColor(this, R.color.color_FE6B00)
+            typeTv.paint.underlineColor = getColor(R.color.color_FE6B00, this)
 
-        typeTv.setLinkTextColor(getColor(this, R.color.color_FE6B00))
+        typeTv.setLinkTextColor(getColor(R.color.color_FE6B00, this))
 
         /********************** Button **********************/
         button.setOnClickListener {
@@ -138,7 +137,8 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
             // holder's imageView and its itemView.
             val imageView = holder.itemView as AppCompatImageView
 
-            imageView.loadImage(
+            loadImage(
+                imageView,
                 getList()[position],
                 R.mipmap.placeholder,
                 R.mipmap.placeholder
@@ -180,27 +180,27 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
         // Raw codes are mapped through lookup tables. An unknown state yields null, so no colour
         // match, an empty button text and a hidden bottom bar. An unknown type falls into the
         // plain branch with an empty label.
-        val state = ComplaintStatus.getStateCodes()[complaintModel.state]
-        val type = ComplaintStatus.getTypeCodes()[complaintModel.type]
+        val state = ComplaintStatus.stateCodes[complaintModel.state]
+        val type = ComplaintStatus.typeCodes[complaintModel.type]
         val handleRemarks = complaintModel.handleRemarks ?: ""
 
         Log.d("Page", " On Update UI ")
 
-        val titleColor = getColor(this, R.color.color_333333)
+        val titleColor = getColor(R.color.color_333333, this)
         /******************* Title Content *******************/
-        timeTv.text = SpanBuilder.factory.create()
+        timeTv.text = SpanBuilder.create()
             .appendStyled(app.getString(R.string.complaint_time), titleColor, 14, false, true)
             .appendStyled(complaintModel.detailTime, titleColor, 14)
             .text
 
         /******************* Title Type + Order Count *******************/
         if (type == "Order") {
-            typeTv.text = SpanBuilder.factory.create()
+            typeTv.text = SpanBuilder.create()
                 .appendStyled(app.getString(R.string.complaint_detail_type), titleColor, 14, false, true)
-                .appendStyled(ComplaintStatus.getTypeLabels()[type] + " ", titleColor, 14)
+                .appendStyled(ComplaintStatus.typeLabels[type] + " ", titleColor, 14)
                 .appendClickable(
                     "${complaintModel.orderNum}个订单",
-                    Attribute(getColor(this, R.color.color_FE6B00), 14)
+                    Attribute(getColor(R.color.color_FE6B00, this), 14)
                 ) {
                     startActivity(
                         Intent(this, ComplaintViewOrderActivity::class.java).putExtra(
@@ -210,9 +210,9 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
                     )
                 }.text
         } else {
-            typeTv.text = SpanBuilder.factory.create()
+            typeTv.text = SpanBuilder.create()
                 .appendStyled(app.getString(R.string.complaint_detail_type), titleColor, 14, false, true)
-                .appendStyled(ComplaintStatus.getTypeLabels()[type] ?: "", titleColor, 14)
+                .appendStyled(ComplaintStatus.typeLabels[type] ?: "", titleColor, 14)
                 .text
         }
 
@@ -221,28 +221,28 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
         insTv.text = complaintModel.detail
 
         /******************* Second View *******************/
-        markContainer.setVisibleIf { handleRemarks.isNotEmpty() }
+        setVisibleIf(markContainer) { handleRemarks.isNotEmpty() }
         // Filled even when the container is hidden; an empty remark just produces an empty span.
         markTv.text =
-            SpanBuilder.factory.create().appendStyled(handleRemarks, titleColor, 14).text
+            SpanBuilder.create().appendStyled(handleRemarks, titleColor, 14).text
 
         /******************* Third View *******************/
-        resultContainer.setVisibleIf { complaintModel.handleResult.isNotNullOrEmpty() }
-        resultTv.text = SpanBuilder.factory.create()
+        setVisibleIf(resultContainer) { !complaintModel.handleResult.isNullOrEmpty() }
+        resultTv.text = SpanBuilder.create()
             .appendStyled(complaintModel.handleResult ?: "", titleColor, 14).text
 
         /******************* State *******************/
         val color = when (state) {
             "WaitStaffHandle", "WaitConfirm", "WaitHandle" -> getColor(
-                this,
-                R.color.color_FE6B00
+                R.color.color_FE6B00,
+                this
             )
-            else -> getColor(this, R.color.color_666666)
+            else -> getColor(R.color.color_666666, this)
         }
 
-        stateTv.text = SpanBuilder.factory.create()
+        stateTv.text = SpanBuilder.create()
             .appendStyled(app.getString(R.string.complaint_detail_state), titleColor, 14, false, true)
-            .appendStyled(ComplaintStatus.getStateLabels()[state] ?: "", color, 14)
+            .appendStyled(ComplaintStatus.stateLabels[state] ?: "", color, 14)
             .text
 
         /******************* Action Button *******************/
@@ -254,7 +254,7 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
         }
         button.text = buttonText
 
-        bottomBar.setVisibleIf { buttonText.isNotEmpty() }
+        setVisibleIf(bottomBar) { buttonText.isNotEmpty() }
         // The item count comes from getList(), so the refresh has to come after complaintModel is
         // stored.
         adapter.notifyDataSetChanged()
@@ -263,13 +263,13 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
     private fun doOnConfirm() {
         val complaintModel = complaintModel ?: return
         // Does nothing until the detail has loaded or when the state code has no mapping.
-        val state = ComplaintStatus.getStateCodes()[complaintModel.state] ?: return
+        val state = ComplaintStatus.stateCodes[complaintModel.state] ?: return
 
         when (state) {
-            "WaitHandle" -> runInLifeCycleScope(this) {
+            "WaitHandle", "WaitStaffHandle" -> runInLifeCycleScope(this) {
                 /************** Show Confirm Cancel Dialog **************/
                 val result =
-                    HintDialogFragment.factory.create(supportFragmentManager, "Cancel") { title, content, leftButton, rightButton ->
+                    HintDialogFragment.create(supportFragmentManager, "Cancel") { title, content, leftButton, rightButton ->
                         title.text = "提示"
                         content.text = "确定要取消该投诉吗?"
                         leftButton.text = "取消"
@@ -304,14 +304,14 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
 
                 // The page finishes only after the delete succeeds. On failure it stays open and
                 // shows the message.
-                if (response.success) finishWithOk(this)
+                if (response.success) finishWithOk()
                 else showToastText(this, response.message)
             }
 
             "WaitConfirm" -> runInLifeCycleScope(this) {
                 /************** Show Satisfied Dialog **************/
                 val result =
-                    HintDialogFragment.factory.create(
+                    HintDialogFragment.create(
                         supportFragmentManager,
                         "ConfirmDialog"
                     ) { title, content, leftButton, rightButton ->
@@ -345,8 +345,8 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
      */
     suspend fun showInput(id: String): String {
         return InputReplyDialog.awaitReply(supportFragmentManager) { title, inputContent ->
-            title.text = SpanBuilder.factory.create()
-                .appendStyled(getString(R.string.complaint_detail_input_title), getColor(this, R.color.color_333333), 18, false, true)
+            title.text = SpanBuilder.create()
+                .appendStyled(getString(R.string.complaint_detail_input_title), getColor(R.color.color_333333, this), 18, false, true)
                 .text
             inputContent.hint = getString(R.string.complaint_detail_input_title)
         }
@@ -386,7 +386,7 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
             "网络连接异常"
         } else if (e is SocketTimeoutException) {
             "网络连接超时"
-        } else if (e is p) {
+        } else if (e is JsonParseException) {
             "数据解析异常"
         } else {
             // Used when the throwable has no message, so the toast is never empty.

@@ -4,7 +4,7 @@ import app.api.ApiRepository
 import app.form.PagedListController
 import com.pelvitec.yihecangtao.activity.model.ComplaintModel
 import com.velviren.core.network.ZMResponse
-import f.h.b.p as DataParseException
+import com.google.gson.JsonParseException as DataParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -19,7 +19,7 @@ object RefreshComplaintListAction {
         val response = try {
             val responseBody = ApiRepository.coroutinesPostQuery(
                 url = "rest/userComplaint/userComplaintList",
-                data = null
+                map = emptyMap()
             )
             withContext(Dispatchers.Main) {
                 ConvertComplaintListAction(responseBody).invoke()
