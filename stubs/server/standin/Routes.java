@@ -12,6 +12,7 @@ final class Routes {
         CityRoutes.register(s);
         CartRoutes.register(s);
         OrderRoutes.register(s);
+        AfterSaleRoutes.register(s);
         AppSetRoutes.register(s);
         LogRoutes.register(s);
     }

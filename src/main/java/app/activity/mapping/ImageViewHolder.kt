@@ -10,5 +10,5 @@ import cn.shuxiangmendi.user.R
  */
 class ImageViewHolder(view:View):RecyclerView.ViewHolder(view){
     val imageView by lazy { itemView.findViewById<AppCompatImageView>(R.id.img) }
-    val deleteButton by lazy { itemView.findViewById<View>(R.id.delete_bt) }
+    val deleteButton by lazy { itemView.findViewById<AppCompatImageView>(R.id.delete_bt) }
 }

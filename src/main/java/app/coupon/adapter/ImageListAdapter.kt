@@ -13,14 +13,14 @@ import cn.shuxiangmendi.user.R
 import com.velviren.core.network.ZMResponse
 import app.base2.BaseActivity
 import app.helper.ZMResponseConverter
-import common.helper.createFilePart
-import common.helper.dipToPxInt
-import common.helper.loadImage
-import common.helper.runInLifeCycleScope
-import common.helper.setInvisible
-import common.helper.setVisible
-import common.helper.showToastText
-import f.h.b.p
+import app.helper.dipToPxInt
+import app.helper.loadImage
+import app.helper.runInLifeCycleScope
+import app.helper.setInvisible
+import app.helper.setVisible
+import app.helper.showToastText
+import app.helper.toRequestBody
+import com.google.gson.JsonParseException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import kotlin.math.max
@@ -52,7 +52,7 @@ class ImageListAdapter(
                 deleteButton.setImageResource(imageSize)
             } else {
                 setVisible(imageView)
-                deleteButton.loadImage(imgs[position], imageSize, imageSize, AppHolder.appContext.dipToPxInt(4))
+                loadImage(deleteButton, imgs[position], imageSize, imageSize, AppHolder.appContext.dipToPxInt(4))
             }
         }
     }
@@ -83,10 +83,10 @@ class ImageListAdapter(
                     // That way the progress is always dismissed below.
                     val response: ZMResponse<String> = try {
                         val parts = listOf(
-                            createFilePart(media.filePath, "picture")
+                            media.filePath.toRequestBody("picture")
                         )
                         val body = ApiRepository.coroutinesPostMultipart("rest/imgs/upload", parts)
-                        withContext(Dispatchers.f()) {
+                        withContext(Dispatchers.IO) {
                             object : ZMResponseConverter<String>(body) {}.invoke(body)
                         }
                     } catch (e: Throwable) {
@@ -94,7 +94,7 @@ class ImageListAdapter(
                         val message = when (e) {
                             is HttpException, is ConnectException -> "网络连接异常"
                             is SocketTimeoutException -> "网络连接超时"
-                            is p -> "数据解析异常"
+                            is JsonParseException -> "数据解析异常"
                             else -> e.message ?: "No Message Error"
                         }
                         ZMResponse(message, 110, null)

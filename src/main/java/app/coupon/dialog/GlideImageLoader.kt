@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import f.j.a.g.a
 
 class GlideImageLoader: a {
@@ -12,11 +14,11 @@ class GlideImageLoader: a {
         gifUri: Uri,
         imageView: ImageView
   ) {
-    f.c.a.c_2.D(context)
-          .y()
-          .e(gifUri)
-          .D1(f.c.a.s.r.f.c_2.m())
-          .i1(imageView)
+    Glide.with(context)
+          .asGif()
+          .load(gifUri)
+          .transition(DrawableTransitionOptions.withCrossFade())
+          .into(imageView)
   }
 
   override fun c(
@@ -24,24 +26,24 @@ class GlideImageLoader: a {
         uri: Uri,
         imageView: ImageView
   ) {
-    f.c.a.c_2.D(context)
-          .e(uri)
-          .D1(f.c.a.s.r.f.c_2.m())
-          .i1(imageView)
+    Glide.with(context)
+          .load(uri)
+          .transition(DrawableTransitionOptions.withCrossFade())
+          .into(imageView)
   }
 
   /**
-   * Same chain as b but without the D1 step.
+   * Same chain as b but without the transition step.
    */
   override fun d(
         context: Context,
         gifUri: Uri,
         imageView: ImageView
   ) {
-    f.c.a.c_2.D(context)
-          .v()
-          .e(gifUri)
-          .i1(imageView)
+    Glide.with(context)
+          .asBitmap()
+          .load(gifUri)
+          .into(imageView)
   }
 
   /**
@@ -53,10 +55,10 @@ class GlideImageLoader: a {
         width: Int,
         height: Int
   ): Bitmap {
-    val bitmap = f.c.a.c_2.D(context)
-          .v()
-          .e(uri)
-          .z1(width, height)
+    val bitmap = Glide.with(context)
+          .asBitmap()
+          .load(uri)
+          .submit(width, height)
           .get()
     return bitmap
   }

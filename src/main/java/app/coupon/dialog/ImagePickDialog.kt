@@ -19,8 +19,8 @@ import androidx.fragment.app.FragmentManager
 import app.AppStorage
 import app.base2.BaseDialogFragment
 import app.form.BitmapUtils
-import app.helper.io
-import app.helper.main
+import app.helper.hdIO
+import app.helper.toMain
 import app.helper.showFragmentToastText
 import app.permission.PermissionRequester
 import cn.shuxiangmendi.user.R
@@ -193,7 +193,7 @@ class ImagePickDialog : BaseDialogFragment(), View.OnClickListener {
                 // thread before dismissing.
                 getImgInfoFromUri(data.data)?.let {
                     Single.just(it.path)
-                        .io()
+                        .hdIO()
                         .map {
                             BitmapUtils.compressToFile(requireContext().cacheDir, it).absolutePath
                         }
@@ -215,11 +215,11 @@ class ImagePickDialog : BaseDialogFragment(), View.OnClickListener {
                     // tempFile.
                     if (it.exists()) {
                         Single.just(it.absolutePath)
-                            .io()
+                            .hdIO()
                             .map {
                                 BitmapUtils.compressToFile(requireContext().cacheDir, it).absolutePath
                             }
-                            .main()
+                            .toMain()
                             .subscribe {
                                 Log.d("Page", "图片压缩完毕..." + it + " 回调")
                                 singleContinuation?.resume(ImageSource(File(it), ""))

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.ActivityBaseBindingTitleBinding;
 import app.ui.binding.ActivityBindPhoneBinding;
+import app.ui.binding.ActivityCreateComplaintBinding2;
 import app.ui.binding.ActivityInputPasswordBindingImpl;
 import app.ui.binding.ActivityLoginConfirmBinding;
 import app.ui.binding.ActivityLoginPhoneBinding;
@@ -23,7 +24,7 @@ import java.util.List;
 
 /**
  * The app's mapper: layout ids and root-view tags to binding classes, for the layouts that are
- * in the build so far (the title shell and the login screens). It keeps the local indices of the
+ * in the build so far (the title shell, the login screens and the complaint form). It keeps the local indices of the
  * full registry in com.pelvitec.yihecangtao.activity.DataBinderMapperImpl, which takes over once
  * all of its bindings are in. Layouts it does not know are answered with null or 0.
  */
@@ -31,6 +32,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final int LAYOUT_ACTIVITY_BASE_BINDING_TITLE = 2;
 
     public static final int LAYOUT_ACTIVITY_BIND_PHONE = 3;
+
+    public static final int LAYOUT_ACTIVITY_CREATE_COMPLAINT = 6;
 
     public static final int LAYOUT_ACTIVITY_INPUT_CODE = 10;
 
@@ -49,6 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_base_binding_title, LAYOUT_ACTIVITY_BASE_BINDING_TITLE);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_bind_phone, LAYOUT_ACTIVITY_BIND_PHONE);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_create_complaint, LAYOUT_ACTIVITY_CREATE_COMPLAINT);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_input_code, LAYOUT_ACTIVITY_INPUT_CODE);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_input_password, LAYOUT_ACTIVITY_INPUT_PASSWORD);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_login, LAYOUT_ACTIVITY_LOGIN);
@@ -84,6 +88,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityBindPhoneBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_bind_phone is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_CREATE_COMPLAINT: {
+                    if ("layout/activity_create_complaint_0".equals(tag)) {
+                        return new ActivityCreateComplaintBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_create_complaint is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITY_INPUT_CODE: {
                     if ("layout/activity_input_code_0".equals(tag)) {
@@ -163,6 +173,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static {
             sKeys.put("layout/activity_base_binding_title_0", R.layout.activity_base_binding_title);
             sKeys.put("layout/activity_bind_phone_0", R.layout.activity_bind_phone);
+            sKeys.put("layout/activity_create_complaint_0", R.layout.activity_create_complaint);
             sKeys.put("layout/activity_input_code_0", R.layout.activity_input_code);
             sKeys.put("layout/activity_input_password_0", R.layout.activity_input_password);
             sKeys.put("layout/activity_login_0", R.layout.activity_login);
