@@ -5,7 +5,12 @@
 // of "images" {id, userId, name, size}; its URL is what the app keeps.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
 
 import static standin.Reply.fail;
 import static standin.Reply.ok;
@@ -35,5 +40,45 @@ final class AfterSaleRoutes {
             return ok(!req.store.where("saleOrders", r -> userId.equals(Store.str(r, "userId"))
                     && orderNo.equals(Store.str(r, "orderNo")) && !"Canceled".equals(Store.str(r, "appState"))).isEmpty());
         });
+
+        // AfterSaleActivity: coroutinesRequest, a GET {current, size}. The user's requests, newest first.
+        s.route("GET", "rest/saleOrder/userSaleOrderList", req -> {
+            int current = Math.max(1, req.intParam("current", 1)), size = Math.max(1, req.intParam("size", 10));
+            JsonArray page = new JsonArray();
+            mine(req).stream().sorted(Comparator.comparingDouble((JsonObject r) -> Store.num(r, "createTime", 0)).reversed())
+                    .skip((long) (current - 1) * size).limit(size).forEach(page::add);
+            return ok(page);
+        });
+
+        // AfterSaleDetailActivity: coroutinesRequest, a GET of one request.
+        s.route("GET", "rest/saleOrder/getUserSaleOrderById/{id}", req -> ok(request(req, req.param("id"))));
+
+        // AfterSaleActivity / AfterSaleDetailActivity: coroutinesPostForm, a POST with a JSON body {id}.
+        // Only a request not yet handled (waiting, or waiting for the pick-up) can be cancelled.
+        s.route("POST", "rest/saleOrder/cancelSaleOrderInfo", req -> {
+            JsonObject r = request(req, req.need("id"));
+            if (!Set.of("WaitHandle", "WaitPick").contains(Store.str(r, "appState"))) return fail("该售后当前状态不能取消");
+            r.addProperty("appState", "Canceled");
+            r.addProperty("cancelTime", System.currentTimeMillis());
+            return Reply.envelope(200, true, Reply.OK, "售后已取消", null);
+        });
+
+        // AfterSaleActivity / AfterSaleDetailActivity: coroutinesDelete, a DELETE {id}. Only a closed
+        // request can be deleted.
+        s.route("DELETE", "rest/saleOrder/deleteSaleOrderInfo", req -> {
+            JsonObject r = request(req, req.need("id"));
+            if (Set.of("WaitHandle", "WaitPick").contains(Store.str(r, "appState"))) return fail("售后处理中，不能删除");
+            req.store.remove("saleOrders", r::equals);
+            return Reply.envelope(200, true, Reply.OK, "记录已删除", null);
+        });
+    }
+
+    static List<JsonObject> mine(Req req) {
+        return req.store.where("saleOrders", "userId", Store.str(req.user(), "id"));
+    }
+
+    static JsonObject request(Req req, String id) {
+        for (JsonObject r : mine(req)) if (id != null && id.equals(Store.str(r, "id"))) return r;
+        throw new Reply.Halt(fail("售后单不存在"));
     }
 }

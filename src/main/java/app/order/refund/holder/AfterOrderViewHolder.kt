@@ -11,7 +11,7 @@ import app.core.AppHolder
 import app.coupon.adapter.SimpleGoodsAdapter
 import app.form.SpanBuilder
 import app.helper.formatDouble
-import app.helper.visibleOrGone
+import app.helper.setVisibleOrGone
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.AfterOrderModel
 import com.pelvitec.yihecangtao.activity.model.Goods
@@ -112,10 +112,10 @@ class AfterOrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     stateText.setTextColor(Color.parseColor("#999999"))
                     leftButton.text = AppHolder.appContext.getString(R.string.refund_delete_record)
                     rightButton.text = AppHolder.appContext.getString(R.string.refund_view_detail)
-                    refundReasonText.text = SpanBuilder.factory.create()
+                    refundReasonText.text = SpanBuilder.create()
                         .appendStyled("同意售后 ", Color.parseColor("#333333"), 14, bold = true)
                         .appendStyled("金额", Color.parseColor("#333333"), 14)
-                        .appendStyled("¥" + refund.refundAmount.formatDouble(), Color.parseColor("#666666"), 14, bold = true)
+                        .appendStyled("¥" + formatDouble(refund.refundAmount), Color.parseColor("#666666"), 14, bold = true)
                         .appendStyled("已原路退回", Color.parseColor("#333333"), 14)
                         .text
                 }
@@ -132,7 +132,7 @@ class AfterOrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     stateText.setTextColor(Color.parseColor("#FE6B00"))
                     leftButton.text = AppHolder.appContext.getString(R.string.refund_cancel)
                     rightButton.text = AppHolder.appContext.getString(R.string.refund_view_detail)
-                    refundReasonText.text = SpanBuilder.factory.create()
+                    refundReasonText.text = SpanBuilder.create()
                         .appendStyled("申请原因 ", Color.parseColor("#333333"), 14, bold = true)
                         .appendStyled(refund.content.toString(), Color.parseColor("#666666"), 14)
                         .text
@@ -142,7 +142,7 @@ class AfterOrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     stateText.setTextColor(Color.parseColor("#FE0001"))
                     leftButton.text = AppHolder.appContext.getString(R.string.refund_delete_record)
                     rightButton.text = AppHolder.appContext.getString(R.string.refund_view_detail)
-                    refundReasonText.text = SpanBuilder.factory.create()
+                    refundReasonText.text = SpanBuilder.create()
                         .appendStyled("拒绝售后 ", Color.parseColor("#333333"), 14, bold = true)
                         .appendStyled(refund.dealResult.toString(), Color.parseColor("#666666"), 14)
                         .text
@@ -167,7 +167,7 @@ class AfterOrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     stateText.setTextColor(Color.parseColor("#999999"))
                     leftButton.text = AppHolder.appContext.getString(R.string.refund_delete_record)
                     rightButton.text = AppHolder.appContext.getString(R.string.refund_view_detail)
-                    refundReasonText.text = SpanBuilder.factory.create()
+                    refundReasonText.text = SpanBuilder.create()
                         .appendStyled("同意退款 ", Color.parseColor("#333333"), 14, bold = true)
                         .appendStyled(refund.dealResult.toString(), Color.parseColor("#666666"), 14)
                         .text
@@ -177,10 +177,10 @@ class AfterOrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     stateText.setTextColor(Color.parseColor("#999999"))
                     leftButton.text = AppHolder.appContext.getString(R.string.refund_delete_record)
                     rightButton.text = AppHolder.appContext.getString(R.string.refund_view_detail)
-                    refundReasonText.text = SpanBuilder.factory.create()
+                    refundReasonText.text = SpanBuilder.create()
                         .appendStyled("同意售后 ", Color.parseColor("#333333"), 14, bold = true)
                         .appendStyled("金额", Color.parseColor("#333333"), 14)
-                        .appendStyled("¥" + refund.refundAmount.formatDouble(), Color.parseColor("#666666"), 14, bold = true)
+                        .appendStyled("¥" + formatDouble(refund.refundAmount), Color.parseColor("#666666"), 14, bold = true)
                         .appendStyled("已原路退回", Color.parseColor("#333333"), 14)
                         .text
                 }
@@ -195,7 +195,7 @@ class AfterOrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     stateText.setTextColor(Color.parseColor("#FE6B00"))
                     leftButton.text = AppHolder.appContext.getString(R.string.refund_cancel)
                     rightButton.text = AppHolder.appContext.getString(R.string.refund_view_detail)
-                    refundReasonText.text = SpanBuilder.factory.create()
+                    refundReasonText.text = SpanBuilder.create()
                         .appendStyled("申请原因 ", Color.parseColor("#333333"), 14, bold = true)
                         .appendStyled(refund.content.toString(), Color.parseColor("#666666"), 14)
                         .text
@@ -205,7 +205,7 @@ class AfterOrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     stateText.setTextColor(Color.parseColor("#FE0001"))
                     leftButton.text = AppHolder.appContext.getString(R.string.refund_delete_record)
                     rightButton.text = AppHolder.appContext.getString(R.string.refund_view_detail)
-                    refundReasonText.text = SpanBuilder.factory.create()
+                    refundReasonText.text = SpanBuilder.create()
                         .appendStyled("拒绝退货 ", Color.parseColor("#333333"), 14, bold = true)
                         .appendStyled(refund.dealResult.toString(), Color.parseColor("#666666"), 14)
                         .text
@@ -215,7 +215,7 @@ class AfterOrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     stateText.setTextColor(Color.parseColor("#FE6B00"))
                     leftButton.text = AppHolder.appContext.getString(R.string.refund_cancel)
                     rightButton.text = AppHolder.appContext.getString(R.string.refund_view_detail)
-                    refundReasonText.text = SpanBuilder.factory.create()
+                    refundReasonText.text = SpanBuilder.create()
                         .appendStyled("同意售后 ", Color.parseColor("#333333"), 14, bold = true)
                         .appendStyled("等待上门收回菜品", Color.parseColor("#666666"), 14)
                         .text
@@ -226,7 +226,6 @@ class AfterOrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     leftButton.text = AppHolder.appContext.getString(R.string.refund_delete_record)
                     rightButton.text = AppHolder.appContext.getString(R.string.refund_view_detail)
                     refundReasonText.text = SpanBuilder
-                        .factory
                         .create()
                         .appendStyled("退货商品已收回", Color.parseColor("#666666"), 14)
                         .text
@@ -248,14 +247,14 @@ class AfterOrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             goodsItems.addAll(it.goods)
             goodsAdapter.refresh()
             storageText.text = it.wareHouseName
-            refundPriceText.text = SpanBuilder.factory.create()
+            refundPriceText.text = SpanBuilder.create()
                 .appendStyled("应退款： ", Color.parseColor("#333333"), 14)
                 .appendStyled("¥", Color.parseColor("#333333"), 12)
-                .appendStyled(it.applyAmount?.formatDouble().toString(), Color.parseColor("#333333"), 16, bold = true)
+                .appendStyled(formatDouble(it.applyAmount), Color.parseColor("#333333"), 16, bold = true)
                 .text
             // Canceled shows no reason line, and neither state branch sets its text for that
             // state.
-            refundReasonText.visibleOrGone { it.appState != "Canceled" }
+            setVisibleOrGone(refundReasonText) { it.appState != "Canceled" }
             // Counts list entries, not quantities. For example, two Goods entries show 2 whatever
             // each entry holds.
             goodsCountText.text =

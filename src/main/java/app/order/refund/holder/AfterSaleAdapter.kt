@@ -18,7 +18,7 @@ abstract class AfterSaleAdapter(val list:List<AfterOrderModel>):RecyclerView.Ada
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AfterOrderViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_after_sale,parent,false)
         val vh = AfterOrderViewHolder(view)
-        vh.setListener(this)
+        vh.listener = this
         return vh
     }
 

@@ -3,7 +3,7 @@ package app.order.refund.holder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.context.AppContext
+import app.core.AppHolder
 import app.helper.dipToPxInt
 import cn.shuxiangmendi.user.R
 
@@ -12,7 +12,7 @@ class EditGoodsAdapter(val list: List<OrderActionCallback>,var callback: EditCal
         holder.itemView.run {
             layoutParams = (layoutParams as RecyclerView.LayoutParams).apply {
                 // The first row sits flush; later rows get a 1dp gap that acts as a separator.
-                topMargin = if (position == 0) 0 else dipToPxInt(AppContext.get(), 1)
+                topMargin = if (position == 0) 0 else AppHolder.get().dipToPxInt(1)
             }
         }
         holder.bind(list[position])

@@ -3,7 +3,7 @@ package app.order.refund.holder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.context.AppContext
+import app.core.AppHolder
 import app.helper.dipToPxInt
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.Goods
@@ -18,7 +18,7 @@ class RefundGoodsAdapter(val list: List<Goods>): RecyclerView.Adapter<RefundGood
             layoutParams = (layoutParams as RecyclerView.LayoutParams).apply {
                 // The first row gets an 8dp top margin and the others 16dp. It is reapplied on
                 // every bind because recycled holders change position.
-                topMargin = dipToPxInt(AppContext.get(), if (position == 0) 8 else 16)
+                topMargin = AppHolder.get().dipToPxInt(if (position == 0) 8 else 16)
             }
         }
         holder.bind(list[position])

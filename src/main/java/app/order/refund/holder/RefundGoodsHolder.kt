@@ -17,7 +17,7 @@ class RefundGoodsHolder(view: View):RecyclerView.ViewHolder(view) {
      val refundAccountView by lazy { itemView.findViewById<AppCompatTextView>(R.id.refund_account) }
 
     fun bind(goods: Goods){
-        imageView.loadImage(goods.goodsListImg, R.mipmap.placeholder, R.mipmap.placeholder)
+        loadImage(imageView, goods.goodsListImg, R.mipmap.placeholder, R.mipmap.placeholder)
         nameView.text = goods.goodsName
         attrView.text = goods.goodsExplain
         // A null applyQuantity is rendered as the text "null".
@@ -25,6 +25,6 @@ class RefundGoodsHolder(view: View):RecyclerView.ViewHolder(view) {
         refundAccountView.text = "退货数量：${goods.realQuantity}斤"
         // The text is set even for null, but the view shows only when realQuantity is positive, so
         // null and 0.0 are hidden.
-        refundAccountView.setVisibleIf { goods.realQuantity!=null&&goods.realQuantity>0 }
+        setVisibleIf(refundAccountView) { goods.realQuantity!=null&&goods.realQuantity>0 }
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvitec.yihecangtao.activity.business.aftersale
 
-import foundation.support.app.helper.ResponseConverter
+import app.helper.ZMResponseConverter
+import com.velviren.core.network.ZMResponse
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.ResponseBody
 
@@ -8,6 +9,6 @@ import okhttp3.ResponseBody
  * Deferred parse of the cancel response. The payload is typed Any because callers need only
  * success.
  */
-internal fun parseCancelResult(body: ResponseBody): suspend CoroutineScope.() -> Any? = {
-    object : ResponseConverter<Any>(body) {}.invoke(body)
+internal fun parseCancelResult(body: ResponseBody): suspend CoroutineScope.() -> ZMResponse<Any> = {
+    object : ZMResponseConverter<Any>(body) {}.invoke(body)
 }

@@ -1,6 +1,7 @@
 package com.pelvitec.yihecangtao.activity.business.aftersale
 
-import foundation.support.app.helper.ResponseConverter
+import app.helper.ZMResponseConverter
+import com.velviren.core.network.ZMResponse
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.ResponseBody
 
@@ -8,6 +9,6 @@ import okhttp3.ResponseBody
  * Deferred parse of the apply response. Any is used because only success or failure matters, not
  * the payload.
  */
-internal fun parseApplyResult(body: ResponseBody): suspend CoroutineScope.() -> Any? = {
-    object : ResponseConverter<Any>(body) {}.invoke(body)
+internal fun parseApplyResult(body: ResponseBody): suspend CoroutineScope.() -> ZMResponse<Any> = {
+    object : ZMResponseConverter<Any>(body) {}.invoke(body)
 }

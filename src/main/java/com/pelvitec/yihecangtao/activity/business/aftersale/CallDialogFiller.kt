@@ -1,7 +1,7 @@
 package com.pelvitec.yihecangtao.activity.business.aftersale
 
 import androidx.appcompat.widget.AppCompatTextView
-import foundation.support.app.helper.setGone
+import app.helper.setGone
 
 internal fun callDialogFillerOf(
         phone: String

@@ -1,6 +1,6 @@
 package com.pelvitec.yihecangtao.activity.business.aftersale
 
-import foundation.support.app.helper.isNotEmpty
+import app.helper.isNotEmpty
 import com.pelvitec.yihecangtao.activity.model.AfterOrderModel
 
 /**
