@@ -14,6 +14,9 @@ final class Routes {
         OrderRoutes.register(s);
         AfterSaleRoutes.register(s);
         AppSetRoutes.register(s);
+        LaunchRoutes.register(s);
+        HomeRoutes.register(s);
         LogRoutes.register(s);
+        PayRoutes.register(s);
     }
 }

@@ -51,7 +51,7 @@ class OrderViewHolder(
         this.order = order
         this.order?.let {
             goodsList.clear()
-            goodsList.addAll(it.goods)
+            goodsList.addAll(it.goods.orEmpty())
             // A missing order number is shown as an empty value in the template, not as "null".
             orderNoView.text = AppHolder.getApp().getString(R.string.order_detail_no_holder, it.orderNo ?: "")
             // Both the compound drawable and isSelected are reset on every bind because holders

@@ -31,7 +31,7 @@ class OrderDetailAdapter(val lifecycle: Lifecycle, var order: OrderModel?) :
         return shownGoods() + 1 + 1
     }
 
-    private fun shownGoods() = minOf(goodsCount, order?.goodsList?.size ?: 0)
+    private fun shownGoods() = minOf(goodsCount, order?.goods?.size ?: 0)
 
     // Map header first, then the goods rows, then the footer
     override fun getItemViewType(position: Int): Int {
@@ -59,7 +59,7 @@ class OrderDetailAdapter(val lifecycle: Lifecycle, var order: OrderModel?) :
         } else if (holder is GoodsInOrderViewHolderV2) {
             // Goods rows start at 1, so position 1 binds goodsList[0], and a null order or list
             // binds null.
-            val goods = order?.goodsList?.get(position - 1)
+            val goods = order?.goods?.get(position - 1)
             holder.bind(goods)
         }
     }

@@ -55,9 +55,9 @@ class OrderItemViewHolder(view: View) : BaseViewHolder(view) {
         setText(R.id.order_no, itemView.context.getString(R.string.order_detail_no_holder, order.orderNo ?: ""))
         setText(R.id.order_state, OrderState.getLabels()[order.state] ?: "")
         goodsList.clear()
-        goodsList.addAll(order.goods)
+        goodsList.addAll(order.goods.orEmpty())
         goodsAdapter.notifyDataSetChanged()
-        setText(R.id.goods_count, itemView.context.getString(R.string.order_goods_count, order.goods.size))
+        setText(R.id.goods_count, itemView.context.getString(R.string.order_goods_count, order.goods.orEmpty().size))
         setText(R.id.price_tv, itemView.context.getString(R.string.rmb_label_txt) + formatDouble(order.payMoney))
         showPayTime()
 

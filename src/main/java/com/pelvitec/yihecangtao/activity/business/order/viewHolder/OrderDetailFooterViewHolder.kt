@@ -36,7 +36,7 @@ class OrderDetailFooterViewHolder(view: View) : BaseViewHolder(view) {
     fun bind(order: OrderModel?) {
         order ?: return
         // Two goods rows show at first; the toggle is there only when the order has more.
-        setVisibleOrGone(expandState.toggleView()) { order.goods.size > 2 }
+        setVisibleOrGone(expandState.toggleView()) { order.goods.orEmpty().size > 2 }
         val rmb = itemView.context.getString(R.string.rmb_label_txt)
         setText(R.id.goods_money, rmb + formatDouble(order.goodsMoney))
         setText(R.id.send_money, rmb + formatDouble(order.sendMoney))

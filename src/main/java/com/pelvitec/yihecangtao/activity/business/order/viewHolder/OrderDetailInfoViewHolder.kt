@@ -81,7 +81,7 @@ class OrderDetailInfoViewHolder(view: View) : BaseViewHolder(view) {
             .addRowIf(
                 AppHolder.getAppContext().getString(R.string.order_detail_order_cancel_role),
                 SpanBuilder.create()
-                    .appendStyled(if (model.cancelObject == 0) "系统取消" else "用户取消", getColor(R.color.color_333333, AppHolder.getAppContext()), 14)
+                    .appendStyled(if (model.cancelObject == "0") "系统取消" else "用户取消", getColor(R.color.color_333333, AppHolder.getAppContext()), 14)
                     .text,
                 CancelRoleCheck(model)
             )

@@ -29,7 +29,7 @@ class OrderDetailMapHeader(view: View) : BaseViewHolder(view) {
     fun bind(order: OrderModel?) {
         order ?: return
         setText(R.id.order_state, OrderState.getLabels()[order.state] ?: "")
-        setText(R.id.send_time, order.sendGoodsTime ?: "")
+        setText(R.id.send_time, order.sendTimeStr ?: "")
         setText(R.id.receiver, "${order.receiver ?: ""}  ${order.phone ?: ""}")
         setText(R.id.address, order.address ?: "")
         val map = mapView.map
