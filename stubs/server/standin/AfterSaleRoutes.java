@@ -41,6 +41,69 @@ final class AfterSaleRoutes {
                     && orderNo.equals(Store.str(r, "orderNo")) && !"Canceled".equals(Store.str(r, "appState"))).isEmpty());
         });
 
+        // AfterSaleApplyActivity: coroutinesRequest, a GET {orderNo}. Answers AfterOrderInfoModel: the
+        // order's goods with the weight ordered (totalGoodsWeight) and delivered (realQuantity).
+        s.route("GET", "rest/saleOrder/findSaleOrderGoodsList", req -> {
+            JsonObject o = OrderRoutes.order(req);
+            if (!Set.of("WAIT_CONFIRM_RECEIPT", "COMPLETED").contains(Store.str(o, "state"))) return fail("该订单当前状态不能申请售后");
+            JsonArray goods = new JsonArray();
+            if (o.has("goods")) for (var e : o.getAsJsonArray("goods")) {
+                JsonObject g = e.getAsJsonObject().deepCopy();
+                double weight = Store.num(g, "totalGoodsWeight", Store.num(g, "goodsWeight", 1) * Store.num(g, "goodsCarNum", 1));
+                g.addProperty("totalGoodsWeight", weight);
+                if (!g.has("realQuantity")) g.addProperty("realQuantity", weight);
+                if (!g.has("goodsWeight")) g.addProperty("goodsWeight", 1.0);
+                goods.add(g);
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("orderNo", Store.str(o, "orderNo"));
+            m.addProperty("wareHouseName", Store.str(o, "warehouseName"));
+            m.add("payMoney", o.get("payMoney"));
+            m.add("goods", goods);
+            return ok(m);
+        });
+
+        // AfterSaleApplyActivity: coroutinesPostRequest, a POST with a JSON body {orderNo, appType
+        // (Refund / Return), content, applyAmount, imgUrls, goods [{goodsId, applyQuantity,
+        // applyAmount}]}. One open request per order; the amount is at most what was paid.
+        s.route("POST", "rest/saleOrder/addSaleOrderInfo", req -> {
+            JsonObject me = req.user(), o = OrderRoutes.order(req);
+            String orderNo = Store.str(o, "orderNo"), type = req.need("appType");
+            if (!Set.of("Refund", "Return").contains(type)) return fail("请选择售后类型");
+            if (!req.store.where("saleOrders", r -> orderNo.equals(Store.str(r, "orderNo")) && !"Canceled".equals(Store.str(r, "appState"))).isEmpty())
+                return fail("该订单已有售后申请");
+            var picked = req.json("goods");
+            if (picked == null || !picked.isJsonArray() || picked.getAsJsonArray().isEmpty()) return fail("请选择售后商品");
+            double amount = Double.parseDouble(req.need("applyAmount"));
+            if (amount <= 0 || amount > Store.num(o, "payMoney", 0)) return fail("退款金额有误");
+            JsonArray goods = new JsonArray();
+            for (var e : picked.getAsJsonArray()) {
+                String goodsId = Store.str(e.getAsJsonObject(), "goodsId");
+                for (var line : o.getAsJsonArray("goods")) {
+                    if (!goodsId.equals(Store.str(line.getAsJsonObject(), "goodsId"))) continue;
+                    JsonObject g = line.getAsJsonObject().deepCopy();
+                    g.add("applyQuantity", e.getAsJsonObject().get("applyQuantity"));
+                    g.addProperty("realQuantity", 0);
+                    goods.add(g);
+                }
+            }
+            if (goods.isEmpty()) return fail("售后商品不在该订单中");
+            JsonObject r = new JsonObject();
+            r.addProperty("userId", Store.str(me, "id"));
+            r.addProperty("orderNo", orderNo);
+            r.addProperty("appType", type);
+            r.addProperty("appState", "WaitHandle");
+            r.addProperty("applyAmount", amount);
+            r.addProperty("content", req.param("content", ""));
+            r.addProperty("imgUrls", req.param("imgUrls", ""));
+            r.addProperty("wareHouseName", Store.str(o, "warehouseName"));
+            r.addProperty("servicePhone", "400-000-0000");
+            r.addProperty("createTime", System.currentTimeMillis());
+            r.add("goods", goods);
+            req.store.insert("saleOrders", r);
+            return Reply.envelope(200, true, Reply.OK, "售后申请已提交", null);
+        });
+
         // AfterSaleActivity: coroutinesRequest, a GET {current, size}. The user's requests, newest first.
         s.route("GET", "rest/saleOrder/userSaleOrderList", req -> {
             int current = Math.max(1, req.intParam("current", 1)), size = Math.max(1, req.intParam("size", 10));

@@ -36,7 +36,7 @@ class GoodsEditHolder(view:View):RecyclerView.ViewHolder(view) {
             // The button is selected, and the refund amount is shown, only while the item is
             // enabled.
             checkButton.isSelected = it.isEnabled()
-            refundAmountView.setVisibleIf { it.isEnabled() }
+            setVisibleIf(refundAmountView) { it.isEnabled() }
             amountEdit.text = it.getTitle().toEditable()
             // Other callback types update only the check, refund field and text, so goods views
             // keep content from an earlier bind.
@@ -47,14 +47,14 @@ class GoodsEditHolder(view:View):RecyclerView.ViewHolder(view) {
                 val amount = (goods.realQuantity?:0.0) * (goods.unitPrice?:0.0)/(goods.goodsWeight?: 1.0)
                 nameView.text = goods.goodsName
                 attrView.text = goods.goodsExplain
-                paidView.text = SpanBuilder.factory.create().appendStyled("商品金额：", Color.parseColor("#333333"),14)
-                    .appendStyled("￥" + amount.formatDouble(), Color.parseColor("#333333"),14, bold = true).text
+                paidView.text = SpanBuilder.create().appendStyled("商品金额：", Color.parseColor("#333333"),14)
+                    .appendStyled("￥" + formatDouble(amount), Color.parseColor("#333333"),14, bold = true).text
                 // The ordered weight comes from getPrice, which GoodsItem maps to
                 // totalGoodsWeight.
                 dingView.text = "${mode.getPrice()}斤"
                 shiView.text = "${it.realWeight}斤"
 
-                imageView.loadImage(goods.goodsListImg, R.mipmap.place_holder, R.mipmap.place_holder)
+                loadImage(imageView, goods.goodsListImg, R.mipmap.place_holder, R.mipmap.place_holder)
             }
         }
 
