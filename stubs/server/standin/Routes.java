@@ -14,6 +14,7 @@ final class Routes {
         OrderRoutes.register(s);
         AfterSaleRoutes.register(s);
         AppSetRoutes.register(s);
+        ClassifyRoutes.register(s);
         LaunchRoutes.register(s);
         HomeRoutes.register(s);
         LogRoutes.register(s);

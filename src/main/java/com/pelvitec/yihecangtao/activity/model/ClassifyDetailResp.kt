@@ -12,6 +12,6 @@ data class ClassifyDetailResp(
     var classifyName: String? = null,
     var mark: String? = null,
     var classifyId: String? = null,
-    var goodsVoList: List<Goods>? = null,
-    var secondClassifySets: List<ClassifyDetailResp>? = null
+    val goodsVoList: List<Goods>? = null,
+    val secondClassifySets: List<ClassifyDetailResp>? = null
 ) : Serializable
