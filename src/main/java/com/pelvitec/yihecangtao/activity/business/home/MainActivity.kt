@@ -18,7 +18,6 @@ import app.core.AppHolder
 import app.coupon.dialog.HintDialogFragment
 import app.ext.AppCache
 import app.ext.GlobalState
-import app.order.list2.OrderTabFragment
 import cn.shuxiangmendi.user.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
@@ -44,7 +43,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // R.id.tab_home to { HomeFragment() },
         // R.id.tab_classify to { ClassifyFragment() },
         R.id.tab_cart to { ShopCartFragment.newInstance(0) },
-        R.id.tab_order to { OrderTabFragment() },
+        // R.id.tab_order to { OrderTabFragment() },
         // R.id.tab_mine to { MineFragment() },
     )
 

@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.order.list2.OrderTabFragmentTest
 import cn.shuxiangmendi.user.R
 import host.TestServer
+import host.loginSeedUser
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +38,7 @@ class AfterSaleActivityTest {
     @Before
     fun login() {
         TestServer.server.reset()
-        OrderTabFragmentTest.login()
+        loginSeedUser()
     }
 
     private fun answerDialog(activity: FragmentActivity, tag: String, button: Int) {

@@ -5,13 +5,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
-import app.order.list2.OrderListFragment
-import app.order.list2.OrderTabFragment
-import app.order.list2.OrderTabFragmentTest
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.business.home.MainActivity
+import com.pelvitec.yihecangtao.activity.model.OrderModel
 import host.TestServer
+import host.loginSeedUser
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -22,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** F3: 申请售后 on a completed order opens the form; a goods line with an amount of its own, the kind, submit. */
+/** F3: the after-sale form of a completed order: a goods line with an amount of its own, the kind, submit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class AfterSaleApplyActivityTest {
@@ -35,24 +33,17 @@ class AfterSaleApplyActivityTest {
     }
 
     @Test
-    fun appliesFromACompletedOrder() {
-        OrderTabFragmentTest.login()
-        // the completed order's earlier request is cancelled, so a new one may be made
+    fun appliesForACompletedOrder() {
+        loginSeedUser()
+        // the order's earlier request is cancelled, so a new one may be made
         TestServer.server.store().byId("saleOrders", "8001").addProperty("appState", "Canceled")
-
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.switchTab(3)
-        waitFor { main.supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}")?.view != null }
-        val tab = main.supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}") as OrderTabFragment
-        tab.requireView().findViewById<ViewPager2>(R.id.pager).setCurrentItem(6, false)
-        waitFor { (tab.childFragmentManager.findFragmentByTag("f6") as? OrderListFragment)?.orders?.size == 1 }
-        val recycler = tab.childFragmentManager.findFragmentByTag("f6")!!.requireView().findViewById<RecyclerView>(R.id.recycler)
-        waitFor { recycler.childCount == 1 }
-        recycler.getChildAt(0).findViewById<View>(R.id.button_one).performClick()
+        // AfterSaleApplyActivity.start, as the orders list calls it for a completed order
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AfterSaleApplyActivity.start(host, OrderModel(id = "5003", orderNo = "DD202512100003"))
         // (the main screen's own location-permission request comes first)
         var intent: android.content.Intent? = null
         waitFor {
-            generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == AfterSaleApplyActivity::class.java.name }
+            generateSequence { shadowOf(host).nextStartedActivity }.firstOrNull { it.component?.className == AfterSaleApplyActivity::class.java.name }
                 ?.let { intent = it }
             intent != null
         }

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.order.list2.OrderTabFragmentTest
 import cn.shuxiangmendi.user.R
 import host.TestServer
+import host.loginSeedUser
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +36,9 @@ class ComplaintActivityTest {
     }
 
     @Before
-    fun login() = OrderTabFragmentTest.login()
+    fun login() {
+        loginSeedUser()
+    }
 
     private fun state(id: String) = TestServer.server.store().byId("complaints", id).get("state").asInt
 

@@ -15,9 +15,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.order.list2.OrderTabFragmentTest
 import cn.shuxiangmendi.user.R
 import host.TestServer
+import host.loginSeedUser
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -66,7 +66,7 @@ class ComplaintCreateActivityTest {
 
     @Test
     fun submitsAnOrderComplaintWithAPicture() {
-        OrderTabFragmentTest.login()
+        loginSeedUser()
         val activity = Robolectric.buildActivity(ComplaintCreateActivity::class.java).setup().get()
         val typeText = activity.findViewById<TextView>(R.id.title_text)
         assertEquals("请选择投诉类型", typeText.text.toString())

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.order.list2.OrderTabFragmentTest
 import cn.shuxiangmendi.user.R
 import host.TestServer
+import host.loginSeedUser
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +38,7 @@ class OrderDetailActivityTest {
 
     @Test
     fun showsOrderAndExpandsGoods() {
-        OrderTabFragmentTest.login()
+        loginSeedUser()
         val intent = Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java).putExtra("orderId", "5003")
         val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)

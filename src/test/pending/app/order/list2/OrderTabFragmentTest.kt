@@ -6,17 +6,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.api.ApiRepository
-import app.helper.ZMResponseConverter
 import cn.shuxiangmendi.user.R
 import com.google.android.material.tabs.TabLayout
-import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
-import com.pelvitec.yihecangtao.activity.model.UserModel
 import host.TestServer
+import host.loginSeedUser
 import host.waitFor
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,7 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F1: the orders tab lists the user's orders by state, counts the unpaid ones, cancels, confirms receipt, pays and opens an order. */
+/**
+ * F1: the orders tab lists the user's orders by state, counts the unpaid ones, cancels, confirms receipt, pays,
+ * opens an order and asks for an after-sale. Waits here until TellerActivity is in the build (README).
+ */
 @RunWith(RobolectricTestRunner::class)
 class OrderTabFragmentTest {
     companion object {
@@ -33,17 +32,6 @@ class OrderTabFragmentTest {
         @JvmStatic
         fun server() {
             TestServer.setUp()
-        }
-
-        /** Logs the seeded shop owner (user 1001) in through the app's API client, as InputPasswordActivity does. */
-        fun login() {
-            val user = runBlocking {
-                val body = ApiRepository.coroutinesPostQuery("rest/user/login", mapOf("phone" to "13800000001",
-                    "password" to "d6b0ab7f1c8ab8f514db9a6d85de160a", "type" to "PHONE_PASSWORD_LOGIN", "deviceNo" to "test"))
-                object : ZMResponseConverter<UserModel>(body) {}.invoke(body).data!!
-            }
-            App.app.prepareLogin(user)
-            waitFor { ApiRepository.userId == user.id }
         }
     }
 
@@ -72,7 +60,7 @@ class OrderTabFragmentTest {
 
     @Test
     fun listsByStateCancelsConfirmsPaysAndOpens() {
-        login()
+        loginSeedUser()
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host.switchTab(3)
         waitFor { host.supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}")?.view != null }
@@ -120,5 +108,12 @@ class OrderTabFragmentTest {
         val byNo = shadowOf(host).nextStartedActivity
         assertEquals(OrderDetailActivity::class.java.name, byNo.component!!.className)
         assertEquals("DD202512100003", byNo.getStringExtra("orderNo"))
+
+        // 申请售后 on a completed order with an open request says so; once that is cancelled, the form opens
+        row(done, "DD202512100003").findViewById<View>(R.id.button_one).performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "该订单已有售后申请" }
+        TestServer.server.store().byId("saleOrders", "8001").addProperty("appState", "Canceled")
+        row(done, "DD202512100003").findViewById<View>(R.id.button_one).performClick()
+        waitFor { generateSequence { shadowOf(host).nextStartedActivity }.any { it.component?.className?.endsWith("AfterSaleApplyActivity") == true } }
     }
 }
