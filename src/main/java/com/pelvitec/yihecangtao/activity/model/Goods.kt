@@ -10,6 +10,8 @@ import java.io.Serializable
  * setSellNum / sellNum its stock and sales; a flash-sale row also its slot's timeIntervalState
  * (LimitTimeModel.state) and isShowId (1: the user asked to be reminded). buyNum: the user's
  * number of it in the cart.
+ * In an order: unitPrice and goodsCarNum as bought, goodsWeight per unit and totalGoodsWeight (斤);
+ * in an after-sale: applyQuantity asked back and realQuantity taken back.
  */
 data class Goods(
     val id: String? = null,
@@ -30,5 +32,10 @@ data class Goods(
     val sellNum: Int? = null,
     val timeIntervalState: Int? = null,
     var isShowId: Int? = null,
-    var buyNum: Int? = null
+    var buyNum: Int? = null,
+    val unitPrice: Double? = null,
+    val goodsWeight: Double? = null,
+    val totalGoodsWeight: Double? = null,
+    val applyQuantity: Double? = null,
+    val realQuantity: Double? = null
 ) : Serializable
