@@ -5,7 +5,7 @@ import app.helper.formatDouble
 import app.helper.formatLongDate
 import app.helper.isNotEmpty
 import com.pelvitec.yihecangtao.activity.model.InvoiceDetailModel
-import d.u.g0
+import androidx.lifecycle.MutableLiveData
 
 class InvoiceDetailViewModel : DisposableViewModel() {
 
@@ -13,50 +13,50 @@ class InvoiceDetailViewModel : DisposableViewModel() {
         private set
 
     // 发票状态
-    val stateTextLiveData = g0<String>("")
+    val stateTextLiveData = MutableLiveData<String>("")
 
     // 收货地址
-    val addressLiveData = g0<String>("")
+    val addressLiveData = MutableLiveData<String>("")
 
     // 收货人
-    val receiverLiveData = g0<String>("")
+    val receiverLiveData = MutableLiveData<String>("")
 
     // 联系电话
-    val contactLiveData = g0<String>("")
+    val contactLiveData = MutableLiveData<String>("")
 
     // 地区信息
-    val areaLiveData = g0<String>("")
+    val areaLiveData = MutableLiveData<String>("")
 
     // 邮箱
-    val emailLiveData = g0<String>("")
+    val emailLiveData = MutableLiveData<String>("")
 
     // 发票抬头
-    val titleLiveData = g0<String>("")
+    val titleLiveData = MutableLiveData<String>("")
 
     // 税号
-    val taxNumberLiveData = g0<String>("")
+    val taxNumberLiveData = MutableLiveData<String>("")
 
     // 备注
-    val markLiveData = g0<String>("")
+    val markLiveData = MutableLiveData<String>("")
 
     // 发票金额
-    val moneyLiveData = g0<String>("")
+    val moneyLiveData = MutableLiveData<String>("")
 
     // 申请时间
-    val createTimeLiveData = g0<String>("")
+    val createTimeLiveData = MutableLiveData<String>("")
 
     // 订单信息
-    val orderCountLiveData = g0<String>("")
+    val orderCountLiveData = MutableLiveData<String>("")
 
     // 发票类型
-    val isPaperLiveData = g0<Boolean>(true)
+    val isPaperLiveData = MutableLiveData<Boolean>(true)
 
     // 是否有邮寄单号
-    val hasPostLiveData = g0<Boolean>(false)
+    val hasPostLiveData = MutableLiveData<Boolean>(false)
 
-    val headingLiveData = g0<String>("")
+    val headingLiveData = MutableLiveData<String>("")
 
-    val subtitleLiveData = g0<String>("")
+    val subtitleLiveData = MutableLiveData<String>("")
 
 
     /**
@@ -64,20 +64,20 @@ class InvoiceDetailViewModel : DisposableViewModel() {
      * values until bindInvoiceDetail receives a detail.
      */
     init {
-        hasPostLiveData.p(true)
-        headingLiveData.p("--")
-        subtitleLiveData.p("--")
-        receiverLiveData.p("--")
-        contactLiveData.p("--")
-        areaLiveData.p("--")
-        addressLiveData.p("--")
-        emailLiveData.p("--")
-        titleLiveData.p("--")
-        taxNumberLiveData.p("--")
-        markLiveData.p("--")
-        moneyLiveData.p("--")
-        createTimeLiveData.p("--")
-        orderCountLiveData.p("--")
+        hasPostLiveData.setValue(true)
+        headingLiveData.setValue("--")
+        subtitleLiveData.setValue("--")
+        receiverLiveData.setValue("--")
+        contactLiveData.setValue("--")
+        areaLiveData.setValue("--")
+        addressLiveData.setValue("--")
+        emailLiveData.setValue("--")
+        titleLiveData.setValue("--")
+        taxNumberLiveData.setValue("--")
+        markLiveData.setValue("--")
+        moneyLiveData.setValue("--")
+        createTimeLiveData.setValue("--")
+        orderCountLiveData.setValue("--")
     }
 
     /**
@@ -99,27 +99,27 @@ class InvoiceDetailViewModel : DisposableViewModel() {
             }
             // An unlisted state gives "", so the heading shows only the type label. Example: type
             // 0 and "UN_OPEN" give "电子发票待开票".
-            stateTextLiveData.p(stateText)
+            stateTextLiveData.setValue(stateText)
 
             // 地址相关信息
-            isPaperLiveData.p(type == null || type != 0)
-            headingLiveData.p((if (type == null || type != 0) "纸质发票" else "电子发票") + stateText)
-            hasPostLiveData.p(isNotEmpty(postNumber))
-            receiverLiveData.p(receiver)
-            contactLiveData.p(contact)
-            areaLiveData.p(area)
-            addressLiveData.p(address)
+            isPaperLiveData.setValue(type == null || type != 0)
+            headingLiveData.setValue((if (type == null || type != 0) "纸质发票" else "电子发票") + stateText)
+            hasPostLiveData.setValue(isNotEmpty(postNumber))
+            receiverLiveData.setValue(receiver)
+            contactLiveData.setValue(contact)
+            areaLiveData.setValue(area)
+            addressLiveData.setValue(address)
 
             // 发票内容
-            emailLiveData.p(email)
-            titleLiveData.p(title)
-            taxNumberLiveData.p(taxNumber)
-            markLiveData.p(mark)
-            moneyLiveData.p("${invoiceMoney?.formatDouble()}元")
+            emailLiveData.setValue(email)
+            titleLiveData.setValue(title)
+            taxNumberLiveData.setValue(taxNumber)
+            markLiveData.setValue(mark)
+            moneyLiveData.setValue("${invoiceMoney?.formatDouble()}元")
             // createTime must be a numeric string. Any other value gives toLongOrNull() null, so
             // null is passed instead of a date.
-            createTimeLiveData.p(createTime?.toLongOrNull()?.formatLongDate("yyyy年MM月dd日 HH:mm"))
-            orderCountLiveData.p("包含${orderList?.size}个订单")
+            createTimeLiveData.setValue(createTime?.toLongOrNull()?.formatLongDate("yyyy年MM月dd日 HH:mm"))
+            orderCountLiveData.setValue("包含${orderList?.size}个订单")
         }
     }
 }

@@ -7,14 +7,14 @@ interface InvoiceEditListener {
     /**
      * Each form action has its own callback; implementers must handle all ten.
      */
-    fun onDismiss()
-    fun onSubmitClick()
-    fun onSaveClick()
-    fun onClearForm()
-    fun onSelectTitle()
-    fun onSelectReceiver()
-    fun onSelectType()
-    fun onSelectAddress()
-    fun onSelectContact()
-    fun onSelectEmail()
+    fun onPaper()
+    fun onDigital()
+    fun onPersonal()
+    fun onCompany()
+    fun onWx()
+    fun onAli()
+    fun onAddress()
+    fun onMoreOption()
+    fun onSubmit()
+    fun onViewOrders()
 }

@@ -3,18 +3,18 @@ package app.invoice
 import android.util.Log
 import androidx.lifecycle.LiveData
 import app.base2.DisposableViewModel
-import app.core.AppContext
+import app.core.AppHolder
 import app.form.SpanBuilder
-import app.helper.DeviceUtils
+import app.helper.color
 import app.helper.formatDouble
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.InvoiceFeeModel
 import com.pelvitec.yihecangtao.activity.model.OrderModel
 import com.tencent.mmkv.MMKV
-import d.u.MutableLiveData
-import d.u.Transformations
-import f.h.b.Gson
-import f.h.b.b0.TypeToken
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class InvoiceFillViewModel : DisposableViewModel() {
     var invoiceFee: InvoiceFeeModel? = null
@@ -27,19 +27,19 @@ class InvoiceFillViewModel : DisposableViewModel() {
                 // When the sum reaches fullMoney, postFeeText is not cleared and keeps any earlier
                 // text.
                 if (orderSum < value.fullMoney) {
-                    postFeeText.value = SpanBuilder.factory.create()
+                    postFeeText.value = SpanBuilder.create()
                         .appendStyled(
-                            AppContext.get().getString(
+                            AppHolder.get().getString(
                                 R.string.invoice_post_fee_not_free,
                                 value.fullMoney.formatDouble(),
                             ),
-                            color = DeviceUtils.getColor(AppContext.get(), R.color.color_333333),
-                            sp = 14,
+                            color = AppHolder.get().color(R.color.color_333333),
+                            size = 14,
                         )
                         .appendStyled(
                             value.postFee.formatDouble() + "元",
-                            color = DeviceUtils.getColor(AppContext.get(), R.color.color_red),
-                            sp = 14,
+                            color = AppHolder.get().color(R.color.color_red),
+                            size = 14,
                         ).text
                 }
                 // This runs after the field is assigned because updateBelowFullMoney reads
@@ -83,8 +83,8 @@ class InvoiceFillViewModel : DisposableViewModel() {
     val email = MutableLiveData<String>()
     val payType = MutableLiveData<String>()
     val moreError = MutableLiveData<CharSequence>()
-    val wxSelected: LiveData<Boolean> = Transformations.map(payType) { it == "WX_PAY" }
-    val aliSelected: LiveData<Boolean> = Transformations.map(payType) { it == "ALI_PAY" }
+    val wxSelected: LiveData<Boolean> = payType.map { it == "WX_PAY" }
+    val aliSelected: LiveData<Boolean> = payType.map { it == "ALI_PAY" }
     val canSubmit = MutableLiveData(false)
     /**
      * -1 means that no index has been chosen or restored.
@@ -165,7 +165,7 @@ class InvoiceFillViewModel : DisposableViewModel() {
         } else {
             // The total is fixed at 5 for the five optional fields. With an address and a bank
             // committed, the arguments are "5" and "2".
-            moreOptionsText.value = AppContext.get().getString(
+            moreOptionsText.value = AppHolder.get().getString(
                 R.string.invoice_more_options,
                 5.toString(),
                 customSize.toString()
@@ -260,13 +260,13 @@ class InvoiceFillViewModel : DisposableViewModel() {
     /**
      * A null value counts as length 0, showing "0/60".
      */
-    val companyAddressCounter: LiveData<String> = Transformations.map(companyAddress) {
+    val companyAddressCounter: LiveData<String> = companyAddress.map {
         "${companyAddress.value?.length ?: 0}/${"60"}"
     }
-    val companyPhoneCounter: LiveData<String> = Transformations.map(companyBank) {
-        "${companyBank.value?.length ?: 0}/${"60"}"
+    val companyPhoneCounter: LiveData<String> = companyPhone.map {
+        "${companyPhone.value?.length ?: 0}/${"60"}"
     }
-    val moreCounter: LiveData<String> = Transformations.map(moreMark) {
+    val moreCounter: LiveData<String> = moreMark.map {
         "${moreMark.value?.length ?: 0}/${"80"}"
     }
     /**

@@ -1,12 +1,12 @@
 package app.invoice
 
 /**
- * The two outcomes a caller reports: invoice shown, or error.
+ * The taps of the invoice detail: the post's tracking, and the orders the invoice covers.
  */
 interface InvoiceView {
 
-    fun showInvoice()
+    fun onViewLogistic()
 
-    fun showError()
+    fun onOrderList()
 
 }

@@ -3,9 +3,9 @@ package app.coupon.dialog
 import f.e.a.a
 
 /**
- * List view over a caller-owned ArrayList; changes made through either side show in both.
+ * List view over a caller-owned list; changes made through either side show in both.
  */
-class ArrayDataList<T>(private val items: ArrayList<T>) : a<T> {
+class ArrayDataList<T>(private val items: List<T>) : a<T> {
   override fun a(): Int = items.size
 
   fun getItems() = items

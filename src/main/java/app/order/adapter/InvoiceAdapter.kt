@@ -3,7 +3,7 @@ package app.order.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppContext
+import app.core.AppHolder
 import app.helper.dipToPxInt
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.InvoiceModel
@@ -16,7 +16,7 @@ class InvoiceAdapter (
         val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
         // Margins are set on every bind because holders are recycled. The first row gets 8dp above
         // it and every later row 1dp, so a holder moved off position 0 sheds its larger gap.
-        layoutParams.topMargin = AppContext.get().dipToPxInt(if (position == 0) 8 else 1)
+        layoutParams.topMargin = AppHolder.get().dipToPxInt(if (position == 0) 8 else 1)
         holder.bind(invoices[position])
     }
 

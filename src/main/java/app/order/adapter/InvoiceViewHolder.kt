@@ -44,12 +44,12 @@ class InvoiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 "SEND_EAMIL" -> "已发邮件"
                 "SEND_POST" -> "已邮寄"
                 else -> ""
-            }}", getColor(this, R.color.color_FE6B00), 16)
+            }}", getColor(R.color.color_FE6B00), 16)
             .text
         // The trailing space in the amount span separates the number from the smaller unit span.
         priceView.text = SpanBuilder.create()
-            .appendStyled("${m.invoiceMoney?.formatDouble()} ", getColor(this, R.color.color_666666), 16)
-            .appendStyled("元", getColor(this, R.color.color_333333), 14)
+            .appendStyled("${m.invoiceMoney?.formatDouble()} ", getColor(R.color.color_666666), 16)
+            .appendStyled("元", getColor(R.color.color_333333), 14)
             .text
     }
 }

@@ -3,7 +3,7 @@ package app.order.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.helper.visibleIf
+import app.helper.setVisibleIf
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.LogisticModel
 
@@ -13,15 +13,15 @@ class LogisticAdapter(val logistics: List<LogisticModel>) :
         holder.bind(logistics[position])
         // 这里可以根据position的值来设置不同的样式  
         if (position == 0) {
-            holder.topGapView.visibleIf { false }
+            holder.topGapView.setVisibleIf { false }
         } else {
-            holder.topGapView.visibleIf { true }
+            holder.topGapView.setVisibleIf { true }
         }
 
         if (position == itemCount - 1) {
-            holder.bottomGapView.visibleIf { false }
+            holder.bottomGapView.setVisibleIf { false }
         } else {
-            holder.bottomGapView.visibleIf { true }
+            holder.bottomGapView.setVisibleIf { true }
         }
         // The first and last rows get the arrow icon and the rest get the dot. With a single item,
         // position 0 meets both conditions.

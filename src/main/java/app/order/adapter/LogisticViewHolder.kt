@@ -22,7 +22,7 @@ class LogisticViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // If parseDate yields null, the second format call is skipped and the time text ends
             // up empty.
             val printDate =
-                mode.dateTime.parseDate("yyyy-MM-dd HH:mm:ss")?.F0("yyyy.MM.dd\nHH:mm:ss")
+                mode.dateTime.parseDate("yyyy-MM-dd HH:mm:ss")?.toString("yyyy.MM.dd\nHH:mm:ss")
             timeView.gravity = Gravity.CENTER
             timeView.text = printDate
             // Only the top row gets dark text. The colour is set on every bind so a recycled

@@ -13,42 +13,42 @@ import androidx.databinding.ViewDataBinding;
 import app.invoice.InvoiceEditListener;
 import app.invoice.InvoiceFillViewModel;
 import cn.shuxiangmendi.user.R;
-import d.b.h0;
-import d.b.i0;
-import d.m.c_2;
-import d.m.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Abstract binding for activity_apply_invoice. The six view fields are final, set once in the
  * constructor and never reassigned.
  */
 public abstract class ActivityApplyInvoiceBinding extends ViewDataBinding {
-  @h0
+  @NonNull
   public final AppCompatTextView amountText;
 
-  @h0
+  @NonNull
   public final CardView card;
 
-  @h0
+  @NonNull
   public final AppCompatButton submitButton;
 
-  @h0
+  @NonNull
   public final LinearLayout leftLayout;
 
-  @h0
+  @NonNull
   public final LinearLayout rightLayout;
 
-  @h0
+  @NonNull
   public final AppCompatTextView hintText;
 
   /**
    * title and invoice start null and stay null until the subclass setters store them. The getters
    * may return null.
    */
-  @c_2
+  @Bindable
   public InvoiceEditListener title;
 
-  @c_2
+  @Bindable
   public InvoiceFillViewModel invoice;
 
   /**
@@ -70,58 +70,58 @@ public abstract class ActivityApplyInvoiceBinding extends ViewDataBinding {
    * Abstract so the subclass can record the change for its own refresh logic. Assigning the field
    * directly skips that step.
    */
-  public abstract void setTitle(@i0 InvoiceEditListener title);
+  public abstract void setTitle(@Nullable InvoiceEditListener title);
 
-  @i0
+  @Nullable
   public InvoiceEditListener getTitle() {
     return title;
   }
 
-  public abstract void setInvoice(@i0 InvoiceFillViewModel invoice);
+  public abstract void setInvoice(@Nullable InvoiceFillViewModel invoice);
 
-  @i0
+  @Nullable
   public InvoiceFillViewModel getInvoice() {
     return invoice;
   }
 
   /**
-   * Every factory below uses the same layout id. The variants without a component pass l_2.i() in
+   * Every factory below uses the same layout id. The variants without a component pass DataBindingUtil.getDefaultComponent() in
    * its place.
    */
-  @h0
-  public static ActivityApplyInvoiceBinding inflateFrom(@h0 LayoutInflater inflater) {
-    return inflateFromWith(inflater, l_2.i());
+  @NonNull
+  public static ActivityApplyInvoiceBinding inflateFrom(@NonNull LayoutInflater inflater) {
+    return inflateFromWith(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static ActivityApplyInvoiceBinding inflateFromWith(@h0 LayoutInflater inflater,
-      @i0 Object component) {
-    return (ActivityApplyInvoiceBinding) ViewDataBinding.r0(inflater, R.layout.activity_apply_invoice, null, false, component);
+  @NonNull
+  public static ActivityApplyInvoiceBinding inflateFromWith(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return (ActivityApplyInvoiceBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_apply_invoice, null, false, component);
   }
 
-  @h0
-  public static ActivityApplyInvoiceBinding inflateFromGroup(@h0 LayoutInflater inflater,
-      @i0 ViewGroup root, boolean attachToRoot) {
-    return inflateFromGroupWith(inflater, root, attachToRoot, l_2.i());
+  @NonNull
+  public static ActivityApplyInvoiceBinding inflateFromGroup(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflateFromGroupWith(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static ActivityApplyInvoiceBinding inflateFromGroupWith(@h0 LayoutInflater inflater,
-      @i0 ViewGroup root, boolean attachToRoot, @i0 Object component) {
-    return (ActivityApplyInvoiceBinding) ViewDataBinding.r0(inflater, R.layout.activity_apply_invoice, root, attachToRoot, component);
+  @NonNull
+  public static ActivityApplyInvoiceBinding inflateFromGroupWith(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (ActivityApplyInvoiceBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_apply_invoice, root, attachToRoot, component);
   }
 
   /**
-   * Unlike the inflate factories, this result is not marked with h0.
+   * Unlike the inflate factories, this result is not marked with NonNull.
    */
-  public static ActivityApplyInvoiceBinding bindView(@h0 View view) {
-    return bindViewWith(view, l_2.i());
+  public static ActivityApplyInvoiceBinding bindView(@NonNull View view) {
+    return bindViewWith(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityApplyInvoiceBinding bindViewWith(@h0 View view, @i0 Object component) {
-    return (ActivityApplyInvoiceBinding) ViewDataBinding.q(component, view, R.layout.activity_apply_invoice);
+  public static ActivityApplyInvoiceBinding bindViewWith(@NonNull View view, @Nullable Object component) {
+    return (ActivityApplyInvoiceBinding) ViewDataBinding.bind(component, view, R.layout.activity_apply_invoice);
   }
 }

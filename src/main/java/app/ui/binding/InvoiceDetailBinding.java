@@ -9,23 +9,23 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.ui.generated.callback.ClickListener;
+import app.core.click.ClickListener;
 import cn.shuxiangmendi.user.R;
-import d.m.d0.f0;
-import d.u.g0;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binds the invoice detail layout to an InvoiceDetailViewModel and an InvoiceView click handler.
  * Dirty bits 0x1 to 0x4000 belong to the 15 observed slots, 0x8000 to the click handler, 0x10000
  * to the ViewModel, and 0x20000 to a full rebind.
  */
-public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickListener.ClickHandler {
+public class InvoiceDetailBinding extends com.pelvitec.yihecangtao.activity.databinding.ActivityInvoiceDetailBinding implements ClickListener.ClickHandler {
 
     /**
      * Each onChange handler sets one bit, 1 << its slot number in B0 (slot 14 here gives 0x4000),
      * and only when fieldId is 0. Any other fieldId returns false and leaves the flags unchanged.
      */
-    private boolean onChangeExpanded(g0<String> modelExpanded, int fieldId) {
+    private boolean onChangeExpanded(MutableLiveData<String> modelExpanded, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -34,7 +34,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeReceipt(g0<String> modelReceipt, int fieldId) {
+    private boolean onChangeReceipt(MutableLiveData<String> modelReceipt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -43,7 +43,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeTaxNumber(g0<String> modelTaxNumber, int fieldId) {
+    private boolean onChangeTaxNumber(MutableLiveData<String> modelTaxNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -52,7 +52,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeTitle(g0<String> modelTitle, int fieldId) {
+    private boolean onChangeTitle(MutableLiveData<String> modelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -61,7 +61,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeContent(g0<String> modelContent, int fieldId) {
+    private boolean onChangeContent(MutableLiveData<String> modelContent, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -70,7 +70,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeAddress(g0<String> modelAddress, int fieldId) {
+    private boolean onChangeAddress(MutableLiveData<String> modelAddress, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -79,7 +79,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeLoading(g0<Boolean> modelLoading, int fieldId) {
+    private boolean onChangeLoading(MutableLiveData<Boolean> modelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -88,7 +88,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeEnabled(g0<Boolean> modelEnabled, int fieldId) {
+    private boolean onChangeEnabled(MutableLiveData<Boolean> modelEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -97,7 +97,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangePhone(g0<String> modelPhone, int fieldId) {
+    private boolean onChangePhone(MutableLiveData<String> modelPhone, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -106,7 +106,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeArea(g0<String> modelArea, int fieldId) {
+    private boolean onChangeArea(MutableLiveData<String> modelArea, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -115,7 +115,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeApplyTime(g0<String> modelApplyTime, int fieldId) {
+    private boolean onChangeApplyTime(MutableLiveData<String> modelApplyTime, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -124,7 +124,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeEmail(g0<String> modelEmail, int fieldId) {
+    private boolean onChangeEmail(MutableLiveData<String> modelEmail, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -133,7 +133,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeTour(g0<String> modelTour, int fieldId) {
+    private boolean onChangeTour(MutableLiveData<String> modelTour, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -142,7 +142,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangePrice(g0<String> modelPrice, int fieldId) {
+    private boolean onChangePrice(MutableLiveData<String> modelPrice, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -151,7 +151,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         return false;
     }
-    private boolean onChangeStatus(g0<String> modelStatus, int fieldId) {
+    private boolean onChangeStatus(MutableLiveData<String> modelStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -164,9 +164,9 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
     /**
      * Null because this layout has no included layouts.
      */
-    @d.b.i0
-    public static final ViewDataBinding.j_2 sIncludes = null;
-    @d.b.i0
+    @androidx.annotation.Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @androidx.annotation.Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         // Views with an id but no binding expression occupy indices 20 to 30 of the 31-entry
@@ -186,61 +186,61 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         sViewsWithIds.put(R.id.tour_pre, 30);
     }
     /**
-     * Starts at all bits set, but the constructor ends in s0(), which replaces this with 0x20000
-     * before the first pass of t().
+     * Starts at all bits set, but the constructor ends in invalidateAll(), which replaces this with 0x20000
+     * before the first pass of executeBindings().
      */
     public long mDirtyFlags = -1L;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final NestedScrollView scrollView;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView nameText;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final ConstraintLayout receiptLayout;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView receiptText;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView phoneText;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView areaText;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView addressText;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView contentText;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView titleText;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView taxNumberText;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final ConstraintLayout receiptButtonLayout;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView priceText;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView phoneLabel;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView expandButton;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final ConstraintLayout emailLayout;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView applyTimeText;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final ConstraintLayout tourLayout;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView emailText;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final ConstraintLayout statusLayout;
-    @d.b.h0
+    @androidx.annotation.NonNull
     public final AppCompatTextView tourText;
-    @d.b.i0
+    @androidx.annotation.Nullable
     public final View.OnClickListener mExpandClickListener;
-    @d.b.i0
+    @androidx.annotation.Nullable
     public final View.OnClickListener mReceiptClickListener;
 
-    public InvoiceDetailBinding(@d.b.i0 d.m.k_2 bindingComponent, @d.b.h0 View root) {
+    public InvoiceDetailBinding(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 31 = 20 bound views at indices 0 to 19 plus the 11 id-only views at 20 to 30. Adding a
         // view to the layout changes these indices and every cast below.
-        this(bindingComponent, root, ViewDataBinding.y0(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
-    public InvoiceDetailBinding(d.m.k_2 bindingComponent, View root, Object[] bindings) {
+    public InvoiceDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 15 is the number of observed slots. It must match cases 0 to 14 in B0 and the dirty bits
         // 0x1 to 0x4000.
         super(bindingComponent, root, 15
@@ -298,27 +298,27 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         this.statusLayout.setTag(null);
         this.tourText = (androidx.appcompat.widget.AppCompatTextView) bindings[9];
         this.tourText.setTag(null);
-        m1(root);
+        setRootTag(root);
         // listeners
-        mExpandClickListener = new app.ui.generated.callback.ClickListener(this, 1);
-        mReceiptClickListener = new app.ui.generated.callback.ClickListener(this, 2);
+        mExpandClickListener = new ClickListener(this, 1);
+        mReceiptClickListener = new ClickListener(this, 2);
         // Called last, so every field above is assigned before the first rebind is requested.
-        s0();
+        invalidateAll();
     }
 
     @Override
-    public void s0() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Plain assignment drops any pending bits, but that loses nothing. 0x20000 alone
-                // passes every mask in t(), for example 0x30001 & 0x20000 != 0.
+                // passes every mask in executeBindings(), for example 0x30001 & 0x20000 != 0.
                 mDirtyFlags = 0x20000L;
         }
-        W0();
+        requestRebind();
     }
 
     @Override
-    public boolean q0() {
-        // True while any change has not yet been applied by t(). Reading under the same lock as
+    public boolean hasPendingBindings() {
+        // True while any change has not yet been applied by executeBindings(). Reading under the same lock as
         // the writers keeps this from racing a half-done update.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -329,7 +329,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
     }
 
     @Override
-    public boolean F1(int variableId, @d.b.i0 Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
             setClickHandler((app.invoice.InvoiceView) variable);
@@ -344,64 +344,64 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
     }
 
     @Override
-    public void setClickHandler(@d.b.i0 app.invoice.InvoiceView ClickHandler) {
-        // The field is stored before its bit is set, so the next pass of t() sees the new handler.
+    public void setClickHandler(@androidx.annotation.Nullable app.invoice.InvoiceView ClickHandler) {
+        // The field is stored before its bit is set, so the next pass of executeBindings() sees the new handler.
         this.mClickHandler = ClickHandler;
         synchronized(this) {
-            // 0x8000 is outside the 0x37fff mask in t(), so a handler change reads no LiveData and
+            // 0x8000 is outside the 0x37fff mask in executeBindings(), so a handler change reads no LiveData and
             // writes no view. The listeners read mClickHandler only when clicked.
             mDirtyFlags |= 0x8000L;
         }
-        f(2);
-        super.W0();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public void setInvoiceViewModel(@d.b.i0 app.invoice.InvoiceDetailViewModel InvoiceViewModel) {
+    public void setInvoiceViewModel(@androidx.annotation.Nullable app.invoice.InvoiceDetailViewModel InvoiceViewModel) {
         this.mInvoiceViewModel = InvoiceViewModel;
         synchronized(this) {
-            // 0x10000 is part of every per-slot mask in t(). A new ViewModel therefore re-reads
+            // 0x10000 is part of every per-slot mask in executeBindings(). A new ViewModel therefore re-reads
             // all 15 LiveData and rewrites every dependent view, but it does not reattach
             // listeners.
             mDirtyFlags |= 0x10000L;
         }
-        f(3);
-        super.W0();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    public boolean B0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
-            return onChangeLoading((g0<Boolean>) object, fieldId);
+            return onChangeLoading((MutableLiveData<Boolean>) object, fieldId);
         case 1 :
-            return onChangeEnabled((g0<Boolean>) object, fieldId);
+            return onChangeEnabled((MutableLiveData<Boolean>) object, fieldId);
         case 2 :
-            return onChangeReceipt((g0<String>) object, fieldId);
+            return onChangeReceipt((MutableLiveData<String>) object, fieldId);
         case 3 :
-            return onChangePhone((g0<String>) object, fieldId);
+            return onChangePhone((MutableLiveData<String>) object, fieldId);
         case 4 :
-            return onChangeArea((g0<String>) object, fieldId);
+            return onChangeArea((MutableLiveData<String>) object, fieldId);
         case 5 :
-            return onChangeAddress((g0<String>) object, fieldId);
+            return onChangeAddress((MutableLiveData<String>) object, fieldId);
         case 6 :
-            return onChangeContent((g0<String>) object, fieldId);
+            return onChangeContent((MutableLiveData<String>) object, fieldId);
         case 7 :
-            return onChangeTitle((g0<String>) object, fieldId);
+            return onChangeTitle((MutableLiveData<String>) object, fieldId);
         case 8 :
-            return onChangeTaxNumber((g0<String>) object, fieldId);
+            return onChangeTaxNumber((MutableLiveData<String>) object, fieldId);
         case 9 :
-            return onChangePrice((g0<String>) object, fieldId);
+            return onChangePrice((MutableLiveData<String>) object, fieldId);
         case 10 :
-            return onChangeApplyTime((g0<String>) object, fieldId);
+            return onChangeApplyTime((MutableLiveData<String>) object, fieldId);
         case 11 :
-            return onChangeEmail((g0<String>) object, fieldId);
+            return onChangeEmail((MutableLiveData<String>) object, fieldId);
         case 12 :
-            return onChangeTour((g0<String>) object, fieldId);
+            return onChangeTour((MutableLiveData<String>) object, fieldId);
         case 13 :
-            return onChangeStatus((g0<String>) object, fieldId);
+            return onChangeStatus((MutableLiveData<String>) object, fieldId);
         case 14 :
-            return onChangeExpanded((g0<String>) object, fieldId);
+            return onChangeExpanded((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
@@ -410,22 +410,22 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
     public final void onClick(int _id, android.view.View _view) {
         switch(_id) {
         case 1: {
-            // ClickHandler.onExpandClick()
+            // ClickHandler.onViewLogistic()
             app.invoice.InvoiceView ClickHandler = mClickHandler;
             boolean ClickHandlerJavaLangObjectNull = false;
             ClickHandlerJavaLangObjectNull = (ClickHandler) != ((app.invoice.InvoiceView) null);
             if (ClickHandlerJavaLangObjectNull) {
-                ClickHandler.onExpandClick();
+                ClickHandler.onViewLogistic();
             }
             break;
         }
         case 2: {
-            // ClickHandler.onReceiptClick()
+            // ClickHandler.onOrderList()
             app.invoice.InvoiceView ClickHandler1 = mClickHandler;
             boolean ClickHandler1JavaLangObjectNull = false;
             ClickHandler1JavaLangObjectNull = (ClickHandler1) != ((app.invoice.InvoiceView) null);
             if (ClickHandler1JavaLangObjectNull) {
-                ClickHandler1.onReceiptClick();
+                ClickHandler1.onOrderList();
             }
             break;
         }
@@ -433,7 +433,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Takes the flags and clears them in one locked step. A change that arrives while views
         // are being written sets a fresh bit and is handled on the next pass, not lost.
@@ -488,20 +488,20 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                     // view below is null.
                     if (InvoiceViewModel != null) {
                         // read invoiceViewModel.paperLiveData
-                        InvoiceViewModelPaperLiveData = InvoiceViewModel.getPaperLiveData();
+                        InvoiceViewModelPaperLiveData = InvoiceViewModel.isPaperLiveData();
                     }
                     // Passed even when null, with the same slot number as its mask bit.
-                    I1(0, InvoiceViewModelPaperLiveData);
+                    updateLiveDataRegistration(0, InvoiceViewModelPaperLiveData);
 
 
                     if (InvoiceViewModelPaperLiveData != null) {
                         // read invoiceViewModel.paperLiveData.value
-                        InvoiceViewModelPaperLiveDataGet = InvoiceViewModelPaperLiveData.e();
+                        InvoiceViewModelPaperLiveDataGet = InvoiceViewModelPaperLiveData.getValue();
                     }
 
 
                     // unbox invoiceViewModel.paperLiveData.value
-                    hasPost = i1(InvoiceViewModelPaperLiveDataGet);
+                    hasPost = safeUnbox(InvoiceViewModelPaperLiveDataGet);
             }
             if ((dirtyFlags & 0x30002L) != 0) {
 
@@ -511,17 +511,17 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                     }
                     // Slot 1 holds hasPostLiveData, whose value controls only expandButton (bit
                     // 0x2).
-                    I1(1, InvoiceViewModelHasPostLiveData);
+                    updateLiveDataRegistration(1, InvoiceViewModelHasPostLiveData);
 
 
                     if (InvoiceViewModelHasPostLiveData != null) {
                         // read invoiceViewModel.hasPostLiveData.value
-                        InvoiceViewModelHasPostLiveDataGet = InvoiceViewModelHasPostLiveData.e();
+                        InvoiceViewModelHasPostLiveDataGet = InvoiceViewModelHasPostLiveData.getValue();
                     }
 
 
                     // unbox invoiceViewModel.hasPostLiveData.value
-                    hasPostInvoiceViewModelHasPostLiveData = i1(InvoiceViewModelHasPostLiveDataGet);
+                    hasPostInvoiceViewModelHasPostLiveData = safeUnbox(InvoiceViewModelHasPostLiveDataGet);
             }
             if ((dirtyFlags & 0x30004L) != 0) {
 
@@ -529,12 +529,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.moneyLiveData
                         InvoiceViewModelMoneyLiveData = InvoiceViewModel.getMoneyLiveData();
                     }
-                    I1(2, InvoiceViewModelMoneyLiveData);
+                    updateLiveDataRegistration(2, InvoiceViewModelMoneyLiveData);
 
 
                     if (InvoiceViewModelMoneyLiveData != null) {
                         // read invoiceViewModel.moneyLiveData.value
-                        InvoiceViewModelMoneyLiveDataGet = InvoiceViewModelMoneyLiveData.e();
+                        InvoiceViewModelMoneyLiveDataGet = InvoiceViewModelMoneyLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x30008L) != 0) {
@@ -543,12 +543,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.emailLiveData
                         InvoiceViewModelEmailLiveData = InvoiceViewModel.getEmailLiveData();
                     }
-                    I1(3, InvoiceViewModelEmailLiveData);
+                    updateLiveDataRegistration(3, InvoiceViewModelEmailLiveData);
 
 
                     if (InvoiceViewModelEmailLiveData != null) {
                         // read invoiceViewModel.emailLiveData.value
-                        InvoiceViewModelEmailLiveDataGet = InvoiceViewModelEmailLiveData.e();
+                        InvoiceViewModelEmailLiveDataGet = InvoiceViewModelEmailLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x30010L) != 0) {
@@ -557,12 +557,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.titleLiveData
                         InvoiceViewModelTitleLiveData = InvoiceViewModel.getTitleLiveData();
                     }
-                    I1(4, InvoiceViewModelTitleLiveData);
+                    updateLiveDataRegistration(4, InvoiceViewModelTitleLiveData);
 
 
                     if (InvoiceViewModelTitleLiveData != null) {
                         // read invoiceViewModel.titleLiveData.value
-                        InvoiceViewModelTitleLiveDataGet = InvoiceViewModelTitleLiveData.e();
+                        InvoiceViewModelTitleLiveDataGet = InvoiceViewModelTitleLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x30020L) != 0) {
@@ -571,12 +571,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.subtitleLiveData
                         InvoiceViewModelSubtitleLiveData = InvoiceViewModel.getSubtitleLiveData();
                     }
-                    I1(5, InvoiceViewModelSubtitleLiveData);
+                    updateLiveDataRegistration(5, InvoiceViewModelSubtitleLiveData);
 
 
                     if (InvoiceViewModelSubtitleLiveData != null) {
                         // read invoiceViewModel.subtitleLiveData.value
-                        InvoiceViewModelSubtitleLiveDataGet = InvoiceViewModelSubtitleLiveData.e();
+                        InvoiceViewModelSubtitleLiveDataGet = InvoiceViewModelSubtitleLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x30040L) != 0) {
@@ -585,12 +585,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.headingLiveData
                         InvoiceViewModelHeadingLiveData = InvoiceViewModel.getHeadingLiveData();
                     }
-                    I1(6, InvoiceViewModelHeadingLiveData);
+                    updateLiveDataRegistration(6, InvoiceViewModelHeadingLiveData);
 
 
                     if (InvoiceViewModelHeadingLiveData != null) {
                         // read invoiceViewModel.headingLiveData.value
-                        InvoiceViewModelHeadingLiveDataGet = InvoiceViewModelHeadingLiveData.e();
+                        InvoiceViewModelHeadingLiveDataGet = InvoiceViewModelHeadingLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x30080L) != 0) {
@@ -599,12 +599,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.contactLiveData
                         InvoiceViewModelContactLiveData = InvoiceViewModel.getContactLiveData();
                     }
-                    I1(7, InvoiceViewModelContactLiveData);
+                    updateLiveDataRegistration(7, InvoiceViewModelContactLiveData);
 
 
                     if (InvoiceViewModelContactLiveData != null) {
                         // read invoiceViewModel.contactLiveData.value
-                        InvoiceViewModelContactLiveDataGet = InvoiceViewModelContactLiveData.e();
+                        InvoiceViewModelContactLiveDataGet = InvoiceViewModelContactLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x30100L) != 0) {
@@ -613,12 +613,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.taxNumberLiveData
                         InvoiceViewModelTaxNumberLiveData = InvoiceViewModel.getTaxNumberLiveData();
                     }
-                    I1(8, InvoiceViewModelTaxNumberLiveData);
+                    updateLiveDataRegistration(8, InvoiceViewModelTaxNumberLiveData);
 
 
                     if (InvoiceViewModelTaxNumberLiveData != null) {
                         // read invoiceViewModel.taxNumberLiveData.value
-                        InvoiceViewModelTaxNumberLiveDataGet = InvoiceViewModelTaxNumberLiveData.e();
+                        InvoiceViewModelTaxNumberLiveDataGet = InvoiceViewModelTaxNumberLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x30200L) != 0) {
@@ -627,12 +627,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.addressLiveData
                         InvoiceViewModelAddressLiveData = InvoiceViewModel.getAddressLiveData();
                     }
-                    I1(9, InvoiceViewModelAddressLiveData);
+                    updateLiveDataRegistration(9, InvoiceViewModelAddressLiveData);
 
 
                     if (InvoiceViewModelAddressLiveData != null) {
                         // read invoiceViewModel.addressLiveData.value
-                        InvoiceViewModelAddressLiveDataGet = InvoiceViewModelAddressLiveData.e();
+                        InvoiceViewModelAddressLiveDataGet = InvoiceViewModelAddressLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x30400L) != 0) {
@@ -641,12 +641,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.orderCountLiveData
                         InvoiceViewModelOrderCountLiveData = InvoiceViewModel.getOrderCountLiveData();
                     }
-                    I1(10, InvoiceViewModelOrderCountLiveData);
+                    updateLiveDataRegistration(10, InvoiceViewModelOrderCountLiveData);
 
 
                     if (InvoiceViewModelOrderCountLiveData != null) {
                         // read invoiceViewModel.orderCountLiveData.value
-                        InvoiceViewModelOrderCountLiveDataGet = InvoiceViewModelOrderCountLiveData.e();
+                        InvoiceViewModelOrderCountLiveDataGet = InvoiceViewModelOrderCountLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x30800L) != 0) {
@@ -655,12 +655,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.areaLiveData
                         InvoiceViewModelAreaLiveData = InvoiceViewModel.getAreaLiveData();
                     }
-                    I1(11, InvoiceViewModelAreaLiveData);
+                    updateLiveDataRegistration(11, InvoiceViewModelAreaLiveData);
 
 
                     if (InvoiceViewModelAreaLiveData != null) {
                         // read invoiceViewModel.areaLiveData.value
-                        InvoiceViewModelAreaLiveDataGet = InvoiceViewModelAreaLiveData.e();
+                        InvoiceViewModelAreaLiveDataGet = InvoiceViewModelAreaLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x31000L) != 0) {
@@ -669,12 +669,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.createTimeLiveData
                         InvoiceViewModelCreateTimeLiveData = InvoiceViewModel.getCreateTimeLiveData();
                     }
-                    I1(12, InvoiceViewModelCreateTimeLiveData);
+                    updateLiveDataRegistration(12, InvoiceViewModelCreateTimeLiveData);
 
 
                     if (InvoiceViewModelCreateTimeLiveData != null) {
                         // read invoiceViewModel.createTimeLiveData.value
-                        InvoiceViewModelCreateTimeLiveDataGet = InvoiceViewModelCreateTimeLiveData.e();
+                        InvoiceViewModelCreateTimeLiveDataGet = InvoiceViewModelCreateTimeLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x32000L) != 0) {
@@ -683,12 +683,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.markLiveData
                         InvoiceViewModelMarkLiveData = InvoiceViewModel.getMarkLiveData();
                     }
-                    I1(13, InvoiceViewModelMarkLiveData);
+                    updateLiveDataRegistration(13, InvoiceViewModelMarkLiveData);
 
 
                     if (InvoiceViewModelMarkLiveData != null) {
                         // read invoiceViewModel.markLiveData.value
-                        InvoiceViewModelMarkLiveDataGet = InvoiceViewModelMarkLiveData.e();
+                        InvoiceViewModelMarkLiveDataGet = InvoiceViewModelMarkLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x34000L) != 0) {
@@ -697,12 +697,12 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
                         // read invoiceViewModel.receiverLiveData
                         InvoiceViewModelReceiverLiveData = InvoiceViewModel.getReceiverLiveData();
                     }
-                    I1(14, InvoiceViewModelReceiverLiveData);
+                    updateLiveDataRegistration(14, InvoiceViewModelReceiverLiveData);
 
 
                     if (InvoiceViewModelReceiverLiveData != null) {
                         // read invoiceViewModel.receiverLiveData.value
-                        InvoiceViewModelReceiverLiveDataGet = InvoiceViewModelReceiverLiveData.e();
+                        InvoiceViewModelReceiverLiveDataGet = InvoiceViewModelReceiverLiveData.getValue();
                     }
             }
         }
@@ -711,7 +711,7 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         // the other writes null into that view.
         if ((dirtyFlags & 0x30040L) != 0) {
 
-            f0.A(this.nameText, InvoiceViewModelHeadingLiveDataGet);
+            TextViewBindingAdapter.setText(this.nameText, InvoiceViewModelHeadingLiveDataGet);
         }
         if ((dirtyFlags & 0x30001L) != 0) {
 
@@ -725,31 +725,31 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
 
             // Slot 9 is addressLiveData, shown in receiptText. The view names do not follow the
             // LiveData names, so go by the slot mask.
-            f0.A(this.receiptText, InvoiceViewModelAddressLiveDataGet);
+            TextViewBindingAdapter.setText(this.receiptText, InvoiceViewModelAddressLiveDataGet);
         }
         if ((dirtyFlags & 0x30008L) != 0) {
 
-            f0.A(this.phoneText, InvoiceViewModelEmailLiveDataGet);
+            TextViewBindingAdapter.setText(this.phoneText, InvoiceViewModelEmailLiveDataGet);
         }
         if ((dirtyFlags & 0x30010L) != 0) {
 
-            f0.A(this.areaText, InvoiceViewModelTitleLiveDataGet);
+            TextViewBindingAdapter.setText(this.areaText, InvoiceViewModelTitleLiveDataGet);
         }
         if ((dirtyFlags & 0x30100L) != 0) {
 
-            f0.A(this.addressText, InvoiceViewModelTaxNumberLiveDataGet);
+            TextViewBindingAdapter.setText(this.addressText, InvoiceViewModelTaxNumberLiveDataGet);
         }
         if ((dirtyFlags & 0x32000L) != 0) {
 
-            f0.A(this.contentText, InvoiceViewModelMarkLiveDataGet);
+            TextViewBindingAdapter.setText(this.contentText, InvoiceViewModelMarkLiveDataGet);
         }
         if ((dirtyFlags & 0x30004L) != 0) {
 
-            f0.A(this.titleText, InvoiceViewModelMoneyLiveDataGet);
+            TextViewBindingAdapter.setText(this.titleText, InvoiceViewModelMoneyLiveDataGet);
         }
         if ((dirtyFlags & 0x31000L) != 0) {
 
-            f0.A(this.taxNumberText, InvoiceViewModelCreateTimeLiveDataGet);
+            TextViewBindingAdapter.setText(this.taxNumberText, InvoiceViewModelCreateTimeLiveDataGet);
         }
         // Set only on a full rebind. The listener objects never change, and they fetch the current
         // handler on each click, so a new handler or ViewModel needs no reattachment.
@@ -760,11 +760,11 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         if ((dirtyFlags & 0x30400L) != 0) {
 
-            f0.A(this.priceText, InvoiceViewModelOrderCountLiveDataGet);
+            TextViewBindingAdapter.setText(this.priceText, InvoiceViewModelOrderCountLiveDataGet);
         }
         if ((dirtyFlags & 0x30020L) != 0) {
 
-            f0.A(this.phoneLabel, InvoiceViewModelSubtitleLiveDataGet);
+            TextViewBindingAdapter.setText(this.phoneLabel, InvoiceViewModelSubtitleLiveDataGet);
         }
         if ((dirtyFlags & 0x30002L) != 0) {
 
@@ -773,18 +773,18 @@ public class InvoiceDetailBinding extends InvoiceBindingBase implements ClickLis
         }
         if ((dirtyFlags & 0x34000L) != 0) {
 
-            f0.A(this.applyTimeText, InvoiceViewModelReceiverLiveDataGet);
+            TextViewBindingAdapter.setText(this.applyTimeText, InvoiceViewModelReceiverLiveDataGet);
         }
         if ((dirtyFlags & 0x30080L) != 0) {
 
-            f0.A(this.emailText, InvoiceViewModelContactLiveDataGet);
+            TextViewBindingAdapter.setText(this.emailText, InvoiceViewModelContactLiveDataGet);
         }
         // Worked case: an emission from slot 11 (areaLiveData) sets 0x800. Only masks containing
         // 0x800 pass, namely 0x37fff and 0x30800, so areaLiveData is re-read and only tourText is
         // rewritten.
         if ((dirtyFlags & 0x30800L) != 0) {
 
-            f0.A(this.tourText, InvoiceViewModelAreaLiveDataGet);
+            TextViewBindingAdapter.setText(this.tourText, InvoiceViewModelAreaLiveDataGet);
         }
     }
 }

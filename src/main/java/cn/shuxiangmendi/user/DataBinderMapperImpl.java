@@ -56,6 +56,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final int LAYOUT_ITEM_ORDER_CONFIRM_PRICE = 25;
 
+    public static final int LAYOUT_ACTIVITY_APPLY_INVOICE = 1;
+
+    public static final int LAYOUT_ACTIVITY_FILL_INVOICE_MORE = 8;
+
+    public static final int LAYOUT_ACTIVITY_INVOICE_DETAIL = 12;
+
     public static final SparseIntArray LAYOUT_ID_BY_VIEW_TAG_INDEX = new SparseIntArray(8);
 
     static {
@@ -73,6 +79,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_order_confirm_goods_list, LAYOUT_ITEM_ORDER_CONFIRM_GOODS_LIST);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_order_confirm_other, LAYOUT_ITEM_ORDER_CONFIRM_OTHER);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_order_confirm_price, LAYOUT_ITEM_ORDER_CONFIRM_PRICE);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_apply_invoice, LAYOUT_ACTIVITY_APPLY_INVOICE);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_fill_invoice_more, LAYOUT_ACTIVITY_FILL_INVOICE_MORE);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_invoice_detail, LAYOUT_ACTIVITY_INVOICE_DETAIL);
     }
 
     @Override
@@ -175,6 +184,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for item_order_confirm_price is invalid. Received: " + tag);
                 }
+                case  LAYOUT_ACTIVITY_APPLY_INVOICE: {
+                    if ("layout/activity_apply_invoice_0".equals(tag)) {
+                        return new app.ui.binding.ActivityApplyInvoiceBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_apply_invoice is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_FILL_INVOICE_MORE: {
+                    if ("layout/activity_fill_invoice_more_0".equals(tag)) {
+                        return new app.ui.binding.ActivityFillInvoiceMoreBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_fill_invoice_more is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_INVOICE_DETAIL: {
+                    if ("layout/activity_invoice_detail_0".equals(tag)) {
+                        return new app.ui.binding.InvoiceDetailBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_invoice_detail is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -229,6 +256,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_order_confirm_goods_list_0", R.layout.item_order_confirm_goods_list);
             sKeys.put("layout/item_order_confirm_other_0", R.layout.item_order_confirm_other);
             sKeys.put("layout/item_order_confirm_price_0", R.layout.item_order_confirm_price);
+            sKeys.put("layout/activity_apply_invoice_0", R.layout.activity_apply_invoice);
+            sKeys.put("layout/activity_fill_invoice_more_0", R.layout.activity_fill_invoice_more);
+            sKeys.put("layout/activity_invoice_detail_0", R.layout.activity_invoice_detail);
         }
     }
 }

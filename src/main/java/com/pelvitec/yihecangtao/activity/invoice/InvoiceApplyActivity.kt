@@ -9,19 +9,21 @@ import com.google.gson.JsonParseException
 import app.api.ApiRepository
 import app.base.BaseTitleActivity
 import app.coupon.dialog.ProvinceCityDialog
+import app.invoice.InvoiceEditListener
+import app.invoice.InvoiceFillViewModel
 import app.ui.binding.ActivityApplyInvoiceBinding
 import com.pelvitec.yihecangtao.activity.model.InvoiceFeeModel
 import com.pelvitec.yihecangtao.activity.model.OrderModel
 import com.pelvitec.yihecangtao.activity.model.PayInfo
 import app.form.FormValidator
 import app.form.SpanBuilder
-import com.velviren.core.helper.ResponseParser
-import com.velviren.core.helper.concat
-import com.velviren.core.helper.finishWithOk
-import com.velviren.core.helper.formatDouble
-import com.velviren.core.helper.runInLifeCycleScope
-import com.velviren.core.helper.showToastText
-import com.velviren.core.helper.toJsonRequestBody
+import app.helper.ZMResponseConverter
+import app.helper.concat
+import app.helper.finishWithOk
+import app.helper.formatDouble
+import app.helper.runInLifeCycleScope
+import app.helper.showToastText
+import app.helper.toJsonRequestBody
 import com.velviren.core.network.ZMResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,7 +33,7 @@ import retrofit2.HttpException
 
 class InvoiceApplyActivity : BaseTitleActivity<ActivityApplyInvoiceBinding> (cn.shuxiangmendi.user.R.layout.activity_apply_invoice), InvoiceEditListener {
 
-    private lateinit var vm: OpenInvoiceInfoViewModel
+    private lateinit var vm: InvoiceFillViewModel
     companion object {
         // orders handed over by start(), taken over in onBindViewModel
         private var pendingOrders: List<OrderModel>? = null
@@ -75,18 +77,18 @@ class InvoiceApplyActivity : BaseTitleActivity<ActivityApplyInvoiceBinding> (cn.
     override fun onAddress() {
         runInLifeCycleScope {
             val result = ProvinceCityDialog.select(
-                fm = supportFragmentManager,
-                initProvinceIndex = vm.firstIndex,
-                initCityIndex = vm.secondIndex,
-                initDistrictIndex = vm.thirdIndex
-            )
+                manager = supportFragmentManager,
+                selectedProvinceIndex = vm.firstIndex,
+                selectedCityIndex = vm.secondIndex0,
+                selectedDistrictIndex = vm.thirdIndex0
+            ) ?: return@runInLifeCycleScope
 
             // The indexes are stored before the names are checked, so the dialog reopens at the
             // last pick even when no area text is set.
             vm.apply {
                 firstIndex = result.provinceIndex
-                secondIndex = result.cityIndex
-                thirdIndex = result.districtIndex
+                secondIndex0 = result.cityIndex
+                thirdIndex0 = result.districtIndex
             }
 
             val provinceTitle = result.provinces.getOrNull(result.provinceIndex)?.name.orEmpty()
@@ -157,17 +159,17 @@ class InvoiceApplyActivity : BaseTitleActivity<ActivityApplyInvoiceBinding> (cn.
             ) { vm.feeAutoCalc.value == true }
             .build()
         if (!formResult.success) {
-            showToastText(formResult.message)
+            showToastText(formResult.msg)
             return
         }
 
         // The ids are joined with commas into one string, for example ids 3 and 8 become "3,8".
         val orderIds = vm.orderList.map { it.id }
-        val companyAddro = vm.companyAddress
-        val companyPhone = vm.companyPhone
-        val companyBank = vm.companyBank
-        val companyAccount = vm.bankAccount
-        val mark = vm.moreMark
+        val companyAddro = vm.committedCompanyAddress
+        val companyPhone = vm.committedCompanyPhone
+        val companyBank = vm.committedCompanyBank
+        val companyAccount = vm.committedBankAccount
+        val mark = vm.committedMoreMark
         // A null payMoney counts as 0.0, so payMoney values 12.5, null and 7.5 give 20.0. This
         // matches the total shown on bind.
         val money = vm.orderList.map { it.payMoney ?: 0.0 }.sum()
@@ -197,7 +199,7 @@ class InvoiceApplyActivity : BaseTitleActivity<ActivityApplyInvoiceBinding> (cn.
             val response = try {
                 val body = ApiRepository.post("rest/invoice/apply", suspendCallRequest.toJsonRequestBody())
                 withContext(Dispatchers.IO) {
-                    object : ResponseParser<PayInfo>(body) {}.invoke(body)
+                    object : ZMResponseConverter<PayInfo>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
                 // a failed request becomes a failed response with a readable message
@@ -228,7 +230,7 @@ class InvoiceApplyActivity : BaseTitleActivity<ActivityApplyInvoiceBinding> (cn.
 
     override fun onBindViewModel(binding: ActivityApplyInvoiceBinding) {
         setTitle(cn.shuxiangmendi.user.R.string.invoice_fill_info_title)
-        vm = ViewModelProvider(this).get(OpenInvoiceInfoViewModel::class.java)
+        vm = ViewModelProvider(this).get(InvoiceFillViewModel::class.java)
         pendingOrders?.let {
             vm.orderList.addAll(it)
             Log.d("Page", "Size = ${vm.orderList.size}")
@@ -237,14 +239,14 @@ class InvoiceApplyActivity : BaseTitleActivity<ActivityApplyInvoiceBinding> (cn.
             val money = it.fold(0.0) { sum, order -> sum + (order.payMoney ?: 0.0) }
             vm.companyAddressError.value = SpanBuilder.create()
                 .appendStyled(
-                    content = money.formatDouble().toString(),
-                    textColor = Color.parseColor("#FF7D41"),
-                    textSize = 14
+                    value = money.formatDouble().toString(),
+                    color = Color.parseColor("#FF7D41"),
+                    size = 14
                 )
                 .appendStyled(
-                    content = "元",
-                    textColor = Color.parseColor("#333333"),
-                    textSize = 14
+                    value = "元",
+                    color = Color.parseColor("#333333"),
+                    size = 14
                 ).text
 
         }
@@ -261,7 +263,7 @@ class InvoiceApplyActivity : BaseTitleActivity<ActivityApplyInvoiceBinding> (cn.
             val response = try {
                 val body = ApiRepository.request("rest/invoice/postFeeRule")
                 withContext(Dispatchers.IO) {
-                    object : ResponseParser<InvoiceFeeModel>(body) {}.invoke(body)
+                    object : ZMResponseConverter<InvoiceFeeModel>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
                 // a failed request becomes a failed response with a readable message

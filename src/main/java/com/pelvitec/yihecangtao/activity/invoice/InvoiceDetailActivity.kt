@@ -7,11 +7,13 @@ import app.helper.ZMResponseConverter
 import app.helper.runInLifeCycleScope
 import app.helper.showToastText
 import app.helper.toJsonRequestBody
+import app.invoice.InvoiceDetailViewModel
+import app.invoice.InvoiceView
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.databinding.ActivityInvoiceDetailBinding
 import com.pelvitec.yihecangtao.activity.model.InvoiceDetailModel
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -54,7 +56,7 @@ class InvoiceDetailActivity : BaseTitleActivity<ActivityInvoiceDetailBinding>(R.
                     is HttpException,
                     is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> ex.message ?: "No Message Error"
                 }
                 ZMResponse<InvoiceDetailModel>(errMsg, 110, null)
@@ -73,11 +75,14 @@ class InvoiceDetailActivity : BaseTitleActivity<ActivityInvoiceDetailBinding>(R.
     }
 
     override fun onViewLogistic() {
+        vm.invoiceDetail?.let {
+            InvoiceLogisticActivity.launch(this, it.postCompany.orEmpty(), it.postNumber.orEmpty())
+        }
     }
 
     override fun onOrderList() {
         // Does nothing if the detail has not loaded yet or has no order list.
-        vm.getInvoiceDetail()?.orderList?.let {
+        vm.invoiceDetail?.orderList?.let {
             InvoiceIncludeOrderActivity.start(this, it)
         }
     }

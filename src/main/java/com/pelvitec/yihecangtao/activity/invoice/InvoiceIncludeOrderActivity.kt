@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.base.BaseTitleActivity2
 import app.ext.setupListPage
 import cn.shuxiangmendi.user.R
-import com.pelvitec.yihecangtao.activity.business.complaint.adapter.ChooseOrderAdapter
+import app.order.complaint.OrderSelectAdapter
 import com.pelvitec.yihecangtao.activity.model.OrderModel
 
 class InvoiceIncludeOrderActivity : BaseTitleActivity2(R.layout.view_common_list) {
@@ -18,10 +18,10 @@ class InvoiceIncludeOrderActivity : BaseTitleActivity2(R.layout.view_common_list
     private val orders = ArrayList<OrderModel>()
     private val orderList = ArrayList<OrderModel>()
     private val adapter by lazy {
-        ChooseOrderAdapter(orders)
+        OrderSelectAdapter(orders)
     }
     private val refreshList  by lazy {
-        setupListPage(orders, R.string.empty_no_order, R.mipmap.kong_dd) { _, _, loader ->
+        setupListPage(this, orders, R.string.empty_no_order, R.mipmap.kong_dd) { _, _, loader ->
             loader.onPageLoaded(orderList)
         }
     }

@@ -6,10 +6,12 @@ import app.base.BaseTitleActivity
 import app.helper.finishWithOk
 import cn.shuxiangmendi.user.R
 import app.ui.binding.ActivityFillInvoiceMoreBinding
+import app.invoice.InvoiceFillViewModel
+import app.invoice.RefreshCallback
 
-class InvoiceInfoMoreActivity: BaseTitleActivity<ActivityFillInvoiceMoreBinding>(R.layout.activity_fill_invoice_more), InvoiceSubmitView {
+class InvoiceInfoMoreActivity: BaseTitleActivity<ActivityFillInvoiceMoreBinding>(R.layout.activity_fill_invoice_more), RefreshCallback {
 
-    lateinit var vm:OpenInvoiceInfoViewModel
+    lateinit var vm:InvoiceFillViewModel
 
     override fun onBindViewModel(binding: ActivityFillInvoiceMoreBinding) {
         // vm is the instance the caller passed to start(), not one created through
@@ -23,19 +25,19 @@ class InvoiceInfoMoreActivity: BaseTitleActivity<ActivityFillInvoiceMoreBinding>
         binding.setVariable(2, this)
     }
 
-    override fun onSubmit() {
+    override fun onRefresh() {
         vm.commitFields()
         // The OK result is set only after the fields are committed.
         finishWithOk()
     }
 
     companion object {
-        fun start(ctx: Activity, vm: OpenInvoiceInfoViewModel){
+        fun start(ctx: Activity, vm: InvoiceFillViewModel){
             pendingVm = vm
             // The caller's result handling must match request code 33.
             ctx.startActivityForResult(Intent(ctx, InvoiceInfoMoreActivity::class.java), 33)
         }
         // Handed over by start() and consumed in onBindViewModel
-        private var pendingVm: OpenInvoiceInfoViewModel? = null
+        private var pendingVm: InvoiceFillViewModel? = null
     }
 }

@@ -7,9 +7,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import cn.shuxiangmendi.user.R
 import app.order.adapter.LogisticAdapter
 import com.pelvitec.yihecangtao.activity.model.LogisticModel
-import com.velviren.core.utils.RefreshList
-import frame.core.app.base.ext.setupListPage
+import app.ext.setupListPage
+import app.form.PagedListController
 import app.base.BaseTitleActivity2
+import app.api.ApiRepository
+import app.helper.ZMResponseConverter
+import app.helper.runInLifeCycleScope
+import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class InvoiceLogisticActivity : BaseTitleActivity2(R.layout.activity_invoice_logistic) {
   companion object {
@@ -34,10 +40,19 @@ class InvoiceLogisticActivity : BaseTitleActivity2(R.layout.activity_invoice_log
   private val adapter by lazy { LogisticAdapter(list) }
   private val expressName by lazy { findViewById<AppCompatTextView>(R.id.express_name) }
   private val expressNo by lazy { findViewById<AppCompatTextView>(R.id.express_no) }
-  private val refreshList: RefreshList<LogisticModel> by lazy {
-    // The page callback is empty, so page requests load nothing.
-    setupListPage<LogisticModel>(list, R.string.empty_no_order, R.mipmap.kong_dd) { _, _, _ ->
-      // Page requests are ignored.
+  private val refreshList: PagedListController<LogisticModel> by lazy {
+    // The whole track comes as one page (rest/invoice/logistics by the post number).
+    setupListPage<LogisticModel>(this, list, R.string.empty_no_order, R.mipmap.kong_dd) { _, _, loader ->
+      runInLifeCycleScope {
+        val result: ZMResponse<List<LogisticModel>> = try {
+          val body = ApiRepository.instance.coroutinesGet("rest/invoice/logistics", mapOf("number" to intent.getStringExtra("number").orEmpty()))
+          withContext(Dispatchers.IO) { object : ZMResponseConverter<List<LogisticModel>>(body) {}.invoke(body) }
+        } catch (e: Throwable) {
+          e.printStackTrace()
+          ZMResponse(e.message ?: "No Message Error", 110, null)
+        }
+        loader.onPageLoaded(result.data)
+      }
     }
   }
 

@@ -5,20 +5,20 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import cn.shuxiangmendi.user.R
-import com.pelvitec.yihecangtao.activity.business.complaint.adapter.ChooseOrderAdapter
+import app.order.complaint.OrderSelectAdapter
 import com.pelvitec.yihecangtao.activity.model.OrderModel
 import app.api.ApiRepository
 import app.base.BaseTitleActivity2
-import com.pelvitec.yihecangtao.ext.setupListPage
+import app.ext.setupListPage
 import app.helper.ZMResponseConverter
-import com.velviren.core.helper.formatDouble
-import com.velviren.core.helper.getColorCompat
-import com.velviren.core.helper.runInLifeCycleScope
-import com.velviren.core.helper.setClickEvent
-import com.velviren.core.helper.setVisibleIf
+import app.helper.formatDouble
+import app.helper.color
+import app.helper.runInLifeCycleScope
+import app.helper.setClickEvent
+import app.helper.setVisibleIf
 import com.velviren.core.network.ZMResponse
 import app.form.SpanBuilder
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -32,12 +32,12 @@ import java.net.SocketTimeoutException
 class InvoiceSelectActivity : BaseTitleActivity2(R.layout.activity_invoice_choose_order), View.OnClickListener {
     private val list = ArrayList<OrderModel>()
     private val adapter by lazy {
-        ChooseOrderAdapter(list) {
+        OrderSelectAdapter(list) {
             calculate()
         }
     }
     private val refreshList by lazy {
-        setupListPage(list, R.string.empty_no_invoice_goods, R.mipmap.kong_fp) { page, pageSize, loader ->
+        setupListPage(this, list, R.string.empty_no_invoice_goods, R.mipmap.kong_fp) { page, pageSize, loader ->
             runInLifeCycleScope {
                 val result: ZMResponse<List<OrderModel>> = try {
                     val body = ApiRepository.instance.coroutinesPostQuery("rest/invoice/awaitList")
@@ -50,7 +50,7 @@ class InvoiceSelectActivity : BaseTitleActivity2(R.layout.activity_invoice_choos
                         "网络连接异常"
                     } else if (throwable is SocketTimeoutException) {
                         "网络连接超时"
-                    } else if (throwable is p) {
+                    } else if (throwable is JsonParseException) {
                         "数据解析异常"
                     } else {
                         throwable.message ?: "No Message Error"
@@ -91,12 +91,12 @@ class InvoiceSelectActivity : BaseTitleActivity2(R.layout.activity_invoice_choos
         // A null payMoney counts as 0, so selected amounts 12.5, null and 3.0 sum to 15.5.
         list.filter { it.select }.forEach { sum += it.payMoney ?: 0.0 }
         val payMoney = sum.formatDouble()
-        total.text = SpanBuilder.factory
-            .appendColoredText(totalCount.toString(), getColorCompat(R.color.color_FE6B00), 14)
-            .appendColoredText("个订单，共", getColorCompat(R.color.color_8F8F8F), 14)
-            .appendColoredText(payMoney, getColorCompat(R.color.color_FE0001), 14)
-            .appendColoredText("元", getColorCompat(R.color.color_8F8F8F), 14)
-            .getText()
+        total.text = SpanBuilder.create()
+            .appendStyled(totalCount.toString(), color(R.color.color_FE6B00), 14)
+            .appendStyled("个订单，共", color(R.color.color_8F8F8F), 14)
+            .appendStyled(payMoney, color(R.color.color_FE0001), 14)
+            .appendStyled("元", color(R.color.color_8F8F8F), 14)
+            .text
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

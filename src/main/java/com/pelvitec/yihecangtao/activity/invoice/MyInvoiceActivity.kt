@@ -21,11 +21,11 @@ class MyInvoiceActivity : BaseTitleActivity2(R.layout.activity_my_inovice),View.
             }
             R.id.rule_bt->{
                 val title = getString(R.string.invoice_rule)
-                WebActivity.startWebFromActivity(this, title, AppUrls.getHtml9Url())
+                WebActivity.startWebFromActivity(this, title, AppUrls.html9Url)
             }
             R.id.help_bt->{
                 val title = getString(R.string.invoice_help)
-                WebActivity.startWebFromActivity(this, title, AppUrls.getHtml8Url())
+                WebActivity.startWebFromActivity(this, title, AppUrls.html8Url)
             }
         }
     }
@@ -33,10 +33,10 @@ class MyInvoiceActivity : BaseTitleActivity2(R.layout.activity_my_inovice),View.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.invoice_title)
-        setClickEvent(this,R.id.sp_bt)
-        setClickEvent(this,R.id.hi_bt)
-        setClickEvent(this,R.id.rule_bt)
-        setClickEvent(this,R.id.help_bt)
+        setClickEvent(R.id.sp_bt)
+        setClickEvent(R.id.hi_bt)
+        setClickEvent(R.id.rule_bt)
+        setClickEvent(R.id.help_bt)
     }
 
 
