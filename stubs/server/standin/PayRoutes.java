@@ -387,6 +387,8 @@ final class PayRoutes {
 
     private static JsonObject ownOrder(Req req, JsonObject me) {
         JsonObject o = req.store.first("orders", "orderNo", req.need("orderNo"));
+        // an invoice's postage is paid under its payNo (see InvoiceRoutes)
+        if (o == null) o = req.store.first("invoices", "payNo", req.need("orderNo"));
         if (o == null || !Store.str(me, "id").equals(Store.str(o, "userId"))) throw new Reply.Halt(fail("订单不存在"));
         return o;
     }

@@ -12,11 +12,13 @@ final class Routes {
         CityRoutes.register(s);
         CartRoutes.register(s);
         OrderRoutes.register(s);
+        AfterSaleRoutes.register(s);
         AppSetRoutes.register(s);
         ClassifyRoutes.register(s);
         LaunchRoutes.register(s);
         HomeRoutes.register(s);
         LogRoutes.register(s);
         PayRoutes.register(s);
+        InvoiceRoutes.register(s);
     }
 }

@@ -18,7 +18,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core.click.ClickListener;
-import app.form.ViewBindingAdaptersKt;
+import app.form.ViewBindingAdapters;
 import app.invoice.InvoiceEditListener;
 import app.invoice.InvoiceFillViewModel;
 
@@ -221,9 +221,9 @@ public class ActivityApplyInvoiceBinding2 extends ActivityApplyInvoiceBinding im
         this.digitalTab.setSelected(digital);
         this.personalTab.setSelected(personal != null && personal);
         this.companyTab.setSelected(personal != null && !personal);
-        ViewBindingAdaptersKt.setVisible(this.taxLayout, personal == null || !personal);
-        ViewBindingAdaptersKt.setVisible(this.card, !digital);
-        ViewBindingAdaptersKt.setVisible(this.emailLayout, digital);
+        ViewBindingAdapters.setVisible(this.taxLayout, personal == null || !personal);
+        ViewBindingAdapters.setVisible(this.card, !digital);
+        ViewBindingAdapters.setVisible(this.emailLayout, digital);
         TextViewBindingAdapter.setText(this.titleEdit, titleText);
         TextViewBindingAdapter.setText(this.taxEdit, taxNum);
         TextViewBindingAdapter.setText(this.receiptEdit, receipt);
@@ -234,9 +234,9 @@ public class ActivityApplyInvoiceBinding2 extends ActivityApplyInvoiceBinding im
         TextViewBindingAdapter.setText(this.moreText, more);
         TextViewBindingAdapter.setText(this.amountText, amount);
         TextViewBindingAdapter.setText(this.hintText, postFee);
-        ViewBindingAdaptersKt.setVisible(this.hintText, below);
-        ViewBindingAdaptersKt.setVisible(this.leftLayout, below);
-        ViewBindingAdaptersKt.setVisible(this.rightLayout, below);
+        ViewBindingAdapters.setVisible(this.hintText, below);
+        ViewBindingAdapters.setVisible(this.leftLayout, below);
+        ViewBindingAdapters.setVisible(this.rightLayout, below);
         this.leftLayout.setSelected(wx);
         this.rightLayout.setSelected(ali);
     }

@@ -716,10 +716,10 @@ public class InvoiceDetailBinding extends com.pelvitec.yihecangtao.activity.data
         if ((dirtyFlags & 0x30001L) != 0) {
 
             // The same flag goes to all four layouts, so they appear and disappear together.
-            app.form.ViewBindingAdaptersKt.setVisible(this.receiptLayout, hasPost);
-            app.form.ViewBindingAdaptersKt.setVisible(this.emailLayout, hasPost);
-            app.form.ViewBindingAdaptersKt.setVisible(this.tourLayout, hasPost);
-            app.form.ViewBindingAdaptersKt.setVisible(this.statusLayout, hasPost);
+            app.form.ViewBindingAdapters.setVisible(this.receiptLayout, hasPost);
+            app.form.ViewBindingAdapters.setVisible(this.emailLayout, hasPost);
+            app.form.ViewBindingAdapters.setVisible(this.tourLayout, hasPost);
+            app.form.ViewBindingAdapters.setVisible(this.statusLayout, hasPost);
         }
         if ((dirtyFlags & 0x30200L) != 0) {
 
@@ -769,7 +769,7 @@ public class InvoiceDetailBinding extends com.pelvitec.yihecangtao.activity.data
         if ((dirtyFlags & 0x30002L) != 0) {
 
             // Uses the value from slot 1, not hasPost from slot 0.
-            app.form.ViewBindingAdaptersKt.setVisible(this.expandButton, hasPostInvoiceViewModelHasPostLiveData);
+            app.form.ViewBindingAdapters.setVisible(this.expandButton, hasPostInvoiceViewModelHasPostLiveData);
         }
         if ((dirtyFlags & 0x34000L) != 0) {
 

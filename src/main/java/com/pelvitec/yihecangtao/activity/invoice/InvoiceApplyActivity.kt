@@ -179,6 +179,7 @@ class InvoiceApplyActivity : BaseTitleActivity<ActivityApplyInvoiceBinding> (cn.
             "title" to nameResult,
             "receiver" to receiverResult,
             "contact" to contactResult,
+            "area" to areaResult,
             "address" to locationResult,
             "type" to if (needResult) 1 else 0,
             "titleType" to if (normalResult) 1 else 0,
