@@ -9,6 +9,7 @@ final class Routes {
 
     static void registerAll(StandInServer s) {
         UserRoutes.register(s);
+        AccountRoutes.register(s);
         CityRoutes.register(s);
         CartRoutes.register(s);
         OrderRoutes.register(s);

@@ -34,7 +34,8 @@ final class UserRoutes {
         });
 
         // InputPasswordActivity: coroutinesPostQuery, a form POST {password md5, deviceNo, phone,
-        // type=PHONE_PASSWORD_LOGIN}; LoginActivity / LoginPhoneActivity: {wxOpenId, type=WECHAT_LOGIN}.
+        // type=PHONE_PASSWORD_LOGIN}; InputCodeActivity: {code, deviceNo, phone, type=PHONE_CODE_LOGIN}
+        // (a U_SIGN_IN code, see AccountRoutes); LoginActivity / LoginPhoneActivity: {wxOpenId, type=WECHAT_LOGIN}.
         // Answers the UserModel with the new token. The app itself turns away locked or cancelled accounts.
         s.route("POST", "rest/user/login", req -> {
             String type = req.param("type", "PHONE_PASSWORD_LOGIN");
@@ -46,6 +47,11 @@ final class UserRoutes {
                     String pwd = Store.str(u, "password");
                     if (pwd == null || pwd.isEmpty()) return fail("未设置登录密码，请使用验证码登录");
                     if (!pwd.equalsIgnoreCase(req.need("password"))) return fail("密码错误");
+                }
+                case "PHONE_CODE_LOGIN" -> {
+                    u = req.store.first("users", "phone", req.need("phone"));
+                    if (u == null) return fail("用户不存在");
+                    AccountRoutes.useCode(req.store, req.need("phone"), "U_SIGN_IN", req.need("code"));
                 }
                 case "WECHAT_LOGIN" -> {
                     u = req.store.first("users", "wxOpenId", req.need("wxOpenId"));

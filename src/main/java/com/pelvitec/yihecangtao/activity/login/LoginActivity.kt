@@ -151,7 +151,7 @@ class LoginActivity : BaseTitleActivity<LoginBinding>(R.layout.activity_login), 
         //协议
         WebActivity.startWebFromActivity(
             this,
-            getString(R.string.protocol_user), AppUrls.html2Url
+            getString(R.string.protocol_user), AppUrls.html1Url
         )
     }
 

@@ -154,7 +154,7 @@ class LoginPhoneActivity : BaseTitleActivity<ActivityLoginPhoneBinding>(R.layout
 
     override fun onServiceProtocol() {
         //用户协议
-        WebActivity.startWebFromActivity(this, getString(R.string.protocol_user), AppUrls.html2Url)
+        WebActivity.startWebFromActivity(this, getString(R.string.protocol_user), AppUrls.html1Url)
     }
 
     override fun onPrivacyProtocol() {
