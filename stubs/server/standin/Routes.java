@@ -14,5 +14,6 @@ final class Routes {
         CartRoutes.register(s);
         OrderRoutes.register(s);
         AppSetRoutes.register(s);
+        LogRoutes.register(s);
     }
 }
