@@ -103,6 +103,28 @@ public final class AccountRoutes {
             return ok();
         });
 
+        // LogOffActivity: coroutinesPostQuery, a form POST with no fields. The account is marked cancelled
+        // (a later login answers it with isCancel YES, which the app turns away) and its session ends.
+        s.route("POST", "rest/user/destroy", req -> {
+            JsonObject me = req.user();
+            me.addProperty("isCancel", "YES");
+            me.addProperty("token", "");
+            me.addProperty("wxOpenId", "");
+            return ok();
+        });
+
+        // UpdateManager: ApiRepository.get, a GET {type=1, Android}. Answers the latest VersionInfo
+        // {title, description, status (1 = the update is forced), version, url} from the seed's "appVersion";
+        // the url is where the package is downloaded from (made absolute on this server); the download is the
+        // device's DownloadManager, so the package itself is not served.
+        s.route("GET", "rest/app/version", req -> {
+            if (!"1".equals(req.param("type", "1"))) return fail("参数错误: type");
+            JsonObject v = req.store.settings("appVersion").deepCopy();
+            String url = Store.str(v, "url");
+            if (url != null && !url.startsWith("http")) v.addProperty("url", "http://" + req.header("Host") + "/" + url);
+            return ok(v);
+        });
+
         // LoginConfirmActivity {cityCode}, BindPhoneActivity (modify) {phone}, ModifyPwdActivity (set) {password},
         // EditNickActivity {nickname}: coroutinesPostBody, a PUT JSON body on the logged-in user's own record.
         // Answers the updated UserModel.

@@ -2,7 +2,7 @@ package app.ui.update
 
 import android.app.Activity
 import android.content.Intent
-import app.api.Api
+import app.api.ApiRepository
 import app.helper.getVersionName
 import app.helper.scheduleSingle
 import app.helper.showToastText
@@ -25,7 +25,7 @@ class UpdateManager {
      * The callback gets the server's success flag and the parsed VersionInfo, which may be null.
      */
     private fun requestVersion(callback:(success:Boolean,data:VersionInfo?) -> Unit) {
-        Api.get("rest/app/version", mapOf("type" to 1))
+        ApiRepository.get("rest/app/version", mapOf("type" to 1))
                 .scheduleSingle()
                 .compose(ZMSingleTransformer(object : ResponseProcessor<VersionInfo>() {}, ErrorHandler()))
                 .scheduleSingle()
@@ -34,8 +34,8 @@ class UpdateManager {
     }
 
     fun checkUpdate(context:Activity, ignoreSetting:Boolean = false, showLatestToast:Boolean = false, block:() -> Unit = {}) {
-        val version = getVersionName(context)
-        val updateAgain = KvStore.getInstance().getText("update_again")
+        val version = context.getVersionName()
+        val updateAgain = KvStore.getDefault().getText("update_again")
         // block runs first on every delivered result, before any update screen or toast.
         requestVersion{ success, data ->
             block()
@@ -67,7 +67,7 @@ class UpdateManager {
     }
 
     fun checkHasNewVersion(context:Activity,block:(hasNew:Boolean) -> Unit) {
-        val version = getVersionName(context)
+        val version = context.getVersionName()
         requestVersion{ success, data ->
             block(data != null && (data.version ?: "").compareTo(version) > 0)
         }

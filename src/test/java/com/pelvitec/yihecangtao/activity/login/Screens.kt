@@ -2,10 +2,13 @@ package com.pelvitec.yihecangtao.activity.login
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import app.api.ApiRepository
 import app.ext.GlobalState
 import app.helper.ZMResponseConverter
 import app.helper.md5
+import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import kotlinx.coroutines.runBlocking
@@ -46,4 +49,10 @@ fun loggedIn(phone: String, password: String): UserModel {
     App.app.prepareLogin(user)
     waitFor { GlobalState.isEnabled }
     return user
+}
+
+/** Answers the app's hint dialog (HintDialogFragment, tag "CommonDialog") on [activity] with its right button. */
+fun confirmDialog(activity: AppCompatActivity) {
+    waitFor { activity.supportFragmentManager.findFragmentByTag("CommonDialog")?.view != null }
+    activity.supportFragmentManager.findFragmentByTag("CommonDialog")!!.requireView().findViewById<View>(R.id.right_tv).performClick()
 }

@@ -1,10 +1,10 @@
 // SuspendLambda and throwOnFailure are internal to the standard library.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package com.pelvitec.yihecangtao.activity.business.my
 
-import core.support.app.http.ResponseConverter
-import f.h.b.l_2
+import app.helper.ZMResponseConverter
+import com.google.gson.JsonElement
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -23,7 +23,7 @@ class AccountSafeActivityBodyTaskG(val body:ResponseBody,completion:Continuation
                 // A failed incoming result is rethrown before conversion.
                 result.throwOnFailure()
                 // Converts and returns with no suspension point, so label never leaves 0.
-                return object : ResponseConverter<l_2>(body) {}.invoke(body)
+                return object : ZMResponseConverter<JsonElement>(body) {}.invoke(body)
             }
             else->{
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

@@ -1,10 +1,10 @@
 // SuspendLambda and throwOnFailure are internal to the standard library.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package com.pelvitec.yihecangtao.activity.business.my
 
-import core.support.app.http.ResponseConverter
-import f.h.b.l_2
+import app.helper.ZMResponseConverter
+import com.google.gson.JsonElement
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -23,7 +23,7 @@ class AccountSafeActivityBodyTaskH(val body:ResponseBody,completion:Continuation
                 // Any failure passed in is rethrown here, before conversion.
                 result.throwOnFailure()
                 // No suspension happens, so label stays 0 throughout.
-                return object : ResponseConverter<l_2>(body) {}.invoke(body)
+                return object : ZMResponseConverter<JsonElement>(body) {}.invoke(body)
             }
             else->{
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

@@ -7,18 +7,20 @@ import android.text.TextWatcher
 import androidx.core.content.ContextCompat
 import cn.shuxiangmendi.user.R
 import app.helper.ZMResponseConverter
-import com.common.core.ext.runInLifeCycleScope
-import com.common.core.ext.setGone
-import com.common.core.ext.setVisible
-import com.common.core.ext.showToastText
+import app.helper.runInLifeCycleScope
+import app.helper.setGone
+import app.helper.setVisible
+import app.helper.showToastText
+import app.helper.toJsonRequestBody
 import app.form.ByteLengthFilter
 import app.api.ApiRepository
 import app.base.BaseTitleActivity2
 import com.velviren.core.network.ZMResponse
-import f.h.b.o
-import f.h.b.p
-import j.b.i1
-import kotlinx.android.synthetic.main.activity_edit_nick.*
+import android.view.View
+import android.widget.EditText
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import java.net.ConnectException
@@ -30,6 +32,9 @@ import java.net.SocketTimeoutException
 class EditNickActivity : BaseTitleActivity2(R.layout.activity_edit_nick) {
 
     private val name by lazy { intent.getStringExtra("name") }
+    private val tvRight get() = rightView
+    private val ivClose by lazy { findViewById<View>(R.id.ivClose) }
+    private val etContent by lazy { findViewById<EditText>(R.id.etContent) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,9 +52,9 @@ class EditNickActivity : BaseTitleActivity2(R.layout.activity_edit_nick) {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 if (s.isNullOrEmpty()) {
-                    ivClose.setGone()
+                    setGone(ivClose)
                 } else {
-                    ivClose.setVisible()
+                    setVisible(ivClose)
                 }
             }
         })
@@ -73,9 +78,9 @@ class EditNickActivity : BaseTitleActivity2(R.layout.activity_edit_nick) {
         runInLifeCycleScope {
             showProgress()
             val zmResponse = try {
-                val body = ApiRepository.request("rest/user/${ApiRepository.userId}", mapOf("nickname" to content))
-                withContext(i1.f()) {
-                    object : ZMResponseConverter<o>(body) {}.invoke(body)
+                val body = ApiRepository.coroutinesPostBody("rest/user/${ApiRepository.userId}", mapOf("nickname" to content).toJsonRequestBody())
+                withContext(Dispatchers.IO) {
+                    object : ZMResponseConverter<JsonObject>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
                 // Any failure is turned into an error response with code 110
@@ -85,10 +90,10 @@ class EditNickActivity : BaseTitleActivity2(R.layout.activity_edit_nick) {
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> e.message ?: "No Message Error"
                 }
-                ZMResponse<o>(message, 110, null)
+                ZMResponse<JsonObject>(message, 110, null)
             }
             // Runs on every path, because the catch returns a response instead of rethrowing.
             dismissProgress()

@@ -19,8 +19,8 @@ import app.helper.toJsonRequestBody
 import app.order.constant.AddressInputHelper
 import cn.shuxiangmendi.user.R
 import com.velviren.core.network.ZMResponse
-import f.h.b.l
-import f.h.b.p
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
@@ -34,10 +34,10 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (type != 1) {
-            findViewById<FrameLayout>(ResourceIds.ViewIds.flOld).setGone()
+            setGone(findViewById<FrameLayout>(ResourceIds.ViewIds.flOld))
             setTitle("设置密码")
         } else {
-            findViewById<FrameLayout>(ResourceIds.ViewIds.flOld).setVisible()
+            setVisible(findViewById<FrameLayout>(ResourceIds.ViewIds.flOld))
             setTitle("修改密码")
         }
         findViewById<EditText>(ResourceIds.ViewIds.etOldPwd).addTextChangedListener(object : TextWatcher {
@@ -119,15 +119,15 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
                 val responseBody = service.coroutinesPostBody("rest/user/updatePwd", body)
                 // parse the raw body into a response off the main thread
                 withContext(Dispatchers.IO) {
-                    object : ZMResponseConverter<l>() {}.invoke(responseBody)
+                    object : ZMResponseConverter<JsonElement>() {}.invoke(responseBody)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 when (e) {
-                    is ConnectException, is HttpException -> ZMResponse<l>("网络连接异常", 110, null)
-                    is SocketTimeoutException -> ZMResponse<l>("网络连接超时", 110, null)
-                    is p -> ZMResponse<l>("数据解析异常", 110, null)
-                    else -> ZMResponse<l>(e.message ?: "No Message Error", 110, null)
+                    is ConnectException, is HttpException -> ZMResponse<JsonElement>("网络连接异常", 110, null)
+                    is SocketTimeoutException -> ZMResponse<JsonElement>("网络连接超时", 110, null)
+                    is JsonParseException -> ZMResponse<JsonElement>("数据解析异常", 110, null)
+                    else -> ZMResponse<JsonElement>(e.message ?: "No Message Error", 110, null)
                 }
             }
             dismissProgress()
@@ -159,15 +159,15 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
                 val responseBody = service.coroutinesPostBody(url, body)
                 // parse the raw body into a response off the main thread
                 withContext(Dispatchers.IO) {
-                    object : ZMResponseConverter<l>() {}.invoke(responseBody)
+                    object : ZMResponseConverter<JsonElement>() {}.invoke(responseBody)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 when (e) {
-                    is ConnectException, is HttpException -> ZMResponse<l>("网络连接异常", 110, null)
-                    is SocketTimeoutException -> ZMResponse<l>("网络连接超时", 110, null)
-                    is p -> ZMResponse<l>("数据解析异常", 110, null)
-                    else -> ZMResponse<l>(e.message ?: "No Message Error", 110, null)
+                    is ConnectException, is HttpException -> ZMResponse<JsonElement>("网络连接异常", 110, null)
+                    is SocketTimeoutException -> ZMResponse<JsonElement>("网络连接超时", 110, null)
+                    is JsonParseException -> ZMResponse<JsonElement>("数据解析异常", 110, null)
+                    else -> ZMResponse<JsonElement>(e.message ?: "No Message Error", 110, null)
                 }
             }
             dismissProgress()

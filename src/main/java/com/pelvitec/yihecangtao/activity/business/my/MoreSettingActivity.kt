@@ -11,19 +11,19 @@ import cn.shuxiangmendi.user.R
 
 import com.velviren.core.base.BaseWebKitActivity
 
-import f.c.a.c
+import com.bumptech.glide.Glide
 
 import app.core.AppHolder
 import app.core.ResourceIds
 import app.api.AppUrls
 import app.base.BaseTitleActivity2
-import app.mall.shop.main.ui.dialog.HintTextDialog
+import app.coupon.dialog.HintDialogFragment
 import app.ui.update.UpdateManager
-import app.common.core.helper.getVersionName
-import app.common.core.helper.ioFlowable
-import app.common.core.helper.mainFlowable
-import app.common.core.helper.runInLifeCycleScope2
-import app.common.core.helper.showToastText
+import app.helper.getVersionName
+import app.helper.hdIO
+import app.helper.toMain
+import app.helper.runInLifeCycleScope
+import app.helper.showToastText
 
 import io.reactivex.rxjava3.core.Flowable
 
@@ -52,7 +52,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
         val mTvServiceRule = findViewById<TextView>(ResourceIds.ViewIds.tvServiceRule)
         mTvServiceRule.setOnClickListener {
             startActivityWithParams(BaseWebKitActivity::class.java, arrayOf(
-                    "url" to AppUrls.getHtml1Url(),
+                    "url" to AppUrls.html1Url,
                     "title" to "绿野优选服务条款"
             ))
         }
@@ -60,7 +60,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
         val mTvPrivacyClause = findViewById<TextView>(ResourceIds.ViewIds.tvPrivacyClause)
         mTvPrivacyClause.setOnClickListener {
             startActivityWithParams(BaseWebKitActivity::class.java, arrayOf(
-                    "url" to AppUrls.getHtml2Url(),
+                    "url" to AppUrls.html2Url,
                     "title" to "隐私条款"
             ))
         }
@@ -68,7 +68,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
         val mTvFreightRule = findViewById<TextView>(ResourceIds.ViewIds.tvFreightRule)
         mTvFreightRule.setOnClickListener {
             startActivityWithParams(BaseWebKitActivity::class.java, arrayOf(
-                    "url" to AppUrls.getHtml11Url(),
+                    "url" to AppUrls.html11Url,
                     "title" to "运费规则"
             ))
         }
@@ -79,13 +79,13 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
             // The empty string is only a trigger value. The work runs on the io thread and the
             // result is handled back on the main thread.
             Flowable.just("")
-                    .ioFlowable()
+                    .hdIO()
                     .map {
                         // The mapped value is never read; only whether this call completes or
                         // throws matters.
-                        c.d(this).b()
+                        Glide.get(this).clearDiskCache()
                     }
-                    .mainFlowable()
+                    .toMain()
                     .subscribe ({
                         this.dismissProgress()
                         this.showToastText("清除完成")
@@ -106,7 +106,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
         flVersion.setOnClickListener {
             // The progress shown here is dismissed only from the checkUpdate callback.
             this.showProgress("检查中...")
-            UpdateManager.checkUpdate(this, isCheck = true,cancelAble = true) {
+            UpdateManager.shared.checkUpdate(this, ignoreSetting = true, showLatestToast = true) {
                 dismissProgress()
             }
         }
@@ -115,8 +115,8 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
         mTvLogout.setOnClickListener {
             // The dialog result is read inside the lifecycle scope. Logout and finish run only
             // when that result is true.
-            runInLifeCycleScope2 {
-                val isSure = HintTextDialog.Factory.create(
+            runInLifeCycleScope {
+                val isSure = HintDialogFragment.Factory.create(
                         supportFragmentManager
                 ) { title, content, left, right ->
                     title.text = getString(R.string.hint_txt)

@@ -49,7 +49,7 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
     private var scheduledExecutorService: ScheduledExecutorService? = null
     private val progressRunnable = Runnable { updateProgress() }
 
-    override val isPortraitOnly: Boolean = false
+    override fun isPortraitOnly(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +59,7 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
         findViewById<TextView>(ViewIds.tvCancel).setOnClickListener { finish() }
         findViewById<TextView>(ViewIds.tvSure).setOnClickListener {
             versionData?.let {
-                downLoad(it.title)
+                downLoad(it.url)
             }
         }
 
@@ -67,7 +67,7 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
         findViewById<TextView>(ViewIds.tvNotAgain).setOnClickListener {
             it.isSelected = !it.isSelected
             //不再提醒
-            KvStore.instance.putValue("update_again", versionData?.version ?: "")
+            KvStore.getDefault().putValue("update_again", versionData?.version ?: "")
         }
 
         findViewById<TextView>(ViewIds.tvContent).movementMethod =
@@ -81,14 +81,14 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
             when (data.status) {
                 1 -> {
                     // 1: 强制更新，没有取消按钮，不能不再提醒
-                    findViewById<TextView>(ViewIds.tvCancel).setGone()
-                    findViewById<TextView>(ViewIds.tvNotAgain).setInvisible()
+                    setGone(findViewById<TextView>(ViewIds.tvCancel))
+                    setInvisible(findViewById<TextView>(ViewIds.tvNotAgain))
                 }
 
                 else -> {
                     // 普通更新，有取消按钮
-                    findViewById<TextView>(ViewIds.tvCancel).setVisible()
-                    findViewById<TextView>(ViewIds.tvNotAgain).run { if (!ignoreSetting) setVisible() else setInvisible() }
+                    setVisible(findViewById<TextView>(ViewIds.tvCancel))
+                    findViewById<TextView>(ViewIds.tvNotAgain).run { if (!ignoreSetting) setVisible(this) else setInvisible(this) }
                 }
             }
 
