@@ -6,12 +6,13 @@ import app.api.ApiRepository
 import app.helper.getVersionName
 import app.helper.scheduleSingle
 import app.helper.showToastText
+import app.helper.ZMResponseConverter
 import app.network.response.ErrorHandler
-import app.network.response.ResponseProcessor
 import app.network.response.ZMSingleTransformer
 import app.storage.KvStore
 import app.ui.update.model.VersionInfo
 import com.pelvitec.yihecangtao.activity.common.update.UpdateActivity
+import io.reactivex.rxjava3.core.Observable
 
 class UpdateManager {
 
@@ -27,7 +28,7 @@ class UpdateManager {
     private fun requestVersion(callback:(success:Boolean,data:VersionInfo?) -> Unit) {
         ApiRepository.get("rest/app/version", mapOf("type" to 1))
                 .scheduleSingle()
-                .compose(ZMSingleTransformer(object : ResponseProcessor<VersionInfo>() {}, ErrorHandler()))
+                .compose(ZMSingleTransformer({ Observable.just(object : ZMResponseConverter<VersionInfo>(it) {}.invoke(it)) }, ErrorHandler()))
                 .scheduleSingle()
                 .subscribe { callback(it.success, it.data) }
 

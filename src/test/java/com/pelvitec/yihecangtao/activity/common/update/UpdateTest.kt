@@ -1,0 +1,50 @@
+package com.pelvitec.yihecangtao.activity.common.update
+
+import android.app.DownloadManager
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.storage.KvStore
+import cn.shuxiangmendi.user.R
+import com.pelvitec.yihecangtao.activity.business.my.MoreSettingActivity
+import com.pelvitec.yihecangtao.activity.login.started
+import host.TestServer
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** B7: the version row of the settings asks the server (rest/app/version) and shows the newer version. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.setUp()
+        }
+    }
+
+    @Test
+    fun newerVersionOpensUpdateWhichDownloadsIt() {
+        val settings = Robolectric.buildActivity(MoreSettingActivity::class.java).setup().get()
+        settings.findViewById<FrameLayout>(R.id.flVersion).performClick()
+        val update = started<UpdateActivity>()
+        assertEquals("1. 新增账号注销\n2. 修复已知问题", update.findViewById<TextView>(R.id.tvContent).text.toString())
+
+        update.findViewById<TextView>(R.id.tvNotAgain).performClick()
+        assertEquals("1.1.0", KvStore.getDefault().getText("update_again"))
+
+        // the package is downloaded from the version's url
+        update.findViewById<TextView>(R.id.tvSure).performClick()
+        val downloads = shadowOf(update.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(1, downloads.requestCount)
+        assertEquals(
+            "http://127.0.0.1:${TestServer.server.port()}/rest/app/download/1.1.0.apk",
+            shadowOf(downloads.getRequest(0)).uri.toString()
+        )
+    }
+}
