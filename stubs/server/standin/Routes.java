@@ -14,6 +14,8 @@ final class Routes {
         CartRoutes.register(s);
         OrderRoutes.register(s);
         AppSetRoutes.register(s);
+        LaunchRoutes.register(s);
+        HomeRoutes.register(s);
         LogRoutes.register(s);
     }
 }
