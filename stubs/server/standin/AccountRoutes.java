@@ -1,5 +1,6 @@
 // Stand-in for the app's own REST server (which can't be had): SMS codes and the account
-// (rest/smsRecord, rest/user/register, resetPwd, updatePwd, PUT rest/user/{id}).
+// (rest/smsRecord, rest/user/register, resetPwd, updatePwd, destroy, PUT rest/user/{id}), the shop
+// certification (rest/merchant/certification) and the app version (rest/app/version).
 // An SMS code is a row of "smsRecords" {phone, codeType, code, time, verified}: issuing one
 // replaces the previous code of that phone and codeType; login and registration use it up, and
 // a verified code (rest/smsRecord/verify) is what lets resetPwd and a phone change through.
@@ -123,6 +124,35 @@ public final class AccountRoutes {
             String url = Store.str(v, "url");
             if (url != null && !url.startsWith("http")) v.addProperty("url", "http://" + req.header("Host") + "/" + url);
             return ok(v);
+        });
+
+        // RegisterShopActivity: coroutinesPostForm, a JSON body {shopName, shopkeeperName, telephone, cityCode,
+        // cityName, lat, lon, addressInfo {province, city, area, name, details, road}, qualification
+        // ("qualification,license" picture URLs), facadeInfo (URLs joined by ",")}. The shop goes to review
+        // (auditState UNDER_REVIEW); answers the updated UserModel.
+        s.route("POST", "rest/merchant/certification", req -> {
+            JsonObject me = req.user();
+            String audit = Store.str(me, "auditState");
+            if ("UNDER_REVIEW".equals(audit)) return fail("认证审核中，请耐心等待");
+            if ("PASSED".equals(audit)) return fail("店铺已认证");
+            String telephone = req.need("telephone");
+            if (!telephone.matches("1\\d{10}")) return fail("联系电话格式不正确");
+            JsonObject city = req.store.first("cities", "cityCode", req.need("cityCode"));
+            if (city == null || !Store.yes(city, "open")) return fail("该城市暂未开通");
+            String[] papers = req.need("qualification").split(",", -1);
+            if (papers.length != 2 || papers[0].isBlank() || papers[1].isBlank()) return fail("请上传营业执照和资质证书");
+            if (req.need("facadeInfo").isBlank()) return fail("请上传门头照片");
+            if (!(req.json("addressInfo") instanceof JsonObject address)) return fail("参数错误: addressInfo");
+            for (String f : new String[] {"shopName", "shopkeeperName", "qualification", "facadeInfo"}) me.addProperty(f, req.need(f));
+            me.addProperty("telephone", telephone);
+            me.addProperty("cityCode", Store.str(city, "cityCode"));
+            me.addProperty("cityName", Store.str(city, "name"));
+            me.addProperty("lat", Double.parseDouble(req.need("lat")));
+            me.addProperty("lon", Double.parseDouble(req.need("lon")));
+            me.add("addressInfo", address);
+            me.addProperty("auditState", "UNDER_REVIEW");
+            me.addProperty("isAuth", "NO");
+            return ok(UserRoutes.userModel(me));
         });
 
         // LoginConfirmActivity {cityCode}, BindPhoneActivity (modify) {phone}, ModifyPwdActivity (set) {password},

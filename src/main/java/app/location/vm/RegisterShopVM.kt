@@ -3,7 +3,7 @@ package app.location.vm
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.base2.DisposableViewModel
 import app.core.AppHolder
 import app.helper.isNotEmpty
@@ -88,7 +88,7 @@ class RegisterShopVM : DisposableViewModel() {
     /**
      * 888 shows the submit label and 886 the resubmit label; any other state shows an empty label.
      */
-    val stateText = Transformations.map(state) {
+    val stateText = state.map {
         when (it) {
             888 -> AppHolder.context.getString(R.string.submit_txt)
             886 -> AppHolder.context.getString(R.string.resubmit_txt)
@@ -100,22 +100,22 @@ class RegisterShopVM : DisposableViewModel() {
     /**
      * Hidden only for states 887 and 885.
      */
-    val passedVisible = Transformations.map(state) {
+    val passedVisible = state.map {
         it != 887 && it != 885
     }
 
-    val editVisible = Transformations.map(state) {
+    val editVisible = state.map {
         it != null && it == 888
     }
 
-    val editEnabled = Transformations.map(state) {
+    val editEnabled = state.map {
         it != 885 && it != 888
     }
 
     /**
      * The icon is null whenever the edit control is hidden.
      */
-    val editIcon = Transformations.map(editVisible) {
+    val editIcon = editVisible.map {
         if (it) {
             R.mipmap.fanhui_huise
         } else {
@@ -202,7 +202,7 @@ class RegisterShopVM : DisposableViewModel() {
         shopName.value = info.shopName
         shopkeeperName.value = info.shopkeeperName
         telephone.value = info.telephone
-        details = info.addressInfo.details
+        details = info.addressInfo.details ?: ""
         // Parts are joined with no separator, e.g. "A" + "B" gives "AB".
         address.value =
             info.addressInfo.province + info.addressInfo.city + info.addressInfo.area + info.addressInfo.name + info.addressInfo.details

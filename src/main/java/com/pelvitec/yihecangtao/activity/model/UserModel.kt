@@ -18,5 +18,15 @@ data class UserModel(
     val isAuth: String? = null,
     val isCredit: String? = null,
     val shopName: String? = null,
-    val auditState: String? = null
+    val auditState: String? = null,
+    // the shop certification form (RegisterShopVM.fillInfo): qualification is "qualification,license"
+    // picture URLs, facadeInfo the facade picture URLs joined by ","
+    val shopkeeperName: String? = null,
+    val telephone: String? = null,
+    val cityName: String? = null,
+    val addressInfo: AddressInfo = AddressInfo(),
+    val qualification: String? = null,
+    val facadeInfo: String? = null,
+    val lat: Double? = null,
+    val lon: Double? = null
 )
