@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.api.ApiRepository
 import app.base.BaseTitleActivity2
-import app.core.ResourceIds
 import app.helper.ZMResponseConverter
 import app.helper.md5
 import app.helper.runInLifeCycleScope
@@ -34,13 +33,13 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (type != 1) {
-            setGone(findViewById<FrameLayout>(ResourceIds.ViewIds.flOld))
+            setGone(findViewById<FrameLayout>(R.id.flOld))
             setTitle("设置密码")
         } else {
-            setVisible(findViewById<FrameLayout>(ResourceIds.ViewIds.flOld))
+            setVisible(findViewById<FrameLayout>(R.id.flOld))
             setTitle("修改密码")
         }
-        findViewById<EditText>(ResourceIds.ViewIds.etOldPwd).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etOldPwd).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 checkState()
             }
@@ -54,7 +53,7 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
             }
 
         })
-        findViewById<EditText>(ResourceIds.ViewIds.etNewPwd).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etNewPwd).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 checkState()
             }
@@ -68,7 +67,7 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
             }
 
         })
-        findViewById<EditText>(ResourceIds.ViewIds.etConfirmPwd).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etConfirmPwd).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 checkState()
             }
@@ -82,10 +81,10 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
             }
 
         })
-        findViewById<EditText>(ResourceIds.ViewIds.etOldPwd).filters = AddressInputHelper.getInputFilters()
-        findViewById<EditText>(ResourceIds.ViewIds.etNewPwd).filters = AddressInputHelper.getInputFilters()
-        findViewById<EditText>(ResourceIds.ViewIds.etConfirmPwd).filters = AddressInputHelper.getInputFilters()
-        findViewById<TextView>(ResourceIds.ViewIds.tvSubmit).setOnClickListener {
+        findViewById<EditText>(R.id.etOldPwd).filters = AddressInputHelper.getInputFilters()
+        findViewById<EditText>(R.id.etNewPwd).filters = AddressInputHelper.getInputFilters()
+        findViewById<EditText>(R.id.etConfirmPwd).filters = AddressInputHelper.getInputFilters()
+        findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
             if (type == 1) {
                 modifyPwd()
             } else {
@@ -95,16 +94,16 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
     }
 
     private fun checkState() {
-        val pwd = findViewById<EditText>(ResourceIds.ViewIds.etOldPwd).text.toString().trim()
-        val newPwd = findViewById<EditText>(ResourceIds.ViewIds.etNewPwd).text.toString().trim()
-        val confirmPwd = findViewById<EditText>(ResourceIds.ViewIds.etConfirmPwd).text.toString().trim()
-        findViewById<TextView>(ResourceIds.ViewIds.tvSubmit).isEnabled = (pwd.length >= 8 && type == 1 || type == 0) && newPwd.length >= 8 && confirmPwd.length >= 8
+        val pwd = findViewById<EditText>(R.id.etOldPwd).text.toString().trim()
+        val newPwd = findViewById<EditText>(R.id.etNewPwd).text.toString().trim()
+        val confirmPwd = findViewById<EditText>(R.id.etConfirmPwd).text.toString().trim()
+        findViewById<TextView>(R.id.tvSubmit).isEnabled = (pwd.length >= 8 && type == 1 || type == 0) && newPwd.length >= 8 && confirmPwd.length >= 8
     }
 
     private fun modifyPwd() {
-        val pwd = findViewById<EditText>(ResourceIds.ViewIds.etOldPwd).text.toString().trim()
-        val newPwd = findViewById<EditText>(ResourceIds.ViewIds.etNewPwd).text.toString().trim()
-        val confirmPwd = findViewById<EditText>(ResourceIds.ViewIds.etConfirmPwd).text.toString().trim()
+        val pwd = findViewById<EditText>(R.id.etOldPwd).text.toString().trim()
+        val newPwd = findViewById<EditText>(R.id.etNewPwd).text.toString().trim()
+        val confirmPwd = findViewById<EditText>(R.id.etConfirmPwd).text.toString().trim()
         if (newPwd != confirmPwd) {
             showToastText(this@ModifyPwdActivity, "两次密码不一致")
             return
@@ -142,8 +141,8 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
     }
 
     private fun setPwd() {
-        val pwd = findViewById<EditText>(ResourceIds.ViewIds.etNewPwd).text.toString().trim()
-        val confirmPwd = findViewById<EditText>(ResourceIds.ViewIds.etConfirmPwd).text.toString().trim()
+        val pwd = findViewById<EditText>(R.id.etNewPwd).text.toString().trim()
+        val confirmPwd = findViewById<EditText>(R.id.etConfirmPwd).text.toString().trim()
         if (pwd != confirmPwd) {
             showToastText(this@ModifyPwdActivity, "两次密码不一致")
             return

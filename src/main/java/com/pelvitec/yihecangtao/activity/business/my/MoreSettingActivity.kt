@@ -14,7 +14,6 @@ import com.velviren.core.base.BaseWebKitActivity
 import com.bumptech.glide.Glide
 
 import app.core.AppHolder
-import app.core.ResourceIds
 import app.api.AppUrls
 import app.base.BaseTitleActivity2
 import app.coupon.dialog.HintDialogFragment
@@ -44,12 +43,12 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
         super.onCreate(savedInstanceState)
         setTitle("更多")
 
-        val mTvAccountSafe = findViewById<TextView>(ResourceIds.ViewIds.tvAccountSafe)
+        val mTvAccountSafe = findViewById<TextView>(R.id.tvAccountSafe)
         mTvAccountSafe.setOnClickListener {
             startActivityWithParams(AccountSafeActivity::class.java, emptyArray())
         }
 
-        val mTvServiceRule = findViewById<TextView>(ResourceIds.ViewIds.tvServiceRule)
+        val mTvServiceRule = findViewById<TextView>(R.id.tvServiceRule)
         mTvServiceRule.setOnClickListener {
             startActivityWithParams(BaseWebKitActivity::class.java, arrayOf(
                     "url" to AppUrls.html1Url,
@@ -57,7 +56,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
             ))
         }
 
-        val mTvPrivacyClause = findViewById<TextView>(ResourceIds.ViewIds.tvPrivacyClause)
+        val mTvPrivacyClause = findViewById<TextView>(R.id.tvPrivacyClause)
         mTvPrivacyClause.setOnClickListener {
             startActivityWithParams(BaseWebKitActivity::class.java, arrayOf(
                     "url" to AppUrls.html2Url,
@@ -65,7 +64,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
             ))
         }
 
-        val mTvFreightRule = findViewById<TextView>(ResourceIds.ViewIds.tvFreightRule)
+        val mTvFreightRule = findViewById<TextView>(R.id.tvFreightRule)
         mTvFreightRule.setOnClickListener {
             startActivityWithParams(BaseWebKitActivity::class.java, arrayOf(
                     "url" to AppUrls.html11Url,
@@ -73,7 +72,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
             ))
         }
 
-        val mTvClearCache = findViewById<TextView>(ResourceIds.ViewIds.tvClearCache)
+        val mTvClearCache = findViewById<TextView>(R.id.tvClearCache)
         mTvClearCache.setOnClickListener {
             this.showProgress()
             // The empty string is only a trigger value. The work runs on the io thread and the
@@ -94,7 +93,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
                     })
         }
 
-        val mTvLogOff = findViewById<TextView>(ResourceIds.ViewIds.tvLogOff)
+        val mTvLogOff = findViewById<TextView>(R.id.tvLogOff)
         mTvLogOff.setOnClickListener {
             // The request code 3 must match the check in onActivityResult, or a completed log-off
             // will not close this screen.
@@ -102,7 +101,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
 
         }
 
-        val flVersion = findViewById<FrameLayout>(ResourceIds.ViewIds.flVersion)
+        val flVersion = findViewById<FrameLayout>(R.id.flVersion)
         flVersion.setOnClickListener {
             // The progress shown here is dismissed only from the checkUpdate callback.
             this.showProgress("检查中...")
@@ -111,7 +110,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
             }
         }
 
-        val mTvLogout = findViewById<TextView>(ResourceIds.ViewIds.tvLogout)
+        val mTvLogout = findViewById<TextView>(R.id.tvLogout)
         mTvLogout.setOnClickListener {
             // The dialog result is read inside the lifecycle scope. Logout and finish run only
             // when that result is true.
@@ -132,7 +131,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
         }
 
 
-        val mTvVersion = findViewById<TextView>(ResourceIds.ViewIds.tvVersion)
+        val mTvVersion = findViewById<TextView>(R.id.tvVersion)
         // The text is "V" followed by the version name, for example "1.2.0" shows as "V1.2.0".
         mTvVersion.text = "V"+this.getVersionName()
     }

@@ -20,7 +20,6 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import app.base2.BaseActivity
-import app.core.ResourceIds.ViewIds
 import app.helper.dipToPxInt
 import app.helper.setGone
 import app.helper.setInvisible
@@ -56,21 +55,21 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
         setFinishOnTouchOutside(false)
         window?.setGravity(Gravity.CENTER)
         window?.setLayout(dipToPxInt(272), dipToPxInt(346))
-        findViewById<TextView>(ViewIds.tvCancel).setOnClickListener { finish() }
-        findViewById<TextView>(ViewIds.tvSure).setOnClickListener {
+        findViewById<TextView>(R.id.tvCancel).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tvSure).setOnClickListener {
             versionData?.let {
                 downLoad(it.url)
             }
         }
 
 
-        findViewById<TextView>(ViewIds.tvNotAgain).setOnClickListener {
+        findViewById<TextView>(R.id.tvNotAgain).setOnClickListener {
             it.isSelected = !it.isSelected
             //不再提醒
             KvStore.getDefault().putValue("update_again", versionData?.version ?: "")
         }
 
-        findViewById<TextView>(ViewIds.tvContent).movementMethod =
+        findViewById<TextView>(R.id.tvContent).movementMethod =
             ScrollingMovementMethod.getInstance()
 
         // 读取 ignoreSetting 参数
@@ -81,19 +80,19 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
             when (data.status) {
                 1 -> {
                     // 1: 强制更新，没有取消按钮，不能不再提醒
-                    setGone(findViewById<TextView>(ViewIds.tvCancel))
-                    setInvisible(findViewById<TextView>(ViewIds.tvNotAgain))
+                    setGone(findViewById<TextView>(R.id.tvCancel))
+                    setInvisible(findViewById<TextView>(R.id.tvNotAgain))
                 }
 
                 else -> {
                     // 普通更新，有取消按钮
-                    setVisible(findViewById<TextView>(ViewIds.tvCancel))
-                    findViewById<TextView>(ViewIds.tvNotAgain).run { if (!ignoreSetting) setVisible(this) else setInvisible(this) }
+                    setVisible(findViewById<TextView>(R.id.tvCancel))
+                    findViewById<TextView>(R.id.tvNotAgain).run { if (!ignoreSetting) setVisible(this) else setInvisible(this) }
                 }
             }
 
             // 显示更新内容
-            findViewById<TextView>(ViewIds.tvContent).text = data.description
+            findViewById<TextView>(R.id.tvContent).text = data.description
         }
     }
 
@@ -199,7 +198,7 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
                             //开始安装应用
                             isDownLoad = true
                             runOnUiThread {
-                                val text = findViewById<TextView>(ViewIds.tvSure)
+                                val text = findViewById<TextView>(R.id.tvSure)
                                 text.text = "立即安装"
                             }
                             val path = getRealFilePath(this@UpdateActivity, downloadFileUri)
