@@ -52,9 +52,9 @@ class EditNickActivity : BaseTitleActivity2(R.layout.activity_edit_nick) {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 if (s.isNullOrEmpty()) {
-                    setGone(ivClose)
+                    ivClose.setGone()
                 } else {
-                    setVisible(ivClose)
+                    ivClose.setVisible()
                 }
             }
         })

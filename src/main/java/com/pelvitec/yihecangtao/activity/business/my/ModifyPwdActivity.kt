@@ -33,10 +33,10 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (type != 1) {
-            setGone(findViewById<FrameLayout>(R.id.flOld))
+            findViewById<FrameLayout>(R.id.flOld).setGone()
             setTitle("设置密码")
         } else {
-            setVisible(findViewById<FrameLayout>(R.id.flOld))
+            findViewById<FrameLayout>(R.id.flOld).setVisible()
             setTitle("修改密码")
         }
         findViewById<EditText>(R.id.etOldPwd).addTextChangedListener(object : TextWatcher {

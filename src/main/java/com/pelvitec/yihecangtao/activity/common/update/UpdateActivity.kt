@@ -80,14 +80,14 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
             when (data.status) {
                 1 -> {
                     // 1: 强制更新，没有取消按钮，不能不再提醒
-                    setGone(findViewById<TextView>(R.id.tvCancel))
-                    setInvisible(findViewById<TextView>(R.id.tvNotAgain))
+                    findViewById<TextView>(R.id.tvCancel).setGone()
+                    findViewById<TextView>(R.id.tvNotAgain).setInvisible()
                 }
 
                 else -> {
                     // 普通更新，有取消按钮
-                    setVisible(findViewById<TextView>(R.id.tvCancel))
-                    findViewById<TextView>(R.id.tvNotAgain).run { if (!ignoreSetting) setVisible(this) else setInvisible(this) }
+                    findViewById<TextView>(R.id.tvCancel).setVisible()
+                    findViewById<TextView>(R.id.tvNotAgain).run { if (!ignoreSetting) setVisible() else setInvisible() }
                 }
             }
 
