@@ -4,7 +4,8 @@ package com.pelvitec.yihecangtao.activity.model
  * An order (rest/order/list, rest/order/info, the credit bills, the invoice lists). The stand-in
  * server keeps these fields on the rows of its "orders" table. state is one of WAIT_PAY,
  * IN_STOCK, WAIT_DELIVERY, IN_DELIVERY, WAIT_CONFIRM_RECEIPT, COMPLETED, CANCELLED; the times are
- * epoch ms; goods are the order's goods (goodsCarNum the quantity). The constructor's order is
+ * epoch ms; goods are the order's goods (goodsCarNum the quantity); lat / lon place the shop and
+ * driverLat / driverLon the driver while the order is out. The constructor's order is
  * the one NoSaleModel.toOrderModel passes its arguments in.
  */
 data class OrderModel(
@@ -46,7 +47,11 @@ data class OrderModel(
     val overdueDays: Int? = null,
     val goodsWeightTotal: Double? = null,
     val goodsList: List<Goods>? = null,
-    val lastMoneyInfoVoList: List<LastMoneyInfoVo>? = null
+    val lastMoneyInfoVoList: List<LastMoneyInfoVo>? = null,
+    val lat: Double? = null,
+    val lon: Double? = null,
+    val driverLat: Double? = null,
+    val driverLon: Double? = null
 ) {
     /** Picked in a list (complaints, invoices, credit bills). */
     var select: Boolean = false
