@@ -22,8 +22,8 @@ import com.pelvitec.yihecangtao.activity.business.home.ClassifyGoodsActivity
 import com.pelvitec.yihecangtao.activity.business.home.GoodsDetailActivity
 import com.pelvitec.yihecangtao.activity.login.RegisterShopActivity
 import com.pelvitec.yihecangtao.activity.model.AdModel
-import lib.base.BaseActivity
-import lib.helper.runInLifeCycleScope
+import app.base2.BaseActivity
+import app.helper.runInLifeCycleScope
 import app.form.PagedListController
 import app.image.transform.GlideImageLoader
 import java.io.Serializable
@@ -145,7 +145,7 @@ fun BaseActivity.startRegisterShop(city: String?, requestCode: Int) {
         // The progress dialog stays up while both city lookups run. A null city is looked up as an
         // empty string.
         showProgress()
-        val cityData = LocationService.queryCityData(city ?: "")
+        val cityData = LocationService.queryCodeData(city ?: "")
         Log.d("Page", "Read City = $cityData")
         val shop = LocationService.decodeLocation(this, city ?: "")
         val cityName = cityData?.city ?: ""

@@ -340,9 +340,8 @@ object LocationService {
                             location.districtCode = p.adCode
                             location
                         }
-                        // last() takes the final entry of the returned list. An empty list throws
-                        // NoSuchElementException.
-                        it.resume(zmLocations.last())
+                        // The final entry of the returned list; none nearby gives null.
+                        it.resume(zmLocations.lastOrNull())
                     }
                 }
             }

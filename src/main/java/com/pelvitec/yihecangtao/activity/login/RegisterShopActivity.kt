@@ -28,6 +28,7 @@ import app.helper.toRequestBody
 import app.location.vm.RegisterShopVM
 import cn.shuxiangmendi.user.R
 import cn.zallenex.amaplib.model.CityModel
+import cn.zallenex.amaplib.model.ZMLocation
 import com.google.gson.Gson
 import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.model.UserModel
@@ -169,7 +170,10 @@ class RegisterShopActivity : BaseTitleActivity2(R.layout.activity_register_shop)
 
     private fun onSubmit() {
         val city = vm.city ?: return
-        val location = vm.location ?: return
+        // a shop sent before keeps its place when no point of interest is found near it
+        val user = GlobalState.userLiveData.value
+        val old = user?.addressInfo
+        val location = vm.location ?: user?.lat?.let { lat -> user.lon?.let { lon -> ZMLocation(lat, lon) } } ?: return
         val body = mapOf(
             "shopName" to (vm.shopName.value ?: ""),
             "shopkeeperName" to (vm.shopkeeperName.value ?: ""),
@@ -179,12 +183,12 @@ class RegisterShopActivity : BaseTitleActivity2(R.layout.activity_register_shop)
             "lat" to location.lat,
             "lon" to location.lng,
             "addressInfo" to mapOf(
-                "province" to (location.province ?: ""),
+                "province" to (location.province ?: old?.province ?: ""),
                 "city" to (vm.cityName.value ?: city.name),
-                "area" to (location.district ?: ""),
-                "name" to (location.nameOrAddress ?: ""),
+                "area" to (location.district ?: old?.area ?: ""),
+                "name" to (location.nameOrAddress ?: old?.name ?: ""),
                 "details" to vm.details,
-                "road" to ""
+                "road" to (old?.road ?: "")
             ),
             // "qualification,license", as fillInfo reads them back
             "qualification" to "${vm.qualificationImage.value ?: ""},${vm.licenseImage.value ?: ""}",
