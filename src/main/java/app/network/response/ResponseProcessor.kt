@@ -35,7 +35,7 @@ abstract class ResponseProcessor<T : Any?> : (ResponseBody) -> Observable<ZMResp
     override fun invoke(body: ResponseBody): Observable<ZMResponse<T>> {
         // Builds ZMResponse<T> as a runtime Type for Gson; for example, T = List<String> gives
         // ZMResponse<List<String>>.
-        val tt = TypeToken.getParameterized(ResponseTypeToken().type, responseType)
+        val tt = TypeToken.getParameterized(ResponseTypeToken().rawType, responseType)
 
         val response = gson.fromJson<ZMResponse<T>>(body.charStream(), tt.type)
         // A parsed body with success false becomes ApiException, so the error handler can keep its
