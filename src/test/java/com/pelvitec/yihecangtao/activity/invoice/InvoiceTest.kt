@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ActivityApplyInvoiceBinding2
+import app.ui.binding.ActivityFillInvoiceMoreBinding2
 import app.ui.binding.InvoiceDetailBinding
 import cn.shuxiangmendi.user.R
 import host.TestServer
@@ -24,9 +25,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * G7: from the invoice menu, pick the paid order, fill in a paper invoice (the area from the
- * region picker), submit, and pay its postage (Alipay stand-in: unpaid); then the history, the
- * posted invoice's detail and its logistics.
+ * G7: from the invoice menu, pick a paid order, fill in a paper invoice (the area from the region
+ * picker, a field on the more-fields screen, the orders viewed), submit, and pay its postage
+ * (Alipay stand-in: unpaid); then the history, the posted invoice's detail and its logistics.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -83,6 +84,15 @@ class InvoiceTest {
         picker.requireView().findViewById<View>(R.id.sure_bt).performClick()
         waitFor { form.areaText.text.toString() == "四川省 攀枝花市 东区" }
         form.rightLayout.performClick()
+        // more fields: the company's bank, counted on the form
+        form.moreText.performClick()
+        val more = next<InvoiceInfoMoreActivity>(apply)
+        (more.binding as ActivityFillInvoiceMoreBinding2).companyBankEdit.setText("攀枝花银行东区支行")
+        more.binding.submitButton.performClick()
+        waitFor { form.moreText.text.toString() == "共5项，已填1项" }
+        // the orders on the form
+        form.amountText.performClick()
+        waitFor { list(next<InvoiceIncludeOrderActivity>(apply)).childCount == 1 }
         form.submitButton.performClick()
 
         val success = next<InvoiceSuccessActivity>(apply)
@@ -91,6 +101,7 @@ class InvoiceTest {
         assertEquals("WAIT_PAY", invoice.get("state").asString)
         assertEquals("四川省 攀枝花市 东区", invoice.get("area").asString)
         assertEquals("[\"5006\"]", invoice.get("orderIds").toString())
+        assertEquals("攀枝花银行东区支行", invoice.get("companyBank").asString)
         success.findViewById<View>(R.id.pay_button).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
         assertEquals("WAIT_PAY", TestServer.server.store().table("invoices").last().get("state").asString)
