@@ -103,6 +103,9 @@ class SpanBuilder {
         return this
     }
 
+    /** appendStyled, then a line break when [nextLine]. */
+    fun appendColor(value: CharSequence, color: Int, size: Int, nextLine: Boolean = false) = appendStyled(value, color, size).apply { if (nextLine) text.append("\n") }
+
     fun appendClickable(
         value: CharSequence,
         attr: Attribute,

@@ -21,13 +21,12 @@ import app.helper.showToastText
 import app.pay.password.PayPasswordDialogFragment
 import app.share.ShareLoginManager
 import cn.shuxiangmendi.user.R
-import com.pelvitec.yihecangtao.activity.business.credit.CreditChooseOrderActivity
 import com.pelvitec.yihecangtao.activity.common.CheckPhoneActivity
 import com.pelvitec.yihecangtao.activity.model.CreditInfo
 import com.pelvitec.yihecangtao.activity.model.PrepayInfoModel
 import com.pelvitec.yihecangtao.activity.payment.PaySuccessActivity
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -49,7 +48,7 @@ class PayOptionViewModel : PayChoiceListener {
 
     override fun onConfirm() {
         val a = activityRef?.get() ?: return
-        when (state.selectedPayType.e()) {
+        when (state.selectedPayType.value) {
             "CREDIT_PAY" -> {
                 a.runInLifeCycleScope {
                     a.showProgress()
@@ -68,7 +67,7 @@ class PayOptionViewModel : PayChoiceListener {
                                 is SocketTimeoutException -> {
                                     "网络连接超时"
                                 }
-                                is p -> {
+                                is JsonParseException -> {
                                     "数据解析异常"
                                 }
                                 else -> {
@@ -89,7 +88,7 @@ class PayOptionViewModel : PayChoiceListener {
                                 .withCallback(dialogListener)
                                 .show(a.supportFragmentManager, "InputPwd")
                         } else {
-                            val resultState = HintDialogFragment.factory.create(
+                            val resultState = HintDialogFragment.create(
                                 a.supportFragmentManager,
                                 "NotPwd",
                                 PayPasswordTextBinder::bindTexts
@@ -110,7 +109,7 @@ class PayOptionViewModel : PayChoiceListener {
                         mapOf("orderNo" to state.orderSn)
                     )
                     a.dismissProgress()
-                    if (!result) {
+                    if (result != true) {
                         a.showToastText("支付失败")
                     } else {
                         a.startActivity(
@@ -131,7 +130,7 @@ class PayOptionViewModel : PayChoiceListener {
                         a.lifecycleScope
                     )
                     a.dismissProgress()
-                    if (!result) {
+                    if (result != true) {
                         a.showToastText("支付失败")
                     } else {
                         a.startActivity(
@@ -147,27 +146,27 @@ class PayOptionViewModel : PayChoiceListener {
         }
     }
 
-    override fun onCreditSelected() {
-        if (state.wxAvailable.e() == true) {
-            state.selectedPayType.p("WX_PAY")
-        }
-    }
-
     override fun onWxSelected() {
-        if (state.aliAvailable.e() == true) {
-            state.selectedPayType.p("ALI_PAY")
+        if (state.wxAvailable.value == true) {
+            state.selectedPayType.setValue("WX_PAY")
         }
     }
 
     override fun onAliSelected() {
-        if (state.payEnabled.e() == false) {
+        if (state.aliAvailable.value == true) {
+            state.selectedPayType.setValue("ALI_PAY")
+        }
+    }
+
+    override fun onCreditSelected() {
+        if (state.payEnabled.value == false) {
             activityRef?.get()?.apply {
                 showToastText("授信金额不足")
             }
             return
         }
-        if (state.creditAvailable.e() == true && state.payEnabled.e() == true) {
-            state.selectedPayType.p("CREDIT_PAY")
+        if (state.creditAvailable.value == true && state.payEnabled.value == true) {
+            state.selectedPayType.setValue("CREDIT_PAY")
         }
     }
 
@@ -177,7 +176,7 @@ class PayOptionViewModel : PayChoiceListener {
             a.finishWithOk()
         } else {
             a.runInLifeCycleScope {
-                val resultState = HintDialogFragment.factory.create(
+                val resultState = HintDialogFragment.create(
                     a.supportFragmentManager,
                     "CancelDialog"
                 ) { title: AppCompatTextView, content: AppCompatTextView, left: AppCompatTextView, right: AppCompatTextView ->
@@ -203,9 +202,9 @@ class PayOptionViewModel : PayChoiceListener {
         when (scene) {
             "Repayment" -> {
                 state.apply {
-                    payTypes.p(listOf("ALI_PAY", "WX_PAY"))
-                    amountText.p(
-                        SpanBuilder.factory.create()
+                    payTypes.setValue(listOf("ALI_PAY", "WX_PAY"))
+                    amountText.setValue(
+                        SpanBuilder.create()
                             .appendColor(
                                 a.getString(R.string.rmb_label_txt),
                                 getColor(R.color.color_333333, a),
@@ -217,7 +216,7 @@ class PayOptionViewModel : PayChoiceListener {
                                 32,
                                 nextLine = true
                             )
-                            .text()
+                            .text
                     )
                 }
             }
@@ -242,7 +241,7 @@ class PayOptionViewModel : PayChoiceListener {
                                 is SocketTimeoutException -> {
                                     "网络连接超时"
                                 }
-                                is p -> {
+                                is JsonParseException -> {
                                     "数据解析异常"
                                 }
                                 else -> {
@@ -258,12 +257,12 @@ class PayOptionViewModel : PayChoiceListener {
                         result.data!!.apply {
                             state.prepayInfo = this
                             if (creditState == "YES") {
-                                state.payTypes.p(listOf("CREDIT_PAY", "ALI_PAY", "WX_PAY"))
+                                state.payTypes.setValue(listOf("CREDIT_PAY", "ALI_PAY", "WX_PAY"))
                             } else {
-                                state.payTypes.p(listOf("ALI_PAY", "WX_PAY"))
+                                state.payTypes.setValue(listOf("ALI_PAY", "WX_PAY"))
                             }
-                            state.amountText.p(
-                                SpanBuilder.factory.create()
+                            state.amountText.setValue(
+                                SpanBuilder.create()
                                     .appendColor(
                                         a.getString(R.string.rmb_label_txt),
                                         getColor(R.color.color_333333, a),
@@ -275,10 +274,10 @@ class PayOptionViewModel : PayChoiceListener {
                                         32,
                                         nextLine = true
                                     )
-                                    .text()
+                                    .text
                             )
-                            state.leftText.p(
-                                SpanBuilder.factory.create()
+                            state.leftText.setValue(
+                                SpanBuilder.create()
                                     .appendColor(
                                         a.getString(R.string.pay_credit_pay),
                                         getColor(R.color.color_333333, a),
@@ -293,12 +292,12 @@ class PayOptionViewModel : PayChoiceListener {
                                         getColor(R.color.color_333333, a),
                                         14
                                     )
-                                    .text()
+                                    .text
                             )
-                            state.titleText.p(a.getString(R.string.pay_count_down, formatElapsed(payOutTime)))
+                            state.titleText.setValue(a.getString(R.string.pay_count_down, formatElapsed(payOutTime)))
                             if (overdueDays != 0) {
-                                state.rightText.p(
-                                    SpanBuilder.factory.create()
+                                state.rightText.setValue(
+                                    SpanBuilder.create()
                                         .appendColor(
                                             a.getString(
                                                 R.string.pay_credit_overdue_paid,
@@ -311,10 +310,10 @@ class PayOptionViewModel : PayChoiceListener {
                                             getColor(R.color.color_FE0001, a),
                                             12
                                         )
-                                        .text()
+                                        .text
                                 )
                             } else {
-                                state.rightText.p(
+                                state.rightText.setValue(
                                     a.getString(
                                         R.string.pay_credit_used_and_days,
                                         creditUseAmount.formatDouble(),
@@ -323,14 +322,14 @@ class PayOptionViewModel : PayChoiceListener {
                                 )
                             }
                             a.findViewById<AppCompatTextView>(R.id.click_to_pay).let { textView ->
-                                textView.linkTextColor =
-                                    getColor(R.color.color_FE6B00, a) // 设置跳转字体的link颜色，这里设置成和主题一样橘红色
+                                textView.setLinkTextColor(
+                                    getColor(R.color.color_FE6B00, a)) // 设置跳转字体的link颜色，这里设置成和主题一样橘红色
                                 textView.movementMethod =
                                     LinkMovementMethod.getInstance() // 不设置这个点击事件无效
                             }
-                            state.payEnabled.p(balance?.let { it == 1 } ?: false)
-                            state.contentText.p(
-                                SpanBuilder.factory.create()
+                            state.payEnabled.setValue(balance?.let { it == 1 } ?: false)
+                            state.contentText.setValue(
+                                SpanBuilder.create()
                                     .appendColor(
                                         app.getString(R.string.pay_credit_not_enough),
                                         getColor(R.color.color_FE6B00, a),
@@ -340,12 +339,13 @@ class PayOptionViewModel : PayChoiceListener {
                                         app.getString(R.string.pay_credit_click_to_return),
                                         Attribute(getColor(R.color.color_FE6B00, a), 12)
                                     ) {
+                                        // CreditChooseOrderActivity (the credit screens) by name while it is not in the build
                                         a.startActivityForResult(
-                                            Intent(a, CreditChooseOrderActivity::class.java),
+                                            Intent().setClassName(a, "com.pelvitec.yihecangtao.activity.business.credit.CreditChooseOrderActivity"),
                                             999
                                         )
                                     }
-                                    .text()
+                                    .text
                             )
                         }
                     } else {
@@ -386,7 +386,7 @@ class PayOptionViewModel : PayChoiceListener {
                             is SocketTimeoutException -> {
                                 "网络连接超时"
                             }
-                            is p -> {
+                            is JsonParseException -> {
                                 "数据解析异常"
                             }
                             else -> {

@@ -11,15 +11,18 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.click.ClickListener;
 import app.pay.model.PayChoiceListener;
 import app.pay.model.PayViewModel;
-import app.form.ViewBindingAdaptersKt;
+import app.form.ViewBindingAdapters;
 
 /**
  * Binds the LiveData fields of PayViewModel to a title, a subtitle and three options, and sends
- * clicks to PayChoiceListener. Bits 0x1 to 0x200 are LiveData slots 0 to 9, 0x400 is
+ * clicks to PayChoiceListener: the right option is the credit (its texts leftText, rightText and
+ * the "not enough" contentText as title, hidden while payEnabled), the left one WeChat, the bottom
+ * one Alipay. Bits 0x1 to 0x200 are LiveData slots 0 to 9, 0x400 is
  * payOptionInfo, 0x800 is selectedPayOption and 0x1000 is a full rebind.
  */
 public class PickerItemBinding extends PayOptionsBinding implements app.core.click.ClickListener.ClickHandler {
@@ -163,7 +166,7 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelHideTitle((d.u.g0<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelHideTitle((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1:
                 return onChangeViewModelLeftVisible((LiveData<java.lang.Boolean>) object, fieldId);
             case 2:
@@ -171,22 +174,22 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
             case 3:
                 return onChangeViewModelLeftChecked((LiveData<java.lang.Boolean>) object, fieldId);
             case 4:
-                return onChangeViewModelTitle((d.u.g0<java.lang.CharSequence>) object, fieldId);
+                return onChangeViewModelTitle((MutableLiveData<java.lang.CharSequence>) object, fieldId);
             case 5:
                 return onChangeViewModelRightChecked((LiveData<java.lang.Boolean>) object, fieldId);
             case 6:
-                return onChangeViewModelSecondTitle((d.u.g0<java.lang.CharSequence>) object, fieldId);
+                return onChangeViewModelSecondTitle((MutableLiveData<java.lang.CharSequence>) object, fieldId);
             case 7:
                 return onChangeViewModelBottomChecked((LiveData<java.lang.Boolean>) object, fieldId);
             case 8:
-                return onChangeViewModelSubtitle((d.u.g0<java.lang.CharSequence>) object, fieldId);
+                return onChangeViewModelSubtitle((MutableLiveData<java.lang.CharSequence>) object, fieldId);
             case 9:
                 return onChangeViewModelBottomVisible((LiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelHideTitle(d.u.g0<Boolean> ViewModelHideTitle, int fieldId) {
+    private boolean onChangeViewModelHideTitle(MutableLiveData<Boolean> ViewModelHideTitle, int fieldId) {
         // Only fieldId 0 marks the slot dirty. Any other id returns false and causes no rebind.
         if (fieldId == 0) {
             synchronized (this) {
@@ -227,7 +230,7 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
         return false;
     }
 
-    private boolean onChangeViewModelTitle(d.u.g0<CharSequence> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(MutableLiveData<CharSequence> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -247,7 +250,7 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
         return false;
     }
 
-    private boolean onChangeViewModelSecondTitle(d.u.g0<CharSequence> ViewModelSecondTitle, int fieldId) {
+    private boolean onChangeViewModelSecondTitle(MutableLiveData<CharSequence> ViewModelSecondTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -267,7 +270,7 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
         return false;
     }
 
-    private boolean onChangeViewModelSubtitle(d.u.g0<CharSequence> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelSubtitle(MutableLiveData<CharSequence> ViewModelSubtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -313,21 +316,21 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
             if ((dirtyFlags & 0x1801L) != 0) {
                 LiveData<java.lang.Boolean> viewModelHideTitle = null;
                 if (selectedPayOption != null) {
-                    // read viewModel.hideTitle
-                    viewModelHideTitle = selectedPayOption.getHideTitle();
+                    // read viewModel.payEnabled: the credit is enough, so the "not enough" title hides
+                    viewModelHideTitle = selectedPayOption.getPayEnabled();
                 }
-                // Suppose hideTitle is null or holds null. The inner safeUnbox then yields false
+                // Suppose payEnabled is null or holds null. The inner safeUnbox then yields false
                 // and the negation makes the title visible. Only an explicit true hides it.
                 updateLiveDataRegistration(0, viewModelHideTitle);
 
-                // the title is shown unless viewModel.hideTitle is true
+                // the title is shown unless viewModel.payEnabled is true
                 viewModelTitleVisible = safeUnbox(!safeUnbox(viewModelHideTitle != null ? viewModelHideTitle.getValue() : null));
             }
             if ((dirtyFlags & 0x1802L) != 0) {
                 LiveData<java.lang.Boolean> viewModelLeftVisible = null;
                 if (selectedPayOption != null) {
-                    // read viewModel.leftVisible
-                    viewModelLeftVisible = selectedPayOption.getLeftVisible();
+                    // read viewModel.wxAvailable
+                    viewModelLeftVisible = selectedPayOption.getWxAvailable();
                 }
                 updateLiveDataRegistration(1, viewModelLeftVisible);
 
@@ -337,8 +340,8 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
             if ((dirtyFlags & 0x1804L) != 0) {
                 LiveData<java.lang.Boolean> viewModelRightVisible = null;
                 if (selectedPayOption != null) {
-                    // read viewModel.rightVisible
-                    viewModelRightVisible = selectedPayOption.getRightVisible();
+                    // read viewModel.creditAvailable
+                    viewModelRightVisible = selectedPayOption.getCreditAvailable();
                 }
                 updateLiveDataRegistration(2, viewModelRightVisible);
 
@@ -347,8 +350,8 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
             if ((dirtyFlags & 0x1808L) != 0) {
                 LiveData<java.lang.Boolean> viewModelLeftChecked = null;
                 if (selectedPayOption != null) {
-                    // read viewModel.leftChecked
-                    viewModelLeftChecked = selectedPayOption.getLeftChecked();
+                    // read viewModel.wxSelected
+                    viewModelLeftChecked = selectedPayOption.getWxSelected();
                 }
                 updateLiveDataRegistration(3, viewModelLeftChecked);
 
@@ -357,8 +360,8 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
             if ((dirtyFlags & 0x1810L) != 0) {
                 LiveData<java.lang.CharSequence> viewModelTitle = null;
                 if (selectedPayOption != null) {
-                    // read viewModel.title
-                    viewModelTitle = selectedPayOption.getTitle();
+                    // read viewModel.contentText
+                    viewModelTitle = selectedPayOption.getContentText();
                 }
                 updateLiveDataRegistration(4, viewModelTitle);
 
@@ -369,8 +372,8 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
             if ((dirtyFlags & 0x1820L) != 0) {
                 LiveData<java.lang.Boolean> viewModelRightChecked = null;
                 if (selectedPayOption != null) {
-                    // read viewModel.rightChecked
-                    viewModelRightChecked = selectedPayOption.getRightChecked();
+                    // read viewModel.creditSelected
+                    viewModelRightChecked = selectedPayOption.getCreditSelected();
                 }
                 updateLiveDataRegistration(5, viewModelRightChecked);
 
@@ -380,8 +383,8 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
             if ((dirtyFlags & 0x1840L) != 0) {
                 LiveData<java.lang.CharSequence> viewModelSecondTitle = null;
                 if (selectedPayOption != null) {
-                    // read viewModel.secondTitle
-                    viewModelSecondTitle = selectedPayOption.getSecondTitle();
+                    // read viewModel.leftText
+                    viewModelSecondTitle = selectedPayOption.getLeftText();
                 }
                 updateLiveDataRegistration(6, viewModelSecondTitle);
 
@@ -392,8 +395,8 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
             if ((dirtyFlags & 0x1880L) != 0) {
                 LiveData<java.lang.Boolean> viewModelBottomChecked = null;
                 if (selectedPayOption != null) {
-                    // read viewModel.bottomChecked
-                    viewModelBottomChecked = selectedPayOption.getBottomChecked();
+                    // read viewModel.aliSelected
+                    viewModelBottomChecked = selectedPayOption.getAliSelected();
                 }
                 updateLiveDataRegistration(7, viewModelBottomChecked);
 
@@ -402,8 +405,8 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
             if ((dirtyFlags & 0x1900L) != 0) {
                 LiveData<java.lang.CharSequence> viewModelSubtitle = null;
                 if (selectedPayOption != null) {
-                    // read viewModel.subtitle
-                    viewModelSubtitle = selectedPayOption.getSubtitle();
+                    // read viewModel.rightText
+                    viewModelSubtitle = selectedPayOption.getRightText();
                 }
                 updateLiveDataRegistration(8, viewModelSubtitle);
 
@@ -414,8 +417,8 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
             if ((dirtyFlags & 0x1a00L) != 0) {
                 LiveData<java.lang.Boolean> viewModelBottomVisible = null;
                 if (selectedPayOption != null) {
-                    // read viewModel.bottomVisible
-                    viewModelBottomVisible = selectedPayOption.getBottomVisible();
+                    // read viewModel.aliAvailable
+                    viewModelBottomVisible = selectedPayOption.getAliAvailable();
                 }
                 updateLiveDataRegistration(9, viewModelBottomVisible);
 
@@ -425,10 +428,10 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
         // titleText's text (0x1810) and visibility (0x1801) have separate masks, so a title change
         // does not re-run visibility.
         if ((dirtyFlags & 0x1810L) != 0) {
-            d.m.d0.f0.A(this.titleText, viewModelTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
-            ViewBindingAdaptersKt.setVisible(this.titleText, viewModelTitleVisible);
+            ViewBindingAdapters.setVisible(this.titleText, viewModelTitleVisible);
         }
         // The click listeners do not depend on data, so they are set only on a full rebind.
         if ((0x1000L & dirtyFlags) != 0) {
@@ -437,28 +440,28 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
             this.bottomOptionLayout.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x1804L) != 0) {
-            ViewBindingAdaptersKt.setVisible(this.rightOptionLayout, viewModelRightVisibleGetValue);
+            ViewBindingAdapters.setVisible(this.rightOptionLayout, viewModelRightVisibleGetValue);
         }
         if ((dirtyFlags & 0x1840L) != 0) {
-            d.m.d0.f0.A(this.titleText2, viewModelSecondTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText2, viewModelSecondTitleGet);
         }
         if ((0x1900L & dirtyFlags) != 0) {
-            d.m.d0.f0.A(this.subtitleText, viewModelSubtitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitleGet);
         }
         if ((0x1820L & dirtyFlags) != 0) {
-            ViewBindingAdaptersKt.setChecked(this.rightIcon, viewModelRightCheckedGetValue);
+            ViewBindingAdapters.setSelected(this.rightIcon, viewModelRightCheckedGetValue);
         }
         if ((dirtyFlags & 0x1802L) != 0) {
-            ViewBindingAdaptersKt.setVisible(this.leftOptionLayout, viewModelLeftVisibleGetValue);
+            ViewBindingAdapters.setVisible(this.leftOptionLayout, viewModelLeftVisibleGetValue);
         }
         if ((dirtyFlags & 0x1808L) != 0) {
-            ViewBindingAdaptersKt.setChecked(this.leftIcon, viewModelLeftCheckedGetValue);
+            ViewBindingAdapters.setSelected(this.leftIcon, viewModelLeftCheckedGetValue);
         }
         if ((0x1a00L & dirtyFlags) != 0) {
-            ViewBindingAdaptersKt.setVisible(this.bottomOptionLayout, viewModelBottomVisibleGetValue);
+            ViewBindingAdapters.setVisible(this.bottomOptionLayout, viewModelBottomVisibleGetValue);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
-            ViewBindingAdaptersKt.setChecked(this.bottomIcon, viewModelBottomCheckedGetValue);
+            ViewBindingAdapters.setSelected(this.bottomIcon, viewModelBottomCheckedGetValue);
         }
     }
 
@@ -475,21 +478,21 @@ public class PickerItemBinding extends PayOptionsBinding implements app.core.cli
                 viewModelClickJavaLangObjectNull = (payOptionInfo) != (null);
                 if (viewModelClickJavaLangObjectNull) {
 
-                    payOptionInfo.onClickRight();
+                    payOptionInfo.onCreditSelected();
                 }
                 break;
             case 2:
                 viewModelClickJavaLangObjectNull = (payOptionInfo) != (null);
                 if (viewModelClickJavaLangObjectNull) {
 
-                    payOptionInfo.onClickLeft();
+                    payOptionInfo.onWxSelected();
                 }
                 break;
             case 3:
                 viewModelClickJavaLangObjectNull = (payOptionInfo) != (null);
                 if (viewModelClickJavaLangObjectNull) {
 
-                    payOptionInfo.onClickBottom();
+                    payOptionInfo.onAliSelected();
                 }
                 break;
         }

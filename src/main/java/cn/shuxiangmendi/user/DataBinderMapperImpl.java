@@ -56,6 +56,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final int LAYOUT_ITEM_ORDER_CONFIRM_PRICE = 25;
 
+    public static final int LAYOUT_ACTIVITY_TELLER = 20;
+
+    public static final int LAYOUT_VIEW_PAY_OPTIONS = 26;
+
+    public static final int LAYOUT_ACTIVITY_FORGET_PAY_PWD_CODE = 9;
+
     public static final SparseIntArray LAYOUT_ID_BY_VIEW_TAG_INDEX = new SparseIntArray(8);
 
     static {
@@ -73,6 +79,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_order_confirm_goods_list, LAYOUT_ITEM_ORDER_CONFIRM_GOODS_LIST);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_order_confirm_other, LAYOUT_ITEM_ORDER_CONFIRM_OTHER);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_order_confirm_price, LAYOUT_ITEM_ORDER_CONFIRM_PRICE);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_teller, LAYOUT_ACTIVITY_TELLER);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.view_pay_options, LAYOUT_VIEW_PAY_OPTIONS);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_forget_pay_pwd_code, LAYOUT_ACTIVITY_FORGET_PAY_PWD_CODE);
     }
 
     @Override
@@ -175,6 +184,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for item_order_confirm_price is invalid. Received: " + tag);
                 }
+                case  LAYOUT_ACTIVITY_TELLER: {
+                    if ("layout/activity_teller_0".equals(tag)) {
+                        return new app.ui.binding.ActivityTellerBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_teller is invalid. Received: " + tag);
+                }
+                case  LAYOUT_VIEW_PAY_OPTIONS: {
+                    if ("layout/view_pay_options_0".equals(tag)) {
+                        return new app.ui.binding.PickerItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_pay_options is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_FORGET_PAY_PWD_CODE: {
+                    if ("layout/activity_forget_pay_pwd_code_0".equals(tag)) {
+                        return new app.ui.binding.ActivityForgetPayPwdCodeBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_forget_pay_pwd_code is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -229,6 +256,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_order_confirm_goods_list_0", R.layout.item_order_confirm_goods_list);
             sKeys.put("layout/item_order_confirm_other_0", R.layout.item_order_confirm_other);
             sKeys.put("layout/item_order_confirm_price_0", R.layout.item_order_confirm_price);
+            sKeys.put("layout/activity_teller_0", R.layout.activity_teller);
+            sKeys.put("layout/view_pay_options_0", R.layout.view_pay_options);
+            sKeys.put("layout/activity_forget_pay_pwd_code_0", R.layout.activity_forget_pay_pwd_code);
         }
     }
 }

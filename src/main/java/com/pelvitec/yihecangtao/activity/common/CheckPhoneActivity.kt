@@ -11,11 +11,11 @@ import app.helper.showToastText
 import app.location.edit.AddressCallback
 import app.location.edit.base.SmsCodeViewModel
 import cn.shuxiangmendi.user.R
-import com.pelvitec.yihecangtao.activity.BR
-import com.pelvitec.yihecangtao.activity.databinding.ActivityForgetPayPwdCodeBinding
+import app.ui.binding.ActivityForgetPayPwdCodeBinding
+import cn.shuxiangmendi.user.BR
 import com.pelvitec.yihecangtao.activity.payment.EditPasswordActivity
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -27,7 +27,7 @@ class CheckPhoneActivity : BaseTitleActivity<ActivityForgetPayPwdCodeBinding>(R.
     AddressCallback {
 
     private val viewModelLazy = lazy { SmsCodeViewModel() }
-    private val viewModel by viewModelLazy
+    private val codeViewModel by viewModelLazy
 
     /**
      * Lazy, so the intent is read on first use; a missing extra gives "", which sets no title.
@@ -39,8 +39,8 @@ class CheckPhoneActivity : BaseTitleActivity<ActivityForgetPayPwdCodeBinding>(R.
 
     override fun onSuccess() {
         // If either input is null, this returns without showing progress or sending anything.
-        val code = viewModel.codeInput.value ?: return
-        val phone = viewModel.phoneInput.value ?: return
+        val code = codeViewModel.codeInput.value ?: return
+        val phone = codeViewModel.phoneInput.value ?: return
         // Any type other than the two constants sends an empty codeType.
         val codeType = when (type) {
             RESET_PWD_TYPE,
@@ -69,7 +69,7 @@ class CheckPhoneActivity : BaseTitleActivity<ActivityForgetPayPwdCodeBinding>(R.
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> e.message ?: "No Message Error"
                 }
                 // Every thrown error becomes a response carrying a message, code 110 and no data,
@@ -81,8 +81,8 @@ class CheckPhoneActivity : BaseTitleActivity<ActivityForgetPayPwdCodeBinding>(R.
             if (response.success) {
                 // The inputs are read again after the request, falling back to "" rather than
                 // reusing code and phone.
-                EditPasswordActivity.start(this, "FirstStep", "", viewModel.codeInput.value ?: "",
-                    viewModel.phoneInput.value ?: "", requestCode)
+                EditPasswordActivity.start(this, "FirstStep", "", codeViewModel.codeInput.value ?: "",
+                    codeViewModel.phoneInput.value ?: "", requestCode)
             } else {
                 showToastText(response.message)
             }
@@ -91,14 +91,14 @@ class CheckPhoneActivity : BaseTitleActivity<ActivityForgetPayPwdCodeBinding>(R.
 
     override fun onFailure() {
         runInLifeCycleScope {
-            viewModel.showLoading()
+            codeViewModel.showLoading()
             val codeType = if (type == RESET_PWD_TYPE || type == SET_PWD_TYPE) {
                 "U_RESET_CREDIT_PWD"
             } else {
                 ""
             }
             // A null phone is sent as "" instead of stopping the request.
-            val phone = viewModel.phoneInput.value ?: ""
+            val phone = codeViewModel.phoneInput.value ?: ""
             val response: ZMResponse<Any> = try {
                 val body: ResponseBody = ApiRepository.coroutinesPostQuery(
                     "rest/smsRecord",
@@ -115,15 +115,15 @@ class CheckPhoneActivity : BaseTitleActivity<ActivityForgetPayPwdCodeBinding>(R.
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> e.message ?: "No Message Error"
                 }
                 ZMResponse(message, 110, null)
             }
-            viewModel.hideLoading()
+            codeViewModel.hideLoading()
             if (response.success) {
                 // The countdown starts only after the server accepts the send.
-                viewModel.startCountdown()
+                codeViewModel.startCountdown()
             } else {
                 showToastText(response.message)
             }
@@ -136,8 +136,8 @@ class CheckPhoneActivity : BaseTitleActivity<ActivityForgetPayPwdCodeBinding>(R.
             SET_PWD_TYPE -> setTitle(R.string.credit_set_credit_pwd)
         }
         // The layout gets this activity as its AddressCallback.
-        binding.setVariable(BR.viewModel, viewModel)
-        binding.setVariable(BR.callback, this)
+        binding.setVariable(BR.viewModel, codeViewModel)
+        binding.setVariable(BR.view, this)
     }
 
     companion object {

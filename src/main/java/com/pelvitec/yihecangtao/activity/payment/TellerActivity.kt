@@ -10,8 +10,9 @@ import app.base2.BaseActivity
 import app.helper.finishWithOk
 import app.helper.formatElapsed
 import cn.shuxiangmendi.user.R
-import com.pelvitec.yihecangtao.activity.databinding.ActivityTellerBinding
-import com.pelvitec.yihecangtao.activity.payment.viewModel.Teller
+import app.pay.model.PayOptionViewModel
+import app.share.ShareLoginManager
+import app.ui.binding.ActivityTellerBinding
 import org.joda.time.DateTime
 import java.lang.ref.WeakReference
 
@@ -22,14 +23,14 @@ class TellerActivity : BaseTitleActivity<ActivityTellerBinding>(R.layout.activit
      * alive after it is destroyed.
      */
     private val teller by lazy {
-        Teller().apply {
-            setActivityRef(WeakReference(this@TellerActivity))
+        PayOptionViewModel().apply {
+            activityRef = WeakReference(this@TellerActivity)
         }
     }
 
     override fun onBindViewModel(binding: ActivityTellerBinding) {
 
-        ShareLoginManager.initWx(this,
+        ShareLoginManager.initWxApi(this,
             AppCache.instance.wxAppId, AppCache.instance.wxSecret)
 
         // These numeric ids must match the variable ids generated for activity_teller's binding.
@@ -53,7 +54,7 @@ class TellerActivity : BaseTitleActivity<ActivityTellerBinding>(R.layout.activit
             when (intent.getStringExtra(tag)) {
                 "PayOrder" -> {
                     // Show the countdown until the payment deadline, or finish once it has passed
-                    val second = teller.state.value?.payOutTime ?: return@Observer
+                    val second = teller.state.prepayInfo?.payOutTime ?: return@Observer
                     val nowTime = DateTime.now()
                     Log.d("Page", "Now Time millis = ${nowTime.millis}")
                     val wallTime = DateTime.now()
@@ -61,18 +62,18 @@ class TellerActivity : BaseTitleActivity<ActivityTellerBinding>(R.layout.activit
                     // payOutTime is compared as an epoch-millisecond deadline. Once it is reached,
                     // the timeout text is shown and the screen closes via finishWithOk.
                     if (wallValue >= second) {
-                        teller.state.liveData.value = "支付超时"
+                        teller.state.titleText.value = "支付超时"
                         finishWithOk()
                     } else {
                         val formatElapsed = formatElapsed(second)
                         val resValue = getString(R.string.pay_count_down, formatElapsed)
-                        teller.state.liveData.value = resValue
+                        teller.state.titleText.value = resValue
                     }
                 }
                 "Repayment" -> {
                     // Repayment has no deadline, so the countdown text is blanked. Other scenes
                     // leave it unchanged.
-                    teller.state.liveData.value = " "
+                    teller.state.titleText.value = " "
                 }
             }
         })

@@ -18,6 +18,7 @@ import app.ui.binding.OrderConfirmBinding
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.AddressModel
 import com.pelvitec.yihecangtao.activity.model.ShopCart
+import com.pelvitec.yihecangtao.activity.payment.TellerActivity
 
 /**
  * 确认订单: the chosen cart rows previewed (rest/orderCore/advance) with the address, the
@@ -82,10 +83,7 @@ class ConfirmOrderActivity : BaseTitleActivity<OrderConfirmBinding>(R.layout.act
             dismissProgress()
             val info = r.data
             if (r.success && info != null) {
-                // TellerActivity.start(this, "PayOrder", ...), by name while the teller is not in the build
-                startActivityForResult(Intent().setClassName(this, "com.pelvitec.yihecangtao.activity.payment.TellerActivity")
-                    .putExtra("TellerActivity", "PayOrder").putExtra("OrderNo", info.orderNo ?: "")
-                    .putExtra("OrderTotal", info.amount ?: 0.0).putExtra("OrderId", info.id ?: ""), PAY_REQUEST_CODE)
+                TellerActivity.start(this, "PayOrder", PAY_REQUEST_CODE, info.orderNo ?: "", info.id ?: "", info.amount ?: 0.0)
                 finish()
             }
         }
