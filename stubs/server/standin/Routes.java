@@ -13,6 +13,7 @@ final class Routes {
         CartRoutes.register(s);
         OrderRoutes.register(s);
         AppSetRoutes.register(s);
+        ClassifyRoutes.register(s);
         LaunchRoutes.register(s);
         HomeRoutes.register(s);
         LogRoutes.register(s);
