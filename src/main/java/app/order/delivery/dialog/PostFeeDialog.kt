@@ -14,7 +14,7 @@ import app.helper.logError
 import app.helper.setVisibleIf
 import app.order.ConfirmViewModel
 import cn.shuxiangmendi.user.R
-import com.pelvitec.yihecangtao.activity.model.PostFeeModel
+import com.pelvitec.yihecangtao.activity.model.FreightSettingVo
 
 /**
  * Bottom dialog that shows the delivery fee breakdown from either postFee or the activity's
@@ -31,7 +31,7 @@ class PostFeeDialog : BaseDialogFragment(), View.OnClickListener {
     /**
      * Must be set before the view is created, because it is read only once, in onViewCreated.
      */
-    var postFee: PostFeeModel? = null
+    var postFee: FreightSettingVo? = null
 
     private val viewModel by lazy {
         ViewModelProvider(requireActivity())[ConfirmViewModel::class.java]
@@ -51,18 +51,18 @@ class PostFeeDialog : BaseDialogFragment(), View.OnClickListener {
         // returns. So a held freightSetting value, including null, replaces whatever postFee wrote
         // below.
         viewModel.freightSetting.observe(viewLifecycleOwner) { vo ->
-            logError(this@PostFeeDialog, vo)
+            this@PostFeeDialog.logError(vo)
             if (vo != null) {
                 feeDetail.text = getString(
                     R.string.order_confirm_post_fee_detail_placeholder,
-                    formatNumber(vo.kilometreFee),
-                    formatNumber(vo.lowFee)
+                    vo.kilometreFee.formatNumber(),
+                    vo.lowFee.formatNumber()
                 )
                 rule.text = getString(
                     R.string.order_confirm_post_fee_rule_placeholder,
-                    formatNumber(vo.goodsWeightTotal),
-                    formatNumber(vo.kilometreNumber),
-                    formatNumber(vo.sendMoney)
+                    vo.goodsWeightTotal.formatNumber(),
+                    vo.kilometreNumber.formatNumber(),
+                    vo.sendMoney.formatNumber()
                 )
             } else {
                 // A null setting shows zeros rather than keeping the previous values.
@@ -77,14 +77,14 @@ class PostFeeDialog : BaseDialogFragment(), View.OnClickListener {
         postFee?.let { postFee ->
             feeDetail.text = getString(
                 R.string.order_confirm_post_fee_detail_placeholder,
-                formatNumber(postFee.kilometreFee),
-                formatNumber(postFee.lowFee)
+                postFee.kilometreFee.formatNumber(),
+                postFee.lowFee.formatNumber()
             )
             rule.text = getString(
                 R.string.order_confirm_post_fee_rule_placeholder,
-                formatNumber(postFee.goodsWeightTotal),
-                formatNumber(postFee.kilometreNumber),
-                formatNumber(postFee.sendMoney)
+                postFee.goodsWeightTotal.formatNumber(),
+                postFee.kilometreNumber.formatNumber(),
+                postFee.sendMoney.formatNumber()
             )
             free.setVisibleIf { postFee.isFreeShipping == 1 }
         }

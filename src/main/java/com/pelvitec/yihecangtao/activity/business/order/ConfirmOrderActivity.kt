@@ -13,6 +13,7 @@ import app.helper.to
 import app.order.ConfirmViewModel
 import app.order.OrderCallback
 import app.order.delivery.dialog.OrderFeeDialog
+import app.order.delivery.dialog.PostFeeDialog
 import app.order.delivery.dialog.UrgentSelectDialog
 import app.ui.binding.OrderConfirmBinding
 import cn.shuxiangmendi.user.R
@@ -97,7 +98,7 @@ class ConfirmOrderActivity : BaseTitleActivity<OrderConfirmBinding>(R.layout.act
 
     /** The delivery fee row: how the fee is made. */
     override fun onRefresh() {
-        OrderFeeDialog().show(supportFragmentManager, "OrderFee")
+        PostFeeDialog().show(supportFragmentManager, "PostFee")
     }
 
     /** The coupon row. */
