@@ -18,8 +18,10 @@ import app.core.AppHolder
 import app.coupon.dialog.HintDialogFragment
 import app.ext.AppCache
 import app.ext.GlobalState
+import app.order.list2.OrderTabFragment
 import cn.shuxiangmendi.user.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,7 +44,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // R.id.tab_home to { HomeFragment() },
         // R.id.tab_classify to { ClassifyFragment() },
         R.id.tab_cart to { ShopCartFragment.newInstance(0) },
-        // R.id.tab_order to { OrderTabFragment() },
+        R.id.tab_order to { OrderTabFragment() },
         // R.id.tab_mine to { MineFragment() },
     )
 
@@ -77,12 +79,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         bottomNav.selectedItemId = tabIds[index]
     }
 
-    /**
-     * Opens an order by its number. The order detail screen (F2) hooks in here; until then it
-     * shows the Orders tab.
-     */
+    /** Opens an order by its number in the order detail screen. */
     fun openOrder(orderNo: String) {
-        switchTab(3)
+        startActivity(Intent(this, OrderDetailActivity::class.java).putExtra("orderNo", orderNo))
     }
 
     /**
