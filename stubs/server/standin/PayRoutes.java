@@ -386,6 +386,7 @@ final class PayRoutes {
     // ---- pay -------------------------------------------------------------------------------
 
     private static JsonObject ownOrder(Req req, JsonObject me) {
+        OrderRoutes.orders(req); // seeded times fixed (payOutTime), overdue unpaid orders cancelled
         JsonObject o = req.store.first("orders", "orderNo", req.need("orderNo"));
         if (o == null || !Store.str(me, "id").equals(Store.str(o, "userId"))) throw new Reply.Halt(fail("订单不存在"));
         return o;
