@@ -1,6 +1,7 @@
 // Stand-in for the app's own REST server (which can't be had): cart changes, checkout and pay.
 // - cart: change a row's quantity or selection, delete rows ("carts" rows, see CartRoutes);
-// - order preview (rest/orderCore/advance) with the freight rule, the urgent fee and the usable
+// - order preview (rest/orderCore/advance) with the freight rule, the urgent fee, the carried-over
+//   fee (completed orders' weight errors to pay, presentRefund > 0, not yet carried) and the usable
 //   coupons, and buy (rest/order/buy), which turns the chosen cart rows into an order;
 // - pay info, credit info, credit pay with the pay password, WeChat / Alipay pay data;
 // - setting or resetting the pay (credit) password after an SMS check.
@@ -126,6 +127,9 @@ final class PayRoutes {
                 goods.add(g);
             }
             o.add("goods", goods);
+            o.addProperty("lastMoney", round(c.lastMoney));
+            o.add("lastMoneyInfoVoList", c.lastMoneyInfo());
+            for (JsonObject carried : c.carried) carried.addProperty("carriedInto", Store.str(o, "orderNo"));
             req.store.insert("orders", o);
             req.store.remove("carts", c.lines::contains);
             if (c.coupon != null) c.coupon.addProperty("state", "YES_USED");
@@ -295,10 +299,23 @@ final class PayRoutes {
         JsonArray goods = new JsonArray();
         JsonObject address, coupon, freight;
         boolean urgent;
-        double goodsMoney, sendMoney, serverMoney, couponMoney;
+        double goodsMoney, sendMoney, serverMoney, couponMoney, lastMoney;
+        /** The user's completed orders whose weight error (presentRefund > 0) this order pays. */
+        List<JsonObject> carried = new ArrayList<>();
 
         double orderMoney() {
-            return Math.max(0, round(goodsMoney + sendMoney + serverMoney - couponMoney));
+            return Math.max(0, round(goodsMoney + sendMoney + serverMoney - couponMoney + lastMoney));
+        }
+
+        JsonArray lastMoneyInfo() {
+            JsonArray out = new JsonArray();
+            for (JsonObject o : carried) {
+                JsonObject l = new JsonObject();
+                l.addProperty("lastMoney", Store.num(o, "presentRefund", 0));
+                l.addProperty("orderNo", Store.str(o, "orderNo"));
+                out.add(l);
+            }
+            return out;
         }
 
         JsonObject money() {
@@ -309,11 +326,11 @@ final class PayRoutes {
             m.addProperty("couponMoney", round(couponMoney));
             m.addProperty("couponId", coupon == null ? "" : Store.str(coupon, "id"));
             m.addProperty("orderMoney", orderMoney());
-            m.addProperty("lastMoneyTotal", 0.0);
-            m.addProperty("lastOrderNumberTotal", 0);
-            m.addProperty("lastOrderIds", "");
+            m.addProperty("lastMoneyTotal", round(lastMoney));
+            m.addProperty("lastOrderNumberTotal", carried.size());
+            m.addProperty("lastOrderIds", String.join(",", carried.stream().map(o -> Store.str(o, "id")).toList()));
             m.addProperty("goodsWeightTotal", (int) Store.num(freight, "goodsWeightTotal", 0));
-            m.add("lastMoneyInfoVoList", new JsonArray());
+            m.add("lastMoneyInfoVoList", lastMoneyInfo());
             return m;
         }
     }
@@ -355,6 +372,13 @@ final class PayRoutes {
         c.freight.addProperty("sendMoney", c.sendMoney);
         c.urgent = "YES".equals(req.param("urgentState"));
         c.serverMoney = c.urgent ? Store.num(req.store.settings("warehouse"), "urgentCharge", 0) : 0;
+        // the carried-over fee: weight errors of completed orders not yet paid in a later order
+        for (JsonObject o : req.store.where("orders", "userId", Store.str(me, "id"))) {
+            if ("COMPLETED".equals(Store.str(o, "state")) && Store.num(o, "presentRefund", 0) > 0 && !o.has("carriedInto")) {
+                c.carried.add(o);
+                c.lastMoney += Store.num(o, "presentRefund", 0);
+            }
+        }
         String couponId = req.param("couponId");
         if (couponId != null && !couponId.isBlank() && !"0".equals(couponId)) {
             JsonObject cp = req.store.byId("userCoupons", couponId);

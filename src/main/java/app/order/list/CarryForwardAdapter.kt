@@ -78,7 +78,7 @@ class CarryForwardAdapter(val orders: ArrayList<CarryOrderModel>) :
             // With no previousCarry, binding is skipped and the row keeps its current text, so set
             // previousCarry before notifying.
             val previousCarry = previousCarry ?: return
-            val span = SpanBuilder.factory.create()
+            val span = SpanBuilder.create()
                 .appendStyled(
                     "您有${previousCarry.carryoverOrderNum}笔订单因重量误差需支付，合计结转",
                     Color.parseColor("#333333"),
@@ -94,7 +94,7 @@ class CarryForwardAdapter(val orders: ArrayList<CarryOrderModel>) :
         } else {
             // Shift by one to skip the summary row, so position 1 binds orders[0].
             val data = orders[position - 1]
-            val span = SpanBuilder.factory.create()
+            val span = SpanBuilder.create()
                 .appendStyled(
                     "订单编号${data.orderNo}有",
                     Color.parseColor("#333333"),

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.address.callback.ApiService
+import app.api.ApiRepository
 import app.base2.BaseDialogFragment
 import app.ext.setupListPageInView
 import app.form.PagedListController
@@ -18,7 +18,7 @@ import com.pelvitec.yihecangtao.activity.model.CarryOrderModel
 import com.pelvitec.yihecangtao.activity.model.PreviousCarryModel
 import com.velviren.core.network.ZMResponse
 import cn.shuxiangmendi.user.R
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
@@ -71,15 +71,15 @@ class OrderLastFeeDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.close_bt).setOnClickListener(this)
-        refreshList = view.setupListPageInView<CarryOrderModel>(
-            carryOrders, R.string.empty_no_last_fee
+        refreshList = setupListPageInView<CarryOrderModel>(
+            view, carryOrders, R.string.empty_no_last_fee
             , R.mipmap.kong_dd, { _, _, loader ->
                 if (orderNo.isNotEmpty()) {
                     runInFragmentLifeCycle {
                         // Any failure, including conversion on the IO dispatcher, is caught so the
                         // loader below always gets called.
                         val response = try {
-                            val body = ApiService.request(
+                            val body = ApiRepository.request(
                                 "rest/order/carryoverInfo",
                                 mapOf("orderNo" to orderNo)
                             )
@@ -92,14 +92,14 @@ class OrderLastFeeDialog : BaseDialogFragment(), View.OnClickListener {
                             val message = when (e) {
                                 is HttpException, is ConnectException -> "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38"
                                 is SocketTimeoutException -> "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6"
-                                is p -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
+                                is JsonParseException -> "\u6570\u636e\u89e3\u6790\u5f02\u5e38"
                                 else -> e.message ?: "No Message Error"
                             }
                             ZMResponse<PreviousCarryModel>(message, 110, null)
                         }
                         // A failed response leaves the adapter's earlier summary in place.
                         if (response.success) {
-                            adapter.setPreviousCarry(response.data)
+                            adapter.previousCarry = response.data
                         }
                         // On the error response data is null, so the page receives a null list.
                         loader.onPageLoaded(response.data?.lastCarryoverVoList)
@@ -116,12 +116,11 @@ class OrderLastFeeDialog : BaseDialogFragment(), View.OnClickListener {
                 }?.let { moneyList ->
                     list.addAll(moneyList)
                 }
-                adapter.setPreviousCarry(
+                adapter.previousCarry =
                     PreviousCarryModel(
                         orderMoneyVo.lastOrderNumberTotal,
                         orderMoneyVo.lastMoneyTotal, list
                     )
-                )
             }
             refreshList.onPageLoaded(list)
         })

@@ -2,6 +2,7 @@ package com.pelvitec.yihecangtao.activity.business.order
 
 import android.app.Activity
 import android.content.Intent
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.ApiRepository
@@ -13,6 +14,7 @@ import app.helper.to
 import app.order.ConfirmViewModel
 import app.order.OrderCallback
 import app.order.delivery.dialog.OrderFeeDialog
+import app.order.delivery.dialog.OrderLastFeeDialog
 import app.order.delivery.dialog.PostFeeDialog
 import app.order.delivery.dialog.UrgentSelectDialog
 import app.ui.binding.OrderConfirmBinding
@@ -114,8 +116,10 @@ class ConfirmOrderActivity : BaseTitleActivity<OrderConfirmBinding>(R.layout.act
         UrgentSelectDialog().show(supportFragmentManager, "Urgent")
     }
 
-    /** The carried-over fee row. */
-    override fun onDismiss() {}
+    /** The carried-over fee row: the earlier orders whose weight error this order pays. */
+    override fun onDismiss() {
+        OrderLastFeeDialog().apply { arguments = bundleOf("type" to 1) }.show(supportFragmentManager, "LastFee")
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
