@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.api.ApiRepository
 import app.base.BaseTitleActivity2
-import app.core.ResourceIds
 import app.helper.ZMResponseConverter
 import app.helper.md5
 import app.helper.runInLifeCycleScope
@@ -19,8 +18,8 @@ import app.helper.toJsonRequestBody
 import app.order.constant.AddressInputHelper
 import cn.shuxiangmendi.user.R
 import com.velviren.core.network.ZMResponse
-import f.h.b.l
-import f.h.b.p
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
@@ -34,13 +33,13 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (type != 1) {
-            findViewById<FrameLayout>(ResourceIds.ViewIds.flOld).setGone()
+            findViewById<FrameLayout>(R.id.flOld).setGone()
             setTitle("设置密码")
         } else {
-            findViewById<FrameLayout>(ResourceIds.ViewIds.flOld).setVisible()
+            findViewById<FrameLayout>(R.id.flOld).setVisible()
             setTitle("修改密码")
         }
-        findViewById<EditText>(ResourceIds.ViewIds.etOldPwd).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etOldPwd).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 checkState()
             }
@@ -54,7 +53,7 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
             }
 
         })
-        findViewById<EditText>(ResourceIds.ViewIds.etNewPwd).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etNewPwd).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 checkState()
             }
@@ -68,7 +67,7 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
             }
 
         })
-        findViewById<EditText>(ResourceIds.ViewIds.etConfirmPwd).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etConfirmPwd).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 checkState()
             }
@@ -82,10 +81,10 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
             }
 
         })
-        findViewById<EditText>(ResourceIds.ViewIds.etOldPwd).filters = AddressInputHelper.getInputFilters()
-        findViewById<EditText>(ResourceIds.ViewIds.etNewPwd).filters = AddressInputHelper.getInputFilters()
-        findViewById<EditText>(ResourceIds.ViewIds.etConfirmPwd).filters = AddressInputHelper.getInputFilters()
-        findViewById<TextView>(ResourceIds.ViewIds.tvSubmit).setOnClickListener {
+        findViewById<EditText>(R.id.etOldPwd).filters = AddressInputHelper.getInputFilters()
+        findViewById<EditText>(R.id.etNewPwd).filters = AddressInputHelper.getInputFilters()
+        findViewById<EditText>(R.id.etConfirmPwd).filters = AddressInputHelper.getInputFilters()
+        findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
             if (type == 1) {
                 modifyPwd()
             } else {
@@ -95,16 +94,16 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
     }
 
     private fun checkState() {
-        val pwd = findViewById<EditText>(ResourceIds.ViewIds.etOldPwd).text.toString().trim()
-        val newPwd = findViewById<EditText>(ResourceIds.ViewIds.etNewPwd).text.toString().trim()
-        val confirmPwd = findViewById<EditText>(ResourceIds.ViewIds.etConfirmPwd).text.toString().trim()
-        findViewById<TextView>(ResourceIds.ViewIds.tvSubmit).isEnabled = (pwd.length >= 8 && type == 1 || type == 0) && newPwd.length >= 8 && confirmPwd.length >= 8
+        val pwd = findViewById<EditText>(R.id.etOldPwd).text.toString().trim()
+        val newPwd = findViewById<EditText>(R.id.etNewPwd).text.toString().trim()
+        val confirmPwd = findViewById<EditText>(R.id.etConfirmPwd).text.toString().trim()
+        findViewById<TextView>(R.id.tvSubmit).isEnabled = (pwd.length >= 8 && type == 1 || type == 0) && newPwd.length >= 8 && confirmPwd.length >= 8
     }
 
     private fun modifyPwd() {
-        val pwd = findViewById<EditText>(ResourceIds.ViewIds.etOldPwd).text.toString().trim()
-        val newPwd = findViewById<EditText>(ResourceIds.ViewIds.etNewPwd).text.toString().trim()
-        val confirmPwd = findViewById<EditText>(ResourceIds.ViewIds.etConfirmPwd).text.toString().trim()
+        val pwd = findViewById<EditText>(R.id.etOldPwd).text.toString().trim()
+        val newPwd = findViewById<EditText>(R.id.etNewPwd).text.toString().trim()
+        val confirmPwd = findViewById<EditText>(R.id.etConfirmPwd).text.toString().trim()
         if (newPwd != confirmPwd) {
             showToastText(this@ModifyPwdActivity, "两次密码不一致")
             return
@@ -119,15 +118,15 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
                 val responseBody = service.coroutinesPostBody("rest/user/updatePwd", body)
                 // parse the raw body into a response off the main thread
                 withContext(Dispatchers.IO) {
-                    object : ZMResponseConverter<l>() {}.invoke(responseBody)
+                    object : ZMResponseConverter<JsonElement>() {}.invoke(responseBody)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 when (e) {
-                    is ConnectException, is HttpException -> ZMResponse<l>("网络连接异常", 110, null)
-                    is SocketTimeoutException -> ZMResponse<l>("网络连接超时", 110, null)
-                    is p -> ZMResponse<l>("数据解析异常", 110, null)
-                    else -> ZMResponse<l>(e.message ?: "No Message Error", 110, null)
+                    is ConnectException, is HttpException -> ZMResponse<JsonElement>("网络连接异常", 110, null)
+                    is SocketTimeoutException -> ZMResponse<JsonElement>("网络连接超时", 110, null)
+                    is JsonParseException -> ZMResponse<JsonElement>("数据解析异常", 110, null)
+                    else -> ZMResponse<JsonElement>(e.message ?: "No Message Error", 110, null)
                 }
             }
             dismissProgress()
@@ -142,8 +141,8 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
     }
 
     private fun setPwd() {
-        val pwd = findViewById<EditText>(ResourceIds.ViewIds.etNewPwd).text.toString().trim()
-        val confirmPwd = findViewById<EditText>(ResourceIds.ViewIds.etConfirmPwd).text.toString().trim()
+        val pwd = findViewById<EditText>(R.id.etNewPwd).text.toString().trim()
+        val confirmPwd = findViewById<EditText>(R.id.etConfirmPwd).text.toString().trim()
         if (pwd != confirmPwd) {
             showToastText(this@ModifyPwdActivity, "两次密码不一致")
             return
@@ -159,15 +158,15 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
                 val responseBody = service.coroutinesPostBody(url, body)
                 // parse the raw body into a response off the main thread
                 withContext(Dispatchers.IO) {
-                    object : ZMResponseConverter<l>() {}.invoke(responseBody)
+                    object : ZMResponseConverter<JsonElement>() {}.invoke(responseBody)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 when (e) {
-                    is ConnectException, is HttpException -> ZMResponse<l>("网络连接异常", 110, null)
-                    is SocketTimeoutException -> ZMResponse<l>("网络连接超时", 110, null)
-                    is p -> ZMResponse<l>("数据解析异常", 110, null)
-                    else -> ZMResponse<l>(e.message ?: "No Message Error", 110, null)
+                    is ConnectException, is HttpException -> ZMResponse<JsonElement>("网络连接异常", 110, null)
+                    is SocketTimeoutException -> ZMResponse<JsonElement>("网络连接超时", 110, null)
+                    is JsonParseException -> ZMResponse<JsonElement>("数据解析异常", 110, null)
+                    else -> ZMResponse<JsonElement>(e.message ?: "No Message Error", 110, null)
                 }
             }
             dismissProgress()
