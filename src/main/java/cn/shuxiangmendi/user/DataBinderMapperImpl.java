@@ -64,6 +64,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final int LAYOUT_ACTIVITY_FILL_INVOICE_MORE = 8;
 
     public static final int LAYOUT_ACTIVITY_INVOICE_DETAIL = 12;
+    public static final int LAYOUT_ACTIVITY_TELLER = 20;
+
+    public static final int LAYOUT_VIEW_PAY_OPTIONS = 26;
+
+    public static final int LAYOUT_ACTIVITY_FORGET_PAY_PWD_CODE = 9;
 
     public static final SparseIntArray LAYOUT_ID_BY_VIEW_TAG_INDEX = new SparseIntArray(8);
 
@@ -86,6 +91,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_apply_invoice, LAYOUT_ACTIVITY_APPLY_INVOICE);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_fill_invoice_more, LAYOUT_ACTIVITY_FILL_INVOICE_MORE);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_invoice_detail, LAYOUT_ACTIVITY_INVOICE_DETAIL);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_teller, LAYOUT_ACTIVITY_TELLER);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.view_pay_options, LAYOUT_VIEW_PAY_OPTIONS);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_forget_pay_pwd_code, LAYOUT_ACTIVITY_FORGET_PAY_PWD_CODE);
     }
 
     @Override
@@ -212,6 +220,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_invoice_detail is invalid. Received: " + tag);
                 }
+                case  LAYOUT_ACTIVITY_TELLER: {
+                    if ("layout/activity_teller_0".equals(tag)) {
+                        return new app.ui.binding.ActivityTellerBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_teller is invalid. Received: " + tag);
+                }
+                case  LAYOUT_VIEW_PAY_OPTIONS: {
+                    if ("layout/view_pay_options_0".equals(tag)) {
+                        return new app.ui.binding.PickerItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_pay_options is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_FORGET_PAY_PWD_CODE: {
+                    if ("layout/activity_forget_pay_pwd_code_0".equals(tag)) {
+                        return new app.ui.binding.ActivityForgetPayPwdCodeBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_forget_pay_pwd_code is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -270,6 +296,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_apply_invoice_0", R.layout.activity_apply_invoice);
             sKeys.put("layout/activity_fill_invoice_more_0", R.layout.activity_fill_invoice_more);
             sKeys.put("layout/activity_invoice_detail_0", R.layout.activity_invoice_detail);
+            sKeys.put("layout/activity_teller_0", R.layout.activity_teller);
+            sKeys.put("layout/view_pay_options_0", R.layout.view_pay_options);
+            sKeys.put("layout/activity_forget_pay_pwd_code_0", R.layout.activity_forget_pay_pwd_code);
         }
     }
 }

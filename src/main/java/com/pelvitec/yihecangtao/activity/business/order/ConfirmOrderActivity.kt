@@ -2,6 +2,7 @@ package com.pelvitec.yihecangtao.activity.business.order
 
 import android.app.Activity
 import android.content.Intent
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.ApiRepository
@@ -13,11 +14,14 @@ import app.helper.to
 import app.order.ConfirmViewModel
 import app.order.OrderCallback
 import app.order.delivery.dialog.OrderFeeDialog
+import app.order.delivery.dialog.OrderLastFeeDialog
+import app.order.delivery.dialog.PostFeeDialog
 import app.order.delivery.dialog.UrgentSelectDialog
 import app.ui.binding.OrderConfirmBinding
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.AddressModel
 import com.pelvitec.yihecangtao.activity.model.ShopCart
+import com.pelvitec.yihecangtao.activity.payment.TellerActivity
 
 /**
  * 确认订单: the chosen cart rows previewed (rest/orderCore/advance) with the address, the
@@ -82,10 +86,7 @@ class ConfirmOrderActivity : BaseTitleActivity<OrderConfirmBinding>(R.layout.act
             dismissProgress()
             val info = r.data
             if (r.success && info != null) {
-                // TellerActivity.start(this, "PayOrder", ...), by name while the teller is not in the build
-                startActivityForResult(Intent().setClassName(this, "com.pelvitec.yihecangtao.activity.payment.TellerActivity")
-                    .putExtra("TellerActivity", "PayOrder").putExtra("OrderNo", info.orderNo ?: "")
-                    .putExtra("OrderTotal", info.amount ?: 0.0).putExtra("OrderId", info.id ?: ""), PAY_REQUEST_CODE)
+                TellerActivity.start(this, "PayOrder", PAY_REQUEST_CODE, info.orderNo ?: "", info.id ?: "", info.amount ?: 0.0)
                 finish()
             }
         }
@@ -99,7 +100,7 @@ class ConfirmOrderActivity : BaseTitleActivity<OrderConfirmBinding>(R.layout.act
 
     /** The delivery fee row: how the fee is made. */
     override fun onRefresh() {
-        OrderFeeDialog().show(supportFragmentManager, "OrderFee")
+        PostFeeDialog().show(supportFragmentManager, "PostFee")
     }
 
     /** The coupon row. */
@@ -115,8 +116,10 @@ class ConfirmOrderActivity : BaseTitleActivity<OrderConfirmBinding>(R.layout.act
         UrgentSelectDialog().show(supportFragmentManager, "Urgent")
     }
 
-    /** The carried-over fee row. */
-    override fun onDismiss() {}
+    /** The carried-over fee row: the earlier orders whose weight error this order pays. */
+    override fun onDismiss() {
+        OrderLastFeeDialog().apply { arguments = bundleOf("type" to 1) }.show(supportFragmentManager, "LastFee")
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
