@@ -9,6 +9,7 @@ final class Routes {
 
     static void registerAll(StandInServer s) {
         UserRoutes.register(s);
+        AccountRoutes.register(s);
         CityRoutes.register(s);
         CartRoutes.register(s);
         OrderRoutes.register(s);
@@ -19,5 +20,6 @@ final class Routes {
         HomeRoutes.register(s);
         LogRoutes.register(s);
         PayRoutes.register(s);
+        InvoiceRoutes.register(s);
     }
 }

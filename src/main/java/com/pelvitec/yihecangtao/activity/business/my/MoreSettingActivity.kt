@@ -11,19 +11,18 @@ import cn.shuxiangmendi.user.R
 
 import com.velviren.core.base.BaseWebKitActivity
 
-import f.c.a.c
+import com.bumptech.glide.Glide
 
 import app.core.AppHolder
-import app.core.ResourceIds
 import app.api.AppUrls
 import app.base.BaseTitleActivity2
-import app.mall.shop.main.ui.dialog.HintTextDialog
+import app.coupon.dialog.HintDialogFragment
 import app.ui.update.UpdateManager
-import app.common.core.helper.getVersionName
-import app.common.core.helper.ioFlowable
-import app.common.core.helper.mainFlowable
-import app.common.core.helper.runInLifeCycleScope2
-import app.common.core.helper.showToastText
+import app.helper.getVersionName
+import app.helper.hdIO
+import app.helper.toMain
+import app.helper.runInLifeCycleScope
+import app.helper.showToastText
 
 import io.reactivex.rxjava3.core.Flowable
 
@@ -44,48 +43,48 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
         super.onCreate(savedInstanceState)
         setTitle("更多")
 
-        val mTvAccountSafe = findViewById<TextView>(ResourceIds.ViewIds.tvAccountSafe)
+        val mTvAccountSafe = findViewById<TextView>(R.id.tvAccountSafe)
         mTvAccountSafe.setOnClickListener {
             startActivityWithParams(AccountSafeActivity::class.java, emptyArray())
         }
 
-        val mTvServiceRule = findViewById<TextView>(ResourceIds.ViewIds.tvServiceRule)
+        val mTvServiceRule = findViewById<TextView>(R.id.tvServiceRule)
         mTvServiceRule.setOnClickListener {
             startActivityWithParams(BaseWebKitActivity::class.java, arrayOf(
-                    "url" to AppUrls.getHtml1Url(),
+                    "url" to AppUrls.html1Url,
                     "title" to "绿野优选服务条款"
             ))
         }
 
-        val mTvPrivacyClause = findViewById<TextView>(ResourceIds.ViewIds.tvPrivacyClause)
+        val mTvPrivacyClause = findViewById<TextView>(R.id.tvPrivacyClause)
         mTvPrivacyClause.setOnClickListener {
             startActivityWithParams(BaseWebKitActivity::class.java, arrayOf(
-                    "url" to AppUrls.getHtml2Url(),
+                    "url" to AppUrls.html2Url,
                     "title" to "隐私条款"
             ))
         }
 
-        val mTvFreightRule = findViewById<TextView>(ResourceIds.ViewIds.tvFreightRule)
+        val mTvFreightRule = findViewById<TextView>(R.id.tvFreightRule)
         mTvFreightRule.setOnClickListener {
             startActivityWithParams(BaseWebKitActivity::class.java, arrayOf(
-                    "url" to AppUrls.getHtml11Url(),
+                    "url" to AppUrls.html11Url,
                     "title" to "运费规则"
             ))
         }
 
-        val mTvClearCache = findViewById<TextView>(ResourceIds.ViewIds.tvClearCache)
+        val mTvClearCache = findViewById<TextView>(R.id.tvClearCache)
         mTvClearCache.setOnClickListener {
             this.showProgress()
             // The empty string is only a trigger value. The work runs on the io thread and the
             // result is handled back on the main thread.
             Flowable.just("")
-                    .ioFlowable()
+                    .hdIO()
                     .map {
                         // The mapped value is never read; only whether this call completes or
                         // throws matters.
-                        c.d(this).b()
+                        Glide.get(this).clearDiskCache()
                     }
-                    .mainFlowable()
+                    .toMain()
                     .subscribe ({
                         this.dismissProgress()
                         this.showToastText("清除完成")
@@ -94,7 +93,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
                     })
         }
 
-        val mTvLogOff = findViewById<TextView>(ResourceIds.ViewIds.tvLogOff)
+        val mTvLogOff = findViewById<TextView>(R.id.tvLogOff)
         mTvLogOff.setOnClickListener {
             // The request code 3 must match the check in onActivityResult, or a completed log-off
             // will not close this screen.
@@ -102,21 +101,21 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
 
         }
 
-        val flVersion = findViewById<FrameLayout>(ResourceIds.ViewIds.flVersion)
+        val flVersion = findViewById<FrameLayout>(R.id.flVersion)
         flVersion.setOnClickListener {
             // The progress shown here is dismissed only from the checkUpdate callback.
             this.showProgress("检查中...")
-            UpdateManager.checkUpdate(this, isCheck = true,cancelAble = true) {
+            UpdateManager.shared.checkUpdate(this, ignoreSetting = true, showLatestToast = true) {
                 dismissProgress()
             }
         }
 
-        val mTvLogout = findViewById<TextView>(ResourceIds.ViewIds.tvLogout)
+        val mTvLogout = findViewById<TextView>(R.id.tvLogout)
         mTvLogout.setOnClickListener {
             // The dialog result is read inside the lifecycle scope. Logout and finish run only
             // when that result is true.
-            runInLifeCycleScope2 {
-                val isSure = HintTextDialog.Factory.create(
+            runInLifeCycleScope {
+                val isSure = HintDialogFragment.Factory.create(
                         supportFragmentManager
                 ) { title, content, left, right ->
                     title.text = getString(R.string.hint_txt)
@@ -132,7 +131,7 @@ class MoreSettingActivity : BaseTitleActivity2(R.layout.activity_more_setting) {
         }
 
 
-        val mTvVersion = findViewById<TextView>(ResourceIds.ViewIds.tvVersion)
+        val mTvVersion = findViewById<TextView>(R.id.tvVersion)
         // The text is "V" followed by the version name, for example "1.2.0" shows as "V1.2.0".
         mTvVersion.text = "V"+this.getVersionName()
     }

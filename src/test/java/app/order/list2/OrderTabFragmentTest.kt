@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * F1: the orders tab lists the user's orders by state, counts the unpaid ones, cancels, confirms receipt, pays,
- * opens an order and asks for an after-sale. Waits here until TellerActivity is in the build (README).
+ * opens an order and asks for an after-sale.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderTabFragmentTest {
