@@ -28,47 +28,6 @@ import app.form.PagedListController
 import app.image.transform.GlideImageLoader
 import java.io.Serializable
 
-/**
- * The activity layout must contain the recycler, refresh, empty_view and empty_text ids. If one is
- * missing, the calls below throw.
- */
-fun <T> setupListPage(activity: Activity, list: ArrayList<T>, emptyTextRes: Int, emptyIconRes: Int,
-    block: (page: Int, rows: Int, controller: PagedListController<T>) -> Unit): PagedListController<T> {
-    val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
-    val refresher = activity.findViewById<SmartRefreshLayout>(R.id.refresh)
-    val emptyView = activity.findViewById<View>(R.id.empty_view)
-    val emptyText = activity.findViewById<AppCompatTextView>(R.id.empty_text)
-    emptyText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(AppHolder.appContext(), emptyIconRes), null, null)
-    emptyText.setText(emptyTextRes)
-
-    // Each page request is passed on to block along with this controller, so the caller can report
-    // the loaded rows back to it.
-    return object : PagedListController<T>(recycler, refresher, emptyView, list) {
-        override fun loadPage(page: Int, rows: Int) {
-            block(page, rows, this)
-        }
-    }
-}
-
-/**
- * This works the same as setupListPage, but looks the views up inside the given view.
- */
-fun <T> setupListPageInView(view: View, list: ArrayList<T>, emptyTextRes: Int, emptyIconRes: Int,
-    block: (page: Int, rows: Int, controller: PagedListController<T>) -> Unit): PagedListController<T> {
-    val recycler = view.findViewById<RecyclerView>(R.id.recycler)
-    val refresher = view.findViewById<SmartRefreshLayout>(R.id.refresh)
-    val emptyView = view.findViewById<View>(R.id.empty_view)
-    val emptyText = view.findViewById<AppCompatTextView>(R.id.empty_text)
-    emptyText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(AppHolder.appContext(), emptyIconRes), null, null)
-    emptyText.setText(emptyTextRes)
-
-    return object : PagedListController<T>(recycler, refresher, emptyView, list) {
-        override fun loadPage(page: Int, rows: Int) {
-            block(page, rows, this)
-        }
-    }
-}
-
 // 6~18位可见ASCII字符（不含空格）
 fun String?.isValidPassword(): Boolean {
     // The range '!'..'~' is printable ASCII without the space. For example, "abc12" fails on its
@@ -179,14 +138,6 @@ fun Fragment.jumpAd(ad: AdModel) {
             startActivity(WebActivity.createIntent(requireContext(), ad.title ?: "", ad.content ?: ""))
         }
     }
-}
-
-fun ImageView.loadHead(url: String?) {
-    val builder = GlideImageLoader.Builder()
-    builder.model(url).imageView(this)
-    builder.setPlaceholderRes(R.mipmap.ic_launcher)
-    builder.setErrorRes(R.mipmap.touxiang)
-    builder.build()
 }
 
 fun BaseActivity.startRegisterShop(city: String?, requestCode: Int) {

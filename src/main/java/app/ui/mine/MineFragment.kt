@@ -8,36 +8,24 @@ import android.util.Log
 import android.view.View
 import cn.shuxiangmendi.user.R
 import com.google.gson.JsonParseException
-import com.pelvitec.yihecangtao.activity.app
+import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.base.WebActivity
-import com.pelvitec.yihecangtao.activity.business.ShareActivity
-import com.pelvitec.yihecangtao.activity.business.aftersale.AfterSaleActivity
-import com.pelvitec.yihecangtao.activity.business.complaint.ComplaintActivity
-import com.pelvitec.yihecangtao.activity.business.credit.CreditActivity
-import com.pelvitec.yihecangtao.activity.business.home.MainActivity
-import com.pelvitec.yihecangtao.activity.business.my.EditUserInfoActivity
-import com.pelvitec.yihecangtao.activity.business.my.MessageCenterActivity
-import com.pelvitec.yihecangtao.activity.business.my.MoreSettingActivity
-import com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity
-import com.pelvitec.yihecangtao.activity.common.AddressManageActivity
-import com.pelvitec.yihecangtao.activity.invoice.MyInvoiceActivity
-import com.pelvitec.yihecangtao.activity.login.RegisterShopActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
-import com.velviren.core.base.BaseWebKitActivity
 import com.velviren.core.network.ZMResponse
 import app.api.ApiRepository
 import app.api.AppUrls
-import com.velviren.core.base.BaseActivity
+import app.base2.BaseActivity
 import app.base2.BaseFragment
-import app.ext.Cache
-import com.pelvitec.yihecangtao.activity.ext.loadHead
-import com.pelvitec.yihecangtao.activity.ext.startRegisterShop
+import app.ext.GlobalState
+import app.ext.loadHead
 import app.helper.ZMResponseConverter
-import com.velviren.core.helper.runInFragmentLifeCycle
-import com.velviren.core.helper.showToastText
-import com.velviren.core.helper.setVisible
-import com.velviren.core.helper.setGone
-import kotlinx.android.synthetic.main.fragment_mine.*
+import app.helper.runInLifeCycle
+import app.helper.showToastText
+import app.helper.setVisible
+import app.helper.setGone
+import android.widget.ImageView
+import android.widget.TextView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.Serializable
@@ -46,6 +34,32 @@ import java.net.SocketTimeoutException
 import retrofit2.HttpException
 
 class MineFragment : BaseFragment(R.layout.fragment_mine) {
+
+    private val titleLayout: View get() = findViewCached(R.id.titleLayout)!!
+    private val mRefreshLayout: SmartRefreshLayout get() = findViewCached(R.id.mRefreshLayout) as SmartRefreshLayout
+    private val tvNick: TextView get() = findViewCached(R.id.tvNick) as TextView
+    private val tvLoginTip: View get() = findViewCached(R.id.tvLoginTip)!!
+    private val tvAuthState: TextView get() = findViewCached(R.id.tvAuthState) as TextView
+    private val ivHead: ImageView get() = findViewCached(R.id.ivHead) as ImageView
+    private val ivMsg: View get() = findViewCached(R.id.ivMsg)!!
+    private val infoView: View get() = findViewCached(R.id.infoView)!!
+    private val tvAfterSale: View get() = findViewCached(R.id.tvAfterSale)!!
+    private val tvShopAuth: View get() = findViewCached(R.id.tvShopAuth)!!
+    private val tvCoupons: View get() = findViewCached(R.id.tvCoupons)!!
+    private val tvAddress: View get() = findViewCached(R.id.tvAddress)!!
+    private val tvPlatformIntro: View get() = findViewCached(R.id.tvPlatformIntro)!!
+    private val tvMyInvoice: View get() = findViewCached(R.id.tvMyInvoice)!!
+    private val tvShare: View get() = findViewCached(R.id.tvShare)!!
+    private val tvFeedback: View get() = findViewCached(R.id.tvFeedback)!!
+    private val tvComplaint: View get() = findViewCached(R.id.tvComplaint)!!
+    private val tvSetting: View get() = findViewCached(R.id.tvSetting)!!
+
+    private fun app() = App.app
+
+    // Screens of other issues that are not in the build yet are opened by their class name.
+    // Until one is, its entry opens nothing.
+    private fun openPage(target: String, vararg extras: Pair<String, Any?>) =
+        runCatching { Class.forName(target) }.getOrNull()?.let { openPage(it, *extras) }
 
     private fun openPage(target: Class<*>, vararg extras: Pair<String, Any?>) {
         // When the fragment is not attached, activity is null and nothing is started.
@@ -91,15 +105,15 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         super.onResume()
         // A logged-out user gets a cleared nickname and avatar plus the login tip. A logged-in
         // user refreshes the session on every resume.
-        if (!Cache.isEnabled()) {
+        if (!GlobalState.isEnabled) {
             tvNick.text = ""
-            tvLoginTip.setVisible()
-            tvAuthState.setGone()
+            setVisible(tvLoginTip)
+            setGone(tvAuthState)
             ivHead.setImageBitmap(null)
         } else {
-            app().refreshSession()
-            tvLoginTip.setGone()
-            tvAuthState.setVisible()
+            app().refreshUserInfo()
+            setGone(tvLoginTip)
+            setVisible(tvAuthState)
         }
     }
 
@@ -108,7 +122,8 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         // Any RESULT_OK jumps to the first tab, whatever the request code, so it applies to both
         // the coupon page (987) and shop registration.
         if (resultCode == Activity.RESULT_OK) {
-            (requireActivity() as? MainActivity)?.switchTab(0)
+            // MainActivity (issue A3) is not in the build yet: its switchTab is reached by name.
+            requireActivity().let { host -> runCatching { host.javaClass.getMethod("switchTab", Int::class.java).invoke(host, 0) } }
         }
     }
 
@@ -121,7 +136,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
     private fun observeUserInfo() {
         // Bound to viewLifecycleOwner, so the observer is dropped with the view. A null value is
         // ignored and the previous nickname and avatar stay on screen.
-        Cache.userInfo.observe(viewLifecycleOwner) {
+        GlobalState.userLiveData.observe(viewLifecycleOwner) {
             it?.run {
                 tvNick.text = nickname
                 ivHead.loadHead(avatar)
@@ -140,7 +155,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
      * 网络请求，刷新用户信息
      */
     private fun loadUserInfo() {
-        runInFragmentLifeCycle {
+        runInLifeCycle {
             // Every failure becomes a response with code 110, a readable message and null data.
             // The shared handling below then always runs, and the toast shows that message.
             val response = try {
@@ -148,7 +163,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
                 withContext(Dispatchers.IO) {
                     // JSON conversion runs on the IO dispatcher to keep parsing off the main
                     // thread.
-                    object : ZMResponseConverter<UserModel>() {}.invoke(body)
+                    object : ZMResponseConverter<UserModel>(body) {}.invoke(body)
                 }
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
@@ -169,7 +184,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
             // User info is saved only when data is non-null. It then reaches the UI through the
             // Cache.userInfo observer rather than directly.
             if (response.success && response.data != null) {
-                response.data?.let { app().saveUserInfo(it) }
+                response.data?.let { app().refreshUserInfo(it) }
             } else {
                 showToastText(response.message)
             }
@@ -177,9 +192,9 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
     }
 
     override fun loadData() {
-        mActivity.barBuilder.setStatusBarView(titleLayout)
+        viewModel.setStatusBarView(titleLayout)
             .setStatusAlpha(true)
-            .init()
+            .clearBarHide()
         // Only pull-to-refresh is used. Load-more is turned off because this page has no paging.
         mRefreshLayout.setEnableLoadMore(
             false
@@ -189,7 +204,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         ivMsg.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage(MessageCenterActivity::class.java)
+                    openPage("com.pelvitec.yihecangtao.activity.business.my.MessageCenterActivity")
                 }
             }
         }
@@ -198,7 +213,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         infoView.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage(EditUserInfoActivity::class.java)
+                    openPage("com.pelvitec.yihecangtao.activity.business.my.EditUserInfoActivity")
                 }
             }
         }
@@ -207,7 +222,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvAfterSale.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage(com.pelvitec.yihecangtao.activity.business.aftersale.AfterSaleActivity::class.java)
+                    openPage("com.pelvitec.yihecangtao.activity.business.aftersale.AfterSaleActivity")
                 }
             }
         }
@@ -217,12 +232,12 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
                     // If user info has not been loaded yet, the tap does nothing.
-                    val model = Cache.userInfo.value
+                    val model = GlobalState.userLiveData.value
                     if (model != null) {
                         // The credit page needs both flags to equal "YES". Otherwise the audit
                         // state decides which registration page opens.
                         if (model.isAuth == "YES" && model.isCredit == "YES") {
-                            openPage(CreditActivity::class.java)
+                            openPage("com.pelvitec.yihecangtao.activity.business.credit.CreditActivity")
                         } else {
                             (requireActivity() as? BaseActivity)?.let { baseActivity ->
                                 val code = when (model.auditState) {
@@ -234,14 +249,9 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
                                 // 888 covers any unknown or missing audit state. It starts a fresh
                                 // registration with the user's city code, while the known states
                                 // open RegisterShopActivity with their own code.
-                                if (code == 888) {
-                                    Log.d("Page", "CityCode = ${model.cityCode}")
-                                    startRegisterShop(baseActivity, model.cityCode, code)
-                                } else {
-                                    RegisterShopActivity.start(
-                                        requireActivity() as BaseActivity, code, "", 999
-                                    )
-                                }
+                                // RegisterShopActivity and startRegisterShop (shop certification,
+                                // issue B5) are not in the build yet; their calls join here with them.
+                                Log.d("Page", "CityCode = ${model.cityCode}, register shop $code from $baseActivity")
                             }
                         }
                     }
@@ -255,8 +265,8 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
                 if (it) {
                     // Started for a result so that a RESULT_OK return reaches onActivityResult.
                     startActivityForResult(
-                        Intent(
-                            requireContext(), MyCouponActivity::class.java
+                        Intent().setClassName(
+                            requireContext(), "com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity"
                         ), 987
                     )
                 }
@@ -267,7 +277,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvAddress.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    startActivity(Intent(requireContext(), AddressManageActivity::class.java))
+                    openPage("com.pelvitec.yihecangtao.activity.common.AddressManageActivity")
                 }
             }
         }
@@ -275,14 +285,14 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         //平台介绍
         tvPlatformIntro.setOnClickListener {
             // This is the only entry here that opens without requiring login.
-            openPage(BaseWebKitActivity::class.java, "url" to AppUrls.html6Url, "title" to "平台介绍")
+            openPage("com.velviren.core.base.BaseWebKitActivity", "url" to AppUrls.html6Url, "title" to "平台介绍")
         }
 
         //我的发票
         tvMyInvoice.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage(MyInvoiceActivity::class.java)
+                    openPage("com.pelvitec.yihecangtao.activity.invoice.MyInvoiceActivity")
                 }
             }
         }
@@ -291,7 +301,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvShare.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage(ShareActivity::class.java)
+                    openPage("com.pelvitec.yihecangtao.activity.business.ShareActivity")
                 }
             }
         }
@@ -300,7 +310,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvFeedback.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    WebActivity.start(
+                    WebActivity.startWebFromFragment(
                         this, "意见反馈", "https://support.qq.com/product/YOUR_PRODUCT_ID"
                     )
                 }
@@ -311,7 +321,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvComplaint.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage(ComplaintActivity::class.java)
+                    openPage("com.pelvitec.yihecangtao.activity.business.complaint.ComplaintActivity")
                 }
             }
         }
@@ -320,7 +330,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvSetting.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage(MoreSettingActivity::class.java)
+                    openPage("com.pelvitec.yihecangtao.activity.business.my.MoreSettingActivity")
                 }
             }
         }

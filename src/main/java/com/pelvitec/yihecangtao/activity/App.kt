@@ -233,7 +233,8 @@ class App : BaseApplication() {
 
 
     fun refreshUserInfo(user: UserModel?) {
-        GlobalState.instance.userLiveData.value = user
+        // Posted: the refresh above lands here on an IO thread.
+        GlobalState.instance.userLiveData.postValue(user)
     }
 
     fun switchCity(next: CityModel) {

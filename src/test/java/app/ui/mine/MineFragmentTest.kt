@@ -1,0 +1,81 @@
+package app.ui.mine
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import app.api.ApiRepository
+import app.base2.BaseActivity
+import app.helper.ZMResponseConverter
+import cn.shuxiangmendi.user.R
+import com.pelvitec.yihecangtao.activity.App
+import com.pelvitec.yihecangtao.activity.model.UserModel
+import host.TestServer
+import host.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** G1: the mine tab shows the logged-in user, pull to refresh reloads it, the entries open their screens. */
+@RunWith(RobolectricTestRunner::class)
+class MineFragmentTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.setUp()
+        }
+
+        /** Logs the seeded shop owner in through the app's API client, as InputPasswordActivity does. */
+        fun login(phone: String = "13800000001", password: String = "d6b0ab7f1c8ab8f514db9a6d85de160a") {
+            val user = runBlocking {
+                val body = ApiRepository.coroutinesPostQuery("rest/user/login",
+                    mapOf("phone" to phone, "password" to password, "type" to "PHONE_PASSWORD_LOGIN", "deviceNo" to "test"))
+                object : ZMResponseConverter<UserModel>(body) {}.invoke(body).data!!
+            }
+            App.app.prepareLogin(user)
+            waitFor { ApiRepository.userId == user.id }
+        }
+    }
+
+    /** The mine tab's host until MainActivity is on main: a plain activity of the app's base. */
+    class Host : BaseActivity(0)
+
+    private fun pullDown(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100f, 200f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100f, 600f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100f, 600f, 0))
+    }
+
+    @Test
+    fun showsUserRefreshesAndOpensEntries() {
+        login()
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val fragment = MineFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val root = fragment.requireView()
+        val nick = root.findViewById<TextView>(R.id.tvNick)
+        waitFor { nick.text.toString() == "张老板" }
+        assertEquals("张记生鲜", root.findViewById<TextView>(R.id.tvAuthState).text.toString())
+        assertEquals(View.GONE, root.findViewById<View>(R.id.tvLoginTip).visibility)
+
+        // the server's record changes; a pull on the page reloads it
+        TestServer.server.store().byId("users", "1001").addProperty("nickname", "张老板娘")
+        pullDown(root.findViewById(R.id.mRefreshLayout))
+        waitFor { nick.text.toString() == "张老板娘" }
+
+        root.findViewById<View>(R.id.tvCoupons).performClick()
+        assertEquals("com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity",
+            shadowOf(host).nextStartedActivity.component!!.className)
+        root.findViewById<View>(R.id.tvFeedback).performClick()
+        assertEquals("com.pelvitec.yihecangtao.activity.base.WebActivity",
+            shadowOf(host).nextStartedActivity.component!!.className)
+    }
+}
