@@ -13,5 +13,6 @@ final class Routes {
         CartRoutes.register(s);
         OrderRoutes.register(s);
         AppSetRoutes.register(s);
+        MineRoutes.register(s);
     }
 }

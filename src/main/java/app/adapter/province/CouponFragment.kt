@@ -3,7 +3,8 @@ package app.adapter.province
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.address.callback.ApiService
+import app.api.ApiRepository
+import app.api.AppUrls
 import app.base2.BaseFragment
 import app.coupon.adapter.CouponMultiAdapter
 import app.coupon.dialog.CouponInstructionDialog
@@ -13,13 +14,14 @@ import app.form.PagedListController
 import app.helper.ZMResponseConverter
 import app.helper.concat
 import app.helper.finishWithOk
-import app.helper.runInFragmentLifeCycle
-import app.helper.showFragmentToastText
+import app.helper.runInLifeCycle
+import app.helper.showToastText
+import app.helper.toJsonRequestBody
 import app.order.constant.UsedStatus
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.CouponModel
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
@@ -38,10 +40,10 @@ class CouponFragment : BaseFragment(R.layout.fragment_coupon) {
     var listMode = ""
 
     private fun deleteCoupon(position: Int) {
-        runInFragmentLifeCycle {
-            val sure = HintDialogFragment.showAndAwait(
+        runInLifeCycle {
+            val sure = HintDialogFragment.create(
                 parentFragmentManager,
-                callback = { title: AppCompatTextView, content: AppCompatTextView, left: AppCompatTextView, right: AppCompatTextView ->
+                viewsCallback = { title: AppCompatTextView, content: AppCompatTextView, left: AppCompatTextView, right: AppCompatTextView ->
                     left.text = getString(R.string.cancel_txt)
                     right.text = getString(R.string.sure_txt)
                     content.text = "确定要删除吗?"
@@ -50,13 +52,13 @@ class CouponFragment : BaseFragment(R.layout.fragment_coupon) {
             )
 
             if (!sure) {
-                return@runInFragmentLifeCycle
+                return@runInLifeCycle
             }
 
             showLoading()
 
             val response = try {
-                val body = ApiService.coroutinesPostBody(id = "${couponList[position].id}")
+                val body = ApiRepository.coroutinesPostBody(AppUrls.USER_COUPON_DELETE + couponList[position].id, emptyMap<String, Any>().toJsonRequestBody())
 
                 // Parse the raw body into a ZMResponse off the calling dispatcher
                 withContext(Dispatchers.IO) {
@@ -70,7 +72,7 @@ class CouponFragment : BaseFragment(R.layout.fragment_coupon) {
 
                     is SocketTimeoutException -> ""
 
-                    is p -> ""
+                    is JsonParseException -> ""
 
                     else -> e.message ?: ""
                 }
@@ -82,23 +84,23 @@ class CouponFragment : BaseFragment(R.layout.fragment_coupon) {
 
             if (response.success) {
                 couponList.removeAt(position)
-                couponAdapter.F(position)
+                couponAdapter.notifyItemRemoved(position)
             }else {
-                showFragmentToastText(response.message)
+                showToastText(response.message)
             }
         }
     }
 
     override fun initView(view: View) {
         refreshList = setupListPageInView(
-            refreshLayout = view,
-            arrayList = couponList,
-            empty = R.string.empty_coupon,
-            imageRadioId = R.mipmap.kong_yhq,
-            dataLoader = { current, size, refresh ->
-                runInFragmentLifeCycle {
+            view = view,
+            list = couponList,
+            emptyTextRes = R.string.empty_coupon,
+            emptyIconRes = R.mipmap.kong_yhq,
+            block = { current, size, refresh ->
+                runInLifeCycle {
                     val response: ZMResponse<List<CouponModel>?> = try {
-                        val body = ApiService.coroutinesPostForm(
+                        val body = ApiRepository.coroutinesPostForm(
                                 url = "rest//userCoupon/getUserCouponList",
                                 json = true,
                                 map = mapOf(
@@ -120,7 +122,7 @@ class CouponFragment : BaseFragment(R.layout.fragment_coupon) {
 
                             is SocketTimeoutException -> ""
 
-                            is p -> ""
+                            is JsonParseException -> ""
 
                             else -> e.message ?: ""
                         }
@@ -132,7 +134,7 @@ class CouponFragment : BaseFragment(R.layout.fragment_coupon) {
                     Log.d("Page", "Message = ${response.message}")
                     Log.d("Page", "Coupon = ${response.data}")
 
-                    refresh(response.data)
+                    refresh.onPageLoaded(response.data)
                 }
             }
         )

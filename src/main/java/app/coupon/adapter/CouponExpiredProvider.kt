@@ -3,7 +3,7 @@ package app.coupon.adapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 
-import app.core.app
+import app.core.AppHolder.app
 
 import app.form.SpanBuilder
 
@@ -36,7 +36,7 @@ class CouponExpiredProvider : BaseItemProvider<CouponModel>() {
 
         helper.setText(R.id.name_tv, item.displayName)
         helper.setText(R.id.time_tv, item.timeRange)
-        val spannableBuilder = SpanBuilder.factory.create()
+        val spannableBuilder = SpanBuilder.create()
         val rmbLabelTxt = app.getString(R.string.rmb_label_txt)
         // Label at 12 and price at 28 are joined into one styled text.
         helper.setText(R.id.price_tv, spannableBuilder.appendStyled(rmbLabelTxt, -1, 12)

@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvitec.yihecangtao.activity.model.CouponModel
 import app.core.AppHolder
 import app.form.SpanBuilder
-import common.helper.dipToPxInt
-import f.d.a.d.a.e0.a
+import app.helper.dipToPxInt
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
-class CouponReceptionAdapter : a<CouponModel>() {
+class CouponReceptionAdapter : BaseItemProvider<CouponModel>() {
 
     /**
      * The caller must set this to the item total, because the row at count - 1 gets the extra
@@ -18,7 +18,7 @@ class CouponReceptionAdapter : a<CouponModel>() {
      */
     var count: Int = 0
 
-    override fun c(helper: BaseViewHolder, item: CouponModel) {
+    override fun convert(helper: BaseViewHolder, item: CouponModel) {
         helper.setText(R.id.name_tv, item.displayName)
         helper.setText(R.id.type_tv, item.typeName)
         helper.setText(R.id.time_tv, item.timeRange)
@@ -27,7 +27,7 @@ class CouponReceptionAdapter : a<CouponModel>() {
         // The currency label at size 12 and the price at size 32 form one styled text in the same
         // orange.
         val price = SpanBuilder
-            .factory()
+            .create()
             .appendStyled(title, Color.parseColor("#FE6B00"), 12)
             .appendStyled(item.price, Color.parseColor("#FE6B00"), 32)
             .text
@@ -42,11 +42,7 @@ class CouponReceptionAdapter : a<CouponModel>() {
         itemView.layoutParams = layoutParams
     }
 
-    override fun j(): Int {
-        return 77
-    }
+    override val itemViewType: Int get() = 77
 
-    override fun k(): Int {
-        return R.layout.item_coupon_reception
-    }
+    override val layoutId: Int get() = R.layout.item_coupon_reception
 }

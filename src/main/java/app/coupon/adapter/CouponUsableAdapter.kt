@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvitec.yihecangtao.activity.model.CouponModel
 import app.core.AppHolder
 import app.form.SpanBuilder
-import d.j.e.d
-import f.d.a.d.a.e0.a
+import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
-class CouponUsableAdapter : a<CouponModel>() {
+class CouponUsableAdapter : BaseItemProvider<CouponModel>() {
 
-    override fun c(helper: BaseViewHolder, item: CouponModel) {
+    override fun convert(helper: BaseViewHolder, item: CouponModel) {
         val typeTv = helper.getView<AppCompatTextView>(R.id.type_tv)
         typeTv.text = item.typeName
 
@@ -22,7 +22,7 @@ class CouponUsableAdapter : a<CouponModel>() {
         val drawable: Drawable? = if (item.goodsClassIds == "0") {
             null
         } else {
-            d.h(i(), R.mipmap.wenhao)
+            ContextCompat.getDrawable(context, R.mipmap.wenhao)
         }
         typeTv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
 
@@ -32,19 +32,15 @@ class CouponUsableAdapter : a<CouponModel>() {
         val title = AppHolder.appContext.getString(R.string.rmb_label_txt)
         // The currency label at size 12 and the price at size 28 form one white styled text.
         val price = SpanBuilder
-            .factory()
+            .create()
             .appendStyled(title, Color.WHITE, 12)
             .appendStyled(item.price, Color.WHITE, 28)
             .text
         helper.setText(R.id.price_tv, price)
     }
 
-    override fun j(): Int {
-        return 66
-    }
+    override val itemViewType: Int get() = 66
 
-    override fun k(): Int {
-        return R.layout.item_coupon_usable
-    }
+    override val layoutId: Int get() = R.layout.item_coupon_usable
 
 }

@@ -10,6 +10,7 @@ import cn.shuxiangmendi.user.R
 import com.google.gson.JsonParseException
 import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.base.WebActivity
+import com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.velviren.core.network.ZMResponse
 import app.api.ApiRepository
@@ -265,8 +266,8 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
                 if (it) {
                     // Started for a result so that a RESULT_OK return reaches onActivityResult.
                     startActivityForResult(
-                        Intent().setClassName(
-                            requireContext(), "com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity"
+                        Intent(
+                            requireContext(), MyCouponActivity::class.java
                         ), 987
                     )
                 }

@@ -1,8 +1,8 @@
 package com.pelvitec.yihecangtao.activity.model
 
 import com.google.gson.annotations.SerializedName
-import com.pelvitec.base.ext.formatDate
-import com.pelvitec.base.ext.formatDouble
+import app.helper.formatDate
+import app.helper.formatDouble
 
 /**
  * 优惠券
@@ -21,26 +21,26 @@ class CouponModel(
     val bgImg: String = "",
     val bgColour:String = "#FF2734"
 ) {
-    fun getDisplayName(): String {
-        return "满${fullMoney.formatDouble()}减${money.formatDouble()}可用"
+    val displayName: String get() {
+        return "满${formatDouble(fullMoney)}减${formatDouble(money)}可用"
     }
 
-    fun getPrice(): String {
-        return money.formatDouble()
+    val price: String get() {
+        return formatDouble(money)
     }
 
-    fun getState(): String {
+    val state: String get() {
         // A missing state becomes an empty string, never null.
         return mState?:""
     }
 
-    fun getTypeName(): String {
+    val typeName: String get() {
         // Only the exact string "0" marks a general coupon; null or any other ids give a
         // restricted one.
         return if (goodsClassIds == "0") "通用券" else "限制券"
     }
 
-    fun getTimeRange(): String {
+    val timeRange: String get() {
         // The range starts at createTime and ends at expireDate.
         return "${formatDate(createTime,"yyyy.MM.dd")}-${formatDate(expireDate,"yyyy.MM.dd")}"
     }

@@ -30,7 +30,7 @@ class MyCouponActivity : BaseTitleActivity2(R.layout.activity_my_coupon) {
             override fun createFragment(position: Int): Fragment {
                 val tab = list[position]
                 val couponFragment = CouponFragment()
-                couponFragment.setListMode(tab.stateValue)
+                couponFragment.listMode = tab.state
                 return couponFragment
             }
 
