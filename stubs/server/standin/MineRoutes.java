@@ -1,6 +1,6 @@
 // Stand-in for the app's own REST server (which can't be had): the mine tab's screens. Coupons
 // ("coupons": a CouponModel row plus its userId) are listed per state and page, and an expired
-// one is deleted.
+// one is deleted. Notices ("notices": SystemMessage rows) are listed newest first.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -18,6 +18,13 @@ final class MineRoutes {
     private static final String[] COUPON_STATES = {"NO_USED", "YES_USED", "TIMEOUT"};
 
     static void register(StandInServer s) {
+        // MessageCenterActivity: ApiRepository.request, a GET; data is every notice as a list of SystemMessage.
+        s.route("GET", "rest/notice/getNoticeList", req -> {
+            List<JsonObject> rows = new java.util.ArrayList<>(req.store.table("notices"));
+            rows.sort((a, b) -> Double.compare(Store.num(b, "createTime", 0), Store.num(a, "createTime", 0)));
+            return ok(page(rows, 1, rows.size()));
+        });
+
         // CouponFragment: coroutinesPostForm json=true, a POST JSON {state code, size, current};
         // data is that page of the user's coupons in that state, as a list of CouponModel.
         s.route("POST", "rest/userCoupon/getUserCouponList", req -> {

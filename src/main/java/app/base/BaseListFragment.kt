@@ -18,9 +18,11 @@ abstract class BaseListFragment<T> : BaseTitleActivity2(R.layout.fragment_common
     val refreshLayout: ZMSmartRefreshLayout? by lazy { findViewById<ZMSmartRefreshLayout>(R.id.mRefreshLayout) }
     val recyclerView: RecyclerView? by lazy { findViewById<RecyclerView>(R.id.rvList) }
     val dataList = arrayListOf<T>()
+    val mDatas get() = dataList
     var page: Int = 1
 
-    abstract val adapter: RecyclerView.Adapter<BaseViewHolder>?
+    abstract val mAdapter: RecyclerView.Adapter<BaseViewHolder>?
+    val adapter get() = mAdapter
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Advanced before loading. onDataLoaded steps it back if the page comes back empty.
@@ -33,7 +35,8 @@ abstract class BaseListFragment<T> : BaseTitleActivity2(R.layout.fragment_common
         loadData()
     }
 
-    abstract fun loadData()
+    abstract fun requestData()
+    fun loadData() = requestData()
 
     /**
      * Page 1 replaces the list and later pages append. A null list is treated the same as an empty
@@ -99,6 +102,7 @@ abstract class BaseListFragment<T> : BaseTitleActivity2(R.layout.fragment_common
 
     open fun isRefreshEnabled(): Boolean = true
 
-    open fun isLoadMoreEnabled(): Boolean = true
+    open fun enableLoadMore(): Boolean = true
+    fun isLoadMoreEnabled(): Boolean = enableLoadMore()
 
 }

@@ -44,16 +44,13 @@ fun BaseViewHolder.setImage(
             .radius(radius)
             .model(url)
             .imageView(it)
-            .placeholderRes(placeholderRes)
-            .errorRes(placeholderRes)
             .apply {
+                this.placeholder = placeholderRes
+                this.error = placeholderRes
                 // The corner flags only take effect with a positive radius. With radius 0 they are
                 // ignored.
                 if (radius > 0) {
-                    roundTopRight(roundTopRight)
-                    roundBottomRight(roundBottomRight)
-                    roundTopLeft(roundTopLeft)
-                    roundBottomLeft(roundBottomLeft)
+                    setRoundCorners(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight)
                 }
             }
             .build()

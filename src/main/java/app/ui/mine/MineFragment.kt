@@ -10,6 +10,7 @@ import cn.shuxiangmendi.user.R
 import com.google.gson.JsonParseException
 import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.base.WebActivity
+import com.pelvitec.yihecangtao.activity.business.my.MessageCenterActivity
 import com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.velviren.core.network.ZMResponse
@@ -205,7 +206,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         ivMsg.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage("com.pelvitec.yihecangtao.activity.business.my.MessageCenterActivity")
+                    openPage(MessageCenterActivity::class.java)
                 }
             }
         }

@@ -3,13 +3,14 @@ package com.pelvitec.yihecangtao.activity.business.my
 import android.os.Bundle
 import app.api.ApiRepository
 import app.base.BaseListFragment
+import app.feedback.SystemMessageAdapter
 import app.helper.ZMResponseConverter
 import app.helper.runInLifeCycleScope
 import app.helper.showToastText
 import com.pelvitec.yihecangtao.activity.base.WebActivity
 import com.pelvitec.yihecangtao.activity.model.SystemMessage
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -19,11 +20,11 @@ import java.net.SocketTimeoutException
 
 class MessageCenterActivity : BaseListFragment<SystemMessage>() {
 
-    private val adapterLazy: Lazy<MessageAdapter> = lazy {
-        MessageAdapter(mDatas)
+    private val adapterLazy: Lazy<SystemMessageAdapter> = lazy {
+        SystemMessageAdapter(mDatas)
     }
 
-    override val mAdapter: MessageAdapter
+    override val mAdapter: SystemMessageAdapter
         get() = adapterLazy.value
 
     /**
@@ -47,7 +48,7 @@ class MessageCenterActivity : BaseListFragment<SystemMessage>() {
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
-                    is p -> "数据解析异常"
+                    is JsonParseException -> "数据解析异常"
                     else -> e.message ?: "No Message Error"
                 }
                 ZMResponse(message, 110, null)
