@@ -10,10 +10,12 @@ import cn.shuxiangmendi.user.R
 import com.google.gson.JsonParseException
 import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.base.WebActivity
+import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.business.my.MessageCenterActivity
 import com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.velviren.core.network.ZMResponse
+import com.velviren.core.base.BaseWebKitActivity
 import app.api.ApiRepository
 import app.api.AppUrls
 import app.base2.BaseActivity
@@ -124,8 +126,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         // Any RESULT_OK jumps to the first tab, whatever the request code, so it applies to both
         // the coupon page (987) and shop registration.
         if (resultCode == Activity.RESULT_OK) {
-            // MainActivity (issue A3) is not in the build yet: its switchTab is reached by name.
-            requireActivity().let { host -> runCatching { host.javaClass.getMethod("switchTab", Int::class.java).invoke(host, 0) } }
+            (requireActivity() as? MainActivity)?.switchTab(0)
         }
     }
 
@@ -287,7 +288,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         //平台介绍
         tvPlatformIntro.setOnClickListener {
             // This is the only entry here that opens without requiring login.
-            openPage("com.velviren.core.base.BaseWebKitActivity", "url" to AppUrls.html6Url, "title" to "平台介绍")
+            openPage(BaseWebKitActivity::class.java, "url" to AppUrls.html6Url, "title" to "平台介绍")
         }
 
         //我的发票

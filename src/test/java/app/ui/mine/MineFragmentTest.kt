@@ -5,10 +5,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.api.ApiRepository
-import app.base2.BaseActivity
 import app.helper.ZMResponseConverter
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.App
+import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import host.TestServer
 import host.waitFor
@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** G1: the mine tab shows the logged-in user, pull to refresh reloads it, the entries open their screens. */
+/** G1: the mine tab of the main screen shows the logged-in user, pull to refresh reloads it, the entries open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
     companion object {
@@ -43,9 +43,6 @@ class MineFragmentTest {
         }
     }
 
-    /** The mine tab's host until MainActivity is on main: a plain activity of the app's base. */
-    class Host : BaseActivity(0)
-
     private fun pullDown(view: View) {
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
@@ -57,9 +54,10 @@ class MineFragmentTest {
     @Test
     fun showsUserRefreshesAndOpensEntries() {
         login()
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        val fragment = MineFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.switchTab(4)
+        waitFor { host.supportFragmentManager.findFragmentByTag("tab${R.id.tab_mine}")?.view != null }
+        val fragment = host.supportFragmentManager.findFragmentByTag("tab${R.id.tab_mine}") as MineFragment
         val root = fragment.requireView()
         val nick = root.findViewById<TextView>(R.id.tvNick)
         waitFor { nick.text.toString() == "张老板" }
