@@ -12,7 +12,7 @@ import app.helper.showToastText
 import app.image.transform.GlideImageLoader
 import cn.shuxiangmendi.user.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import f.d.a.d.a.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import java.io.File
 
 open class FeedbackActivity : BaseTitleActivity2(R.layout.activity_base_feed_back) {
@@ -25,8 +25,8 @@ open class FeedbackActivity : BaseTitleActivity2(R.layout.activity_base_feed_bac
     }
 
     private class ReasonAdapter(layoutResId: Int, data: ArrayList<FeedbackOption>) :
-        f_2<FeedbackOption, BaseViewHolder>(layoutResId, data) {
-        override fun s0(holder: BaseViewHolder, item: FeedbackOption) {
+        BaseQuickAdapter<FeedbackOption, BaseViewHolder>(layoutResId, data) {
+        override fun convert(holder: BaseViewHolder, item: FeedbackOption) {
             holder.setText(R.id.tvContent, item.content)
                 .setSelected(R.id.tvContent, item.selected)
         }
@@ -48,22 +48,22 @@ open class FeedbackActivity : BaseTitleActivity2(R.layout.activity_base_feed_bac
     }
 
     private val images = ArrayList<FeedbackImage>()
-    private val imageAdapter: f_2<FeedbackImage, BaseViewHolder> by lazy {
-        object : f_2<FeedbackImage, BaseViewHolder>(R.layout.item_grid_feedback_image, images) {
+    private val imageAdapter: BaseQuickAdapter<FeedbackImage, BaseViewHolder> by lazy {
+        object : BaseQuickAdapter<FeedbackImage, BaseViewHolder>(R.layout.item_grid_feedback_image, images) {
             init {
-                b0(R.id.ivDelete)
+                addChildClickViewIds(R.id.ivDelete)
             }
 
-            override fun s0(holder: BaseViewHolder, item: FeedbackImage) {
+            override fun convert(holder: BaseViewHolder, item: FeedbackImage) {
                 // A type-1 entry has an empty path, so it shows a fixed icon instead of loading a
                 // file.
                 if (item.type == 1) {
                     holder.setImageResource(R.id.ivImage, R.mipmap.fb_czp)
                 } else {
                     val loader = GlideImageLoader.Builder()
-                    loader.load(File(item.path)).radius(2)
-                        .into(holder.getView<ImageView>(R.id.ivImage))
-                    loader.start()
+                    loader.model(File(item.path)).radius(2)
+                        .imageView(holder.getView<ImageView>(R.id.ivImage))
+                    loader.build()
                 }
                 // The placeholder row has no delete button, so only real images can be removed.
                 holder.setGone(R.id.ivDelete, item.type == 1)
@@ -74,7 +74,7 @@ open class FeedbackActivity : BaseTitleActivity2(R.layout.activity_base_feed_bac
     // Type 1 is the "add picture" placeholder entry
     private fun addPlaceholderImage() {
         images.add(FeedbackImage("", 1))
-        imageAdapter.w()
+        imageAdapter.notifyDataSetChanged()
     }
 
     private fun submitFeedback() {
@@ -132,20 +132,20 @@ open class FeedbackActivity : BaseTitleActivity2(R.layout.activity_base_feed_bac
             )
         }.adapter = imageAdapter
 
-        reasonAdapter.n { _, _, position ->
+        reasonAdapter.setOnItemClickListener { _, _, position ->
             val newOption = feedbackOptions[position]
             // Clicking the option that is already selected changes nothing and skips the redraw.
-            if (newOption.selected) return@n
+            if (newOption.selected) return@setOnItemClickListener
             for (option in feedbackOptions) {
                 if (option.selected) {
                     option.selected = false
                 }
             }
             newOption.selected = true
-            reasonAdapter.w()
+            reasonAdapter.notifyDataSetChanged()
         }
 
-        imageAdapter.i { adapter, view, position ->
+        imageAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.ivDelete -> {
                     images.removeAt(position)
@@ -153,12 +153,12 @@ open class FeedbackActivity : BaseTitleActivity2(R.layout.activity_base_feed_bac
                     // placeholder is added back only if no type-1 entry remains.
                     if (images.none { it.type == 1 }) {
                         addPlaceholderImage()
-                    } else adapter.w()
+                    } else adapter.notifyDataSetChanged()
                 }
             }
         }
 
-        imageAdapter.n { _, _, position ->
+        imageAdapter.setOnItemClickListener { _, _, position ->
             val item = images[position]
             when (item.type) {
                 1 -> {

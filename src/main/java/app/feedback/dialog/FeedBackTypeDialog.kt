@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.base2.BaseDialogFragment
-import app.core.ResourceIds
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.business.my.GoodsFeedBackActivity
 import com.pelvitec.yihecangtao.activity.business.my.PlatformFeedBackActivity
@@ -40,10 +39,10 @@ class FeedBackTypeDialog : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Dismissing with state loss allowed avoids an exception if a click lands after the host
         // has saved its state.
-        view.findViewById<TextView>(ResourceIds.ViewIds.tvCancel).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             dismissAllowingStateLoss()
         }
-        view.findViewById<TextView>(ResourceIds.ViewIds.tvPlatform).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvPlatform).setOnClickListener {
             // The activity starts only while the dialog is attached, but the dialog closes either
             // way.
             activity?.let {
@@ -51,7 +50,7 @@ class FeedBackTypeDialog : BaseDialogFragment() {
             }
             dismissAllowingStateLoss()
         }
-        view.findViewById<TextView>(ResourceIds.ViewIds.tvGoods).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvGoods).setOnClickListener {
             activity?.let {
                 startActivity(Intent(it, GoodsFeedBackActivity::class.java))
             }

@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.base2.BaseDialogFragment
-import app.core.ResourceIds
 import app.helper.showFragmentToastText
 import cn.shuxiangmendi.user.R
 import kotlinx.coroutines.CancellableContinuation
@@ -91,14 +90,14 @@ class InputReplyDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 关闭按钮
-        view.findViewById<TextView>(ResourceIds.ViewIds.tvClose).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvClose).setOnClickListener {
             dismissAllowingStateLoss()
         }
         // 提交按钮
-        view.findViewById<TextView>(ResourceIds.ViewIds.tvSure).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvSure).setOnClickListener {
             // 获取输入框内容
             val content =
-                view.findViewById<EditText>(ResourceIds.ViewIds.etContent).text.toString()
+                view.findViewById<EditText>(R.id.etContent).text.toString()
                     .trim()
             // Blank or whitespace-only input keeps the dialog open and reports nothing.
             if (content.isEmpty()) {
@@ -117,13 +116,13 @@ class InputReplyDialog : BaseDialogFragment() {
         }
         // 绑定UI与交互（标题、输入框）。仅在外部调用 withCallback 时绑定
         callback?.onBind(
-            view.findViewById(ResourceIds.ViewIds.tvTitle),
-            view.findViewById(ResourceIds.ViewIds.etContent)
+            view.findViewById(R.id.tvTitle),
+            view.findViewById(R.id.etContent)
         )
         // 协程方式传入的初始化监听器
         setupListener?.invoke(
-            view.findViewById(ResourceIds.ViewIds.tvTitle),
-            view.findViewById(ResourceIds.ViewIds.etContent)
+            view.findViewById(R.id.tvTitle),
+            view.findViewById(R.id.etContent)
         )
         // 仅在创建后移除一次性引用，不影响 continuation（交由提交/取消路径负责）
         setupListener = null

@@ -6,18 +6,18 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import cn.shuxiangmendi.user.R
 import app.base.BaseListFragment
-import com.pelvitec.yihecangtao.activity.business.my.adapter.FeedBackAdapter
+import app.feedback.adapter.FeedBackRecordAdapter
 import app.feedback.dialog.FeedBackTypeDialog
 import com.pelvitec.yihecangtao.activity.model.FeedBackBean
-import f.d.a.d.a.b0.g
-import f.d.a.d.a.f
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * 意见反馈列表
  */
 class FeedBackListActivity : BaseListFragment<FeedBackBean>() {
 
-    override val mAdapter: FeedBackAdapter by lazy { FeedBackAdapter(dataList) }
+    override val mAdapter: FeedBackRecordAdapter by lazy { FeedBackRecordAdapter(dataList) }
 
     override fun requestData() {
         // Each call appends four default FeedBackBean entries and keeps the existing ones, so
@@ -26,22 +26,22 @@ class FeedBackListActivity : BaseListFragment<FeedBackBean>() {
         dataList.add(FeedBackBean())
         dataList.add(FeedBackBean())
         dataList.add(FeedBackBean())
-        mAdapter.w()
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle("意见反馈")
-        tvRight.text = "新建反馈"
-        tvRight.setTextColor(ContextCompat.getColor(this, R.color.color_FE6B00))
+        rightView.text = "新建反馈"
+        rightView.setTextColor(ContextCompat.getColor(this, R.color.color_FE6B00))
 
-        tvRight.setOnClickListener {
+        rightView.setOnClickListener {
             // The tag "feed" names this dialog in the fragment manager.
             FeedBackTypeDialog().show(supportFragmentManager, "feed")
         }
 
-        mAdapter.n(object : g {
-            override fun a(adapter: f<*, *>, view: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Every row opens the same screen, and the clicked position is not passed along.
                 startActivity(Intent(this@FeedBackListActivity, FeedBackDetailActivity::class.java))
             }
