@@ -2,9 +2,9 @@ package com.velviren.core.widget.ratingbar
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatRatingBar
+import android.widget.RatingBar
 
 /**
- * 评分条: BaseViewHolder.setRating sets its rating.
+ * The app's star rating view (BaseViewHolder.setRating sets its rating).
  */
-class ZMRatingBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatRatingBar(context, attrs)
+class ZMRatingBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RatingBar(context, attrs)
