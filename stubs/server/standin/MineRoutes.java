@@ -1,12 +1,19 @@
 // Stand-in for the app's own REST server (which can't be had): the mine tab's screens. Coupons
 // ("coupons": a CouponModel row plus its userId) are listed per state and page, and an expired
-// one is deleted. Notices ("notices": SystemMessage rows) are listed newest first.
+// one is deleted. Notices ("notices": SystemMessage rows) are listed newest first. Delivery
+// addresses ("addresses": an AddressModel row plus its userId) are listed, added, edited and
+// deleted; an address is available while it lies inside one of its city's service areas
+// ("carRoutes": {carRouteId, cityCode, lat, lon}, the corners of each route's area in order).
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static standin.Reply.fail;
 import static standin.Reply.ok;
@@ -23,6 +30,61 @@ final class MineRoutes {
             List<JsonObject> rows = new java.util.ArrayList<>(req.store.table("notices"));
             rows.sort((a, b) -> Double.compare(Store.num(b, "createTime", 0), Store.num(a, "createTime", 0)));
             return ok(page(rows, 1, rows.size()));
+        });
+
+        // LocationEditActivity: coroutinesGet, a GET; data is the corners of the service areas of
+        // the city that the cityCode header names (all cities without one), as a list of AreaModel.
+        s.route("GET", "rest/goodsOperate/getCarRouteInfo", req -> {
+            String city = req.cityCode();
+            JsonArray out = new JsonArray();
+            for (JsonObject r : req.store.table("carRoutes")) {
+                if (city.isEmpty() || city.equals(Store.str(r, "cityCode"))) out.add(r.deepCopy());
+            }
+            return ok(out);
+        });
+
+        // AddressManageActivity: ApiRepository.instance.request, a GET; data is the user's
+        // addresses as a list of AddressModel, each marked available or not.
+        s.route("GET", "rest/goodsOperate/goodsUserAddressList", req -> {
+            String me = Store.str(req.user(), "id");
+            JsonArray out = new JsonArray();
+            for (JsonObject a : req.store.where("addresses", "userId", me)) {
+                JsonObject m = a.deepCopy();
+                m.remove("userId");
+                m.addProperty("available", inServiceArea(req.store, Store.str(a, "cityCode"),
+                        Store.num(a, "lat", 0), Store.num(a, "lon", 0)));
+                out.add(m);
+            }
+            return ok(out);
+        });
+
+        // LocationEditActivity (save): coroutinesPostForm json=false, a form POST {phone, name,
+        // lon, lat, id ("null" for a new one), cityCode, addressDetail (AddressInfo JSON)}.
+        s.route("POST", "rest/goodsOperate/goodsUserAddressAdd", req -> {
+            String me = Store.str(req.user(), "id");
+            String phone = req.need("phone");
+            if (!phone.matches("1[3-9]\\d{9}")) return fail("请输入正确的手机号");
+            JsonObject a = req.store.byId("addresses", req.param("id", ""));
+            if (a != null && !me.equals(Store.str(a, "userId"))) return fail("地址不存在");
+            if (a == null) a = req.store.insert("addresses", new JsonObject());
+            a.addProperty("userId", me);
+            a.addProperty("phone", phone);
+            a.addProperty("name", req.need("name"));
+            a.addProperty("lat", Double.parseDouble(req.need("lat")));
+            a.addProperty("lon", Double.parseDouble(req.need("lon")));
+            a.addProperty("cityCode", req.param("cityCode", ""));
+            a.addProperty("addressDetail", req.need("addressDetail"));
+            return ok(Store.str(a, "id"));
+        });
+
+        // LocationEditActivity (delete): coroutinesDelete, a DELETE with {id}.
+        s.route("DELETE", "rest/goodsOperate/goodsUserAddressDelete", req -> {
+            String me = Store.str(req.user(), "id");
+            String id = req.need("id");
+            if (!req.store.remove("addresses", r -> id.equals(Store.str(r, "id")) && me.equals(Store.str(r, "userId")))) {
+                return fail("地址不存在");
+            }
+            return ok();
         });
 
         // CouponFragment: coroutinesPostForm json=true, a POST JSON {state code, size, current};
@@ -45,6 +107,26 @@ final class MineRoutes {
             req.store.remove("coupons", r -> id.equals(Store.str(r, "id")));
             return ok();
         });
+    }
+
+    /** Whether the point lies inside one of the city's service areas (even-odd ray cast). */
+    static boolean inServiceArea(Store store, String cityCode, double lat, double lon) {
+        Map<String, List<JsonObject>> routes = new LinkedHashMap<>();
+        for (JsonObject r : store.table("carRoutes")) {
+            if (cityCode == null || cityCode.equals(Store.str(r, "cityCode"))) {
+                routes.computeIfAbsent(Store.str(r, "carRouteId"), k -> new ArrayList<>()).add(r);
+            }
+        }
+        for (List<JsonObject> area : routes.values()) {
+            boolean inside = false;
+            for (int i = 0, j = area.size() - 1; i < area.size(); j = i++) {
+                double ai = Store.num(area.get(i), "lat", 0), aj = Store.num(area.get(j), "lat", 0);
+                double oi = Store.num(area.get(i), "lon", 0), oj = Store.num(area.get(j), "lon", 0);
+                if ((ai > lat) != (aj > lat) && lon < (oj - oi) * (lat - ai) / (aj - ai) + oi) inside = !inside;
+            }
+            if (inside) return true;
+        }
+        return false;
     }
 
     /** Page `current` (from 1) of `size` rows, each without the server's own fields. */

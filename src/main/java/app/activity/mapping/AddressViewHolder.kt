@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.helper.dpToPxRounded
 import app.helper.getColor
-import app.helper.maskPhone
+import app.helper.hidePhone
 import app.helper.setVisibleIf
 import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.AddressModel
@@ -51,21 +51,21 @@ class AddressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 if (mode.available!!) {
                     0
                 } else {
-                    dpToPxRounded(context, 8)
+                    context.dpToPxRounded(8)
                 }
             } else {
-                dpToPxRounded(context, 1)
+                context.dpToPxRounded(1)
             }
             lp.topMargin = margin
             // Assigning the params back makes the view request a layout, so the changed margin
             // takes effect.
             itemView.layoutParams = lp
         }
-        tagText.setVisibleIf { !mode.available!! }
+        setVisibleIf(tagText) { !mode.available!! }
         nameText.text = mode.receiver
-        phoneText.text = mode.contactPhone?.maskPhone()
+        phoneText.text = mode.contactPhone?.hidePhone()
         addressText.text = mode.addressDisplay
-        circleImage.setVisibleIf { mode.selected!! }
+        setVisibleIf(circleImage) { mode.selected!! }
         circleImage.isSelected = mode.selected ?: false
     }
 }

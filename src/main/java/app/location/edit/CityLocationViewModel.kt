@@ -1,7 +1,7 @@
 package app.location.edit
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.base2.DisposableViewModel
 import cn.zallenex.amaplib.model.CityModel
 
@@ -14,7 +14,7 @@ class CityLocationViewModel : DisposableViewModel() {
     /**
      * Has no value until city is first set, and then follows every change.
      */
-    val cityName = Transformations.map(city) { it.name }
+    val cityName = city.map { it.name }
 
     val expanded = MutableLiveData(false)
 

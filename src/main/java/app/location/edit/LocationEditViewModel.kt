@@ -54,4 +54,14 @@ class LocationEditViewModel : DisposableViewModel() {
 
     var enabled = true
 
+    // The names activity_location_edit's binding (AddressEditBinding) reads these by.
+    val address get() = nameText
+    val receiver get() = detailText
+    val detail get() = addressText
+    val phone get() = phoneText
+    val saveText get() = saveButtonText
+    val saveEnabled get() = canSave
+    val locationViewModel get() = locationSelector
+    val hintVisible get() = true
+
 }

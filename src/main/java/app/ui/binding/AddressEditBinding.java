@@ -13,8 +13,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.amap.api.maps.MapView;
 
@@ -23,7 +26,7 @@ import app.location.edit.LocationEditListener;
 import app.location.edit.LocationEditViewModel;
 import app.location.edit.base.LocationViewModel;
 import cn.shuxiangmendi.user.R;
-import app.form.ViewBindingAdaptersKt;
+import app.form.ViewBindingAdapters;
 
 /**
  * Binds the LiveData fields of LocationEditViewModel to the address form and the included
@@ -190,22 +193,22 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelAddress((d.u.g0<java.lang.String>) object, fieldId);
+                return onChangeViewModelAddress((MutableLiveData<java.lang.String>) object, fieldId);
             case 1:
-                return onChangeViewModelReceiver((d.u.g0<java.lang.String>) object, fieldId);
+                return onChangeViewModelReceiver((MutableLiveData<java.lang.String>) object, fieldId);
             case 2:
-                return onChangeViewModelSaveText((d.u.g0<java.lang.String>) object, fieldId);
+                return onChangeViewModelSaveText((MutableLiveData<java.lang.String>) object, fieldId);
             case 3:
-                return onChangeViewModelPhone((d.u.g0<java.lang.String>) object, fieldId);
+                return onChangeViewModelPhone((MutableLiveData<java.lang.String>) object, fieldId);
             case 4:
-                return onChangeViewModelDetail((d.u.g0<java.lang.String>) object, fieldId);
+                return onChangeViewModelDetail((MutableLiveData<java.lang.String>) object, fieldId);
             case 5:
-                return onChangeViewModelSaveEnabled((d.u.e0<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelSaveEnabled((MediatorLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelAddress(d.u.g0<String> ViewModelAddress, int fieldId) {
+    private boolean onChangeViewModelAddress(MutableLiveData<String> ViewModelAddress, int fieldId) {
         // Only fieldId 0 marks the slot dirty. Any other id returns false and causes no rebind.
         if (fieldId == 0) {
             synchronized (this) {
@@ -216,7 +219,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
         return false;
     }
 
-    private boolean onChangeViewModelReceiver(d.u.g0<String> ViewModelReceiver, int fieldId) {
+    private boolean onChangeViewModelReceiver(MutableLiveData<String> ViewModelReceiver, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -226,7 +229,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
         return false;
     }
 
-    private boolean onChangeViewModelSaveText(d.u.g0<String> ViewModelSaveText, int fieldId) {
+    private boolean onChangeViewModelSaveText(MutableLiveData<String> ViewModelSaveText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -236,7 +239,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
         return false;
     }
 
-    private boolean onChangeViewModelPhone(d.u.g0<String> ViewModelPhone, int fieldId) {
+    private boolean onChangeViewModelPhone(MutableLiveData<String> ViewModelPhone, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -246,7 +249,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
         return false;
     }
 
-    private boolean onChangeViewModelDetail(d.u.g0<String> ViewModelDetail, int fieldId) {
+    private boolean onChangeViewModelDetail(MutableLiveData<String> ViewModelDetail, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -256,7 +259,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
         return false;
     }
 
-    private boolean onChangeViewModelSaveEnabled(d.u.e0<Boolean> ViewModelSaveEnabled, int fieldId) {
+    private boolean onChangeViewModelSaveEnabled(MediatorLiveData<Boolean> ViewModelSaveEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -377,37 +380,37 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
         if ((dirtyFlags & 0x190L) != 0) {
             // addressEdit shows detail while hintText shows address. The two use separate masks,
             // 0x190 and 0x181.
-            d.m.d0.f0.A(this.addressEdit, viewModelDetailGet);
+            TextViewBindingAdapter.setText(this.addressEdit, viewModelDetailGet);
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // The inverse listeners and the click listener do not depend on data, so they are
             // attached only on a full rebind.
-            d.m.d0.f0.C(this.addressEdit, null, null, null, detailCallback);
-            d.m.d0.f0.C(this.receiverEdit, null, null, null, receiverCallback);
-            d.m.d0.f0.C(this.phoneEdit, null, null, null, phoneCallback);
+            TextViewBindingAdapter.setTextWatcher(this.addressEdit, null, null, null, detailCallback);
+            TextViewBindingAdapter.setTextWatcher(this.receiverEdit, null, null, null, receiverCallback);
+            TextViewBindingAdapter.setTextWatcher(this.phoneEdit, null, null, null, phoneCallback);
             this.saveButton.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            d.m.d0.f0.A(this.hintText, viewModelAddressGet);
+            TextViewBindingAdapter.setText(this.hintText, viewModelAddressGet);
         }
         if ((dirtyFlags & 0x180L) != 0) {
-            ViewBindingAdaptersKt.setVisible(this.hintText, viewModelHintVisible);
-            this.selectAddressBinding.setSelectViewModel(viewModelMapGet);
+            ViewBindingAdapters.INSTANCE.setVisible(this.hintText, viewModelHintVisible);
+            this.selectAddressBinding.setViewModel(viewModelMapGet);
         }
         if (locationDataDirtyFlags != 0) {
-            this.selectAddressBinding.setSelectListener(locationData);
+            this.selectAddressBinding.setHandler(locationData);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            d.m.d0.f0.A(this.receiverEdit, viewModelReceiverGet);
+            TextViewBindingAdapter.setText(this.receiverEdit, viewModelReceiverGet);
         }
         if ((0x188L & dirtyFlags) != 0) {
-            d.m.d0.f0.A(this.phoneEdit, viewModelPhoneGet);
+            TextViewBindingAdapter.setText(this.phoneEdit, viewModelPhoneGet);
         }
         if ((0x1a0L & dirtyFlags) != 0) {
             this.saveButton.setEnabled(viewModelSaveEnabledGet);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            d.m.d0.f0.A(this.saveButton, viewModelSaveTextGet);
+            TextViewBindingAdapter.setText(this.saveButton, viewModelSaveTextGet);
         }
         // This runs after the included layout's variables are set above, so it binds the new
         // values in the same pass.
@@ -435,12 +438,12 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
         @Override
         public void onChange() {
             // writes the edited text back to viewModel.phone
-            java.lang.String callbackArg_0 = d.m.d0.f0.a(phoneEdit);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(phoneEdit);
             // localize variables for thread safety
             // viewModel.getPhone() != null
             boolean viewModelPhoneJavaLangObjectNull = false;
             // viewModel.getPhone()
-            d.u.g0<java.lang.String> viewModelPhone = null;
+            MutableLiveData<java.lang.String> viewModelPhone = null;
             // viewModel
             LocationEditViewModel AddressEditsAddressViewModel = addressData;
             // viewModel != null
@@ -454,7 +457,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
                 viewModelPhoneJavaLangObjectNull = (viewModelPhone) != (null);
                 if (viewModelPhoneJavaLangObjectNull) {
 
-                    viewModelPhone.p(((java.lang.String) (callbackArg_0)));
+                    viewModelPhone.setValue(((java.lang.String) (callbackArg_0)));
                 }
             }
         }
@@ -467,7 +470,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
         @Override
         public void onChange() {
             // writes the edited text back to viewModel.detail
-            java.lang.String callbackArg_0 = d.m.d0.f0.a(addressEdit);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(addressEdit);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -476,7 +479,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
             // viewModel.getDetail() != null
             boolean viewModelDetailJavaLangObjectNull = false;
             // viewModel.getDetail()
-            d.u.g0<java.lang.String> viewModelDetail = null;
+            MutableLiveData<java.lang.String> viewModelDetail = null;
 
             viewModelJavaLangObjectNull = (AddressEditsAddressViewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -486,7 +489,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
                 viewModelDetailJavaLangObjectNull = (viewModelDetail) != (null);
                 if (viewModelDetailJavaLangObjectNull) {
 
-                    viewModelDetail.p(((java.lang.String) (callbackArg_0)));
+                    viewModelDetail.setValue(((java.lang.String) (callbackArg_0)));
                 }
             }
         }
@@ -498,12 +501,12 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
         @Override
         public void onChange() {
             // writes the edited text back to viewModel.receiver
-            java.lang.String callbackArg_0 = d.m.d0.f0.a(receiverEdit);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(receiverEdit);
             // localize variables for thread safety
             // viewModel.getReceiver() != null
             boolean viewModelReceiverJavaLangObjectNull = false;
             // viewModel.getReceiver()
-            d.u.g0<java.lang.String> viewModelReceiver = null;
+            MutableLiveData<java.lang.String> viewModelReceiver = null;
             // viewModel
             LocationEditViewModel AddressEditsAddressViewModel = addressData;
             // viewModel != null
@@ -517,7 +520,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
                 viewModelReceiverJavaLangObjectNull = (viewModelReceiver) != (null);
                 if (viewModelReceiverJavaLangObjectNull) {
 
-                    viewModelReceiver.p(((java.lang.String) (callbackArg_0)));
+                    viewModelReceiver.setValue(((java.lang.String) (callbackArg_0)));
                 }
             }
         }

@@ -12,36 +12,36 @@ import androidx.databinding.ViewDataBinding;
 import app.location.edit.base.LocationPickListener;
 import app.location.edit.base.LocationViewModel;
 import cn.shuxiangmendi.user.R;
-import d.b.h0;
-import d.b.i0;
-import d.m.c_2;
-import d.m.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Abstract binding for view_select_address. Its four view fields are final and set only in the
  * constructor.
  */
 public abstract class SelectAddressBinding extends ViewDataBinding {
-  @h0
+  @NonNull
   public final AppCompatTextView addressText;
 
-  @h0
+  @NonNull
   public final AppCompatTextView subtitleText;
 
-  @h0
+  @NonNull
   public final AppCompatImageView arrowImage;
 
-  @h0
+  @NonNull
   public final ConstraintLayout rootLayout;
 
   /**
    * handler and viewModel start null. The abstract setters let the subclass set its dirty bits
    * alongside the field.
    */
-  @c_2
+  @Bindable
   public LocationPickListener handler;
 
-  @c_2
+  @Bindable
   public LocationViewModel viewModel;
 
   /**
@@ -57,58 +57,58 @@ public abstract class SelectAddressBinding extends ViewDataBinding {
     this.rootLayout = rootLayout;
   }
 
-  public abstract void setHandler(@i0 LocationPickListener handler);
+  public abstract void setHandler(@Nullable LocationPickListener handler);
 
-  @i0
+  @Nullable
   public LocationPickListener getHandler() {
     return handler;
   }
 
-  public abstract void setViewModel(@i0 LocationViewModel viewModel);
+  public abstract void setViewModel(@Nullable LocationViewModel viewModel);
 
-  @i0
+  @Nullable
   public LocationViewModel getViewModel() {
     return viewModel;
   }
 
   /**
-   * All factories use view_select_address. The variants without a component pass l_2.i() as the
+   * All factories use view_select_address. The variants without a component pass DataBindingUtil.getDefaultComponent() as the
    * component.
    */
-  @h0
-  public static SelectAddressBinding inflateFrom(@h0 LayoutInflater inflater) {
-    return inflateFromWith(inflater, l_2.i());
+  @NonNull
+  public static SelectAddressBinding inflateFrom(@NonNull LayoutInflater inflater) {
+    return inflateFromWith(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static SelectAddressBinding inflateFromWith(@h0 LayoutInflater inflater,
-      @i0 Object component) {
-    return (SelectAddressBinding) ViewDataBinding.r0(inflater, R.layout.view_select_address, null, false, component);
+  @NonNull
+  public static SelectAddressBinding inflateFromWith(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return (SelectAddressBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_select_address, null, false, component);
   }
 
-  @h0
-  public static SelectAddressBinding inflateFromGroup(@h0 LayoutInflater inflater,
-      @i0 ViewGroup root, boolean attachToRoot) {
-    return inflateFromGroupWith(inflater, root, attachToRoot, l_2.i());
+  @NonNull
+  public static SelectAddressBinding inflateFromGroup(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflateFromGroupWith(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static SelectAddressBinding inflateFromGroupWith(@h0 LayoutInflater inflater,
-      @i0 ViewGroup root, boolean attachToRoot, @i0 Object component) {
-    return (SelectAddressBinding) ViewDataBinding.r0(inflater, R.layout.view_select_address, root, attachToRoot, component);
+  @NonNull
+  public static SelectAddressBinding inflateFromGroupWith(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (SelectAddressBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_select_address, root, attachToRoot, component);
   }
 
   /**
    * Unlike the inflate factories, this result is not marked with h0.
    */
-  public static SelectAddressBinding bindView(@h0 View view) {
-    return bindViewWith(view, l_2.i());
+  public static SelectAddressBinding bindView(@NonNull View view) {
+    return bindViewWith(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SelectAddressBinding bindViewWith(@h0 View view, @i0 Object component) {
-    return (SelectAddressBinding) ViewDataBinding.q(component, view, R.layout.view_select_address);
+  public static SelectAddressBinding bindViewWith(@NonNull View view, @Nullable Object component) {
+    return (SelectAddressBinding) ViewDataBinding.bind(component, view, R.layout.view_select_address);
   }
 }

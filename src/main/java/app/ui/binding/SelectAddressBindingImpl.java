@@ -8,18 +8,19 @@ import androidx.lifecycle.LiveData;
 
 import app.location.edit.base.LocationPickListener;
 import app.location.edit.base.LocationViewModel;
-import app.client.main.core.generated.callback.ClickListener;
+import app.core.click.ClickListener;
 import app.form.ViewBindingAdapters;
 import cn.shuxiangmendi.user.R;
-import d.b.h0;
-import d.b.i0;
-import d.m.k_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class SelectAddressBindingImpl extends SelectAddressBinding implements ClickListener.ClickHandler {
-  @i0
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @i0
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -28,7 +29,7 @@ public class SelectAddressBindingImpl extends SelectAddressBinding implements Cl
     sViewsWithIds.put(R.id.right_arrow, 3);
   }
 
-  @i0
+  @Nullable
   public final View.OnClickListener arrowClickListener;
 
   /**
@@ -36,12 +37,12 @@ public class SelectAddressBindingImpl extends SelectAddressBinding implements Cl
    */
   public long dirtyFlags = -1L;
 
-  public SelectAddressBindingImpl(@i0 k_2 bindingComponent, @h0 View root) {
+  public SelectAddressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 4 view slots: indices 0 to 3.
-    this(bindingComponent, root, ViewDataBinding.y0(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  public SelectAddressBindingImpl(k_2 bindingComponent, View root, Object[] bindings) {
+  public SelectAddressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // 3 observed fields: displayAddress 0, hasLocation 1, address 2, matching the cases in B0.
     super(bindingComponent, root, 3
         , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
@@ -52,24 +53,24 @@ public class SelectAddressBindingImpl extends SelectAddressBinding implements Cl
     this.addressText.setTag(null);
     this.subtitleText.setTag(null);
     this.rootLayout.setTag(null);
-    m1(root);
+    setRootTag(root);
     // listeners
     this.arrowClickListener = new ClickListener(this, 1);
-    s0();
+    invalidateAll();
   }
 
   @Override
-  public void s0() {
+  public void invalidateAll() {
     synchronized (this) {
         // This replaces pending bits. 0x20 alone passes every mask in t(), so all three LiveData
         // values are read again.
         dirtyFlags = 0x20L;
     }
-    W0();
+    requestRebind();
   }
 
   @Override
-  public boolean q0() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
         if (dirtyFlags != 0) {
             return true;
@@ -79,7 +80,7 @@ public class SelectAddressBindingImpl extends SelectAddressBinding implements Cl
   }
 
   @Override
-  public boolean F1(int variableId, @i0 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Ids 2 and 3 match the f() calls in the setters. Any other id returns false.
     if (2 == variableId) {
@@ -95,29 +96,29 @@ public class SelectAddressBindingImpl extends SelectAddressBinding implements Cl
   }
 
   @Override
-  public void setHandler(@i0 LocationPickListener handler) {
+  public void setHandler(@Nullable LocationPickListener handler) {
     this.handler = handler;
     synchronized(this) {
       // 0x8 appears in no mask of t(). The handler is read only when the click arrives.
       dirtyFlags |= 0x8L;
     }
-    f(2);
-    super.W0();
+    notifyPropertyChanged(2);
+    super.requestRebind();
   }
 
   @Override
-  public void setViewModel(@i0 LocationViewModel viewModel) {
+  public void setViewModel(@Nullable LocationViewModel viewModel) {
     this.viewModel = viewModel;
     synchronized(this) {
       // 0x10 is in the 0x31, 0x32 and 0x34 masks, so a new view model refreshes all three views.
       dirtyFlags |= 0x10L;
     }
-    f(3);
-    super.W0();
+    notifyPropertyChanged(3);
+    super.requestRebind();
   }
 
   @Override
-  public boolean B0(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // The local ids must match the I1 calls in t(). An unknown id returns false.
     switch (localFieldId) {
       case 0 :
@@ -162,7 +163,7 @@ public class SelectAddressBindingImpl extends SelectAddressBinding implements Cl
   }
 
   @Override
-  public void t() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock, so a change made during the update sets fresh bits
     // instead of being dropped.
@@ -186,12 +187,12 @@ public class SelectAddressBindingImpl extends SelectAddressBinding implements Cl
             if (viewModel != null) {
               viewModelTitle = viewModel.getDisplayAddress();
             }
-            I1(0, viewModelTitle);
+            updateLiveDataRegistration(0, viewModelTitle);
 
               // A null LiveData leaves the title null, and that null is still passed to
               // addressText below.
               if (viewModelTitle != null) {
-                viewModelTitleGet = viewModelTitle.e();
+                viewModelTitleGet = viewModelTitle.getValue();
               }
         }
         if ((dirtyFlags & 0x32L) != 0) {
@@ -200,9 +201,9 @@ public class SelectAddressBindingImpl extends SelectAddressBinding implements Cl
             if (viewModel != null) {
               viewModelEnabled = viewModel.getHasLocation();
             }
-            I1(1, viewModelEnabled);
+            updateLiveDataRegistration(1, viewModelEnabled);
 
-              viewModelEnabledGetValue = ViewDataBinding.i1(viewModelEnabled != null ? viewModelEnabled.e() : null);
+              viewModelEnabledGetValue = safeUnbox(viewModelEnabled != null ? viewModelEnabled.getValue() : null);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
@@ -210,25 +211,25 @@ public class SelectAddressBindingImpl extends SelectAddressBinding implements Cl
             if (viewModel != null) {
               viewModelSubtitle = viewModel.getAddress();
             }
-            I1(2, viewModelSubtitle);
+            updateLiveDataRegistration(2, viewModelSubtitle);
 
               if (viewModelSubtitle != null) {
-                viewModelSubtitleGet = viewModelSubtitle.e();
+                viewModelSubtitleGet = viewModelSubtitle.getValue();
               }
         }
     }
     if ((dirtyFlags & 0x31L) != 0) {
 
-        d.m.d0.f0.A(this.addressText, viewModelTitleGet);
+        TextViewBindingAdapter.setText(this.addressText, viewModelTitleGet);
     }
     if ((dirtyFlags & 0x34L) != 0) {
 
-        d.m.d0.f0.A(this.subtitleText, viewModelSubtitleGet);
+        TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitleGet);
     }
     // The text of subtitleText follows address. Its visibility follows hasLocation.
     if ((dirtyFlags & 0x32L) != 0) {
 
-        ViewBindingAdapters.setVisible(this.subtitleText, viewModelEnabledGetValue);
+        ViewBindingAdapters.INSTANCE.setVisible(this.subtitleText, viewModelEnabledGetValue);
     }
     if ((dirtyFlags & 0x20L) != 0) {
 
@@ -237,7 +238,7 @@ public class SelectAddressBindingImpl extends SelectAddressBinding implements Cl
   }
   // Listener Stub Implementations
   @Override
-  public final void onClickCallback(int sourceId, View callbackArg) {
+  public final void onClick(int sourceId, View callbackArg) {
     // handler != null
     boolean handlerJavaLangObjectNull = false;
     // handler

@@ -13,6 +13,7 @@ import com.pelvitec.yihecangtao.activity.base.WebActivity
 import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.business.my.MessageCenterActivity
 import com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity
+import com.pelvitec.yihecangtao.activity.common.AddressManageActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.velviren.core.network.ZMResponse
 import com.velviren.core.base.BaseWebKitActivity
@@ -280,7 +281,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvAddress.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage("com.pelvitec.yihecangtao.activity.common.AddressManageActivity")
+                    startActivity(Intent(requireContext(), AddressManageActivity::class.java))
                 }
             }
         }

@@ -14,8 +14,10 @@ import app.ui.binding.ActivityInputPasswordBindingImpl;
 import app.ui.binding.ActivityLoginConfirmBinding;
 import app.ui.binding.ActivityLoginPhoneBinding;
 import app.ui.binding.ActivityResetPasswordBinding;
+import app.ui.binding.AddressEditBinding;
 import app.ui.binding.LoginBindingImpl;
 import app.ui.binding.PasswordInputBindingImpl;
+import app.ui.binding.SelectAddressBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +46,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final int LAYOUT_ACTIVITY_RESET_PASSWORD = 18;
 
+    public static final int LAYOUT_ACTIVITY_LOCATION_EDIT = 13;
+
+    public static final int LAYOUT_VIEW_SELECT_ADDRESS = 27;
+
     public static final SparseIntArray LAYOUT_ID_BY_VIEW_TAG_INDEX = new SparseIntArray(8);
 
     static {
@@ -55,6 +61,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_login_confirm, LAYOUT_ACTIVITY_LOGIN_CONFIRM);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_login_phone, LAYOUT_ACTIVITY_LOGIN_PHONE);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_reset_password, LAYOUT_ACTIVITY_RESET_PASSWORD);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_location_edit, LAYOUT_ACTIVITY_LOCATION_EDIT);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.view_select_address, LAYOUT_VIEW_SELECT_ADDRESS);
     }
 
     @Override
@@ -121,6 +129,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_reset_password is invalid. Received: " + tag);
                 }
+                case  LAYOUT_ACTIVITY_LOCATION_EDIT: {
+                    if ("layout/activity_location_edit_0".equals(tag)) {
+                        return new AddressEditBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_location_edit is invalid. Received: " + tag);
+                }
+                case  LAYOUT_VIEW_SELECT_ADDRESS: {
+                    if ("layout/view_select_address_0".equals(tag)) {
+                        return new SelectAddressBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_select_address is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -169,6 +189,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_login_confirm_0", R.layout.activity_login_confirm);
             sKeys.put("layout/activity_login_phone_0", R.layout.activity_login_phone);
             sKeys.put("layout/activity_reset_password_0", R.layout.activity_reset_password);
+            sKeys.put("layout/activity_location_edit_0", R.layout.activity_location_edit);
+            sKeys.put("layout/view_select_address_0", R.layout.view_select_address);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.location.LocationService
 import cn.zallenex.amaplib.model.ZMLocation
 import cn.zallenex.amaplib.util.MapConfigurator
 import com.amap.api.maps.AMap

@@ -2,9 +2,9 @@ package app.location.edit.base
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.base2.DisposableViewModel
-import app.core.app
+import app.core.AppHolder.app
 import cn.zallenex.amaplib.model.ZMLocation
 import cn.shuxiangmendi.user.R
 
@@ -16,25 +16,23 @@ class LocationViewModel : DisposableViewModel() {
      * Shows the select-address prompt whenever location is null.
      */
     val displayAddress:LiveData<String> =
-        Transformations.map(location) {
+        location.map {
             it?.let { location ->
                 location.nameOrAddress
             } ?: app.getString(R.string.location_select_address)
         }
 
-    val address:LiveData<String?> = Transformations.map(
-        location
-    ) {
+    val address:LiveData<String?> = location.map {
         // A null location gives a null address.
         it?.let {
             it.address
         } ?: null
     }
 
-    val hasLocation:LiveData<Boolean> = Transformations.map(location) { it != null }
+    val hasLocation:LiveData<Boolean> = location.map { it != null }
 
     init {
-        location.p(null)
+        location.value = null
     }
 
 }

@@ -10,15 +10,16 @@ import app.api.ApiRepository
 import app.base.BaseTitleActivity2
 import app.coupon.adapter.AddressAdapter
 import app.ext.GlobalState
-import com.pelvitec.yihecangtao.activity.ext.setupListPage
+import app.ext.setupListPage
+import app.form.PagedListController
+import app.location.edit.LocationEditParam
 import com.pelvitec.yihecangtao.activity.model.AddressModel
 import app.helper.ZMResponseConverter
-import com.velviren.core.helper.finishWithOk
-import com.velviren.core.helper.runInLifeCycleScope
-import com.velviren.core.helper.setClickEvent
+import app.helper.finishWithOk
+import app.helper.runInLifeCycleScope
+import app.helper.setClickEvent
 import com.velviren.core.network.ZMResponse
-import com.velviren.core.utils.RefreshList
-import f.h.b.p
+import com.google.gson.JsonParseException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import kotlin.coroutines.resume
@@ -140,8 +141,8 @@ class AddressManageActivity : BaseTitleActivity2(R.layout.activity_address_manag
         refreshListLazy.reload()
     }
 
-    private val refreshListLazy: RefreshList<AddressModel> by lazy {
-        setupListPage(addressList, R.string.empty_address, R.mipmap.kong_dz) { _, _, list ->
+    private val refreshListLazy: PagedListController<AddressModel> by lazy {
+        setupListPage(this, addressList, R.string.empty_address, R.mipmap.kong_dz) { _, _, list ->
             runInLifeCycleScope {
                 val response: ZMResponse<List<AddressModel>> = try {
                     val body = ApiRepository.instance.request("rest/goodsOperate/goodsUserAddressList")
@@ -155,7 +156,7 @@ class AddressManageActivity : BaseTitleActivity2(R.layout.activity_address_manag
                     val message = when (e) {
                         is HttpException, is ConnectException -> "网络连接异常"
                         is SocketTimeoutException -> "网络连接超时"
-                        is p -> "数据解析异常"
+                        is JsonParseException -> "数据解析异常"
                         else -> e.message ?: "No Message Error"
                     }
                     // Failures become a response with code 110 and null data, so onPageLoaded is

@@ -8,11 +8,14 @@ import android.util.Log
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.helper.ZMResponseConverter
-import app.core.common.helper.finishWithOk
-import app.core.common.helper.getScreenWidth
-import app.core.common.helper.isNotNullOrEmpty
-import app.core.common.helper.runInLifeCycleScope
-import app.core.common.helper.showToastText
+import app.helper.finishWithOk
+import app.helper.screenWidth
+import app.helper.runInLifeCycleScope
+import app.helper.showToastText
+import app.location.edit.LocationEditEvent
+import app.location.edit.LocationEditListener
+import app.location.edit.LocationEditParam
+import app.location.edit.LocationEditViewModel
 import app.map.common.location.LocationMapBinder
 import cn.zallenex.amaplib.MapState
 import cn.zallenex.amaplib.model.ZMLocation
@@ -22,10 +25,10 @@ import com.amap.api.maps.model.Polygon
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import app.api.ApiRepository
-import com.pelvitec.yihecangtao.activity.appContext
+import app.core.AppHolder.appContext
 import app.base.BaseTitleActivity
 import app.coupon.dialog.HintDialogFragment
-import com.pelvitec.yihecangtao.activity.databinding.ActivityLocationEditBinding
+import app.ui.binding.LocationEditBinding
 import com.pelvitec.yihecangtao.activity.model.AddressInfo
 import com.pelvitec.yihecangtao.activity.model.AddressModel
 import com.pelvitec.yihecangtao.activity.model.AreaModel
@@ -39,7 +42,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 
 class LocationEditActivity :
-    BaseTitleActivity<ActivityLocationEditBinding>(layoutId = R.layout.activity_location_edit),
+    BaseTitleActivity<LocationEditBinding>(layoutId = R.layout.activity_location_edit),
     LocationEditListener {
     companion object {
         /**
@@ -72,7 +75,7 @@ class LocationEditActivity :
     private var param: LocationEditParam? = null
 
     private val mapStateLazy by lazy {
-        object : MapState(binding.map, lifecycle) {
+        object : MapState(binding.mapView, lifecycle) {
             override val needPoi: Boolean
                 get() = false
             override val needDecode: Boolean
@@ -112,7 +115,7 @@ class LocationEditActivity :
                 val body = ApiRepository.instance
                     .coroutinesGet("rest/goodsOperate/getCarRouteInfo")
                 withContext(Dispatchers.IO) {
-                    object : ZMResponseConverter<List<AreaModel>>() {}.invoke(body)
+                    object : ZMResponseConverter<List<AreaModel>>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
                 errorResponse(e)
@@ -126,7 +129,7 @@ class LocationEditActivity :
                     // gives two polygons, [first A, third A] and [B]. HashMap does not keep the
                     // order of the routes.
                     val eff = areaModels.filter {
-                        it.carRouteId.isNotNullOrEmpty()
+                        !it.carRouteId.isNullOrEmpty()
                     }
 
                     // 按线路分组
@@ -148,8 +151,8 @@ class LocationEditActivity :
                     // instead of adding to them.
                     polygons.clear()
                     polygons += mapStateLazy.addPolygons(
-                        points = polygonPoints,
-                        lineWidth = 6f,
+                        areas = polygonPoints,
+                        strokeWidth = 6f,
                         strokeColor = Color.parseColor("#FE6B00"),
                         fillColor = Color.argb(20, 254, 107, 0)
                     )
@@ -183,7 +186,7 @@ class LocationEditActivity :
                     onDelete()
                 }
             }
-            viewModel2.saveButtonText.value = it.confirmText
+            viewModel2.saveButtonText.value = it.confirmTxt
             // A new address can always be edited and starts at the last known position, if there
             // is one. An existing address can only be edited when it is marked available.
             if (it.initAddress == null) {
@@ -193,7 +196,7 @@ class LocationEditActivity :
                 }
             } else {
                 viewModel2.enabled = it.initAddress.available
-                viewModel2.locationVM.location.value =
+                viewModel2.locationSelector.location.value =
                     ZMLocation(
                         it.initAddress.lat ?: 0.0,
                         it.initAddress.lng ?: 0.0,
@@ -206,7 +209,7 @@ class LocationEditActivity :
                         district = it.initAddress.addressInfo.area
                     }
                 viewModel2.addressText.value = it.initAddress.addressInfo.details
-                viewModel2.detailText.value = it.initAddress.name
+                viewModel2.detailText.value = it.initAddress.receiver
                 viewModel2.phoneText.value = it.initAddress.contactPhone
                 mapStateLazy.moveTo(it.initAddress.lat!!, it.initAddress.lng!!)
             }
@@ -220,7 +223,7 @@ class LocationEditActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The AMap MapView needs this lifecycle call before it can draw.
-        binding.map.onCreate(savedInstanceState)
+        binding.mapView.onCreate(savedInstanceState)
         addAvailableAreas()
     }
 
@@ -231,8 +234,8 @@ class LocationEditActivity :
         val points = polygons.map { it.points }
         polygons.clear()
         polygons += mapStateLazy.addPolygons(
-            points = points,
-            lineWidth = 6f,
+            areas = points,
+            strokeWidth = 6f,
             strokeColor = Color.parseColor("#FE6B00"),
             fillColor = Color.argb(20, 254, 107, 0)
         )
@@ -245,9 +248,9 @@ class LocationEditActivity :
         eventChannel = null
     }
 
-    override fun onTap() {
+    override fun onPick() {
         runInLifeCycleScope(this) {
-            viewModel2.locationVM.location.value =
+            viewModel2.locationSelector.location.value =
                 SelectLocationActivity.select(
                     this@LocationEditActivity,
                     param?.title ?: "",
@@ -258,7 +261,7 @@ class LocationEditActivity :
 
     override fun onSave() {
         // Without a chosen location nothing is sent.
-        val location = viewModel2.locationVM.location.value ?: return
+        val location = viewModel2.locationSelector.location.value ?: return
         runInLifeCycleScope(this@LocationEditActivity) {
             val params = mapOf(
                 "phone" to viewModel2.phoneText.value.toString(),
@@ -284,7 +287,7 @@ class LocationEditActivity :
                 val body = ApiRepository.instance
                     .coroutinesPostForm("rest/goodsOperate/goodsUserAddressAdd", params, false)
                 withContext(Dispatchers.IO) {
-                    object : ZMResponseConverter<Any>() {}.invoke(body)
+                    object : ZMResponseConverter<Any>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
                 errorResponse<Any>(e)
@@ -297,8 +300,8 @@ class LocationEditActivity :
                 // on the unbuffered channel.
                 eventChannel?.send(
                     LocationEditEvent(
-                        status = 2,
-                        addressModel = AddressModel()
+                        id = 2,
+                        address = AddressModel()
                     )
                 )
                 finishWithOk()
@@ -306,7 +309,7 @@ class LocationEditActivity :
         }
     }
 
-    override fun onBindViewModel(binding: ActivityLocationEditBinding) {
+    override fun onBindViewModel(binding: LocationEditBinding) {
         viewModel2 = ViewModelProvider(this)[LocationEditViewModel::class.java]
         // This must follow the view model assignment, because initFromParam writes into
         // viewModel2.
@@ -314,8 +317,8 @@ class LocationEditActivity :
         // 2: listener, 3: view model
         binding.setVariable(2, this)
         binding.setVariable(3, viewModel2)
-        LocationMapBinder.bind(getScreenWidth(), guideLazy, mapStateLazy)
-        viewModel2.locationVM.location.observe(this) {
+        LocationMapBinder.bind(screenWidth, guideLazy, mapStateLazy)
+        viewModel2.locationSelector.location.observe(this) {
             // Null locations are ignored here, which leaves the map unchanged.
             if (it != null) {
                 mapStateLazy.resetMap()
@@ -344,10 +347,10 @@ class LocationEditActivity :
             showProgress()
             val response = try {
                 val param = mapOf("id" to delete.id.toString())
-                val body = ApiRepository.instance
+                val body = ApiRepository
                     .coroutinesDelete("rest/goodsOperate/goodsUserAddressDelete", param)
                 withContext(Dispatchers.IO) {
-                    object : ZMResponseConverter<Any>() {}.invoke(body)
+                    object : ZMResponseConverter<Any>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
                 errorResponse<Any>(e)
@@ -358,8 +361,8 @@ class LocationEditActivity :
             } else {
                 eventChannel?.send(
                     LocationEditEvent(
-                        status = 1,
-                        addressModel = delete
+                        id = 1,
+                        address = delete
                     )
                 )
                 finishWithOk()
