@@ -1,5 +1,5 @@
 // Stand-in for the app's own REST server (which can't be had): the mine tab's screens. Coupons
-// ("coupons": a CouponModel row plus its userId) are listed per state and page, and an expired
+// ("userCoupons": a CouponModel row plus its userId) are listed per state and page, and an expired
 // one is deleted. Notices ("notices": SystemMessage rows) are listed newest first. Delivery
 // addresses ("addresses": an AddressModel row plus its userId) are listed, added, edited and
 // deleted; an address is available while it lies inside one of its city's service areas
@@ -93,7 +93,7 @@ final class MineRoutes {
             String me = Store.str(req.user(), "id");
             int state = req.intParam("state", 0);
             String wanted = state >= 0 && state < COUPON_STATES.length ? COUPON_STATES[state] : "";
-            List<JsonObject> rows = req.store.where("coupons", r -> me.equals(Store.str(r, "userId")) && wanted.equals(Store.str(r, "state")));
+            List<JsonObject> rows = req.store.where("userCoupons", r -> me.equals(Store.str(r, "userId")) && wanted.equals(Store.str(r, "state")));
             return ok(page(rows, req.intParam("current", 1), req.intParam("size", 10)));
         });
 
@@ -101,10 +101,10 @@ final class MineRoutes {
         s.route("PUT", "rest/userCoupon/deleteUserCouponInfo/{id}", req -> {
             String me = Store.str(req.user(), "id");
             String id = req.param("id");
-            JsonObject c = req.store.byId("coupons", id);
+            JsonObject c = req.store.byId("userCoupons", id);
             if (c == null || !me.equals(Store.str(c, "userId"))) return fail("优惠券不存在");
             if ("NO_USED".equals(Store.str(c, "state"))) return fail("未使用的优惠券不能删除");
-            req.store.remove("coupons", r -> id.equals(Store.str(r, "id")));
+            req.store.remove("userCoupons", r -> id.equals(Store.str(r, "id")));
             return ok();
         });
     }

@@ -14,6 +14,10 @@ final class Routes {
         OrderRoutes.register(s);
         AppSetRoutes.register(s);
         MineRoutes.register(s);
+        ClassifyRoutes.register(s);
+        LaunchRoutes.register(s);
+        HomeRoutes.register(s);
         LogRoutes.register(s);
+        PayRoutes.register(s);
     }
 }

@@ -24,7 +24,7 @@ class CouponExpiredProvider : BaseItemProvider<CouponModel>() {
     override val layoutId: Int = R.layout.item_coupon_expired
     override fun convert(helper: BaseViewHolder, item: CouponModel) {
         helper.getView<AppCompatTextView>(R.id.type_tv).run {
-            text = item.typeName
+            text = item.getTypeName()
             // Only the exact string "0" hides the trailing icon; null or any other value shows it.
             if (item.goodsClassIds == "0") {
                 // Cleared explicitly so a recycled view does not keep another coupon's icon.
@@ -34,12 +34,12 @@ class CouponExpiredProvider : BaseItemProvider<CouponModel>() {
             }
         }
 
-        helper.setText(R.id.name_tv, item.displayName)
-        helper.setText(R.id.time_tv, item.timeRange)
+        helper.setText(R.id.name_tv, item.getDisplayName())
+        helper.setText(R.id.time_tv, item.getTimeRange())
         val spannableBuilder = SpanBuilder.create()
         val rmbLabelTxt = app.getString(R.string.rmb_label_txt)
         // Label at 12 and price at 28 are joined into one styled text.
         helper.setText(R.id.price_tv, spannableBuilder.appendStyled(rmbLabelTxt, -1, 12)
-                .appendStyled(item.price, -1, 28).text)
+                .appendStyled(item.getPrice(), -1, 28).text)
     }
 }

@@ -19,9 +19,9 @@ class CouponReceptionAdapter : BaseItemProvider<CouponModel>() {
     var count: Int = 0
 
     override fun convert(helper: BaseViewHolder, item: CouponModel) {
-        helper.setText(R.id.name_tv, item.displayName)
-        helper.setText(R.id.type_tv, item.typeName)
-        helper.setText(R.id.time_tv, item.timeRange)
+        helper.setText(R.id.name_tv, item.getDisplayName())
+        helper.setText(R.id.type_tv, item.getTypeName())
+        helper.setText(R.id.time_tv, item.getTimeRange())
 
         val title = AppHolder.appContext.getString(R.string.rmb_label_txt)
         // The currency label at size 12 and the price at size 32 form one styled text in the same
@@ -29,7 +29,7 @@ class CouponReceptionAdapter : BaseItemProvider<CouponModel>() {
         val price = SpanBuilder
             .create()
             .appendStyled(title, Color.parseColor("#FE6B00"), 12)
-            .appendStyled(item.price, Color.parseColor("#FE6B00"), 32)
+            .appendStyled(item.getPrice(), Color.parseColor("#FE6B00"), 32)
             .text
         helper.setText(R.id.price_tv, price)
 

@@ -15,7 +15,7 @@ class CouponUsableAdapter : BaseItemProvider<CouponModel>() {
 
     override fun convert(helper: BaseViewHolder, item: CouponModel) {
         val typeTv = helper.getView<AppCompatTextView>(R.id.type_tv)
-        typeTv.text = item.typeName
+        typeTv.text = item.getTypeName()
 
         // The icon after the type text shows only when goodsClassIds is not "0". Passing null
         // clears an icon left over from a recycled row.
@@ -26,15 +26,15 @@ class CouponUsableAdapter : BaseItemProvider<CouponModel>() {
         }
         typeTv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
 
-        helper.setText(R.id.name_tv, item.displayName)
-        helper.setText(R.id.type_tv, item.typeName)
-        helper.setText(R.id.time_tv, item.timeRange)
+        helper.setText(R.id.name_tv, item.getDisplayName())
+        helper.setText(R.id.type_tv, item.getTypeName())
+        helper.setText(R.id.time_tv, item.getTimeRange())
         val title = AppHolder.appContext.getString(R.string.rmb_label_txt)
         // The currency label at size 12 and the price at size 28 form one white styled text.
         val price = SpanBuilder
             .create()
             .appendStyled(title, Color.WHITE, 12)
-            .appendStyled(item.price, Color.WHITE, 28)
+            .appendStyled(item.getPrice(), Color.WHITE, 28)
             .text
         helper.setText(R.id.price_tv, price)
     }

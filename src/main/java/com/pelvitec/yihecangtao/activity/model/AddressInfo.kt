@@ -1,14 +1,11 @@
 package com.pelvitec.yihecangtao.activity.model
 
-/**
- * The parts of an address, stored as JSON in AddressModel.address ("addressDetail"): province,
- * city and district, the place's name, the details the user typed (door number) and the road.
- */
-class AddressInfo(
-    val province: String?,
-    val city: String?,
-    val area: String?,
-    val name: String?,
-    val details: String?,
-    val road: String?
+/** The structured address kept as JSON in AddressModel.addressDetail. */
+data class AddressInfo(
+    val province: String? = null,
+    val city: String? = null,
+    val area: String? = null,
+    val name: String? = null,
+    val details: String? = null,
+    val road: String? = null
 )

@@ -21,26 +21,26 @@ class CouponModel(
     val bgImg: String = "",
     val bgColour:String = "#FF2734"
 ) {
-    val displayName: String get() {
-        return "满${formatDouble(fullMoney)}减${formatDouble(money)}可用"
+    fun getDisplayName(): String {
+        return "满${fullMoney.formatDouble()}减${money.formatDouble()}可用"
     }
 
-    val price: String get() {
-        return formatDouble(money)
+    fun getPrice(): String {
+        return money.formatDouble()
     }
 
-    val state: String get() {
+    fun getState(): String {
         // A missing state becomes an empty string, never null.
         return mState?:""
     }
 
-    val typeName: String get() {
+    fun getTypeName(): String {
         // Only the exact string "0" marks a general coupon; null or any other ids give a
         // restricted one.
         return if (goodsClassIds == "0") "通用券" else "限制券"
     }
 
-    val timeRange: String get() {
+    fun getTimeRange(): String {
         // The range starts at createTime and ends at expireDate.
         return "${formatDate(createTime,"yyyy.MM.dd")}-${formatDate(expireDate,"yyyy.MM.dd")}"
     }

@@ -56,9 +56,9 @@ class AddressManageActivityTest {
     fun addDeleteAndPick() {
         MineFragmentTest.login()
         val manage = Robolectric.buildActivity(AddressManageActivity::class.java).setup().get()
-        waitFor { manage.addresses().size == 2 }
-        assertTrue(manage.addresses()[0].available)
-        assertFalse(manage.addresses()[1].available) // outside every service area
+        waitFor { manage.addresses().size == 3 }
+        assertTrue(manage.addresses()[1].available)
+        assertFalse(manage.addresses()[2].available) // outside every service area
 
         // add: the edit page draws the service areas; the place is found by a search and picked
         manage.findViewById<View>(R.id.save_bt).performClick()
@@ -77,10 +77,10 @@ class AddressManageActivityTest {
         waitFor { binding.executePendingBindings(); binding.saveButton.isEnabled }
         binding.saveButton.performClick()
         waitFor { edit.isFinishing }
-        assertEquals(3, TestServer.server.store().where("addresses", "userId", "1001").size)
+        assertEquals(4, TestServer.server.store().where("addresses", "userId", "1001").size)
 
         // delete the unavailable one from its edit page
-        manage.findViewById<RecyclerView>(R.id.recycler).row(1).findViewById<View>(R.id.edit_bt).performClick()
+        manage.findViewById<RecyclerView>(R.id.recycler).row(2).findViewById<View>(R.id.edit_bt).performClick()
         val edit2 = Robolectric.buildActivity(LocationEditActivity::class.java, manage.started()).setup().get()
         val binding2 = edit2.binding as AddressEditBinding
         // the map's service areas: this address lies in none of them
@@ -96,8 +96,8 @@ class AddressManageActivityTest {
         var picked: AddressModel? = null
         GlobalScope.launch(Dispatchers.Main) { picked = AddressManageActivity.selectAddress(manage, null, 5) }
         val pick = Robolectric.buildActivity(AddressManageActivity::class.java, manage.started()).setup().get()
-        waitFor { pick.addresses().size == 2 }
-        pick.findViewById<RecyclerView>(R.id.recycler).row(0).performClick()
+        waitFor { pick.addresses().size == 3 }
+        pick.findViewById<RecyclerView>(R.id.recycler).row(1).performClick()
         waitFor { picked != null }
         assertEquals("8001", picked!!.id)
     }

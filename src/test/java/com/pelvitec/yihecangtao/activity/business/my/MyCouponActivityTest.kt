@@ -48,11 +48,11 @@ class MyCouponActivityTest {
         MineFragmentTest.login()
         val activity = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
         val unused = activity.page("NO_USED")
-        assertEquals(listOf(5001, 5002), unused.couponList.map { it.id })
-        assertEquals("满99减10可用", unused.row(0).findViewById<TextView>(R.id.name_tv).text.toString())
+        assertEquals(listOf(6001, 5001, 5002), unused.couponList.map { it.id })
+        assertEquals("满99减10可用", unused.row(1).findViewById<TextView>(R.id.name_tv).text.toString())
 
         // the restricted coupon's type opens its instructions
-        unused.row(1).findViewById<View>(R.id.type_tv).performClick()
+        unused.row(2).findViewById<View>(R.id.type_tv).performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("CouponIns") != null }
         val ins = activity.supportFragmentManager.findFragmentByTag("CouponIns") as CouponInstructionDialog
         assertEquals("蔬菜,水果", ins.requireView().findViewById<TextView>(R.id.content).text.toString())
@@ -67,7 +67,7 @@ class MyCouponActivityTest {
         (activity.supportFragmentManager.findFragmentByTag("CommonDialog") as HintDialogFragment)
             .requireView().findViewById<View>(R.id.right_tv).performClick()
         waitFor { expired.couponList.size == 1 }
-        assertNull(TestServer.server.store().byId("coupons", "5003"))
+        assertNull(TestServer.server.store().byId("userCoupons", "5003"))
 
         // tapping an unused coupon goes back to use it
         activity.findViewById<ViewPager2>(R.id.pager).currentItem = 0
