@@ -10,6 +10,7 @@ import cn.shuxiangmendi.user.R
 import com.google.gson.JsonParseException
 import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.base.WebActivity
+import com.pelvitec.yihecangtao.activity.business.ShareActivity
 import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.business.my.MessageCenterActivity
 import com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity
@@ -305,7 +306,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvShare.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage("com.pelvitec.yihecangtao.activity.business.ShareActivity")
+                    openPage(ShareActivity::class.java)
                 }
             }
         }
