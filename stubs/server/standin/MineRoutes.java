@@ -4,6 +4,8 @@
 // addresses ("addresses": an AddressModel row plus its userId) are listed, added, edited and
 // deleted; an address is available while it lies inside one of its city's service areas
 // ("carRoutes": {carRouteId, cityCode, lat, lon}, the corners of each route's area in order).
+// Credit bills are the user's orders paid on credit (payType CREDIT_PAY, see PayRoutes), each
+// OUTSTANDING until its creditState says REPAID.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -87,6 +89,33 @@ final class MineRoutes {
             return ok();
         });
 
+        // CreditActivity: coroutinesGet, a GET {current, size}; data is that page of the user's
+        // credit bills as a list of BillModel {orderId, orderNo, amount, state}, newest first.
+        s.route("GET", "rest/credit/creditBillList", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject o : creditOrders(req)) {
+                JsonObject b = new JsonObject();
+                b.addProperty("orderId", Store.str(o, "id"));
+                b.addProperty("orderNo", Store.str(o, "orderNo"));
+                b.addProperty("amount", Store.num(o, "payMoney", 0));
+                b.addProperty("state", Store.str(o, "creditState") == null ? "OUTSTANDING" : Store.str(o, "creditState"));
+                out.add(b);
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            out.forEach(e -> rows.add(e.getAsJsonObject()));
+            return ok(page(rows, req.intParam("current", 1), req.intParam("size", 10)));
+        });
+
+        // CreditChooseOrderActivity: coroutinesGet, a GET; data is every outstanding credit order
+        // of the user, as a list of OrderModel (with its creditOrderNo).
+        s.route("GET", "rest/credit/creditBillAll", req -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : creditOrders(req)) {
+                if (!"REPAID".equals(Store.str(o, "creditState"))) rows.add(o);
+            }
+            return ok(page(rows, 1, rows.size()));
+        });
+
         // CouponFragment: coroutinesPostForm json=true, a POST JSON {state code, size, current};
         // data is that page of the user's coupons in that state, as a list of CouponModel.
         s.route("POST", "rest/userCoupon/getUserCouponList", req -> {
@@ -107,6 +136,14 @@ final class MineRoutes {
             req.store.remove("userCoupons", r -> id.equals(Store.str(r, "id")));
             return ok();
         });
+    }
+
+    /** The logged-in user's orders paid on credit, newest first. */
+    static List<JsonObject> creditOrders(Req req) {
+        String me = Store.str(req.user(), "id");
+        List<JsonObject> rows = req.store.where("orders", o -> me.equals(Store.str(o, "userId")) && "CREDIT_PAY".equals(Store.str(o, "payType")));
+        rows.sort((a, b) -> Double.compare(Store.num(b, "payTime", 0), Store.num(a, "payTime", 0)));
+        return rows;
     }
 
     /** Whether the point lies inside one of the city's service areas (even-odd ray cast). */

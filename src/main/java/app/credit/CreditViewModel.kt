@@ -35,6 +35,7 @@ class CreditViewModel : DisposableViewModel() {
     val hasCreditCode = MutableLiveData(false)
 
     val bills: ArrayList<BillModel> = ArrayList()
+    val orders get() = bills
 
     /**
      * Loads credit info and publishes the three styled texts and hasCreditCode; on failure or null
@@ -72,7 +73,7 @@ class CreditViewModel : DisposableViewModel() {
                 val billAmount: Double = (data.billAmount ?: 0.0)
 
                 // RMB
-                val sft1 = SpanBuilder.factory.create()
+                val sft1 = SpanBuilder.create()
                 // Each text is a small label followed by a larger bold value, both white.
                 sft1.appendStyled(
                     AppHolder.app().getString(R.string.rmb_label_txt),
@@ -84,7 +85,7 @@ class CreditViewModel : DisposableViewModel() {
                 )
                 amountText.value = sft1.text
 
-                val sft2 = SpanBuilder.factory.create()
+                val sft2 = SpanBuilder.create()
                 sft2.appendStyled(
                     AppHolder.app().getString(R.string.rmb_label_txt),
                     Color.WHITE, 14
@@ -95,7 +96,7 @@ class CreditViewModel : DisposableViewModel() {
                 )
                 periodText.value = sft2.text
 
-                val sft3 = SpanBuilder.factory.create()
+                val sft3 = SpanBuilder.create()
                 sft3.appendStyled(
                     AppHolder.app().getString(R.string.rmb_label_txt),
                     Color.WHITE, 14

@@ -25,7 +25,7 @@ class CreditOrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         numberView.text = AppHolder.app.getString(R.string.credit_order_num,m.orderNo?:"")
         // A null state looks up the empty key. A state missing from labels gives null, which shows
         // as no text.
-        stateView.text = RefundStatus2.labels[m.state?:""]
+        stateView.text = RefundStatus2.getLabels()[m.state?:""]
         // Only REPAID rows are grey. Every other state, null included, is orange.
         stateView.setTextColor(Color.parseColor(if (m.state=="REPAID") "#666666" else "#FE6B00"))
         Log.d("Page", "Amount = ${formatDouble(m.amount)}")

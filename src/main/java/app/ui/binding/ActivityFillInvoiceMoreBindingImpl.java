@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.callback.ClickListener;
+import app.core.click.ClickListener;
 import app.credit.CreditListener;
 import app.credit.CreditViewModel;
-import app.form.ViewBindingAdaptersKt;
+import app.form.ViewBindingAdapters;
 import cn.shuxiangmendi.user.R;
 
 /**
@@ -152,19 +152,19 @@ public class ActivityFillInvoiceMoreBindingImpl extends ActivityFillInvoiceMoreB
         // 0xc4.
         switch (localFieldId) {
             case 0 :
-                return onChangeHasItemsFlag((d.u.g0<java.lang.Boolean>) object, fieldId);
+                return onChangeHasItemsFlag((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeEnabledFlag((d.u.g0<java.lang.Boolean>) object, fieldId);
+                return onChangeEnabledFlag((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onChangeTitleText((d.u.g0<java.lang.CharSequence>) object, fieldId);
+                return onChangeTitleText((androidx.lifecycle.MutableLiveData<java.lang.CharSequence>) object, fieldId);
             case 3 :
-                return onChangeCreditText((d.u.g0<java.lang.CharSequence>) object, fieldId);
+                return onChangeCreditText((androidx.lifecycle.MutableLiveData<java.lang.CharSequence>) object, fieldId);
             case 4 :
-                return onChangeTotalText((d.u.g0<java.lang.CharSequence>) object, fieldId);
+                return onChangeTotalText((androidx.lifecycle.MutableLiveData<java.lang.CharSequence>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTitleText(d.u.g0<java.lang.CharSequence> ViewModelTitleText, int fieldId) {
+    private boolean onChangeTitleText(androidx.lifecycle.MutableLiveData<java.lang.CharSequence> ViewModelTitleText, int fieldId) {
         // Only field id 0 counts as a value change. Any other id returns false and schedules
         // nothing.
         if (fieldId == 0) {
@@ -175,7 +175,7 @@ public class ActivityFillInvoiceMoreBindingImpl extends ActivityFillInvoiceMoreB
         }
         return false;
     }
-    private boolean onChangeCreditText(d.u.g0<java.lang.CharSequence> ViewModelCreditText, int fieldId) {
+    private boolean onChangeCreditText(androidx.lifecycle.MutableLiveData<java.lang.CharSequence> ViewModelCreditText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -184,7 +184,7 @@ public class ActivityFillInvoiceMoreBindingImpl extends ActivityFillInvoiceMoreB
         }
         return false;
     }
-    private boolean onChangeTotalText(d.u.g0<java.lang.CharSequence> ViewModelTotalText, int fieldId) {
+    private boolean onChangeTotalText(androidx.lifecycle.MutableLiveData<java.lang.CharSequence> ViewModelTotalText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -193,7 +193,7 @@ public class ActivityFillInvoiceMoreBindingImpl extends ActivityFillInvoiceMoreB
         }
         return false;
     }
-    private boolean onChangeHasItemsFlag(d.u.g0<java.lang.Boolean> ViewModelHasItemsFlag, int fieldId) {
+    private boolean onChangeHasItemsFlag(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelHasItemsFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -202,7 +202,7 @@ public class ActivityFillInvoiceMoreBindingImpl extends ActivityFillInvoiceMoreB
         }
         return false;
     }
-    private boolean onChangeEnabledFlag(d.u.g0<java.lang.Boolean> ViewModelEnabledFlag, int fieldId) {
+    private boolean onChangeEnabledFlag(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelEnabledFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -335,7 +335,7 @@ public class ActivityFillInvoiceMoreBindingImpl extends ActivityFillInvoiceMoreB
         // Mask 0xc1: full rebind, new view model, or a refreshEnabled change.
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            ViewBindingAdaptersKt.setVisible(this.infoContainer, viewModelHasItemsFlagBoolToBooleanViewModelEnabledFlagBool);
+            ViewBindingAdapters.INSTANCE.setVisible(this.infoContainer, viewModelHasItemsFlagBoolToBooleanViewModelEnabledFlagBool);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
@@ -348,7 +348,7 @@ public class ActivityFillInvoiceMoreBindingImpl extends ActivityFillInvoiceMoreB
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // invoiceActions

@@ -11,6 +11,7 @@ import com.google.gson.JsonParseException
 import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.base.WebActivity
 import com.pelvitec.yihecangtao.activity.business.ShareActivity
+import com.pelvitec.yihecangtao.activity.business.credit.CreditActivity
 import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.business.my.MessageCenterActivity
 import com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity
@@ -242,7 +243,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
                         // The credit page needs both flags to equal "YES". Otherwise the audit
                         // state decides which registration page opens.
                         if (model.isAuth == "YES" && model.isCredit == "YES") {
-                            openPage("com.pelvitec.yihecangtao.activity.business.credit.CreditActivity")
+                            openPage(CreditActivity::class.java)
                         } else {
                             (requireActivity() as? BaseActivity)?.let { baseActivity ->
                                 val code = when (model.auditState) {

@@ -14,6 +14,7 @@ import app.ui.binding.ActivityInputPasswordBindingImpl;
 import app.ui.binding.ActivityLoginConfirmBinding;
 import app.ui.binding.ActivityLoginPhoneBinding;
 import app.ui.binding.ActivityResetPasswordBinding;
+import app.ui.binding.ActivityFillInvoiceMoreBindingImpl;
 import app.ui.binding.AddressEditBinding;
 import app.ui.binding.LoginBindingImpl;
 import app.ui.binding.PasswordInputBindingImpl;
@@ -48,6 +49,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final int LAYOUT_ACTIVITY_LOCATION_EDIT = 13;
 
+    public static final int LAYOUT_ACTIVITY_CREDIT = 7;
+
     public static final int LAYOUT_VIEW_SELECT_ADDRESS = 27;
     public static final int LAYOUT_ACTIVITY_CONFIRM_ORDER = 5;
 
@@ -73,6 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_login_phone, LAYOUT_ACTIVITY_LOGIN_PHONE);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_reset_password, LAYOUT_ACTIVITY_RESET_PASSWORD);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_location_edit, LAYOUT_ACTIVITY_LOCATION_EDIT);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_credit, LAYOUT_ACTIVITY_CREDIT);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.view_select_address, LAYOUT_VIEW_SELECT_ADDRESS);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_confirm_order, LAYOUT_ACTIVITY_CONFIRM_ORDER);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_input_with_title, LAYOUT_ITEM_INPUT_WITH_TITLE);
@@ -145,6 +149,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityResetPasswordBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_reset_password is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_CREDIT: {
+                    // activity_credit is bound by ActivityFillInvoiceMoreBindingImpl.
+                    if ("layout/activity_credit_0".equals(tag)) {
+                        return new ActivityFillInvoiceMoreBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_credit is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITY_LOCATION_EDIT: {
                     if ("layout/activity_location_edit_0".equals(tag)) {
@@ -243,6 +254,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_login_phone_0", R.layout.activity_login_phone);
             sKeys.put("layout/activity_reset_password_0", R.layout.activity_reset_password);
             sKeys.put("layout/activity_location_edit_0", R.layout.activity_location_edit);
+            sKeys.put("layout/activity_credit_0", R.layout.activity_credit);
             sKeys.put("layout/view_select_address_0", R.layout.view_select_address);
             sKeys.put("layout/activity_confirm_order_0", R.layout.activity_confirm_order);
             sKeys.put("layout/item_input_with_title_0", R.layout.item_input_with_title);

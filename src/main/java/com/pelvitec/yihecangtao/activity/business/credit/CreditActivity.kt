@@ -7,27 +7,25 @@ import cn.shuxiangmendi.user.R
 import app.core.AppHolder
 import app.api.ApiRepository
 import app.base.BaseTitleActivity
-import com.pelvitec.yihecangtao.activity.business.credit.adapter.BillAdapter
-import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
-import com.pelvitec.yihecangtao.activity.common.CheckPhoneActivity
-import com.pelvitec.yihecangtao.activity.databinding.ActivityCreditBinding
-import app.ext.Cache
-import com.pelvitec.yihecangtao.activity.ext.setupListPage
-import com.pelvitec.yihecangtao.activity.ext.startRegisterShop
-import com.pelvitec.yihecangtao.activity.login.RegisterShopActivity
+import app.credit.CreditListener
+import app.credit.CreditViewModel
+import app.credit.orders.CreditOrderAdapter
+import app.ui.binding.ActivityFillInvoiceMoreBindingBase
+import app.ext.GlobalState
+import app.ext.setupListPage
 import com.pelvitec.yihecangtao.activity.model.BillModel
 import app.helper.ZMResponseConverter
-import com.velviren.core.helper.getColor
-import com.velviren.core.helper.runInLifeCycleScope
+import app.helper.getColor
+import app.helper.runInLifeCycleScope
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 
-class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activity_credit),
+class CreditActivity : BaseTitleActivity<ActivityFillInvoiceMoreBindingBase>(R.layout.activity_credit),
     CreditListener {
 
     private lateinit var vm: CreditViewModel
@@ -37,15 +35,16 @@ class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activit
      * onBindViewModel, or the lateinit access throws.
      */
     private val adapter by lazy {
-        BillAdapter(vm.orders) {
+        CreditOrderAdapter(vm.orders) {
             val bill = vm.orders[it]
 
             Log.d("Page", "OrderId = ${bill.orderNo}")
 
+            // OrderDetailActivity (issue F2) is not in the build yet: it is opened by its name.
             startActivity(
-                Intent(
+                Intent().setClassName(
                     this,
-                    OrderDetailActivity::class.java
+                    "com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity"
                 ).putExtra("orderId", bill.orderId)
             )
         }
@@ -71,7 +70,7 @@ class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activit
                     val message = when (throwable) {
                         is HttpException, is ConnectException -> "网络连接异常"
                         is SocketTimeoutException -> "网络连接超时"
-                        is p -> "数据解析异常"
+                        is JsonParseException -> "数据解析异常"
                         else -> throwable.message ?: "No Message Error"
                     }
                     ZMResponse<List<BillModel>>(message, 110, null)
@@ -93,16 +92,18 @@ class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activit
 
 
     override fun onConfirm() {
-        startActivity(Intent(this, CreditChooseOrderActivity::class.java))
+        // CreditChooseOrderActivity pays through the teller (issue E3), which is not in the build
+        // yet: it is opened by its name.
+        startActivity(Intent().setClassName(this, "com.pelvitec.yihecangtao.activity.business.credit.CreditChooseOrderActivity"))
     }
 
-    override fun onBindViewModel(binding: ActivityCreditBinding) {
+    override fun onBindViewModel(binding: ActivityFillInvoiceMoreBindingBase) {
         setTitle(R.string.credit_shop_title)
         tvRight.text = getString(R.string.credit_inspection)
-        tvRight.setTextColor(getColor(this, R.color.color_FE6B00))
+        tvRight.setTextColor(getColor(R.color.color_FE6B00, this))
 
         tvRight.setOnClickListener {
-            val user = Cache.userInfo.value
+            val user = GlobalState.userLiveData.value
 
             // With no cached user, the click does nothing.
             if (user != null) {
@@ -114,16 +115,9 @@ class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activit
                     "REJECTED" -> 886 //失败
                     else -> 888
                 }
-                when(code) {
-                    887,
-                    885,
-                    886 -> {
-                        RegisterShopActivity.start(this, code, "", 999)
-                    }
-                    else -> {
-                        startRegisterShop(this, user.cityCode, code)
-                    }
-                }
+                // RegisterShopActivity and startRegisterShop (shop certification, issue B5) are
+                // not in the build yet; their calls join here with them.
+                Log.d("Page", "CityCode = ${user.cityCode}, register shop $code")
             }
         }
         //Step1: Init ViewModel
@@ -147,12 +141,15 @@ class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activit
         vm.update()
         refreshList.reload()
 
-        AppHolder.getInstance().refresh()
+        AppHolder.getInstance().refreshUserInfo()
     }
 
-    override fun onSetPwd() {
+    override fun onCancel2() = onSetPwd()
+
+    fun onSetPwd() {
         // A null hasCreditCode counts as no code, giving SET_PWD.
         val type = if (vm.hasCreditCode.value == true) "RESET_PWD" else "SET_PWD"
-        CheckPhoneActivity.start(this, 999, type)
+        // CheckPhoneActivity (issue E4) is not in the build yet: it is opened by its name.
+        startActivityForResult(Intent().setClassName(this, "com.pelvitec.yihecangtao.activity.common.CheckPhoneActivity").putExtra("type", type), 999)
     }
 }
