@@ -70,6 +70,17 @@ class MineFragmentTest {
         pullDown(root.findViewById(R.id.mRefreshLayout))
         waitFor { nick.text.toString() == "张老板娘" }
 
+        // each entry opens its screen
+        mapOf(
+            R.id.ivMsg to "com.pelvitec.yihecangtao.activity.business.my.MessageCenterActivity",
+            R.id.tvAddress to "com.pelvitec.yihecangtao.activity.common.AddressManageActivity",
+            R.id.tvShopAuth to "com.pelvitec.yihecangtao.activity.business.credit.CreditActivity",
+            R.id.tvShare to "com.pelvitec.yihecangtao.activity.business.ShareActivity",
+            R.id.tvPlatformIntro to "com.velviren.core.base.BaseWebKitActivity"
+        ).forEach { (id, screen) ->
+            root.findViewById<View>(id).performClick()
+            assertEquals(screen, shadowOf(host).nextStartedActivity.component!!.className)
+        }
         root.findViewById<View>(R.id.tvCoupons).performClick()
         assertEquals("com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity",
             shadowOf(host).nextStartedActivity.component!!.className)
