@@ -9,19 +9,19 @@ import androidx.appcompat.widget.AppCompatTextView
 import cn.shuxiangmendi.user.R
 import com.google.gson.JsonParseException
 import app.api.ApiRepository
-import app.base.BaseTitleActivity
+import app.base.BaseTitleActivity2
 import com.pelvitec.yihecangtao.activity.business.complaint.adapter.ChooseOrderAdapter
-import com.pelvitec.yihecangtao.activity.ext.setupListPage
+import app.ext.setupListPage
 import com.pelvitec.yihecangtao.activity.model.OrderModel
 import com.pelvitec.yihecangtao.activity.payment.TellerActivity
 import app.helper.ZMResponseConverter
-import com.velviren.core.helper.concat
-import com.velviren.core.helper.formatDouble
-import com.velviren.core.helper.getColorCompat
-import com.velviren.core.helper.runInLifeCycleScope
-import com.velviren.core.helper.setClickEvent
-import com.velviren.core.helper.setVisibleIf
-import com.velviren.core.helper.showToastText
+import app.helper.color
+import app.helper.concat
+import app.helper.formatDouble
+import app.helper.runInLifeCycleScope
+import app.helper.setClickEvent
+import app.helper.setVisibleIf
+import app.helper.showToastText
 import com.velviren.core.network.ZMResponse
 import app.form.SpanBuilder
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ import java.net.SocketTimeoutException
 /**
  * <p>描述：信用订单</p>
  */
-class CreditChooseOrderActivity : BaseTitleActivity(R.layout.activity_invoice_choose_order), View.OnClickListener {
+class CreditChooseOrderActivity : BaseTitleActivity2(R.layout.activity_invoice_choose_order), View.OnClickListener {
 
     private val list = ArrayList<OrderModel>()
     private val allView by lazy { findViewById<AppCompatTextView>(R.id.select_all) }
@@ -43,7 +43,7 @@ class CreditChooseOrderActivity : BaseTitleActivity(R.layout.activity_invoice_ch
     private val bottomBar by lazy { findViewById<View>(R.id.bottom_bar) }
 
     private val refreshList by lazy {
-        setupListPage(list, R.string.empty_no_order, R.mipmap.kong_dd) { page, size, loader ->
+        setupListPage(this, list, R.string.empty_no_order, R.mipmap.kong_dd) { page, size, loader ->
             runInLifeCycleScope {
                 val response: ZMResponse<List<OrderModel>> = try {
                     val body: ResponseBody = ApiRepository.coroutinesGet("rest/credit/creditBillAll")
@@ -73,8 +73,8 @@ class CreditChooseOrderActivity : BaseTitleActivity(R.layout.activity_invoice_ch
                 }
                 loader.onPageLoaded(data)
                 calculate()
-                total.setVisibleIf { list.isNotEmpty() }
-                bottomBar.setVisibleIf { list.isNotEmpty() }
+                setVisibleIf(total) { list.isNotEmpty() }
+                setVisibleIf(bottomBar) { list.isNotEmpty() }
             }
         }
     }
@@ -86,11 +86,11 @@ class CreditChooseOrderActivity : BaseTitleActivity(R.layout.activity_invoice_ch
         // A null payMoney counts as 0.0.
         val money = list.filter { it.select }.sumOf { it.payMoney ?: 0.0 }.formatDouble()
         //显示已选订单数量及金额
-        val text = SpanBuilder.Factory.create()
-            .appendColored(count.toString(), getColorCompat(R.color.color_FE6B00), 14)
-            .appendColored("个订单，共", getColorCompat(R.color.color_8F8F8F), 14)
-            .appendColored(money, getColorCompat(R.color.color_FE0001), 14)
-            .appendColored("元", getColorCompat(R.color.color_8F8F8F), 14)
+        val text = SpanBuilder.create()
+            .appendStyled(count.toString(), color(R.color.color_FE6B00), 14)
+            .appendStyled("个订单，共", color(R.color.color_8F8F8F), 14)
+            .appendStyled(money, color(R.color.color_FE0001), 14)
+            .appendStyled("元", color(R.color.color_8F8F8F), 14)
             .build()
         total.text = text
         // With an empty list, count and size are both 0, so select-all shows as selected.
@@ -118,7 +118,7 @@ class CreditChooseOrderActivity : BaseTitleActivity(R.layout.activity_invoice_ch
                     showToastText("请选择要还款的订单")
                 } else {
                     Log.d("Page", "OrderNo = $code")
-                    TellerActivity.LAUNCHER.launch(
+                    TellerActivity.start(
                         this,
                         "Repayment",
                         33, code, "", total
