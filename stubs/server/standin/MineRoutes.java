@@ -4,7 +4,8 @@
 // addresses ("addresses": an AddressModel row plus its userId) are listed, added, edited and
 // deleted; an address is available while it lies inside one of its city's service areas
 // ("carRoutes": {carRouteId, cityCode, lat, lon}, the corners of each route's area in order).
-// Credit bills are the user's orders paid on credit (payType CREDIT_PAY, see PayRoutes), each
+// Credit bills are the user's orders paid on credit (payType CREDIT_PAY with the creditOrderNo that
+// rest/pay/creditPay gives, see PayRoutes), each
 // OUTSTANDING until its creditState says REPAID.
 package standin;
 
@@ -138,10 +139,11 @@ final class MineRoutes {
         });
     }
 
-    /** The logged-in user's orders paid on credit, newest first. */
+    /** The logged-in user's orders paid on credit (rest/pay/creditPay gives them a creditOrderNo), newest first. */
     static List<JsonObject> creditOrders(Req req) {
         String me = Store.str(req.user(), "id");
-        List<JsonObject> rows = req.store.where("orders", o -> me.equals(Store.str(o, "userId")) && "CREDIT_PAY".equals(Store.str(o, "payType")));
+        List<JsonObject> rows = req.store.where("orders", o -> me.equals(Store.str(o, "userId")) && "CREDIT_PAY".equals(Store.str(o, "payType"))
+                && Store.str(o, "creditOrderNo") != null && !Store.str(o, "creditOrderNo").isEmpty());
         rows.sort((a, b) -> Double.compare(Store.num(b, "payTime", 0), Store.num(a, "payTime", 0)));
         return rows;
     }

@@ -1,6 +1,8 @@
 package com.pelvitec.yihecangtao.activity.business
 
 import android.view.View
+import app.ext.AppCache
+import app.share.ShareLoginManager
 import cn.shuxiangmendi.user.R
 import host.TestServer
 import org.junit.Assert.assertEquals
@@ -25,6 +27,9 @@ class ShareActivityTest {
 
     @Test
     fun sharesToWeChatFriend() {
+        // WeChat is set up once per process; a test's application is a new one: set it up again on it
+        ShareLoginManager.initWxApi(RuntimeEnvironment.getApplication(), "", "")
+        ShareLoginManager.initWxApi(RuntimeEnvironment.getApplication(), AppCache.wxAppId, AppCache.wxSecret)
         val activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tvWxFriend).performClick()
         val wx = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

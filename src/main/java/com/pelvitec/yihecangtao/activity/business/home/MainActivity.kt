@@ -21,6 +21,7 @@ import app.ext.GlobalState
 import app.ui.mine.MineFragment
 import cn.shuxiangmendi.user.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -78,12 +79,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         bottomNav.selectedItemId = tabIds[index]
     }
 
-    /**
-     * Opens an order by its number. The order detail screen (F2) hooks in here; until then it
-     * shows the Orders tab.
-     */
+    /** Opens an order by its number in the order detail screen. */
     fun openOrder(orderNo: String) {
-        switchTab(3)
+        startActivity(Intent(this, OrderDetailActivity::class.java).putExtra("orderNo", orderNo))
     }
 
     /**
