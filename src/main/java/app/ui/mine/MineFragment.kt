@@ -11,6 +11,7 @@ import com.google.gson.JsonParseException
 import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.base.WebActivity
 import com.pelvitec.yihecangtao.activity.business.ShareActivity
+import com.pelvitec.yihecangtao.activity.business.complaint.ComplaintActivity
 import com.pelvitec.yihecangtao.activity.business.credit.CreditActivity
 import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.business.my.MessageCenterActivity
@@ -228,7 +229,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvAfterSale.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage("com.pelvitec.yihecangtao.activity.business.aftersale.AfterSaleActivity")
+                    openPage(com.pelvitec.yihecangtao.activity.business.aftersale.AfterSaleActivity::class.java)
                 }
             }
         }
@@ -327,7 +328,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvComplaint.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage("com.pelvitec.yihecangtao.activity.business.complaint.ComplaintActivity")
+                    openPage(ComplaintActivity::class.java)
                 }
             }
         }

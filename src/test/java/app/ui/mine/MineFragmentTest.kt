@@ -76,7 +76,9 @@ class MineFragmentTest {
             R.id.tvAddress to "com.pelvitec.yihecangtao.activity.common.AddressManageActivity",
             R.id.tvShopAuth to "com.pelvitec.yihecangtao.activity.business.credit.CreditActivity",
             R.id.tvShare to "com.pelvitec.yihecangtao.activity.business.ShareActivity",
-            R.id.tvPlatformIntro to "com.velviren.core.base.BaseWebKitActivity"
+            R.id.tvPlatformIntro to "com.velviren.core.base.BaseWebKitActivity",
+            R.id.tvAfterSale to "com.pelvitec.yihecangtao.activity.business.aftersale.AfterSaleActivity",
+            R.id.tvComplaint to "com.pelvitec.yihecangtao.activity.business.complaint.ComplaintActivity"
         ).forEach { (id, screen) ->
             root.findViewById<View>(id).performClick()
             assertEquals(screen, shadowOf(host).nextStartedActivity.component!!.className)

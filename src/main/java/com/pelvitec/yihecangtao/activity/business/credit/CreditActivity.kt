@@ -7,6 +7,7 @@ import cn.shuxiangmendi.user.R
 import app.core.AppHolder
 import app.api.ApiRepository
 import app.base.BaseTitleActivity
+import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
 import app.credit.CreditListener
 import app.credit.CreditViewModel
 import app.credit.orders.CreditOrderAdapter
@@ -40,11 +41,10 @@ class CreditActivity : BaseTitleActivity<ActivityFillInvoiceMoreBindingBase>(R.l
 
             Log.d("Page", "OrderId = ${bill.orderNo}")
 
-            // OrderDetailActivity (issue F2) is not in the build yet: it is opened by its name.
             startActivity(
-                Intent().setClassName(
+                Intent(
                     this,
-                    "com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity"
+                    OrderDetailActivity::class.java
                 ).putExtra("orderId", bill.orderId)
             )
         }
