@@ -26,6 +26,8 @@ import app.base2.BaseActivity
 import app.base2.BaseFragment
 import app.ext.GlobalState
 import app.ext.loadHead
+import app.ext.startRegisterShop
+import com.pelvitec.yihecangtao.activity.login.RegisterShopActivity
 import app.helper.ZMResponseConverter
 import app.helper.runInLifeCycle
 import app.helper.showToastText
@@ -256,9 +258,14 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
                                 // 888 covers any unknown or missing audit state. It starts a fresh
                                 // registration with the user's city code, while the known states
                                 // open RegisterShopActivity with their own code.
-                                // RegisterShopActivity and startRegisterShop (shop certification,
-                                // issue B5) are not in the build yet; their calls join here with them.
-                                Log.d("Page", "CityCode = ${model.cityCode}, register shop $code from $baseActivity")
+                                if (code == 888) {
+                                    Log.d("Page", "CityCode = ${model.cityCode}")
+                                    baseActivity.startRegisterShop(model.cityCode, code)
+                                } else {
+                                    RegisterShopActivity.start(
+                                        requireActivity() as BaseActivity, code, "", 999
+                                    )
+                                }
                             }
                         }
                     }

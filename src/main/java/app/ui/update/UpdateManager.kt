@@ -2,16 +2,17 @@ package app.ui.update
 
 import android.app.Activity
 import android.content.Intent
-import app.api.Api
+import app.api.ApiRepository
 import app.helper.getVersionName
 import app.helper.scheduleSingle
 import app.helper.showToastText
+import app.helper.ZMResponseConverter
 import app.network.response.ErrorHandler
-import app.network.response.ResponseProcessor
 import app.network.response.ZMSingleTransformer
 import app.storage.KvStore
 import app.ui.update.model.VersionInfo
 import com.pelvitec.yihecangtao.activity.common.update.UpdateActivity
+import io.reactivex.rxjava3.core.Observable
 
 class UpdateManager {
 
@@ -25,17 +26,17 @@ class UpdateManager {
      * The callback gets the server's success flag and the parsed VersionInfo, which may be null.
      */
     private fun requestVersion(callback:(success:Boolean,data:VersionInfo?) -> Unit) {
-        Api.get("rest/app/version", mapOf("type" to 1))
+        ApiRepository.get("rest/app/version", mapOf("type" to 1))
                 .scheduleSingle()
-                .compose(ZMSingleTransformer(object : ResponseProcessor<VersionInfo>() {}, ErrorHandler()))
+                .compose(ZMSingleTransformer({ Observable.just(object : ZMResponseConverter<VersionInfo>(it) {}.invoke(it)) }, ErrorHandler()))
                 .scheduleSingle()
                 .subscribe { callback(it.success, it.data) }
 
     }
 
     fun checkUpdate(context:Activity, ignoreSetting:Boolean = false, showLatestToast:Boolean = false, block:() -> Unit = {}) {
-        val version = getVersionName(context)
-        val updateAgain = KvStore.getInstance().getText("update_again")
+        val version = context.getVersionName()
+        val updateAgain = KvStore.getDefault().getText("update_again")
         // block runs first on every delivered result, before any update screen or toast.
         requestVersion{ success, data ->
             block()
@@ -67,7 +68,7 @@ class UpdateManager {
     }
 
     fun checkHasNewVersion(context:Activity,block:(hasNew:Boolean) -> Unit) {
-        val version = getVersionName(context)
+        val version = context.getVersionName()
         requestVersion{ success, data ->
             block(data != null && (data.version ?: "").compareTo(version) > 0)
         }

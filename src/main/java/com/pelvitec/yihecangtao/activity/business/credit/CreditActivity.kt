@@ -14,6 +14,8 @@ import app.credit.orders.CreditOrderAdapter
 import app.ui.binding.ActivityFillInvoiceMoreBindingBase
 import app.ext.GlobalState
 import app.ext.setupListPage
+import app.ext.startRegisterShop
+import com.pelvitec.yihecangtao.activity.login.RegisterShopActivity
 import com.pelvitec.yihecangtao.activity.model.BillModel
 import app.helper.ZMResponseConverter
 import app.helper.getColor
@@ -115,9 +117,16 @@ class CreditActivity : BaseTitleActivity<ActivityFillInvoiceMoreBindingBase>(R.l
                     "REJECTED" -> 886 //失败
                     else -> 888
                 }
-                // RegisterShopActivity and startRegisterShop (shop certification, issue B5) are
-                // not in the build yet; their calls join here with them.
-                Log.d("Page", "CityCode = ${user.cityCode}, register shop $code")
+                when(code) {
+                    887,
+                    885,
+                    886 -> {
+                        RegisterShopActivity.start(this, code, "", 999)
+                    }
+                    else -> {
+                        startRegisterShop(user.cityCode, code)
+                    }
+                }
             }
         }
         //Step1: Init ViewModel

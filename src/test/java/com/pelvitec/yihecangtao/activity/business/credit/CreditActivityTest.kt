@@ -58,5 +58,8 @@ class CreditActivityTest {
         // the pay password is set already: the entry resets it
         binding.invoiceTitle.performClick()
         assertEquals("RESET_PWD", shadowOf(activity).nextStartedActivity.getStringExtra("type"))
+        // the shop's certification (passed) opens from the title bar
+        activity.tvRight.performClick()
+        assertEquals(885, shadowOf(activity).nextStartedActivity.getIntExtra("state", 0))
     }
 }
