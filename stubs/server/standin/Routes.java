@@ -21,5 +21,6 @@ final class Routes {
         HomeRoutes.register(s);
         LogRoutes.register(s);
         PayRoutes.register(s);
+        InvoiceRoutes.register(s);
     }
 }

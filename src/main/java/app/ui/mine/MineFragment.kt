@@ -14,9 +14,12 @@ import com.pelvitec.yihecangtao.activity.business.ShareActivity
 import com.pelvitec.yihecangtao.activity.business.complaint.ComplaintActivity
 import com.pelvitec.yihecangtao.activity.business.credit.CreditActivity
 import com.pelvitec.yihecangtao.activity.business.home.MainActivity
+import com.pelvitec.yihecangtao.activity.business.my.EditUserInfoActivity
 import com.pelvitec.yihecangtao.activity.business.my.MessageCenterActivity
+import com.pelvitec.yihecangtao.activity.business.my.MoreSettingActivity
 import com.pelvitec.yihecangtao.activity.business.my.MyCouponActivity
 import com.pelvitec.yihecangtao.activity.common.AddressManageActivity
+import com.pelvitec.yihecangtao.activity.invoice.MyInvoiceActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.velviren.core.network.ZMResponse
 import com.velviren.core.base.BaseWebKitActivity
@@ -65,11 +68,6 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
     private val tvSetting: View get() = findViewCached(R.id.tvSetting)!!
 
     private fun app() = App.app
-
-    // Screens of other issues that are not in the build yet are opened by their class name.
-    // Until one is, its entry opens nothing.
-    private fun openPage(target: String, vararg extras: Pair<String, Any?>) =
-        runCatching { Class.forName(target) }.getOrNull()?.let { openPage(it, *extras) }
 
     private fun openPage(target: Class<*>, vararg extras: Pair<String, Any?>) {
         // When the fragment is not attached, activity is null and nothing is started.
@@ -222,7 +220,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         infoView.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage("com.pelvitec.yihecangtao.activity.business.my.EditUserInfoActivity")
+                    openPage(EditUserInfoActivity::class.java)
                 }
             }
         }
@@ -306,7 +304,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvMyInvoice.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage("com.pelvitec.yihecangtao.activity.invoice.MyInvoiceActivity")
+                    openPage(MyInvoiceActivity::class.java)
                 }
             }
         }
@@ -344,7 +342,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
         tvSetting.setOnClickListener {
             app().loginAnd(activity as BaseActivity) {
                 if (it) {
-                    openPage("com.pelvitec.yihecangtao.activity.business.my.MoreSettingActivity")
+                    openPage(MoreSettingActivity::class.java)
                 }
             }
         }

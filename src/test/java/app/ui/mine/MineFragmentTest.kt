@@ -78,7 +78,10 @@ class MineFragmentTest {
             R.id.tvShare to "com.pelvitec.yihecangtao.activity.business.ShareActivity",
             R.id.tvPlatformIntro to "com.velviren.core.base.BaseWebKitActivity",
             R.id.tvAfterSale to "com.pelvitec.yihecangtao.activity.business.aftersale.AfterSaleActivity",
-            R.id.tvComplaint to "com.pelvitec.yihecangtao.activity.business.complaint.ComplaintActivity"
+            R.id.tvComplaint to "com.pelvitec.yihecangtao.activity.business.complaint.ComplaintActivity",
+            R.id.infoView to "com.pelvitec.yihecangtao.activity.business.my.EditUserInfoActivity",
+            R.id.tvMyInvoice to "com.pelvitec.yihecangtao.activity.invoice.MyInvoiceActivity",
+            R.id.tvSetting to "com.pelvitec.yihecangtao.activity.business.my.MoreSettingActivity"
         ).forEach { (id, screen) ->
             root.findViewById<View>(id).performClick()
             assertEquals(screen, shadowOf(host).nextStartedActivity.component!!.className)

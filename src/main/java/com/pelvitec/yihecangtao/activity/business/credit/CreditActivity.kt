@@ -8,6 +8,7 @@ import app.core.AppHolder
 import app.api.ApiRepository
 import app.base.BaseTitleActivity
 import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
+import com.pelvitec.yihecangtao.activity.common.CheckPhoneActivity
 import app.credit.CreditListener
 import app.credit.CreditViewModel
 import app.credit.orders.CreditOrderAdapter
@@ -94,9 +95,7 @@ class CreditActivity : BaseTitleActivity<ActivityFillInvoiceMoreBindingBase>(R.l
 
 
     override fun onConfirm() {
-        // CreditChooseOrderActivity pays through the teller (issue E3), which is not in the build
-        // yet: it is opened by its name.
-        startActivity(Intent().setClassName(this, "com.pelvitec.yihecangtao.activity.business.credit.CreditChooseOrderActivity"))
+        startActivity(Intent(this, CreditChooseOrderActivity::class.java))
     }
 
     override fun onBindViewModel(binding: ActivityFillInvoiceMoreBindingBase) {
@@ -158,7 +157,6 @@ class CreditActivity : BaseTitleActivity<ActivityFillInvoiceMoreBindingBase>(R.l
     fun onSetPwd() {
         // A null hasCreditCode counts as no code, giving SET_PWD.
         val type = if (vm.hasCreditCode.value == true) "RESET_PWD" else "SET_PWD"
-        // CheckPhoneActivity (issue E4) is not in the build yet: it is opened by its name.
-        startActivityForResult(Intent().setClassName(this, "com.pelvitec.yihecangtao.activity.common.CheckPhoneActivity").putExtra("type", type), 999)
+        CheckPhoneActivity.start(this, 999, type)
     }
 }

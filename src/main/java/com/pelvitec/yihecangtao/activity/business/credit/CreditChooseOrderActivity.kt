@@ -10,7 +10,7 @@ import cn.shuxiangmendi.user.R
 import com.google.gson.JsonParseException
 import app.api.ApiRepository
 import app.base.BaseTitleActivity2
-import com.pelvitec.yihecangtao.activity.business.complaint.adapter.ChooseOrderAdapter
+import app.order.complaint.OrderSelectAdapter
 import app.ext.setupListPage
 import com.pelvitec.yihecangtao.activity.model.OrderModel
 import com.pelvitec.yihecangtao.activity.payment.TellerActivity
@@ -38,7 +38,7 @@ class CreditChooseOrderActivity : BaseTitleActivity2(R.layout.activity_invoice_c
 
     private val list = ArrayList<OrderModel>()
     private val allView by lazy { findViewById<AppCompatTextView>(R.id.select_all) }
-    private val adapter by lazy { ChooseOrderAdapter(list) { calculate() } }
+    private val adapter by lazy { OrderSelectAdapter(list) { calculate() } }
     private val old = ArrayList<String>()
     private val bottomBar by lazy { findViewById<View>(R.id.bottom_bar) }
 
