@@ -16,9 +16,9 @@ import app.helper.concat
 import cn.shuxiangmendi.user.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvitec.yihecangtao.activity.model.CouponModel
-import f.d.a.d.a.b0.e_2
-import f.d.a.d.a.b0.g_2
-import f.d.a.d.a.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class UseCouponDialog: BaseDialogFragment(), View.OnClickListener {
 
@@ -74,7 +74,7 @@ class UseCouponDialog: BaseDialogFragment(), View.OnClickListener {
     view.findViewById<View>(R.id.close_bt).setOnClickListener(this)
     // LiveData dispatches only once the view lifecycle is started, after refreshList is assigned
     // below.
-    viewModel.couponVM.listLiveData().observe(viewLifecycleOwner, Observer {
+    viewModel.couponVM.coupons.observe(viewLifecycleOwner, Observer {
       if(it != null){
         refreshList.onPageLoaded(it)
       }
@@ -83,16 +83,16 @@ class UseCouponDialog: BaseDialogFragment(), View.OnClickListener {
     // NoopRefreshListener makes page requests do nothing, so rows only arrive through the observer
     // above. couponList is the same list the adapter shows, so click positions index into it.
     refreshList = setupListPageInView(view, couponList, R.string.empty_use_coupon, R.mipmap.kong_youhuiquan, NoopRefreshListener)
-    adapter.n(object :g_2{
-      override fun a(adapter: f_2<*, *>, view: View, position: Int) {
+    adapter.setOnItemClickListener(object :OnItemClickListener{
+      override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val  item =  couponList[position]
         selectListener?.invoke(1,item)
         dismissAllowingStateLoss()
       }
 
     })
-    adapter.i(object : e_2 {
-      override fun a(adapter: f_2<Any, BaseViewHolder>, view: View, position: Int) {
+    adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+      override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
           R.id.type_tv -> {
             val mm = couponList[position]

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.ApiRepository
 import app.base.BaseTitleActivity
 import app.coupon.adapter.ShopCartAdapter
+import app.coupon.dialog.UseCouponDialog
 import app.helper.requestZMResponse
 import app.helper.runInLifeCycleScope
 import app.helper.to
@@ -19,6 +20,7 @@ import app.order.delivery.dialog.PostFeeDialog
 import app.order.delivery.dialog.UrgentSelectDialog
 import app.ui.binding.OrderConfirmBinding
 import cn.shuxiangmendi.user.R
+import com.pelvitec.yihecangtao.activity.common.AddressManageActivity
 import com.pelvitec.yihecangtao.activity.model.AddressModel
 import com.pelvitec.yihecangtao.activity.model.ShopCart
 import com.pelvitec.yihecangtao.activity.payment.TellerActivity
@@ -95,16 +97,26 @@ class ConfirmOrderActivity : BaseTitleActivity<OrderConfirmBinding>(R.layout.act
     /** The submit button of the bottom bar. */
     override fun onRefresh2() = onSubmit()
 
-    /** The address card: the address the order goes to (the first one until another is picked). */
-    override fun onAddressChosen() = loadDefaultAddress()
+    /** The address card: picks the address the order goes to (the first one until another is picked). */
+    override fun onAddressChosen() {
+        runInLifeCycleScope {
+            val picked = AddressManageActivity.selectAddress(this@ConfirmOrderActivity, confirmVM.addressVM.address.value, 0x32) ?: return@runInLifeCycleScope
+            confirmVM.addressVM.address.value = picked
+            confirmVM.previewOrder()
+        }
+    }
 
     /** The delivery fee row: how the fee is made. */
     override fun onRefresh() {
         PostFeeDialog().show(supportFragmentManager, "PostFee")
     }
 
-    /** The coupon row. */
-    override fun onDelete() {}
+    /** The coupon row: picks one of the usable coupons, or none. */
+    override fun onDelete() {
+        UseCouponDialog().apply {
+            selectListener = { _, coupon -> confirmVM.couponVM.selectedCoupon.value = coupon; confirmVM.previewOrder() }
+        }.show(supportFragmentManager, "UseCoupon")
+    }
 
     /** The fee note. */
     override fun onCheckout() {

@@ -3,6 +3,8 @@ package com.pelvitec.yihecangtao.activity.business.order
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import com.pelvitec.yihecangtao.activity.common.AddressManageActivity
 import org.robolectric.RuntimeEnvironment
 import cn.shuxiangmendi.user.R
 import host.TestServer
@@ -57,5 +59,48 @@ class ConfirmOrderTest {
 
         waitFor { shadowOf(activity).nextStartedActivity != null || activity.isFinishing }
         assertTrue(activity.isFinishing)
+    }
+
+    /** The coupon row's dialog picks a coupon (the order pays that much less); the address card picks another address. */
+    @Test
+    fun pickCouponAndAddress() {
+        TestServer.setUp() // the cart rows again
+        loginSeedUser()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity::class.java)
+            .putIntegerArrayListExtra("ids", arrayListOf(4001, 4002))
+        val activity = Robolectric.buildActivity(ConfirmOrderActivity::class.java, intent).setup().get()
+        val vm = activity.confirmVM
+        waitFor { vm.orderMoney.value != null && vm.addressVM.address.value != null && vm.couponVM.coupons.value!!.isNotEmpty() }
+
+        // the coupon: tap the first usable one in the dialog
+        activity.onDelete()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("UseCoupon")?.view != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("UseCoupon") as app.coupon.dialog.UseCouponDialog
+        val recycler = dialog.requireView().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { recycler.adapter!!.itemCount > 0 }
+        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
+        val coupon = dialog.couponList[0]
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { vm.couponVM.selectedCoupon.value?.id == coupon.id && vm.orderMoney.value?.couponMoney == coupon.money }
+
+        // the address: the address page is started, a tap on a row comes back
+        activity.onAddressChosen()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val pick = Robolectric.buildActivity(AddressManageActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val rows = pick.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { rows.adapter!!.itemCount == 3 }
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        val list = (rows.adapter as app.coupon.adapter.AddressAdapter).list
+        val other = list.indexOfFirst { it.id != vm.addressVM.address.value?.id && it.available }
+        rows.findViewHolderForAdapterPosition(other)!!.itemView.performClick()
+        waitFor { vm.addressVM.address.value?.id == list[other].id }
+
+        val orders = TestServer.server.store().table("orders")
+        val before = orders.size
+        waitFor { activity.findViewById<View>(R.id.submit_bt).isEnabled }
+        activity.findViewById<View>(R.id.submit_bt).performClick()
+        waitFor { orders.size > before }
+        assertEquals(60.0 - coupon.money!!, orders.last().get("payMoney").asDouble, 0.001)
+        assertEquals("YES_USED", TestServer.server.store().byId("userCoupons", coupon.id.toString())!!.get("state").asString)
     }
 }
