@@ -22,5 +22,6 @@ final class Routes {
         LogRoutes.register(s);
         PayRoutes.register(s);
         InvoiceRoutes.register(s);
+        CouponRoutes.register(s);
     }
 }

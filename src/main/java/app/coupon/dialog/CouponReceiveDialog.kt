@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.api.ApiRepository
-import app.address.callback.ApiService
 import app.base2.BaseActivity
 import app.base2.BaseDialogFragment
 import app.coupon.adapter.CouponMultiAdapter
@@ -77,7 +76,7 @@ class CouponReceiveDialog : BaseDialogFragment() {
 
         applyStyle()
 
-        adapter.i { _, v, position ->
+        adapter.setOnItemChildClickListener { _, v, position ->
             when (v.id) {
                 R.id.type_tv -> {
                     val coupon = list[position]
@@ -105,7 +104,7 @@ class CouponReceiveDialog : BaseDialogFragment() {
             val resp: ZMResponse<Any> = try {
                 val ids = list.map { it.id }
                 val data = mapOf("ids" to ids)
-                val call = ApiService.coroutinesPostQuery(ApiRepository, "rest/userCoupon/saveUserCouponInfo", data)
+                val call = ApiRepository.coroutinesPostQuery("rest/userCoupon/saveUserCouponInfo", data)
                 withContext(Dispatchers.IO) {
                     object : ZMResponseConverter<Any>(call) {}.invoke(call)
                 }
@@ -130,11 +129,11 @@ class CouponReceiveDialog : BaseDialogFragment() {
     }
 
     private fun applyStyle() {
-        topImg.loadImage(bgImgUrl, R.mipmap.coupon_receive_top, R.mipmap.coupon_receive_top)
+        loadImage(topImg, bgImgUrl, R.mipmap.coupon_receive_top, R.mipmap.coupon_receive_top)
         bottomBG.setBackgroundColor(bgColor)
         val drawable = ArcPathDrawable(bgColor)
         bezierBG.background = drawable
-        adapter.w()
+        adapter.notifyDataSetChanged()
     }
 
     /**

@@ -15,6 +15,7 @@ import app.api.ApiRepository
 import app.api.AppUrls
 import app.base2.BaseActivity
 import app.core.AppHolder
+import app.coupon.dialog.CouponReceiveDialog
 import app.coupon.dialog.HintDialogFragment
 import app.ext.AppCache
 import app.ext.GlobalState
@@ -106,8 +107,20 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         lifecycleScope.launch {
             MainCheckLockedCoroutine().run(supportFragmentManager)
             showOrderHint()
+            showNewCoupons()
         }
-        // The new-coupon popup (MainCouponParseCoroutine, CouponReceiveDialog) joins with the coupon area.
+    }
+
+    // The coupons the user hasn't received yet, if any, in the receive popup.
+    private suspend fun showNewCoupons() {
+        val coupons = try {
+            val body = ApiRepository.instance.request(AppUrls.USER_COUPON_ALL)
+            withContext(Dispatchers.IO) { MainCouponParseCoroutine(body).invoke() }.data
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            null
+        }
+        if (!coupons.isNullOrEmpty()) CouponReceiveDialog().setCoupons(coupons).show(supportFragmentManager, "CouponReceive")
     }
 
     // The first order prompt, if any; its right button opens the order.

@@ -76,4 +76,24 @@ class MainActivityTest {
         assertEquals("您的账号已被禁用,请联系平台客服",
             main.dialog("Locked")!!.requireView().findViewById<TextView>(R.id.hint_content)!!.text.toString())
     }
+
+    /** The coupons the user hasn't received pop up after the order prompt; receiving adds them to the user's coupons. */
+    @Test
+    fun receiveNewCoupons() {
+        TestServer.setUp()
+        val user = login()
+        App.app.prepareLogin(user)
+        waitFor { GlobalState.userLiveData.value?.token == user.token }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.dialog("OrderHint")?.view != null }
+        main.dialog("OrderHint")!!.requireView().findViewById<View>(R.id.left_tv)!!.performClick()
+
+        waitFor { main.dialog("CouponReceive")?.view != null }
+        val popup = main.dialog("CouponReceive")!!.requireView()
+        assertEquals(2, popup.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)!!.adapter!!.itemCount)
+        popup.findViewById<View>(R.id.receive_bt)!!.performClick()
+        waitFor { main.dialog("CouponReceive") == null }
+        val mine = TestServer.server.store().where("userCoupons", "userId", "1001").map { it.get("couponId")?.asString }
+        assertTrue(mine.containsAll(listOf("7001", "7002")))
+    }
 }
