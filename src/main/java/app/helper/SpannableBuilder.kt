@@ -68,6 +68,8 @@ class SpannableBuilder(content: CharSequence) {
         return this
     }
 
+    fun copyWith() = SpannableBuilder(text)
+
     fun setSize(size: Int): SpannableBuilder {
         return setAbsoluteSize(0, length, size)
     }

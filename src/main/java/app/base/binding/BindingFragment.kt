@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import app.base2.BaseFragment
-import d.b.c0
-import d.m.l_2
+import androidx.annotation.LayoutRes
+import androidx.databinding.DataBindingUtil
 
-abstract class BindingFragment<B : ViewDataBinding, H : BindingHost>(@c0 val layoutId: Int) : BaseFragment(layoutId) {
+abstract class BindingFragment<B : ViewDataBinding, H : BindingHost>(@LayoutRes val layoutId: Int) : BaseFragment(layoutId) {
 
     /**
      * Holds the binding. Should be used after [onBindingCreated]
@@ -19,13 +19,13 @@ abstract class BindingFragment<B : ViewDataBinding, H : BindingHost>(@c0 val lay
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         // Inflates with the fragment's own inflater, not the one passed in
-        binding = l_2.j<B>(layoutInflater, layoutId, container, false)
+        binding = DataBindingUtil.inflate<B>(layoutInflater, layoutId, container, false)
 
-        binding!!.l1(this)
+        binding!!.lifecycleOwner = this
         // Called before the view is returned, so it runs before onViewCreated.
         onBindingCreated(binding!!)
 
-        return binding!!.a()
+        return binding!!.root
     }
 
 

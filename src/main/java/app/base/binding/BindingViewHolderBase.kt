@@ -4,6 +4,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * itemView is whatever binding.a() returns, fixed at construction.
+ * itemView is whatever binding.root returns, fixed at construction.
  */
-abstract class BindingViewHolderBase<B : ViewDataBinding>(binding: B) : RecyclerView.ViewHolder(binding.a())
+abstract class BindingViewHolderBase<B : ViewDataBinding>(binding: B) : RecyclerView.ViewHolder(binding.root)

@@ -15,7 +15,7 @@ object PayType {
      */
     fun getLabels(): Map<String, String> = mapOf(
         CREDIT_PAY to AppHolder.appContext().getString(R.string.pay_credit_pay),
-        WX_PAY to AppHolder.appContext().getString(R.string.pay_wx_pay),
-        ALI_PAY to AppHolder.appContext().getString(R.string.pay_ali_pay)
+        WX_PAY to AppHolder.appContext().getString(R.string.pay_wx),
+        ALI_PAY to AppHolder.appContext().getString(R.string.pay_ali)
     )
 }
