@@ -15,11 +15,13 @@ final class Routes {
         OrderRoutes.register(s);
         AfterSaleRoutes.register(s);
         AppSetRoutes.register(s);
+        MineRoutes.register(s);
         ClassifyRoutes.register(s);
         LaunchRoutes.register(s);
         HomeRoutes.register(s);
         LogRoutes.register(s);
         PayRoutes.register(s);
         InvoiceRoutes.register(s);
+        CouponRoutes.register(s);
     }
 }

@@ -15,7 +15,7 @@ class CouponMultiAdapter(
     public override fun getItemType(data: List<CouponModel>, position: Int): Int {
         val coupon = data[position]
         // 优惠券状态 YES_USED 已使用 NO_USED 未使用 TIMEOUT.过期
-        return when (coupon.state) {
+        return when (coupon.getState()) {
             "TIMEOUT" -> 33
             "NO_USED" -> when (type) {
                 "MainPage" -> 77

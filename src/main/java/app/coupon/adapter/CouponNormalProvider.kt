@@ -3,7 +3,7 @@ package app.coupon.adapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 
-import app.core.app
+import app.core.AppHolder.app
 
 import app.form.SpanBuilder
 
@@ -21,7 +21,7 @@ class CouponNormalProvider : BaseItemProvider<CouponModel>() {
     override val layoutId: Int = R.layout.item_coupon_normal
     override fun convert(helper: BaseViewHolder, item: CouponModel) {
         helper.getView<AppCompatTextView>(R.id.type_tv).run {
-            text = item.typeName
+            text = item.getTypeName()
             // Only the exact string "0" hides the trailing icon; any other value, including null
             // or empty, shows it.
             if (item.goodsClassIds == "0") {
@@ -33,14 +33,14 @@ class CouponNormalProvider : BaseItemProvider<CouponModel>() {
             }
         }
 
-        helper.setText(R.id.name_tv, item.displayName)
-        helper.setText(R.id.time_tv, item.timeRange)
+        helper.setText(R.id.name_tv, item.getDisplayName())
+        helper.setText(R.id.time_tv, item.getTimeRange())
 
-        val spannableBuilder = SpanBuilder.factory.create()
+        val spannableBuilder = SpanBuilder.create()
         val rmbLabelTxt = app.getString(R.string.rmb_label_txt)
         // Currency label and price form one styled text, the label at 12 and the price at 28.
         helper.setText(R.id.price_tv, spannableBuilder.appendStyled(rmbLabelTxt, -1, 12)
-                .appendStyled(item.price, -1, 28).text)
+                .appendStyled(item.getPrice(), -1, 28).text)
 
     }
 }

@@ -15,8 +15,11 @@ import app.ui.binding.ActivityInputPasswordBindingImpl;
 import app.ui.binding.ActivityLoginConfirmBinding;
 import app.ui.binding.ActivityLoginPhoneBinding;
 import app.ui.binding.ActivityResetPasswordBinding;
+import app.ui.binding.ActivityFillInvoiceMoreBindingImpl;
+import app.ui.binding.AddressEditBinding;
 import app.ui.binding.LoginBindingImpl;
 import app.ui.binding.PasswordInputBindingImpl;
+import app.ui.binding.SelectAddressBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +50,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final int LAYOUT_ACTIVITY_RESET_PASSWORD = 18;
 
+    public static final int LAYOUT_ACTIVITY_LOCATION_EDIT = 13;
+
+    public static final int LAYOUT_ACTIVITY_CREDIT = 7;
+
+    public static final int LAYOUT_VIEW_SELECT_ADDRESS = 27;
     public static final int LAYOUT_ACTIVITY_CONFIRM_ORDER = 5;
 
     public static final int LAYOUT_ITEM_INPUT_WITH_TITLE = 21;
@@ -82,6 +90,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_login_confirm, LAYOUT_ACTIVITY_LOGIN_CONFIRM);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_login_phone, LAYOUT_ACTIVITY_LOGIN_PHONE);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_reset_password, LAYOUT_ACTIVITY_RESET_PASSWORD);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_location_edit, LAYOUT_ACTIVITY_LOCATION_EDIT);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_credit, LAYOUT_ACTIVITY_CREDIT);
+        LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.view_select_address, LAYOUT_VIEW_SELECT_ADDRESS);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.activity_confirm_order, LAYOUT_ACTIVITY_CONFIRM_ORDER);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_input_with_title, LAYOUT_ITEM_INPUT_WITH_TITLE);
         LAYOUT_ID_BY_VIEW_TAG_INDEX.put(R.layout.item_order_confirm_address_and_time, LAYOUT_ITEM_ORDER_CONFIRM_ADDRESS_AND_TIME);
@@ -165,6 +176,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityResetPasswordBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_reset_password is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_CREDIT: {
+                    // activity_credit is bound by ActivityFillInvoiceMoreBindingImpl.
+                    if ("layout/activity_credit_0".equals(tag)) {
+                        return new ActivityFillInvoiceMoreBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_credit is invalid. Received: " + tag);
+                }
+                case  LAYOUT_ACTIVITY_LOCATION_EDIT: {
+                    if ("layout/activity_location_edit_0".equals(tag)) {
+                        return new AddressEditBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_location_edit is invalid. Received: " + tag);
+                }
+                case  LAYOUT_VIEW_SELECT_ADDRESS: {
+                    if ("layout/view_select_address_0".equals(tag)) {
+                        return new SelectAddressBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_select_address is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITY_CONFIRM_ORDER: {
                     if ("layout/activity_confirm_order_0".equals(tag)) {
@@ -287,6 +317,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_login_confirm_0", R.layout.activity_login_confirm);
             sKeys.put("layout/activity_login_phone_0", R.layout.activity_login_phone);
             sKeys.put("layout/activity_reset_password_0", R.layout.activity_reset_password);
+            sKeys.put("layout/activity_location_edit_0", R.layout.activity_location_edit);
+            sKeys.put("layout/activity_credit_0", R.layout.activity_credit);
+            sKeys.put("layout/view_select_address_0", R.layout.view_select_address);
             sKeys.put("layout/activity_confirm_order_0", R.layout.activity_confirm_order);
             sKeys.put("layout/item_input_with_title_0", R.layout.item_input_with_title);
             sKeys.put("layout/item_order_confirm_address_and_time_0", R.layout.item_order_confirm_address_and_time);

@@ -7,27 +7,29 @@ import cn.shuxiangmendi.user.R
 import app.core.AppHolder
 import app.api.ApiRepository
 import app.base.BaseTitleActivity
-import com.pelvitec.yihecangtao.activity.business.credit.adapter.BillAdapter
 import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
 import com.pelvitec.yihecangtao.activity.common.CheckPhoneActivity
-import com.pelvitec.yihecangtao.activity.databinding.ActivityCreditBinding
-import app.ext.Cache
-import com.pelvitec.yihecangtao.activity.ext.setupListPage
-import com.pelvitec.yihecangtao.activity.ext.startRegisterShop
+import app.credit.CreditListener
+import app.credit.CreditViewModel
+import app.credit.orders.CreditOrderAdapter
+import app.ui.binding.ActivityFillInvoiceMoreBindingBase
+import app.ext.GlobalState
+import app.ext.setupListPage
+import app.ext.startRegisterShop
 import com.pelvitec.yihecangtao.activity.login.RegisterShopActivity
 import com.pelvitec.yihecangtao.activity.model.BillModel
 import app.helper.ZMResponseConverter
-import com.velviren.core.helper.getColor
-import com.velviren.core.helper.runInLifeCycleScope
+import app.helper.getColor
+import app.helper.runInLifeCycleScope
 import com.velviren.core.network.ZMResponse
-import f.h.b.p
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 
-class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activity_credit),
+class CreditActivity : BaseTitleActivity<ActivityFillInvoiceMoreBindingBase>(R.layout.activity_credit),
     CreditListener {
 
     private lateinit var vm: CreditViewModel
@@ -37,7 +39,7 @@ class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activit
      * onBindViewModel, or the lateinit access throws.
      */
     private val adapter by lazy {
-        BillAdapter(vm.orders) {
+        CreditOrderAdapter(vm.orders) {
             val bill = vm.orders[it]
 
             Log.d("Page", "OrderId = ${bill.orderNo}")
@@ -71,7 +73,7 @@ class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activit
                     val message = when (throwable) {
                         is HttpException, is ConnectException -> "网络连接异常"
                         is SocketTimeoutException -> "网络连接超时"
-                        is p -> "数据解析异常"
+                        is JsonParseException -> "数据解析异常"
                         else -> throwable.message ?: "No Message Error"
                     }
                     ZMResponse<List<BillModel>>(message, 110, null)
@@ -96,13 +98,13 @@ class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activit
         startActivity(Intent(this, CreditChooseOrderActivity::class.java))
     }
 
-    override fun onBindViewModel(binding: ActivityCreditBinding) {
+    override fun onBindViewModel(binding: ActivityFillInvoiceMoreBindingBase) {
         setTitle(R.string.credit_shop_title)
         tvRight.text = getString(R.string.credit_inspection)
-        tvRight.setTextColor(getColor(this, R.color.color_FE6B00))
+        tvRight.setTextColor(getColor(R.color.color_FE6B00, this))
 
         tvRight.setOnClickListener {
-            val user = Cache.userInfo.value
+            val user = GlobalState.userLiveData.value
 
             // With no cached user, the click does nothing.
             if (user != null) {
@@ -121,7 +123,7 @@ class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activit
                         RegisterShopActivity.start(this, code, "", 999)
                     }
                     else -> {
-                        startRegisterShop(this, user.cityCode, code)
+                        startRegisterShop(user.cityCode, code)
                     }
                 }
             }
@@ -147,10 +149,12 @@ class CreditActivity : BaseTitleActivity<ActivityCreditBinding>(R.layout.activit
         vm.update()
         refreshList.reload()
 
-        AppHolder.getInstance().refresh()
+        AppHolder.getInstance().refreshUserInfo()
     }
 
-    override fun onSetPwd() {
+    override fun onCancel2() = onSetPwd()
+
+    fun onSetPwd() {
         // A null hasCreditCode counts as no code, giving SET_PWD.
         val type = if (vm.hasCreditCode.value == true) "RESET_PWD" else "SET_PWD"
         CheckPhoneActivity.start(this, 999, type)

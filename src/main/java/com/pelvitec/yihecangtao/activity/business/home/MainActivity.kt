@@ -15,9 +15,11 @@ import app.api.ApiRepository
 import app.api.AppUrls
 import app.base2.BaseActivity
 import app.core.AppHolder
+import app.coupon.dialog.CouponReceiveDialog
 import app.coupon.dialog.HintDialogFragment
 import app.ext.AppCache
 import app.ext.GlobalState
+import app.ui.mine.MineFragment
 import app.order.list2.OrderTabFragment
 import cn.shuxiangmendi.user.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -46,7 +48,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         R.id.tab_classify to { ClassifyFragment() },
         R.id.tab_cart to { ShopCartFragment.newInstance(0) },
         R.id.tab_order to { OrderTabFragment() },
-        // R.id.tab_mine to { MineFragment() },
+        R.id.tab_mine to { MineFragment() },
     )
 
     private val bottomNav by lazy { findViewById<BottomNavigationView>(R.id.bottom_nav) }
@@ -106,8 +108,20 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         lifecycleScope.launch {
             MainCheckLockedCoroutine().run(supportFragmentManager)
             showOrderHint()
+            showNewCoupons()
         }
-        // The new-coupon popup (MainCouponParseCoroutine, CouponReceiveDialog) joins with the coupon area.
+    }
+
+    // The coupons the user hasn't received yet, if any, in the receive popup.
+    private suspend fun showNewCoupons() {
+        val coupons = try {
+            val body = ApiRepository.instance.request(AppUrls.USER_COUPON_ALL)
+            withContext(Dispatchers.IO) { MainCouponParseCoroutine(body).invoke() }.data
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            null
+        }
+        if (!coupons.isNullOrEmpty()) CouponReceiveDialog().setCoupons(coupons).show(supportFragmentManager, "CouponReceive")
     }
 
     // The first order prompt, if any; its right button opens the order.
