@@ -29,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import shop.cart.fragment.ShopCartFragment
 import app.classify.fragment.ClassifyFragment
+import app.goods.fragment.HomeFragment
 
 /**
  * 主页: the bottom tabs Home, Classify, Cart, Orders and Mine over one container, the cart badge,
@@ -44,7 +45,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
      * the build. A tab without one can't be selected yet.
      */
     private val tabFragments: Map<Int, () -> Fragment> = mapOf(
-        // R.id.tab_home to { HomeFragment() },
+        R.id.tab_home to { HomeFragment() },
         R.id.tab_classify to { ClassifyFragment() },
         R.id.tab_cart to { ShopCartFragment.newInstance(0) },
         R.id.tab_order to { OrderTabFragment() },
