@@ -21,6 +21,7 @@ import app.helper.showToastText
 import app.pay.password.PayPasswordDialogFragment
 import app.share.ShareLoginManager
 import cn.shuxiangmendi.user.R
+import com.pelvitec.yihecangtao.activity.business.credit.CreditChooseOrderActivity
 import com.pelvitec.yihecangtao.activity.common.CheckPhoneActivity
 import com.pelvitec.yihecangtao.activity.model.CreditInfo
 import com.pelvitec.yihecangtao.activity.model.PrepayInfoModel
@@ -339,9 +340,8 @@ class PayOptionViewModel : PayChoiceListener {
                                         app.getString(R.string.pay_credit_click_to_return),
                                         Attribute(getColor(R.color.color_FE6B00, a), 12)
                                     ) {
-                                        // CreditChooseOrderActivity (the credit screens) by name while it is not in the build
                                         a.startActivityForResult(
-                                            Intent().setClassName(a, "com.pelvitec.yihecangtao.activity.business.credit.CreditChooseOrderActivity"),
+                                            Intent(a, CreditChooseOrderActivity::class.java),
                                             999
                                         )
                                     }
