@@ -9,10 +9,9 @@
 //     (aapt's own --extra-packages would copy every symbol into every package: 100 MB of
 //     Java for ~45 packages, 15 s of javac),
 //  5. writes com/android/tools/test_config.properties (read by Robolectric) as a test resource,
-//  6. compiles only the part of src/main/java that src/build/sources.txt lists (the tree is joined
-//     to the build step by step): a line names a folder or file under src/main/java, a line
-//     starting with "-" leaves one out again; the listed files are linked into
-//     target/selected-src, which replaces src/main/java as a source root. stubs/libs (stand-ins
+//  6. compiles src/main/java but the files that src/build/sources.txt leaves out (a line
+//     "-path" under src/main/java); the others are linked into target/selected-src, which
+//     replaces src/main/java as a source root. stubs/libs (stand-ins
 //     for outside libraries) is a source root of the app, stubs/server one of the tests.
 // Bound variables (gmavenplus): project, session, log.
 import java.util.zip.ZipFile
@@ -217,11 +216,7 @@ if (listFile.isFile()) {
         java.nio.file.Files.createDirectories(dest.parent)
         if (!java.nio.file.Files.exists(dest)) java.nio.file.Files.createSymbolicLink(dest, f.toPath().toAbsolutePath())
     }
-    lines.findAll { !it.startsWith('-') }.each { path ->
-        def f = new File(javaRoot, path)
-        if (!f.exists()) throw new IllegalStateException("sources.txt names ${path}, which is not under src/main/java")
-        if (f.isDirectory()) f.eachFileRecurse(groovy.io.FileType.FILES) { link(it) } else link(f)
-    }
+    javaRoot.eachFileRecurse(groovy.io.FileType.FILES) { link(it) }
     project.compileSourceRoots.remove(javaRoot.path)
     project.compileSourceRoots.remove(javaRoot.absolutePath)
     project.addCompileSourceRoot(selected.path)

@@ -19,10 +19,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.location.edit.LocationEditLocationViewModel;
 import app.location.vm.LocationViewModel;
 import app.location.vm.ShopFormListener;
-import app.ui.click.ClickListener;
+import app.core.click.ClickListener;
 
 import cn.shuxiangmendi.user.R;
 
@@ -32,7 +31,7 @@ import com.amap.api.maps.MapView;
  * Bits: 0x1 query, 0x2 canSubmit, 0x4 presenter, 0x8 viewModel, 0x10 the full rebind from
  * invalidateAll.
  */
-public class ActivityShopAddressBindingImpl extends ActivityShopAddressBinding implements app.ui.click.ClickListener.ClickHandler {
+public class ActivityShopAddressBindingImpl extends ActivityShopAddressBinding implements app.core.click.ClickListener.ClickHandler {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -162,7 +161,7 @@ public class ActivityShopAddressBindingImpl extends ActivityShopAddressBinding i
             mDirtyFlags = 0;
         }
         MutableLiveData<String> viewmodelText = null;
-        LocationEditLocationViewModel selectAddressItemLocator = null;
+        app.location.edit.base.LocationViewModel selectAddressItemLocator = null;
         boolean viewmodelEnabledGetValueI1 = false;
         LiveData<Boolean> viewmodelEnabled = null;
         Boolean viewmodelEnabledGetValue = null;
@@ -228,12 +227,12 @@ public class ActivityShopAddressBindingImpl extends ActivityShopAddressBinding i
             this.saveButton.setOnClickListener(clickListener);
         }
         // 0x14 is the full rebind plus a new presenter, which the include receives as its
-        // viewModel.
+        // handler; the locator is its viewModel.
         if ((dirtyFlags & 0x14L) != 0) {
-                this.selectAddressItem.setViewModel(presenter);
+                this.selectAddressItem.setHandler(presenter);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-                this.selectAddressItem.setLocator(selectAddressItemLocator);
+                this.selectAddressItem.setViewModel(selectAddressItemLocator);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
