@@ -82,7 +82,8 @@ class ComplaintCreateActivityTest {
         waitFor { ShadowDialog.getLatestDialog().let { it is AlertDialog && it != types && it.isShowing } }
         val orders = latestDialog()
         val list = recyclerIn(orders.window!!.decorView)!!
-        waitFor { list.childCount > 0 }
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1600) // the dialog's window is not always laid out yet
         list.getChildAt(0).findViewById<View>(R.id.number_tv).performClick()
         orders.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { activity.findViewById<TextView>(R.id.subtitle_text).text.toString() == "1个订单" }
