@@ -3,6 +3,7 @@ package app.core2
 import app.api.ApiRepository
 import app.ext.AppCache
 import app.ext.GlobalState
+import cn.zallenex.amaplib.model.CityModel
 import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import host.TestServer
@@ -23,7 +24,8 @@ class AppStartTest {
         @JvmStatic
         fun server() {
             TestServer.setUp()
-            AppCache.isLocationPermission = true
+            // location not allowed, a city picked on an earlier run
+            AppCache.lastCity = CityModel(4, "昆明", "530100")
             AppCache.autoLoginInfo = UserModel(id = "1001", token = "t-cached", randomKey = "k")
         }
     }
@@ -36,10 +38,9 @@ class AppStartTest {
         waitFor { AppCache.openCities.isNotEmpty() && AppCache.orderCancelTime == 15L }
         assertTrue(AppCache.openCities.flatMap { it.cityList.orEmpty() }.any { it.cityCode == "510400" })
 
-        // no location fix: the default city
-        waitFor { GlobalState.cityLiveData.value != null }
-        assertEquals("510400", GlobalState.cityLiveData.value!!.cityCode)
-        assertEquals("510400", ApiRepository.cityCode)
+        // no location permission: the city picked last
+        waitFor { GlobalState.cityLiveData.value?.cityCode == "530100" }
+        assertEquals("530100", ApiRepository.cityCode)
 
         waitFor { GlobalState.isEnabled }
         assertEquals("1001", ApiRepository.userId)

@@ -2,7 +2,6 @@ package app.goods.fragment
 
 import android.Manifest
 import android.widget.TextView
-import app.ext.AppCache
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.home.viewmodel.resetHomeState
@@ -35,9 +34,8 @@ class HomeFragmentTest {
         @BeforeClass
         @JvmStatic
         fun server() {
+            // a fresh install: location is not allowed yet when the app starts, so the default city
             TestServer.setUp()
-            // a phone that allowed location: the app starts in the located city, here (no fix) the default one
-            AppCache.isLocationPermission = true
         }
     }
 

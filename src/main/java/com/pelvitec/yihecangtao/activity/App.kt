@@ -54,6 +54,8 @@ class App : BaseApplication() {
             AppCache.instance.wxAppId,
             AppCache.instance.wxSecret
         )
+        ShareLoginManager.initTencent(this, AppCache.instance.qqAppId, AppCache.instance.qqSecret)
+        ShareLoginManager.initWeibo(this, AppCache.instance.wbAppId, AppCache.instance.wbRedirectUrl)
         loadOpenCity()
         loadOrderSet()
         initCity()
@@ -132,9 +134,13 @@ class App : BaseApplication() {
         }
     }
 
-    private fun initCity() {
-        // Without location permission no city code is set at startup.
+    // At start, and again when location is allowed at the main screen's prompt.
+    fun initCity() {
+        // Without location permission nothing is located: the city picked last, else the default city.
         if (!AppCache.instance.isLocationPermission) {
+            val city = AppCache.instance.lastCity ?: AppCache.instance.defaultCity
+            ApiRepository.instance.setCityCode(city.cityCode)
+            GlobalState.instance.cityLiveData.value = city
             return
         }
         // Runs off the main thread, so the LiveData values are posted.

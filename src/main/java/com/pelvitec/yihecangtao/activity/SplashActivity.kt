@@ -9,6 +9,7 @@ import app.api.ApiRepository
 import app.api.AppUrls
 import app.base2.BaseActivity
 import app.ext.AppCache
+import app.ext.jumpAd
 import app.helper.ZMResponseConverter
 import app.location.ui.AdFragment
 import app.location.ui.DataProtectionDialog
@@ -51,13 +52,13 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
                 }
                 AppCache.needGuide = false
             }
-            val adDrawable = ad.await()
-            if (adDrawable == null) {
+            val loaded = ad.await()
+            if (loaded == null) {
                 openMain()
             } else {
-                // Tapping the ad opens its target once app.ext.jumpAd joins the build; until then
-                // a tap leaves the countdown running.
-                showPage(AdFragment(adDrawable, canTap = { false }, onSkip = ::openMain))
+                val (adModel, adDrawable) = loaded
+                // A tap stops the countdown and opens the ad's target over the main screen.
+                showPage(AdFragment(adDrawable, canTap = { openMain(); jumpAd(adModel); true }, onSkip = ::openMain))
             }
         }
     }
@@ -67,15 +68,16 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     }
 
     /**
-     * The first splash ad from the server, as a drawable. No ad, or any failure, gives null and the
-     * ad is skipped.
+     * The first splash ad from the server, with its image as a drawable. No ad, or any failure,
+     * gives null and the ad is skipped.
      */
-    private suspend fun loadAd(): Drawable? = try {
+    private suspend fun loadAd(): Pair<AdModel, Drawable>? = try {
         val body = ApiRepository.instance.request(AppUrls.ADVERTISING_PAGE_LIST)
         withContext(Dispatchers.IO) {
-            val url = object : ZMResponseConverter<List<AdModel>>(body) {}.invoke(body).data?.firstOrNull()?.resources
-            if (url.isNullOrEmpty()) null
-            else Glide.with(applicationContext).load(url).submit().get(5, TimeUnit.SECONDS)
+            val first = object : ZMResponseConverter<List<AdModel>>(body) {}.invoke(body).data?.firstOrNull()
+            val url = first?.resources
+            if (first == null || url.isNullOrEmpty()) null
+            else first to Glide.with(applicationContext).load(url).submit().get(5, TimeUnit.SECONDS)
         }
     } catch (e: Throwable) {
         e.printStackTrace()

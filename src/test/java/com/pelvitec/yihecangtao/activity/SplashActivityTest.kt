@@ -9,6 +9,7 @@ import app.location.ui.DataProtectionDialog
 import app.location.ui.GuideFragment
 import app.location.ui.GuidePageFragment
 import cn.shuxiangmendi.user.R
+import com.pelvitec.yihecangtao.activity.business.home.GoodsDetailActivity
 import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import host.TestServer
 import host.waitFor
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** A2: launch image, consent (disagree stays, agree is kept), guide, splash ad with its countdown, main screen. */
+/** A2: launch image, consent (disagree stays, agree is kept), guide, splash ad with its countdown or its target, main screen. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     companion object {
@@ -37,6 +38,7 @@ class SplashActivityTest {
 
     @Test
     fun consentGuideAndAdLeadToMain() {
+        TestServer.setUp() // a fresh install
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val fm = splash.supportFragmentManager
         waitFor { fm.findFragmentByTag("DataProtection")?.view != null }
@@ -70,5 +72,24 @@ class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    /** A tap on the ad stops the countdown and opens its target (the seeded ad's goods) over the main screen. */
+    @Test
+    fun tappedAdOpensItsTargetOverMain() {
+        AppCache.isProtocolAgreed = true
+        AppCache.needGuide = false
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val fm = splash.supportFragmentManager
+        waitFor { fm.fragments.any { it is AdFragment && it.view != null } }
+        fm.fragments.first { it is AdFragment }.requireView().findViewById<View>(R.id.img)!!.performClick()
+        // the most recent start first: the target over the main screen
+        val target = shadowOf(splash).nextStartedActivity
+        assertEquals(GoodsDetailActivity::class.java.name, target.component!!.className)
+        assertEquals("2004", target.getStringExtra("id"))
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(shadowOf(splash).nextStartedActivity == null)
     }
 }

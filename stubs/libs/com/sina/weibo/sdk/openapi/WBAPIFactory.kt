@@ -1,5 +1,6 @@
 // Stand-in for the Weibo SDK's WBAPIFactory (com.sina.weibo.sdk.openapi): there is no Weibo client
-// here, so a share is kept but never sent, and the result of a pending share is an error (code -1).
+// here, so a share is received (kept in [WBAPIFactory.received]) but never sent on, and the result
+// of a pending share is an error (code -1).
 package com.sina.weibo.sdk.openapi
 
 import android.content.Context
@@ -10,6 +11,10 @@ import com.sina.weibo.sdk.common.UiError
 import com.sina.weibo.sdk.share.WbShareCallback
 
 object WBAPIFactory {
+    /** The shares received in this process. */
+    @JvmStatic
+    val received = mutableListOf<WeiboMultiMessage>()
+
     @JvmStatic
     fun createWBAPI(context: Context): IWBAPI = NoClientApi()
 
@@ -23,6 +28,7 @@ object WBAPIFactory {
 
         override fun shareMessage(message: WeiboMultiMessage, clientOnly: Boolean) {
             pending = message
+            received += message
         }
 
         override fun doResultIntent(data: Intent?, callback: WbShareCallback) {

@@ -20,6 +20,7 @@ import app.coupon.dialog.HintDialogFragment
 import app.ext.AppCache
 import app.ext.GlobalState
 import app.ui.mine.MineFragment
+import app.ui.update.UpdateManager
 import app.order.list2.OrderTabFragment
 import cn.shuxiangmendi.user.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -33,7 +34,7 @@ import app.goods.fragment.HomeFragment
 
 /**
  * 主页: the bottom tabs Home, Classify, Cart, Orders and Mine over one container, the cart badge,
- * and, once a user is logged in, the locked-account check and the order prompt.
+ * the update check when it opens, and, once a user is logged in, the locked-account check and the order prompt.
  */
 class MainActivity : BaseActivity(R.layout.activity_main) {
 
@@ -56,7 +57,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     private val locationPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         AppCache.isLocationPermission = granted
-        if (!granted) showPermissionDialog()
+        if (granted) AppHolder.app.initCity() else showPermissionDialog()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +65,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         bottomNav.setOnItemSelectedListener { showTab(it.itemId) }
         tabIds.forEach { bottomNav.findViewById<View>(it)?.setOnLongClickListener(MainLongClickBlocker) }
         // A recreated activity gets its tab fragments back from the fragment manager.
-        if (savedInstanceState == null) switchTab(0)
+        if (savedInstanceState == null) {
+            switchTab(0)
+            UpdateManager.shared.checkUpdate(this)
+        }
 
         GlobalState.countLiveData.observe(this) { count ->
             bottomNav.getOrCreateBadge(R.id.tab_cart).apply {

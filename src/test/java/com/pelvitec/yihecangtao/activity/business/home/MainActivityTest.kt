@@ -1,6 +1,7 @@
 package com.pelvitec.yihecangtao.activity.business.home
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -95,5 +96,23 @@ class MainActivityTest {
         waitFor { main.dialog("CouponReceive") == null }
         val mine = TestServer.server.store().where("userCoupons", "userId", "1001").map { it.get("couponId")?.asString }
         assertTrue(mine.containsAll(listOf("7001", "7002")))
+    }
+
+    /** Location not allowed at the start: the default city; allowed at the main screen's prompt: the located city. */
+    @Test
+    fun locationAllowedAtThePromptLocatesTheCity() {
+        waitFor { GlobalState.cityLiveData.value?.cityCode == "510400" }
+        System.setProperty("standin.location", "25.04,102.71,530100,昆明,530102")
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val request = shadowOf(main).lastRequestedPermission
+            assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions.single())
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            waitFor { GlobalState.cityLiveData.value?.cityCode == "530100" }
+            assertEquals("530100", ApiRepository.cityCode)
+        } finally {
+            System.clearProperty("standin.location")
+        }
     }
 }

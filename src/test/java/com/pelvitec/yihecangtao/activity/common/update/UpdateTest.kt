@@ -1,23 +1,29 @@
 package com.pelvitec.yihecangtao.activity.common.update
 
+import android.Manifest
 import android.app.DownloadManager
 import android.content.Context
+import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.storage.KvStore
 import cn.shuxiangmendi.user.R
+import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.business.my.MoreSettingActivity
 import com.pelvitec.yihecangtao.activity.login.started
 import host.TestServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** B7: the version row of the settings asks the server (rest/app/version) and shows the newer version. */
+/** B7: the main screen and the version row of the settings ask the server (rest/app/version) and show the newer version. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     companion object {
@@ -46,5 +52,24 @@ class UpdateTest {
             "http://127.0.0.1:${TestServer.server.port()}/rest/app/download/1.1.0.apk",
             shadowOf(downloads.getRequest(0)).uri.toString()
         )
+    }
+
+    /** The main screen checks once when it opens: a newer version with 不再提醒, which keeps it from being offered again. */
+    @Test
+    fun mainScreenOffersNewerVersionUntilNotAgain() {
+        TestServer.setUp()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION) // no location prompt
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val update = started<UpdateActivity>()
+        val notAgain = update.findViewById<TextView>(R.id.tvNotAgain)
+        assertEquals(View.VISIBLE, notAgain.visibility)
+        notAgain.performClick()
+        update.findViewById<TextView>(R.id.tvCancel).performClick()
+        assertTrue(update.isFinishing)
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertTrue(app.nextStartedActivity == null)
     }
 }
