@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -82,13 +83,21 @@ final class PayRoutes {
         });
 
         // ConfirmViewModel: a form POST {goodsIds, goodsMoney}. Answers the user's unused coupons
-        // whose fullMoney the goods money reaches (List<CouponModel>).
+        // (List<CouponModel>) that take in some of the goods and whose fullMoney the money of those
+        // goods reaches (couponBase), priced from the user's selected cart rows of these goods (the
+        // rows being confirmed; goodsMoney is their sum).
         s.route("POST", "rest/userCoupon/distribute", req -> {
             JsonObject me = req.user();
-            double money = Double.parseDouble(req.param("goodsMoney", "0"));
+            List<String> goodsIds = numbers(req.param("goodsIds"));
+            JsonArray carts = new JsonArray();
+            for (JsonObject line : CartRoutes.lines(req)) {
+                JsonObject sc = CartRoutes.shopCart(req.store, line);
+                if (sc != null && Store.yes(line, "selected") && goodsIds.contains(Store.str(line, "goodsId")) && sc.get("itemType").getAsInt() != CartRoutes.INVALID) carts.add(sc);
+            }
             JsonArray out = new JsonArray();
             for (JsonObject cp : req.store.where("userCoupons", "userId", Store.str(me, "id"))) {
-                if ("NO_USED".equals(Store.str(cp, "state")) && Store.num(cp, "fullMoney", 0) <= money) out.add(coupon(cp));
+                double base = couponBase(req.store, cp, carts);
+                if ("NO_USED".equals(Store.str(cp, "state")) && base > 0 && Store.num(cp, "fullMoney", 0) <= base) out.add(coupon(cp));
             }
             return ok(out);
         });
@@ -384,7 +393,8 @@ final class PayRoutes {
             JsonObject cp = req.store.byId("userCoupons", couponId);
             if (cp == null || !Store.str(me, "id").equals(Store.str(cp, "userId")) || !"NO_USED".equals(Store.str(cp, "state")))
                 throw new Reply.Halt(fail("优惠券不可用"));
-            if (Store.num(cp, "fullMoney", 0) > c.goodsMoney) throw new Reply.Halt(fail("未满足优惠券使用条件"));
+            double base = couponBase(req.store, cp, c.goods);
+            if (base <= 0 || Store.num(cp, "fullMoney", 0) > base) throw new Reply.Halt(fail("未满足优惠券使用条件"));
             c.coupon = cp;
             c.couponMoney = Store.num(cp, "money", 0);
         }
@@ -398,6 +408,22 @@ final class PayRoutes {
         cal.add(Calendar.DAY_OF_MONTH, 1);
         w.addProperty("sendTimeStr", "明天" + String.format("%02d:00", (int) Store.num(w, "sendTime", 8)));
         return w;
+    }
+
+    /**
+     * The money of the priced cart rows (ShopCart) that the coupon counts: all of them when its
+     * goodsClassIds is "0", else those whose goods' class or that class's parent is one of its classes.
+     */
+    private static double couponBase(Store store, JsonObject cp, JsonArray carts) {
+        List<String> classes = List.of(Objects.toString(Store.str(cp, "goodsClassIds"), "0").split(","));
+        double sum = 0;
+        for (JsonElement e : carts) {
+            JsonObject sc = e.getAsJsonObject();
+            String cls = Store.str(store.byId("goods", Store.str(sc, "goodsId")), "classifyId");
+            if (classes.contains("0") || classes.contains(cls) || classes.contains(Store.str(store.byId("classifies", cls), "parentId")))
+                sum += sc.get("unitPrice").getAsDouble() * sc.get("userBuyNum").getAsInt();
+        }
+        return round(sum);
     }
 
     private static JsonObject coupon(JsonObject cp) {

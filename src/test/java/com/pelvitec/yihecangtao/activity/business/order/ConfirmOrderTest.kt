@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.pelvitec.yihecangtao.activity.common.AddressManageActivity
+import com.pelvitec.yihecangtao.activity.model.CouponModel
 import org.robolectric.RuntimeEnvironment
 import cn.shuxiangmendi.user.R
 import host.TestServer
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** E2: the settled rows are previewed with the address, freight and coupons; submit buys them and goes to the teller. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,5 +105,28 @@ class ConfirmOrderTest {
         waitFor { orders.size > before }
         assertEquals(60.0 - coupon.money!!, orders.last().get("payMoney").asDouble, 0.001)
         assertEquals("YES_USED", TestServer.server.store().byId("userCoupons", coupon.id.toString())!!.get("state").asString)
+    }
+
+    /** A coupon limited to classes counts only their goods: 蔬菜/水果's ¥5 off ¥50 is neither offered nor taken on ¥7 of greens and ¥79 of oil. */
+    @Test
+    fun classLimitedCoupon() {
+        TestServer.setUp()
+        TestServer.server.store().insert("carts", JsonObject().apply {
+            addProperty("id", "4009"); addProperty("userId", "1001"); addProperty("goodsId", "2005"); addProperty("number", 1); addProperty("selected", true)
+        })
+        loginSeedUser()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity::class.java)
+            .putIntegerArrayListExtra("ids", arrayListOf(4001, 4009))
+        val activity = Robolectric.buildActivity(ConfirmOrderActivity::class.java, intent).setup().get()
+        val vm = activity.confirmVM
+        waitFor { vm.orderMoney.value != null && vm.couponVM.coupons.value!!.isNotEmpty() }
+        assertEquals(86.0, vm.orderMoney.value!!.goodsMoney!!, 0.001)
+        assertEquals(listOf(6001), vm.couponVM.coupons.value!!.map { it.id })
+
+        vm.couponVM.selectedCoupon.value = CouponModel(5002, 5.0, 50.0, null, null, 1, "10,20", listOf("蔬菜", "水果"), "NO_USED")
+        waitFor { activity.findViewById<View>(R.id.submit_bt).isEnabled }
+        activity.findViewById<View>(R.id.submit_bt).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "未满足优惠券使用条件" }
+        assertEquals("NO_USED", TestServer.server.store().byId("userCoupons", "5002")!!.get("state").asString)
     }
 }
