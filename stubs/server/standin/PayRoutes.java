@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import static standin.Reply.fail;
 import static standin.Reply.ok;
@@ -188,18 +189,19 @@ final class PayRoutes {
             return ok();
         });
 
-        // ShareLoginManager.payAlipay / payWx: ApiRepository.post, a POST with a JSON body {orderNo}.
+        // ShareLoginManager.payAlipay / payWx: ApiRepository.post, a POST with a JSON body {orderNo}
+        // (an order's, an invoice's payNo, or credit bills' creditOrderNo values joined by ",", see payable).
         // Answers the pay data the billing SDK takes (AliPayRes {payInfo}, WxPayInfo {payInfo: WxPayRes});
         // the order stays unpaid until the billing service says otherwise (here: never).
         s.route("POST", "rest/pay/ali/payInfo", req -> {
-            JsonObject o = ownOrder(req, req.user());
+            JsonObject o = payable(req);
             JsonObject r = new JsonObject();
             r.addProperty("payInfo", "app_id=standin&biz_content={\"out_trade_no\":\"" + Store.str(o, "orderNo")
                     + "\",\"total_amount\":\"" + Store.num(o, "payMoney", 0) + "\"}&sign=standin");
             return ok(r);
         });
         s.route("POST", "rest/pay/wx/payInfo", req -> {
-            JsonObject o = ownOrder(req, req.user());
+            JsonObject o = payable(req);
             JsonObject p = new JsonObject();
             p.addProperty("appId", "wx-standin");
             p.addProperty("partnerId", "standin");
@@ -442,6 +444,27 @@ final class PayRoutes {
         if (o == null) o = req.store.first("invoices", "payNo", req.need("orderNo"));
         if (o == null || !Store.str(me, "id").equals(Store.str(o, "userId"))) throw new Reply.Halt(fail("订单不存在"));
         return o;
+    }
+
+    /**
+     * What the billing pay info is for, as {orderNo, payMoney}: the user's order or invoice (ownOrder),
+     * or, when orderNo names credit bills (the teller's Repayment: creditOrderNo values joined by ","),
+     * those of the user's credit orders not yet repaid, with the sum of their payMoney.
+     */
+    private static JsonObject payable(Req req) {
+        String nos = req.need("orderNo");
+        if (req.store.first("orders", "creditOrderNo", nos.split(",")[0]) == null) return ownOrder(req, req.user());
+        List<JsonObject> bills = MineRoutes.creditOrders(req);
+        double sum = 0;
+        for (String no : Stream.of(nos.split(",")).distinct().toList()) {
+            JsonObject o = bills.stream().filter(b -> no.equals(Store.str(b, "creditOrderNo"))).findFirst().orElse(null);
+            if (o == null || "REPAID".equals(Store.str(o, "creditState"))) throw new Reply.Halt(fail("账单不存在或已还款"));
+            sum += Store.num(o, "payMoney", 0);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("orderNo", nos);
+        r.addProperty("payMoney", round(sum));
+        return r;
     }
 
     /** The logged-in user's "credits" row (created empty, no limit, on first use). */

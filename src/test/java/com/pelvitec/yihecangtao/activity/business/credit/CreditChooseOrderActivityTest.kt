@@ -1,10 +1,14 @@
 package com.pelvitec.yihecangtao.activity.business.credit
 
 import android.view.View
+import app.ext.AppCache
+import app.share.ShareLoginManager
 import app.ui.mine.MineFragmentTest
 import cn.shuxiangmendi.user.R
+import cn.shuxiangmendi.user.wxapi.WXPayEntryActivity
 import com.google.gson.JsonObject
 import com.pelvitec.yihecangtao.activity.payment.TellerActivity
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import host.TestServer
 import host.waitFor
 import org.junit.Assert.assertEquals
@@ -13,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** G6: the outstanding credit orders are chosen and repaid through the teller. */
@@ -44,5 +49,13 @@ class CreditChooseOrderActivityTest {
         assertEquals("Repayment", teller.getStringExtra(TellerActivity.tag))
         assertEquals("XYDD202601020001", teller.getStringExtra(TellerActivity.orderNoTag))
         assertEquals(60.0, teller.getDoubleExtra(TellerActivity.orderTotalTag, 0.0), 0.001)
+
+        // the teller's WeChat pay gets the bills' pay info, so WeChat answers (unpaid) at the app's pay entry
+        val repay = Robolectric.buildActivity(TellerActivity::class.java, teller).setup().get()
+        ShareLoginManager.wxApi = WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), AppCache.wxAppId)
+        repay.findViewById<View>(R.id.wx_option).performClick()
+        repay.findViewById<View>(R.id.pay_bt).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { generateSequence { app.nextStartedActivity }.any { it.component?.className == WXPayEntryActivity::class.java.name } }
     }
 }
