@@ -22,10 +22,10 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -126,8 +126,14 @@ final class PayRoutes {
             o.addProperty("mark", req.param("mark", ""));
             o.addProperty("receiver", Store.str(c.address, "name"));
             o.addProperty("phone", Store.str(c.address, "phone"));
-            o.addProperty("address", Store.str(c.address, "addressDetail"));
+            // the address as readable text (its AddressInfo JSON's parts), the shop's place and the delivery window
+            JsonObject where = JsonParser.parseString(Store.str(c.address, "addressDetail")).getAsJsonObject();
+            o.addProperty("address", String.join("", Stream.of("province", "city", "area", "name", "details").map(k -> Objects.toString(Store.str(where, k), "")).toList()));
+            o.add("lat", c.address.get("lat"));
+            o.add("lon", c.address.get("lon"));
             o.addProperty("warehouseName", Store.str(req.store.settings("warehouse"), "warehouseName"));
+            o.addProperty("sendTimeStr", Store.str(sendTime(req.store), "sendTimeStr"));
+            o.addProperty("carryoverType", 3); // no weight error carried over yet (1: to pay next time)
             JsonArray goods = new JsonArray();
             for (JsonElement e : c.goods) {
                 JsonObject sc = e.getAsJsonObject(), g = new JsonObject();
@@ -403,12 +409,13 @@ final class PayRoutes {
         return c;
     }
 
-    /** SendGoodsTimeVo from the seed's "warehouse" block; the delivery is the next day's sendTime. */
+    /**
+     * SendGoodsTimeVo from the seed's "warehouse" block; the delivery window (sendTimeStr, which an
+     * order keeps) is the next day from orderStartTime to sendTime o'clock.
+     */
     private static JsonObject sendTime(Store store) {
         JsonObject w = store.settings("warehouse").deepCopy();
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, 1);
-        w.addProperty("sendTimeStr", "明天" + String.format("%02d:00", (int) Store.num(w, "sendTime", 8)));
+        w.addProperty("sendTimeStr", "明日 " + Store.str(w, "orderStartTime") + "-" + String.format("%02d:00", (int) Store.num(w, "sendTime", 8)));
         return w;
     }
 

@@ -58,4 +58,24 @@ class OrderDetailActivityTest {
         assertEquals("菜籽油", recycler.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<TextView>(R.id.name_tv).text.toString())
         assertEquals("收起", (recycler.findViewHolderForAdapterPosition(6)!!.itemView.findViewById<TextView>(R.id.expand_bt)).text.toString())
     }
+
+    /** An order just bought on the confirm screen shows its address as text, its delivery window and no carried-over fee. */
+    @Test
+    fun newOrderShowsAddressAndDeliveryWindow() {
+        loginSeedUser()
+        val confirm = Robolectric.buildActivity(ConfirmOrderActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity::class.java)
+            .putIntegerArrayListExtra("ids", arrayListOf(4001, 4002))).setup().get()
+        waitFor { confirm.findViewById<View>(R.id.submit_bt).isEnabled }
+        val orders = TestServer.server.store().table("orders")
+        val before = orders.size
+        confirm.findViewById<View>(R.id.submit_bt).performClick()
+        waitFor { orders.size > before }
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java).putExtra("orderId", orders.last().get("id").asString)
+        val recycler = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { recycler.adapter!!.itemCount == 4 && recycler.childCount == 4 }
+        assertEquals("四川省攀枝花市东区炳草岗菜市场12号铺", recycler.getChildAt(0).findViewById<TextView>(R.id.address).text.toString())
+        assertEquals("明日 06:00-08:00", recycler.getChildAt(0).findViewById<TextView>(R.id.send_time).text.toString())
+        assertEquals(View.GONE, recycler.getChildAt(3).findViewById<View>(R.id.last_fee).visibility)
+    }
 }
