@@ -373,10 +373,12 @@ final class PayRoutes {
             if (c.address != null && !Store.str(me, "id").equals(Store.str(c.address, "userId"))) c.address = null;
         }
         // freight: the rule of the seed's "freight" block on the goods weight (a kilo a goods unit)
-        JsonObject rule = req.store.settings("freight");
+        // and the distance from the warehouse to the address, in kilometres begun (0 without one)
+        JsonObject rule = req.store.settings("freight"), w = req.store.settings("warehouse");
         int weight = 0;
         for (JsonElement e : c.goods) weight += e.getAsJsonObject().get("userBuyNum").getAsInt();
-        int km = (int) Store.num(rule, "kilometreNumber", 5);
+        int km = c.address == null ? 0 : (int) Math.ceil(distance(Store.num(w, "warehouseLat", 0), Store.num(w, "warehouseLon", 0),
+                Store.num(c.address, "lat", 0), Store.num(c.address, "lon", 0)));
         double fee = Math.max(Store.num(rule, "lowFee", 5), km * Store.num(rule, "kilometreFee", 1));
         boolean free = c.goodsMoney >= Store.num(rule, "freeMoney", 200);
         c.sendMoney = free ? 0 : fee;
@@ -407,6 +409,13 @@ final class PayRoutes {
             c.couponMoney = Store.num(cp, "money", 0);
         }
         return c;
+    }
+
+    /** The great-circle distance in km between two points given in degrees. */
+    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(a));
     }
 
     /**

@@ -45,8 +45,8 @@ class ConfirmDialogsTest {
         activity.findViewById<View>(R.id.post_fee_title).performClick()
         waitFor { (activity.supportFragmentManager.findFragmentByTag("PostFee") as? PostFeeDialog)?.view != null }
         val view = activity.supportFragmentManager.findFragmentByTag("PostFee")!!.requireView()
-        // 3 goods units, 5 km at 1 yuan a km, at least 5 yuan: 5 yuan, not free
-        waitFor { view.findViewById<AppCompatTextView>(R.id.rule).text.toString() == "商品重量3公斤，配送距离5公里，配送费5元" }
+        // 3 goods units, 1 km begun (the default address is 0.3 km from the warehouse) at 1 yuan a km, at least 5 yuan: 5 yuan, not free
+        waitFor { view.findViewById<AppCompatTextView>(R.id.rule).text.toString() == "商品重量3公斤，配送距离1公里，配送费5元" }
         assertEquals("每公里1元，最低5元", view.findViewById<AppCompatTextView>(R.id.fee_detail).text.toString())
         assertEquals(View.GONE, view.findViewById<View>(R.id.free).visibility)
     }

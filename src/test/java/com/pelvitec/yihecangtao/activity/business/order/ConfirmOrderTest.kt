@@ -95,8 +95,11 @@ class ConfirmOrderTest {
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
         val list = (rows.adapter as app.coupon.adapter.AddressAdapter).list
         val other = list.indexOfFirst { it.id != vm.addressVM.address.value?.id && it.available }
+        waitFor { vm.freightSetting.value?.kilometreNumber == 1 } // the default address, 0.3 km from the warehouse
         rows.findViewHolderForAdapterPosition(other)!!.itemView.performClick()
         waitFor { vm.addressVM.address.value?.id == list[other].id }
+        // the freight follows the address: 东区果蔬批发市场 is 4.2 km away
+        waitFor { vm.freightSetting.value?.kilometreNumber == 5 }
 
         val orders = TestServer.server.store().table("orders")
         val before = orders.size
