@@ -2,14 +2,19 @@
 // the picture upload (rest/imgs/upload). An after-sale request is a row of "saleOrders" with the
 // app's AfterOrderModel fields plus userId and orderNo; appState is a RefundStatus value
 // (WaitHandle, WaitPick, WaitConfirm, Refunded, Refused, Canceled). An uploaded picture is a row
-// of "images" {id, userId, name, size}; its URL is what the app keeps.
+// of "images" {id, userId, name, size, data (its bytes in Base64)}, served at imgs/{id}.jpg on this
+// server; that URL is what the app keeps.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.net.URLConnection;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import static standin.Reply.fail;
@@ -20,7 +25,7 @@ final class AfterSaleRoutes {
 
     static void register(StandInServer s) {
         // ImageListAdapter: coroutinesPostMultipart, a multipart POST with the file part "picture".
-        // Answers the picture's URL.
+        // Answers the picture's URL on this server (as the Host header names it).
         s.route("POST", "rest/imgs/upload", req -> {
             JsonObject me = req.user();
             Req.Upload part = req.upload("picture");
@@ -29,8 +34,17 @@ final class AfterSaleRoutes {
             img.addProperty("userId", Store.str(me, "id"));
             img.addProperty("name", part.filename());
             img.addProperty("size", part.bytes().length);
+            img.addProperty("data", Base64.getEncoder().encodeToString(part.bytes()));
             req.store.insert("images", img);
-            return ok("http://127.0.0.1/imgs/" + Store.str(img, "id") + ".jpg");
+            return ok("http://" + req.header("Host") + "/imgs/" + Store.str(img, "id") + ".jpg");
+        });
+
+        // Glide, showing an uploaded picture back: a GET of its URL. Answers its bytes, typed by their content.
+        s.route("GET", "imgs/{file}", req -> {
+            JsonObject img = req.store.byId("images", req.param("file").replaceFirst("\\.jpg$", ""));
+            if (img == null) return Reply.html(404, AppSetRoutes.page("图片不存在", "没有这张图片。"));
+            byte[] bytes = Base64.getDecoder().decode(Store.str(img, "data"));
+            return Reply.bytes(Objects.toString(URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes)), "application/octet-stream"), bytes);
         });
 
         // OrderListFragment.onAfterSale: coroutinesRequest, a GET {orderNo}. True when the order

@@ -1,6 +1,7 @@
 // Stand-in for the app's own REST server (which can't be had): a route's answer. Most answers are
 // the app's ZMResponse envelope {"success", "code", "message", "data"}, always with HTTP 200 (an
-// HTTP error would reach the app as a network failure, code 110); pages are raw text/html.
+// HTTP error would reach the app as a network failure, code 110); pages are raw text/html and
+// uploaded pictures their own bytes.
 package standin;
 
 import com.google.gson.Gson;
@@ -25,9 +26,13 @@ public final class Reply {
     final byte[] body;
 
     private Reply(int status, String contentType, String body) {
+        this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;
-        this.body = body.getBytes(StandardCharsets.UTF_8);
+        this.body = body;
     }
 
     /** success=true, code 200, message "ok", data as Gson writes it (a JsonElement is sent as is). */
@@ -54,6 +59,11 @@ public final class Reply {
 
     public static Reply html(int status, String page) {
         return new Reply(status, "text/html; charset=utf-8", page);
+    }
+
+    /** Raw bytes (an uploaded picture) as they are, with their content type. */
+    public static Reply bytes(String contentType, byte[] body) {
+        return new Reply(200, contentType, body);
     }
 
     static Reply envelope(int status, boolean success, int code, String message, Object data) {

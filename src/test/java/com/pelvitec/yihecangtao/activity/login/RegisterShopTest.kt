@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.URL
+import javax.imageio.ImageIO
 
 /**
  * B5: shop certification. A new shop (888, from startRegisterShop with the user's city) fills the
@@ -110,6 +112,8 @@ class RegisterShopTest {
         assertEquals("王五果蔬", shop.get("shopName").asString)
         assertEquals("5号铺", shop.getAsJsonObject("addressInfo").get("details").asString)
         assertEquals(2, shop.get("qualification").asString.split(",").size)
+        // the pictures' URLs, where the review screen loads them from, serve the pictures sent (the album's, 40 px wide)
+        assertEquals(40, ImageIO.read(URL(shop.get("facadeInfo").asString)).width)
 
         // under review: the shop as sent, read only
         RegisterShopActivity.start(host, 887, "", 999)

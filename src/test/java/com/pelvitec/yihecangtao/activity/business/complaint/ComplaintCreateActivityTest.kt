@@ -30,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.URL
+import javax.imageio.ImageIO
 
 /** F4: a new order complaint: type, orders, description, a picture from the album (uploaded), submit. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +114,8 @@ class ComplaintCreateActivityTest {
         assertEquals(2, created.get("type").asInt)
         assertEquals("5001", created.get("orderIds").asString)
         assertEquals(1, created.get("imgUrls").asString.split(",").size)
+        // the picture's URL, where the complaint's pages load it from, serves the picture sent (the album's, 40 px wide)
+        assertEquals(40, ImageIO.read(URL(created.get("imgUrls").asString)).width)
     }
 
     private fun recyclerIn(view: View): RecyclerView? = when (view) {
