@@ -1,9 +1,12 @@
 // Stand-in for the app's own REST server (which can't be had): app settings (rest/appSet/...).
 // rest/appSet/html/N are plain HTML pages for the app's WebViews, not enveloped; their titles and
-// text come from the seed's "pages" table.
+// text come from the seed's "pages" table. A page row that names a settings block under "values"
+// has each {key} of its text filled in with that block's value (e.g. the freight rule, page 11).
 package standin;
 
 import com.google.gson.JsonObject;
+
+import java.util.Objects;
 
 import static standin.Reply.html;
 
@@ -14,7 +17,10 @@ final class AppSetRoutes {
         s.route("GET", "rest/appSet/html/{n}", req -> {
             JsonObject page = req.store.first("pages", "n", req.param("n"));
             if (page == null) return html(404, page("页面不存在", "没有这个页面。"));
-            return html(page(Store.str(page, "title"), Store.str(page, "body")));
+            String body = Store.str(page, "body");
+            for (var v : req.store.settings(Objects.toString(Store.str(page, "values"), "")).entrySet())
+                body = body.replace("{" + v.getKey() + "}", v.getValue().getAsBigDecimal().stripTrailingZeros().toPlainString());
+            return html(page(Store.str(page, "title"), body));
         });
     }
 

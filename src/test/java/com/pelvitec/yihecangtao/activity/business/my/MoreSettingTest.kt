@@ -14,12 +14,14 @@ import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 /** B6: the settings screen: version, protocol links, clear cache, logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,8 @@ class MoreSettingTest {
         assertEquals(AppUrls.html1Url, started<BaseWebKitActivity>().intent.getStringExtra("url"))
         settings.findViewById<TextView>(R.id.tvFreightRule).performClick()
         assertEquals(AppUrls.html11Url, started<BaseWebKitActivity>().intent.getStringExtra("url"))
+        // the page it opens is the freight rule, with the server's rule values
+        assertTrue(URL(AppUrls.html11Url).readText().let { it.contains("运费规则") && it.contains("每公里1元，最低5元") })
 
         settings.findViewById<TextView>(R.id.tvClearCache).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "清除完成" }
