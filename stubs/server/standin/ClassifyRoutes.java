@@ -18,8 +18,8 @@ final class ClassifyRoutes {
     private ClassifyRoutes() {}
 
     static void register(StandInServer s) {
-        // ClassifyGoodsFragment: coroutinesGet, a GET. Answers the category's sub-categories, each a
-        // ClassifyDetailResp with goodsVoList: its goods on sale.
+        // ClassifyGoodsFragment: coroutinesGet, a GET. Answers the category's sub-categories that have
+        // goods on sale, each a ClassifyDetailResp with goodsVoList: those goods.
         s.route("GET", "rest/classify/subClassify/{id}", req -> {
             JsonArray out = new JsonArray();
             for (JsonObject sub : req.store.where("classifies", "parentId", req.param("id"))) {
@@ -28,6 +28,7 @@ final class ClassifyRoutes {
                 for (JsonObject g : req.store.where("goods", "classifyId", Store.str(sub, "id"))) {
                     if ("ON".equals(Store.str(g, "state"))) goods.add(goods(req, g, Store.str(g, "id")));
                 }
+                if (goods.isEmpty()) continue;
                 c.add("goodsVoList", goods);
                 out.add(c);
             }
