@@ -31,14 +31,14 @@ final class HomeRoutes {
         s.route("GET", "rest/common/listBanner", req -> {
             String city = req.param("cityCode", "");
             if (city.isEmpty()) city = req.cityCode();
-            return ok(ordered(req.store.where("banners", "cityCode", city)));
+            return ok(ordered(req, req.store.where("banners", "cityCode", city)));
         });
 
         // HomeVM: a GET; data is the slogan text.
         s.route("GET", "rest/common/slogan", req -> ok(Store.str(req.store.settings("home"), "slogan")));
 
         // HomeVM: a GET; the home page's grid ads (List<AdModel>).
-        s.route("GET", "rest/common/listAdvertisingImg", req -> ok(ordered(req.store.table("adImages"))));
+        s.route("GET", "rest/common/listAdvertisingImg", req -> ok(ordered(req, req.store.table("adImages"))));
 
         // HomeVM: a GET; the first-level categories as ClassifyDetailResp {id, classifyName, mark}.
         s.route("GET", "rest/classify/firstLevel", req -> {
@@ -289,13 +289,24 @@ final class HomeRoutes {
         return out;
     }
 
-    /** AdModel rows sorted by orderby. */
-    private static JsonArray ordered(List<JsonObject> rows) {
+    /** AdModel rows sorted by orderby, as ad() answers them. */
+    private static JsonArray ordered(Req req, List<JsonObject> rows) {
         List<JsonObject> sorted = new ArrayList<>(rows);
         sorted.sort(Comparator.comparingDouble(r -> Store.num(r, "orderby", 0)));
         JsonArray out = new JsonArray();
-        sorted.forEach(r -> out.add(r.deepCopy()));
+        sorted.forEach(r -> out.add(ad(req, r)));
         return out;
+    }
+
+    /**
+     * An AdModel row as the app gets it: a linkAddress that is a page of this server (a path such
+     * as "rest/appSet/html/3") made absolute on this server, as the app builds its own page URLs.
+     */
+    static JsonObject ad(Req req, JsonObject row) {
+        JsonObject o = row.deepCopy();
+        String link = Store.str(o, "linkAddress");
+        if (link != null && !link.isEmpty() && !link.contains("://")) o.addProperty("linkAddress", "http://" + req.header("Host") + "/" + link);
+        return o;
     }
 
     /** Whether a goods' sub-category is the category asked for or one of its children. */

@@ -27,7 +27,7 @@ final class LaunchRoutes {
             });
             ads.sort(Comparator.comparingDouble(a -> Store.num(a, "orderby", 0)));
             JsonArray out = new JsonArray();
-            ads.forEach(a -> out.add(a.deepCopy()));
+            ads.forEach(a -> out.add(HomeRoutes.ad(req, a)));
             return ok(out);
         });
 

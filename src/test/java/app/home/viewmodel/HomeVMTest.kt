@@ -1,5 +1,6 @@
 package app.home.viewmodel
 
+import app.api.AppUrls
 import app.ext.GlobalState
 import cn.zallenex.amaplib.model.CityModel
 import com.pelvitec.yihecangtao.activity.App
@@ -43,5 +44,7 @@ class HomeVMTest {
         waitFor { GlobalState.cityLiveData.value?.cityCode == "510100" }
         vm.loadHomeData()
         waitFor { vm.bannerAds.value!!.map { it.id } == listOf(5003) }
+        // its link, a page of the server, on the server's address as the app's own pages are
+        assertEquals(AppUrls.html3Url, vm.bannerAds.value!!.single().linkAddress)
     }
 }
