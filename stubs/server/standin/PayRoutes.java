@@ -22,14 +22,16 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import static standin.Reply.fail;
 import static standin.Reply.ok;
@@ -82,13 +84,21 @@ final class PayRoutes {
         });
 
         // ConfirmViewModel: a form POST {goodsIds, goodsMoney}. Answers the user's unused coupons
-        // whose fullMoney the goods money reaches (List<CouponModel>).
+        // (List<CouponModel>) that take in some of the goods and whose fullMoney the money of those
+        // goods reaches (couponBase), priced from the user's selected cart rows of these goods (the
+        // rows being confirmed; goodsMoney is their sum).
         s.route("POST", "rest/userCoupon/distribute", req -> {
             JsonObject me = req.user();
-            double money = Double.parseDouble(req.param("goodsMoney", "0"));
+            List<String> goodsIds = numbers(req.param("goodsIds"));
+            JsonArray carts = new JsonArray();
+            for (JsonObject line : CartRoutes.lines(req)) {
+                JsonObject sc = CartRoutes.shopCart(req.store, line);
+                if (sc != null && Store.yes(line, "selected") && goodsIds.contains(Store.str(line, "goodsId")) && sc.get("itemType").getAsInt() != CartRoutes.INVALID) carts.add(sc);
+            }
             JsonArray out = new JsonArray();
             for (JsonObject cp : req.store.where("userCoupons", "userId", Store.str(me, "id"))) {
-                if ("NO_USED".equals(Store.str(cp, "state")) && Store.num(cp, "fullMoney", 0) <= money) out.add(coupon(cp));
+                double base = couponBase(req.store, cp, carts);
+                if ("NO_USED".equals(Store.str(cp, "state")) && base > 0 && Store.num(cp, "fullMoney", 0) <= base) out.add(coupon(cp));
             }
             return ok(out);
         });
@@ -116,8 +126,14 @@ final class PayRoutes {
             o.addProperty("mark", req.param("mark", ""));
             o.addProperty("receiver", Store.str(c.address, "name"));
             o.addProperty("phone", Store.str(c.address, "phone"));
-            o.addProperty("address", Store.str(c.address, "addressDetail"));
+            // the address as readable text (its AddressInfo JSON's parts), the shop's place and the delivery window
+            JsonObject where = JsonParser.parseString(Store.str(c.address, "addressDetail")).getAsJsonObject();
+            o.addProperty("address", String.join("", Stream.of("province", "city", "area", "name", "details").map(k -> Objects.toString(Store.str(where, k), "")).toList()));
+            o.add("lat", c.address.get("lat"));
+            o.add("lon", c.address.get("lon"));
             o.addProperty("warehouseName", Store.str(req.store.settings("warehouse"), "warehouseName"));
+            o.addProperty("sendTimeStr", Store.str(sendTime(req.store), "sendTimeStr"));
+            o.addProperty("carryoverType", 3); // no weight error carried over yet (1: to pay next time)
             JsonArray goods = new JsonArray();
             for (JsonElement e : c.goods) {
                 JsonObject sc = e.getAsJsonObject(), g = new JsonObject();
@@ -179,18 +195,19 @@ final class PayRoutes {
             return ok();
         });
 
-        // ShareLoginManager.payAlipay / payWx: ApiRepository.post, a POST with a JSON body {orderNo}.
+        // ShareLoginManager.payAlipay / payWx: ApiRepository.post, a POST with a JSON body {orderNo}
+        // (an order's, an invoice's payNo, or credit bills' creditOrderNo values joined by ",", see payable).
         // Answers the pay data the billing SDK takes (AliPayRes {payInfo}, WxPayInfo {payInfo: WxPayRes});
         // the order stays unpaid until the billing service says otherwise (here: never).
         s.route("POST", "rest/pay/ali/payInfo", req -> {
-            JsonObject o = ownOrder(req, req.user());
+            JsonObject o = payable(req);
             JsonObject r = new JsonObject();
             r.addProperty("payInfo", "app_id=standin&biz_content={\"out_trade_no\":\"" + Store.str(o, "orderNo")
                     + "\",\"total_amount\":\"" + Store.num(o, "payMoney", 0) + "\"}&sign=standin");
             return ok(r);
         });
         s.route("POST", "rest/pay/wx/payInfo", req -> {
-            JsonObject o = ownOrder(req, req.user());
+            JsonObject o = payable(req);
             JsonObject p = new JsonObject();
             p.addProperty("appId", "wx-standin");
             p.addProperty("partnerId", "standin");
@@ -356,10 +373,12 @@ final class PayRoutes {
             if (c.address != null && !Store.str(me, "id").equals(Store.str(c.address, "userId"))) c.address = null;
         }
         // freight: the rule of the seed's "freight" block on the goods weight (a kilo a goods unit)
-        JsonObject rule = req.store.settings("freight");
+        // and the distance from the warehouse to the address, in kilometres begun (0 without one)
+        JsonObject rule = req.store.settings("freight"), w = req.store.settings("warehouse");
         int weight = 0;
         for (JsonElement e : c.goods) weight += e.getAsJsonObject().get("userBuyNum").getAsInt();
-        int km = (int) Store.num(rule, "kilometreNumber", 5);
+        int km = c.address == null ? 0 : (int) Math.ceil(distance(Store.num(w, "warehouseLat", 0), Store.num(w, "warehouseLon", 0),
+                Store.num(c.address, "lat", 0), Store.num(c.address, "lon", 0)));
         double fee = Math.max(Store.num(rule, "lowFee", 5), km * Store.num(rule, "kilometreFee", 1));
         boolean free = c.goodsMoney >= Store.num(rule, "freeMoney", 200);
         c.sendMoney = free ? 0 : fee;
@@ -384,20 +403,45 @@ final class PayRoutes {
             JsonObject cp = req.store.byId("userCoupons", couponId);
             if (cp == null || !Store.str(me, "id").equals(Store.str(cp, "userId")) || !"NO_USED".equals(Store.str(cp, "state")))
                 throw new Reply.Halt(fail("优惠券不可用"));
-            if (Store.num(cp, "fullMoney", 0) > c.goodsMoney) throw new Reply.Halt(fail("未满足优惠券使用条件"));
+            double base = couponBase(req.store, cp, c.goods);
+            if (base <= 0 || Store.num(cp, "fullMoney", 0) > base) throw new Reply.Halt(fail("未满足优惠券使用条件"));
             c.coupon = cp;
             c.couponMoney = Store.num(cp, "money", 0);
         }
         return c;
     }
 
-    /** SendGoodsTimeVo from the seed's "warehouse" block; the delivery is the next day's sendTime. */
+    /** The great-circle distance in km between two points given in degrees. */
+    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(a));
+    }
+
+    /**
+     * SendGoodsTimeVo from the seed's "warehouse" block; the delivery window (sendTimeStr, which an
+     * order keeps) is the next day from orderStartTime to sendTime o'clock.
+     */
     private static JsonObject sendTime(Store store) {
         JsonObject w = store.settings("warehouse").deepCopy();
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, 1);
-        w.addProperty("sendTimeStr", "明天" + String.format("%02d:00", (int) Store.num(w, "sendTime", 8)));
+        w.addProperty("sendTimeStr", "明日 " + Store.str(w, "orderStartTime") + "-" + String.format("%02d:00", (int) Store.num(w, "sendTime", 8)));
         return w;
+    }
+
+    /**
+     * The money of the priced cart rows (ShopCart) that the coupon counts: all of them when its
+     * goodsClassIds is "0", else those whose goods' class or that class's parent is one of its classes.
+     */
+    private static double couponBase(Store store, JsonObject cp, JsonArray carts) {
+        List<String> classes = List.of(Objects.toString(Store.str(cp, "goodsClassIds"), "0").split(","));
+        double sum = 0;
+        for (JsonElement e : carts) {
+            JsonObject sc = e.getAsJsonObject();
+            String cls = Store.str(store.byId("goods", Store.str(sc, "goodsId")), "classifyId");
+            if (classes.contains("0") || classes.contains(cls) || classes.contains(Store.str(store.byId("classifies", cls), "parentId")))
+                sum += sc.get("unitPrice").getAsDouble() * sc.get("userBuyNum").getAsInt();
+        }
+        return round(sum);
     }
 
     private static JsonObject coupon(JsonObject cp) {
@@ -416,6 +460,27 @@ final class PayRoutes {
         if (o == null) o = req.store.first("invoices", "payNo", req.need("orderNo"));
         if (o == null || !Store.str(me, "id").equals(Store.str(o, "userId"))) throw new Reply.Halt(fail("订单不存在"));
         return o;
+    }
+
+    /**
+     * What the billing pay info is for, as {orderNo, payMoney}: the user's order or invoice (ownOrder),
+     * or, when orderNo names credit bills (the teller's Repayment: creditOrderNo values joined by ","),
+     * those of the user's credit orders not yet repaid, with the sum of their payMoney.
+     */
+    private static JsonObject payable(Req req) {
+        String nos = req.need("orderNo");
+        if (req.store.first("orders", "creditOrderNo", nos.split(",")[0]) == null) return ownOrder(req, req.user());
+        List<JsonObject> bills = MineRoutes.creditOrders(req);
+        double sum = 0;
+        for (String no : Stream.of(nos.split(",")).distinct().toList()) {
+            JsonObject o = bills.stream().filter(b -> no.equals(Store.str(b, "creditOrderNo"))).findFirst().orElse(null);
+            if (o == null || "REPAID".equals(Store.str(o, "creditState"))) throw new Reply.Halt(fail("账单不存在或已还款"));
+            sum += Store.num(o, "payMoney", 0);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("orderNo", nos);
+        r.addProperty("payMoney", round(sum));
+        return r;
     }
 
     /** The logged-in user's "credits" row (created empty, no limit, on first use). */
