@@ -34,7 +34,8 @@ import app.goods.fragment.HomeFragment
 
 /**
  * 主页: the bottom tabs Home, Classify, Cart, Orders and Mine over one container, the cart badge,
- * the update check when it opens, and, once a user is logged in, the locked-account check and the order prompt.
+ * the update check when it opens, and, once a user is logged in, the locked-account check and the
+ * order prompt.
  */
 class MainActivity : BaseActivity(R.layout.activity_main) {
 
