@@ -1,6 +1,6 @@
 package app.classify
 
-import app.helper.formatCount
+import app.helper.formatNumber
 import app.helper.setImage
 import cn.shuxiangmendi.user.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -28,7 +28,7 @@ class ClassifyGoodsProvider : BaseItemProvider<ClassifyBean>() {
                 R.id.tvName, item.goods?.goodsName
             )
             .setText(R.id.tvIntro, item.goods?.goodsExplain)
-            .setText(R.id.tvPrice, "¥" + item.goods?.defaultPrice.formatCount())
+            .setText(R.id.tvPrice, "¥" + item.goods?.defaultPrice.formatNumber())
             .setText(R.id.tvSpec, "/" + item.goods?.unitStr)
             .setText(R.id.tvCartNum, (item.goods?.goodsCarNum).toString())
             .setGone(R.id.tvCartNum, (item.goods?.goodsCarNum ?: 0) <= 0)

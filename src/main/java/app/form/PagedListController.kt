@@ -41,7 +41,7 @@ abstract class PagedListController<T>(
             f0(0.5f)
             n(200)
             i(true)
-            b0(false)
+            b0(true)
             g0(true)
 
             setRefreshHeader(MaterialHeader(context))

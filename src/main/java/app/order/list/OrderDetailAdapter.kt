@@ -79,10 +79,10 @@ class OrderDetailAdapter(val lifecycle: Lifecycle, var order: OrderModel?) :
             val holder = OrderDetailFooterViewHolder(footerView)
             // Toggling the footer switches between the short and the long goods list
             holder.expandState().toggleView().setOnClickListener {
-                // Flip the state first, then read it back to pick 6 goods rows when expanded or 4
-                // when collapsed.
+                // Flip the state first, then read it back to show every goods row when expanded or
+                // 2 when collapsed.
                 holder.expandState().setExpanded(!holder.expandState().isExpanded())
-                goodsCount = if (holder.expandState().isExpanded()) 6 else 4
+                goodsCount = if (holder.expandState().isExpanded()) order?.goods?.size ?: 0 else 2
                 // The row count changed, so every row is rebound and the footer moves.
                 notifyDataSetChanged()
             }

@@ -10,6 +10,7 @@ import cn.shuxiangmendi.user.R
 import com.google.android.material.tabs.TabLayout
 import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
+import app.ui.mine.MineFragmentTest
 import host.TestServer
 import host.loginSeedUser
 import host.waitFor
@@ -61,6 +62,13 @@ class OrderTabFragmentTest {
     @Test
     fun listsByStateCancelsConfirmsPaysAndOpens() {
         loginSeedUser()
+        // 11 older cancelled orders make 17, more than a page of 10
+        val store = TestServer.server.store()
+        repeat(11) { i ->
+            store.insert("orders", store.byId("orders", "5004").deepCopy().apply {
+                remove("id"); addProperty("orderNo", "DD2025110100$i"); addProperty("createTime", 1762000000000L - i)
+            })
+        }
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host.switchTab(3)
         waitFor { host.supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}")?.view != null }
@@ -68,7 +76,13 @@ class OrderTabFragmentTest {
 
         // all orders, newest first, and the unpaid count on the second tab
         val all = page(0)
-        waitFor { all.orders.size == 6 }
+        waitFor { all.orders.size == 10 }
+        // pull-up at the end of the list brings the next page
+        val recycler = all.requireView().findViewById<RecyclerView>(R.id.recycler)
+        recycler.scrollToPosition(9)
+        waitFor { !recycler.canScrollVertically(1) }
+        MineFragmentTest.pullUp(all.requireView().findViewById(R.id.refresh))
+        waitFor { all.orders.size == 17 }
         assertEquals("DD202512150001", all.orders[0].orderNo)
         waitFor { unpaidTab() == "待支付(1)" }
 

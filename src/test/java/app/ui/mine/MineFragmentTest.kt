@@ -43,12 +43,17 @@ class MineFragmentTest {
         }
 
         /** A finger pulls the page down, as a user refreshes it. */
-        fun pullDown(view: View) {
+        fun pullDown(view: View) = drag(view, 10f, 600f)
+
+        /** A finger pushes the page up at its end, as a user loads the next page. */
+        fun pullUp(view: View) = drag(view, 600f, 10f)
+
+        private fun drag(view: View, fromY: Float, toY: Float) {
             val t = SystemClock.uptimeMillis()
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100f, 200f, 0))
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100f, 600f, 0))
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100f, 600f, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, fromY, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100f, (fromY + toY) / 2, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100f, toY, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100f, toY, 0))
         }
     }
 

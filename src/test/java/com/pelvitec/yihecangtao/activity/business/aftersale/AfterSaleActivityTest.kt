@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.shuxiangmendi.user.R
+import app.ui.mine.MineFragmentTest
 import host.TestServer
 import host.loginSeedUser
 import host.waitFor
@@ -73,6 +74,18 @@ class AfterSaleActivityTest {
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(AfterSaleDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("8003", detail.getStringExtra("id"))
+
+        // 10 older requests make 12, more than a page of 10: pull-up at the end brings the rest
+        val store = TestServer.server.store()
+        repeat(10) { i ->
+            store.insert("saleOrders", store.byId("saleOrders", "8003").deepCopy().apply { remove("id"); addProperty("createTime", 1765000000000L - i) })
+        }
+        MineFragmentTest.pullDown(activity.findViewById(R.id.refresh))
+        waitFor { recycler.adapter!!.itemCount == 10 }
+        recycler.scrollToPosition(9)
+        waitFor { !recycler.canScrollVertically(1) }
+        MineFragmentTest.pullUp(activity.findViewById(R.id.refresh))
+        waitFor { recycler.adapter!!.itemCount == 12 }
     }
 
     @Test

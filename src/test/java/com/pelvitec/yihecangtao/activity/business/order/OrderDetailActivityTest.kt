@@ -39,10 +39,13 @@ class OrderDetailActivityTest {
     @Test
     fun showsOrderAndExpandsGoods() {
         loginSeedUser()
+        // two more goods make 7, more than the rows a fold used to allow
+        val goods = TestServer.server.store().byId("orders", "5003").getAsJsonArray("goods")
+        repeat(2) { goods.add(goods[0].deepCopy()) }
         val intent = Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java).putExtra("orderId", "5003")
         val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
-        // map header + 2 of the 5 goods + footer
+        // map header + 2 of the 7 goods + footer
         waitFor { recycler.adapter!!.itemCount == 4 && recycler.childCount == 4 }
         val header = recycler.getChildAt(0)
         assertEquals("已完成", header.findViewById<TextView>(R.id.order_state).text.toString())
@@ -53,10 +56,14 @@ class OrderDetailActivityTest {
         assertTrue(footerTexts.toString(), footerTexts.containsAll(listOf("订单编号", "DD202512100003", "菜筐", "3个", "下次应补", "¥2.5", "下单时间", "送达时间")))
         assertEquals("¥154.3", footer.findViewById<TextView>(R.id.pay_money).text.toString())
 
+        // 查看全部 shows every goods row, 收起 folds back to 2
         footer.findViewById<View>(R.id.expand_bt).performClick()
-        waitFor { recycler.adapter!!.itemCount == 7 && recycler.findViewHolderForAdapterPosition(6) != null }
+        waitFor { recycler.adapter!!.itemCount == 9 && recycler.findViewHolderForAdapterPosition(8) != null }
         assertEquals("菜籽油", recycler.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<TextView>(R.id.name_tv).text.toString())
-        assertEquals("收起", (recycler.findViewHolderForAdapterPosition(6)!!.itemView.findViewById<TextView>(R.id.expand_bt)).text.toString())
+        val expandButton = recycler.findViewHolderForAdapterPosition(8)!!.itemView.findViewById<TextView>(R.id.expand_bt)
+        assertEquals("收起", expandButton.text.toString())
+        expandButton.performClick()
+        waitFor { recycler.adapter!!.itemCount == 4 }
     }
 
     /** An order just bought on the confirm screen shows its address as text, its delivery window and no carried-over fee. */
