@@ -6,11 +6,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.ui.mine.MineFragmentTest
 import cn.shuxiangmendi.user.R
 import com.google.android.material.tabs.TabLayout
 import com.pelvitec.yihecangtao.activity.business.home.MainActivity
 import com.pelvitec.yihecangtao.activity.business.order.OrderDetailActivity
-import app.ui.mine.MineFragmentTest
 import host.TestServer
 import host.loginSeedUser
 import host.waitFor

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import cn.shuxiangmendi.user.R
 import app.ui.mine.MineFragmentTest
+import cn.shuxiangmendi.user.R
 import host.TestServer
 import host.loginSeedUser
 import host.waitFor
