@@ -26,10 +26,10 @@ class ShopCartViewHolder(view: View) : RecyclerView.ViewHolder(view){
         val countText by lazy { itemView.findViewById<AppCompatTextView>(R.id.count_tv) }
 
         fun bind(goods: ShopCart){
-            // A null activityType becomes "", and valueOf throws IllegalArgumentException for it
-            // or for any name outside ActivityType. Only DISCOUNT and SCRAMBLE show a tag. Other
+            // A null activityType, or any name outside ActivityType, matches no type and hides
+            // the tag. Only DISCOUNT and SCRAMBLE show a tag. Other
             // types hide it but keep its space.
-            when (ActivityType.valueOf(goods.activityType ?: "")) {
+            when (ActivityType.values().firstOrNull { it.name == goods.activityType }) {
                 ActivityType.DISCOUNT -> {
                     tagText.text = AppHolder.appContext.getString(R.string.order_goods_type_special_price)
                     tagText.setBackgroundResource(R.drawable.shape_tag_special_price)
