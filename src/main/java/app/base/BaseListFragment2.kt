@@ -21,10 +21,10 @@ abstract class BaseListFragment2<T> : BaseFragment(R.layout.fragment_common_list
     OnLoadMoreListener, OnRefreshListener {
 
     /**
-     * Lazy caches its first result, even null, so read this only after the view has been created.
+     * These look up the current view on each read, so they are null until the view has been created.
      */
-    val refreshLayout by lazy { view?.findViewById<ZMSmartRefreshLayout>(R.id.mRefreshLayout) }
-    val recyclerView by lazy { view?.findViewById<RecyclerView>(R.id.rvList) }
+    val refreshLayout get() = view?.findViewById<ZMSmartRefreshLayout>(R.id.mRefreshLayout)
+    val recyclerView get() = view?.findViewById<RecyclerView>(R.id.rvList)
 
     var pageNo: Int = 1
     private val dataList: ArrayList<T> = ArrayList()
