@@ -87,8 +87,6 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
         }
 
         override fun convert(helper: BaseViewHolder, item: ShopCart) {
-            // Position is captured at bind time and passed unchanged to every later count change.
-            val adapterPosition = helper.adapterPosition
             // Null counts fall back to 0, 0 and 99 before reaching setCartNum.
             helper.setSelected(R.id.tvState, item.selected)
                 .setImage(R.id.ivImage, item.goodsListImg)
@@ -101,7 +99,9 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
 
             (helper.getViewOrNull(R.id.countView) as? AddMinusView2)?.setOnNumberChange(object : AddMinusView2.OnNumberChangeListener {
                 override fun onNumberChanged(newNum: Int) {
-                    numberChangeListener?.invoke(newNum, adapterPosition)
+                    // Position is read when the count changes, so it follows rows that moved after
+                    // binding.
+                    numberChangeListener?.invoke(newNum, helper.adapterPosition)
                 }
             })
         }
