@@ -23,7 +23,7 @@ class CouponMultiAdapter(
                 else -> 66
             }
             "YES_USED" -> 44
-            else -> if (type == "UseDialog") 66 else 55
+            else -> 55
         }
     }
 
