@@ -64,6 +64,7 @@ class ImageListAdapter(
             Log.d("Page", " Delete = ${vh.adapterPosition}")
             // The position is read at click time, so removal hits the row's current index even
             // after earlier rows have shifted.
+            if (vh.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             imgs.removeAt(vh.adapterPosition)
             notifyDataSetChanged()
             call.invoke(imgs)
