@@ -45,7 +45,7 @@ class ArcPathDrawable(private val color:Int): Drawable() {
   }
 
   override fun getOpacity(): Int {
-    return PixelFormat.OPAQUE
+    return PixelFormat.TRANSLUCENT
   }
 
 }
