@@ -98,6 +98,8 @@ class ImagePickDialog : BaseDialogFragment(), View.OnClickListener {
             }
 
             R.id.cancel -> {
+                singleContinuation?.cancel()
+                multiContinuation?.cancel()
                 this@ImagePickDialog.dismissAllowingStateLoss()
             }
 
@@ -198,11 +200,14 @@ class ImagePickDialog : BaseDialogFragment(), View.OnClickListener {
                             BitmapUtils.compressToFile(requireContext().cacheDir, it).absolutePath
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             Log.d("Page", "图片压缩完毕..." + it)
                             singleContinuation?.resume(ImageSource(File(it), ""))
                             dismiss()
-                        }
+                        }, {
+                            singleContinuation?.cancel()
+                            dismiss()
+                        })
                 }
             }
 
@@ -220,11 +225,14 @@ class ImagePickDialog : BaseDialogFragment(), View.OnClickListener {
                                 BitmapUtils.compressToFile(requireContext().cacheDir, it).absolutePath
                             }
                             .toMain()
-                            .subscribe {
+                            .subscribe({
                                 Log.d("Page", "图片压缩完毕..." + it + " 回调")
                                 singleContinuation?.resume(ImageSource(File(it), ""))
                                 dismiss()
-                            }
+                            }, {
+                                singleContinuation?.cancel()
+                                dismiss()
+                            })
                     }
                 }
             }
@@ -279,6 +287,7 @@ class ImagePickDialog : BaseDialogFragment(), View.OnClickListener {
             System.out.println("getImgInfoFormUri info = $info")
             return info
         } else {
+            cursor?.close()
             System.out.println("Uri not found img")
             return null
         }
