@@ -1,5 +1,6 @@
 package app.coupon.dialog
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -132,6 +133,14 @@ class ProvinceCityDialog : BaseDialogFragment(), View.OnClickListener {
             if (!isCompleted) cancel()  // 如果对话框关闭而用户未确认，取消协程
         }
         // Dropping the reference makes a repeated dismiss a no-op and releases the caller.
+        continuation = null
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        continuation?.apply {
+            if (!isCompleted) cancel()
+        }
         continuation = null
     }
 
