@@ -45,7 +45,7 @@ class AddressViewModel : DisposableViewModel() {
         address.map {
             // The phone number is masked before display. Receiver and phone are separated by two
             // spaces.
-            if (it == null) "" else "${it.receiver}  ${it.contactPhone?.hidePhone()}"
+            if (it == null) "" else "${it.receiver}  ${it.contactPhone?.hidePhone() ?: ""}"
         }
 
     /** 是否有地址 */
