@@ -1,5 +1,6 @@
 package app.feedback.dialog
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -65,6 +66,11 @@ class InputReplyDialog : BaseDialogFragment() {
 
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
+        cancelPending()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
         cancelPending()
     }
 
