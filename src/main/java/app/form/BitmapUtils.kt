@@ -254,7 +254,7 @@ object BitmapUtils {
             }
 
             image = BitmapFactory.decodeStream(inputStream, null, options)
-            image = rotateBitmap(image!!, getExifRotation(filePath))
+            image = image?.let { rotateBitmap(it, getExifRotation(filePath)) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: OutOfMemoryError) {
