@@ -66,6 +66,7 @@ class CircleBitmapDrawable : BitmapDrawable {
         // The 0.5 offset rounds the translation to the nearest pixel.
         matrix.postTranslate((dx + 0.5f), (dy + 0.5f))
 
+        val layer = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
         canvas.save()
         canvas.drawBitmap(bitmap, matrix, bitmapPaint)
         canvas.restore()
@@ -85,13 +86,14 @@ class CircleBitmapDrawable : BitmapDrawable {
 
         maskPaint.xfermode = null
         canvas.restore()
+        canvas.restoreToCount(layer)
     }
 
     override fun setAlpha(alpha: Int) {
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
