@@ -125,6 +125,10 @@ class HomeGoodListFragment : BaseFragment(R.layout.fragment_home_good_list) {
                     updateCartNums(it)
                 }
             } else {
+                if (page > 1) {
+                    --page
+                    goodsAdapter.loadMoreModule.loadMoreFail()
+                }
                 showFragmentToastText(response.message)
             }
         }
@@ -178,6 +182,10 @@ class HomeGoodListFragment : BaseFragment(R.layout.fragment_home_good_list) {
                     updateCartNums(it)
                 }
             } else {
+                if (page > 1) {
+                    --page
+                    goodsAdapter.loadMoreModule.loadMoreFail()
+                }
                 showFragmentToastText(response.message)
             }
         }

@@ -4,9 +4,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.shuxiangmendi.user.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.pelvitec.yihecangtao.activity.business.home.GoodsDetailActivity
 import com.pelvitec.yihecangtao.activity.model.ClassifyDetailResp
 import app.home.viewmodel.resetHomeState
+import app.network.response.ApiService
 import host.TestServer
 import host.waitFor
 import org.junit.Assert.assertEquals
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+import java.net.ConnectException
 
 /** C2: a category's goods grid, the best-seller tab, the empty view, and a tap opening the detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +67,21 @@ class HomeGoodListFragmentTest {
         val (emptyHost, empty) = host(ClassifyDetailResp(id = "99", classifyName = "无"))
         waitFor { emptyHost.findViewById<TextView>(R.id.empty_text)?.text == "暂无商品" }
         assertEquals(1, empty.adapter!!.itemCount)
+    }
+
+    @Test
+    fun failedLoadMoreIsMarkedFailed() {
+        val (_, list) = host(ClassifyDetailResp(id = "10", classifyName = "蔬菜"))
+        val more = (list.adapter as BaseQuickAdapter<*, *>).loadMoreModule
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 && !more.isLoading }
+        // the next page's request meets a network error
+        val api = ApiService.create()
+        ApiService.onCreate(Proxy.newProxyInstance(api.javaClass.classLoader, arrayOf(ApiService::class.java)) { _, _, _ -> throw ConnectException() } as ApiService)
+        try {
+            more.loadMoreToLoading()
+            waitFor { more.loadMoreStatus == LoadMoreStatus.Fail }
+        } finally {
+            ApiService.onCreate(api)
+        }
     }
 }
