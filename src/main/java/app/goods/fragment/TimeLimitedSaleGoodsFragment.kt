@@ -24,6 +24,7 @@ import com.google.gson.JsonParseException
 import java.io.Serializable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -79,8 +80,9 @@ class TimeLimitedSaleGoodsFragment : BaseListFragment2<Goods>() {
                     object : ZMResponseConverter<List<Goods>>(response) {}(response)
                 }
             } catch (e: Throwable) {
-                // Every failure, parse errors included, becomes a response, so the branch below
-                // handles success and error in one place.
+                if (e is CancellationException) throw e
+                // Every failure other than cancellation, parse errors included, becomes a
+                // response, so the branch below handles success and error in one place.
                 e.printStackTrace()
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
