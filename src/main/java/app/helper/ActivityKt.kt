@@ -91,7 +91,11 @@ inline fun <reified T : Context> Context.getIntent(
                 intent1.putExtra(it.first, it.second as Parcelable?)
             }
             is Array<*> -> {
-                intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
+                    intent1.putExtra(it.first, it.second as Array<out Parcelable>?)
+                } else {
+                    intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                }
             }
             is ArrayList<*> -> {
                 intent1.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
@@ -262,7 +266,11 @@ inline fun <reified T : Activity> Fragment.startKtxActivity(vararg values: Pair<
                     intent1.putExtra(it.first, it.second as Parcelable?)
                 }
                 is Array<*> -> {
-                    intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                    if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
+                        intent1.putExtra(it.first, it.second as Array<out Parcelable>?)
+                    } else {
+                        intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                    }
                 }
                 is ArrayList<*> -> {
                     intent1.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
@@ -359,7 +367,11 @@ inline fun <reified T : Activity> Activity.startKtxActivity(vararg values: Pair<
                 intent1.putExtra(it.first, it.second as Parcelable?)
             }
             is Array<*> -> {
-                intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
+                    intent1.putExtra(it.first, it.second as Array<out Parcelable>?)
+                } else {
+                    intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                }
             }
             is ArrayList<*> -> {
                 intent1.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
@@ -452,7 +464,11 @@ inline fun <reified T : Activity> Context.startKtxActivity(vararg values: Pair<S
                 intent1.putExtra(it.first, it.second as Parcelable?)
             }
             is Array<*> -> {
-                intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
+                    intent1.putExtra(it.first, it.second as Array<out Parcelable>?)
+                } else {
+                    intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                }
             }
             is ArrayList<*> -> {
                 intent1.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
@@ -549,7 +565,11 @@ inline fun <reified T : Activity> Fragment.startKtxActivityForResult(requestCode
                     intent1?.putExtra(it.first, it.second as Parcelable?)
                 }
                 is Array<*> -> {
-                    intent1?.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                    if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
+                        intent1?.putExtra(it.first, it.second as Array<out Parcelable>?)
+                    } else {
+                        intent1?.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                    }
                 }
                 is ArrayList<*> -> {
                     intent1?.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
@@ -644,7 +664,11 @@ inline fun <reified T : Activity> Activity.startKtxActivityForResult(requestCode
                 intent1.putExtra(it.first, it.second as Parcelable?)
             }
             is Array<*> -> {
-                intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
+                    intent1.putExtra(it.first, it.second as Array<out Parcelable>?)
+                } else {
+                    intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
+                }
             }
             is ArrayList<*> -> {
                 intent1.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
