@@ -16,11 +16,11 @@ fun Bitmap.saveAsFile(app: Application): File? {
             try {
                 // A random UUID name means repeated saves never overwrite an earlier file.
                 val file = File(cacheDir, "cache_bitmap_${UUID.randomUUID()}.jpg")
-                val os = FileOutputStream(file)
-                // JPEG keeps no transparency, and quality 100 is the highest.
-                this.compress(Bitmap.CompressFormat.JPEG, 100, os)
-                os.flush()
-                os.close()
+                FileOutputStream(file).use { os ->
+                    // JPEG keeps no transparency, and quality 100 is the highest.
+                    this.compress(Bitmap.CompressFormat.JPEG, 100, os)
+                    os.flush()
+                }
                 Log.d("ExtBitmap", "储存成功！..." + file.absolutePath)
                 return file
             } catch (e: Exception) {
