@@ -14,8 +14,10 @@ import okhttp3.RequestBody
 fun <E> Collection<E>.concat(with: String): String {
     // An empty collection returns ""; [1, 2, 3] joined with "," gives "1,2,3".
     var result = ""
+    var first = true
     forEach {
-        result = if (result.isEmpty()) {
+        result = if (first) {
+            first = false
             it.toString()
         } else {
             "${result}$with$it"
