@@ -28,20 +28,24 @@ fun queryContactNameAndPhone(
     uri ?: return null
     val resultList = Array(2) { "" }
     val cursor = context.contentResolver.query(uri, null, null, null, null)
-    // A null or empty cursor returns null; only the first row is read.
-    if (cursor?.moveToFirst() == true) {
-        //名字
-        cursor.run {
-            val name = getString(getColumnIndex("display_name"))
-            resultList[0] = name ?: ""
-            // For Phone content rows, data1 holds the phone number.
-            val columnIndex = getColumnIndex("data1")
-            val phone = getString(columnIndex)
-            resultList[1] = phone ?: ""
-            close()
+    try {
+        // A null or empty cursor returns null; only the first row is read.
+        if (cursor?.moveToFirst() == true) {
+            //名字
+            cursor.run {
+                val name = getString(getColumnIndex("display_name"))
+                resultList[0] = name ?: ""
+                // For Phone content rows, data1 holds the phone number.
+                val columnIndex = getColumnIndex("data1")
+                val phone = getString(columnIndex)
+                resultList[1] = phone ?: ""
+                close()
+            }
+        } else {
+            return null
         }
-    } else {
-        return null
+    } finally {
+        cursor?.close()
     }
     return resultList
 }
