@@ -1,6 +1,7 @@
 package app.helper
 
 import android.content.Context
+import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
@@ -11,9 +12,9 @@ val Context.windowManager: WindowManager
 //获取屏幕高度
 val Context.screenHeight: Int
     get() {
-        // getMetrics writes into the shared DisplayMetrics held by resources, so that object is
-        // overwritten.
-        val dm = this.resources.displayMetrics;
+        // getMetrics writes into a fresh DisplayMetrics, so the one held by resources is
+        // left untouched.
+        val dm = DisplayMetrics()
         (getSystemService(Context.WINDOW_SERVICE) as WindowManager)
             .defaultDisplay.getMetrics(dm)
         return dm.heightPixels
@@ -33,7 +34,7 @@ val Fragment.screenHeight: Int
 //获取屏幕宽度
 val Context.screenWidth: Int
     get() {
-        val dm = this.resources.displayMetrics;
+        val dm = DisplayMetrics()
         (getSystemService(Context.WINDOW_SERVICE) as WindowManager)
             .defaultDisplay.getMetrics(dm)
         return dm.widthPixels
