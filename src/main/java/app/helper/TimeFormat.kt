@@ -81,12 +81,12 @@ fun formatLongFixed(value: Long?, places: Int = 2): String {
  * Time left of a period of [durationMillis] that started at [startMillis].
  */
 fun formatRemaining(startMillis: Long, durationMillis: Long) : String {
-    val remaining = durationMillis - (DateTime.now().millis - startMillis)
+    val remaining = (durationMillis - (DateTime.now().millis - startMillis)).coerceAtLeast(0L)
     return formatDuration((remaining / 1000).toInt())
 }
 
 fun formatFloatDate(time: Float?, pattern: String) : String {
-    return DateTime(time).toString(pattern)
+    return DateTime(time?.toLong()).toString(pattern)
 }
 
 fun formatDate(time: Long?, pattern: String) : String {
