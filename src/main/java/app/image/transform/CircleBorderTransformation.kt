@@ -74,6 +74,15 @@ class CircleBorderTransformation():BitmapTransformation() {
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update((getId() + "|" + (borderPaint!=null) + "|" + borderWidth + "|" + (borderPaint?.color ?: 0)).toByteArray(Charsets.UTF_8))
+    }
 
+    override fun equals(other: Any?): Boolean {
+        return other is CircleBorderTransformation && other.borderWidth==borderWidth &&
+                (other.borderPaint!=null)==(borderPaint!=null) && other.borderPaint?.color==borderPaint?.color
+    }
+
+    override fun hashCode(): Int {
+        return 31*(31*getId().hashCode()+borderWidth.hashCode())+(borderPaint?.color ?: 0)+(if (borderPaint!=null) 1 else 0)
     }
 }
