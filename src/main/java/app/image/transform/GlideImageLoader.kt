@@ -64,10 +64,10 @@ import java.io.File
         val request=createRequest(imageView,model).centerCrop().transform(CircleBorderTransformation(borderWidth,borderColor))
         val context=imageView.context
         // The placeholder and error drawables get the same ring transformation, so they match the
-        // loaded image. Both go in as thumbnail requests, and the second thumbnail call replaces the
-        // first, so only the error drawable's request is kept.
+        // loaded image. The placeholder goes in as a thumbnail request and the error drawable as
+        // an error request.
         request.thumbnail(createBorderRequest(context,placeholder,borderWidth,borderColor))
-            .thumbnail(createBorderRequest(context,error,borderWidth,borderColor))
+            .error(createBorderRequest(context,error,borderWidth,borderColor))
             .into(imageView)
     }
     private fun createBorderRequest(context: Context, @DrawableRes placeholderId:Int, borderWidth:Int, @ColorInt borderColor:Int):RequestBuilder<Drawable> {
@@ -103,7 +103,7 @@ import java.io.File
         val request= createRequest(imageView,model).centerCrop().apply(options)
         // RoundedBitmapTransformation takes an Int radius, so the placeholder radius is truncated.
         // For example, 8.7 becomes 8.
-        request.thumbnail(createRadiusPlaceholder(context,placeholder,radius.toFloat())).thumbnail(createRadiusPlaceholder(context,error,radius.toFloat())).into(imageView)
+        request.thumbnail(createRadiusPlaceholder(context,placeholder,radius.toFloat())).error(createRadiusPlaceholder(context,error,radius.toFloat())).into(imageView)
     }
     private fun loadGif(imageView: ImageView) {
         Glide.with(imageView.context).asGif().load(builder.model).apply(RequestOptions.circleCropTransform()).into(imageView)
@@ -130,7 +130,7 @@ import java.io.File
         val request= createRequest(imageView,model).centerCrop().apply(RequestOptions.circleCropTransform())
         val context=imageView.context
         val radius=android.R.attr.radius.toInt().toFloat()
-        request.thumbnail(createRadiusPlaceholder(context,placeholder,radius)).thumbnail(createRadiusPlaceholder(context,error,radius)).into(imageView)
+        request.thumbnail(createRadiusPlaceholder(context,placeholder,radius)).error(createRadiusPlaceholder(context,error,radius)).into(imageView)
     }
 
     private fun createRadiusPlaceholder( context: Context, @DrawableRes placeholderId:Int, radius:Float):RequestBuilder<Drawable> {
