@@ -115,11 +115,11 @@ class InvoiceDetailViewModel : DisposableViewModel() {
             titleLiveData.setValue(title)
             taxNumberLiveData.setValue(taxNumber)
             markLiveData.setValue(mark)
-            moneyLiveData.setValue("${invoiceMoney?.formatDouble()}元")
+            moneyLiveData.setValue(invoiceMoney?.formatDouble()?.let { "${it}元" } ?: "--")
             // createTime must be a numeric string. Any other value gives toLongOrNull() null, so
             // null is passed instead of a date.
             createTimeLiveData.setValue(createTime?.toLongOrNull()?.formatLongDate("yyyy年MM月dd日 HH:mm"))
-            orderCountLiveData.setValue("包含${orderList?.size}个订单")
+            orderCountLiveData.setValue("包含${orderList?.size ?: 0}个订单")
         }
     }
 }
