@@ -94,10 +94,13 @@ object LocationService {
         } else {
             Log.d("Page", "编码数据库不存在..开始从Assets中拷贝")
             val inputStream = app.assets.open(cityCodeDbName)
-            // When the copy fails, database stays null and queryCodeData returns null.
-            if (copyDatabaseFile(inputStream, targetFile)) {
+            // The copy goes to a temporary file that is renamed only once complete. When the copy
+            // fails, database stays null and queryCodeData returns null.
+            val tempFile = File(app.cacheDir, "$locationDbName.tmp")
+            if (copyDatabaseFile(inputStream, tempFile) && tempFile.renameTo(targetFile)) {
                 openDatabase(targetFile)
             } else {
+                tempFile.delete()
                 Log.d("Page", "编码数据库加载失败...")
             }
         }
@@ -212,9 +215,10 @@ object LocationService {
         // The whole JSON asset is parsed in the caller's context, with no dispatcher switch. A
         // null data field yields an empty list.
         return suspendCoroutine {
-            val reader = openLocationDataReader(context)
             val type: Type = object : TypeToken<ZMResponse<List<ProvinceModel>>>() {}.type
-            val response = Gson().fromJson<ZMResponse<List<ProvinceModel>>>(reader, type)
+            val response = openLocationDataReader(context).use { reader ->
+                Gson().fromJson<ZMResponse<List<ProvinceModel>>>(reader, type)
+            }
             it.resume(response.data ?: emptyList())
         }
     }
@@ -262,9 +266,9 @@ object LocationService {
     private object LocationListenerImpl : AMapLocationListener {
         override fun onLocationChanged(location: AMapLocation?) {
             LocationService.logWarn("----高德定位结果--->${location?.errorInfo}-->${location?.toJson(3)}")
-            val zmLocation = if (location == null) null else {
-                // The client is stopped only after a non-null result, so each start delivers one
-                // fix here. A null result leaves the client running.
+            val zmLocation = if (location == null || location.errorCode != AMapLocation.LOCATION_SUCCESS) null else {
+                // The client is stopped only after a successful result, so each start delivers one
+                // fix here. A null or failed result leaves the client running.
                 locationClient?.stopLocation()
                 Log.d("Flow", "定位城市Amp cityCode = ${location.cityCode} adCode = ${location.adCode}")
                 val zmLocation = ZMLocation(
@@ -340,8 +344,10 @@ object LocationService {
                             location.districtCode = p.adCode
                             location
                         }
-                        // The final entry of the returned list; none nearby gives null.
-                        it.resume(zmLocations.lastOrNull())
+                        // The first (nearest) entry of the returned list; none nearby gives null.
+                        it.resume(zmLocations.firstOrNull())
+                    } else {
+                        it.resume(null)
                     }
                 }
             }
@@ -464,6 +470,8 @@ object LocationService {
                         location.district = result.district
                         location.districtCode = result.adCode
                         it.resume(location)
+                    } else {
+                        it.resume(null)
                     }
                 }
             }

@@ -16,10 +16,17 @@ class AMapLocation(
 ) {
     val errorInfo: String get() = "success"
 
+    /** A fix made here is always a success (no fix is a null location). */
+    val errorCode: Int get() = LOCATION_SUCCESS
+
     /** The fix as JSON text; the level is accepted and ignored (every field is included). */
     fun toJson(level: Int): String = JSONObject()
         .put("latitude", latitude).put("longitude", longitude).put("city", city)
         .put("cityCode", cityCode).put("adCode", adCode).put("address", address)
         .put("aoiName", aoiName).put("bearing", bearing.toDouble())
         .toString()
+
+    companion object {
+        const val LOCATION_SUCCESS = 0
+    }
 }
