@@ -135,8 +135,8 @@ class RegisterShopVM : DisposableViewModel() {
             val telephone = telephone.value
             val city = city != null
             val location = location != null
-            // This flag is true when a qualification image URL is present.
-            val address = !qualificationImage.value.isNullOrEmpty()
+            // This flag is true when an address and a qualification image URL are present.
+            val address = !this.address.value.isNullOrEmpty() && !qualificationImage.value.isNullOrEmpty()
             val image = facadeImages.isNotEmpty()
             submitEnabled.value =
                 shopName.isNotEmpty() && shopkeeperName.isNotEmpty() && telephone.isValidPhone() && city && location && address && image
@@ -205,7 +205,7 @@ class RegisterShopVM : DisposableViewModel() {
         details = info.addressInfo.details ?: ""
         // Parts are joined with no separator, e.g. "A" + "B" gives "AB".
         address.value =
-            info.addressInfo.province + info.addressInfo.city + info.addressInfo.area + info.addressInfo.name + info.addressInfo.details
+            info.addressInfo.province + info.addressInfo.city + info.addressInfo.area + info.addressInfo.name + details
         // For "a,b", the qualification image is "a" and the license image is "b". An empty string
         // splits into one empty entry.
         info.qualification?.split(",")?.let {
@@ -241,6 +241,7 @@ class RegisterShopVM : DisposableViewModel() {
                 runInViewModelScope {
                     val location = LocationService.nearbyPoi(ctx, lat, lon)
                     this.location = location
+                    updateSubmitState()
                 }
             }
         }
