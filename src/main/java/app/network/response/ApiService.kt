@@ -104,7 +104,7 @@ interface ApiService {
     @JvmSuppressWildcards
     fun postQuery(
         @Url url: String,
-        @QueryMap query: Map<String, Any> = emptyMap(),
+        @FieldMap query: Map<String, Any> = emptyMap(),
     ): Single<ResponseBody>
     
     @GET
@@ -136,12 +136,11 @@ interface ApiService {
         @Part multiParts: List<MultipartBody.Part>
     ): ResponseBody
     
-    @FormUrlEncoded
     @POST
     @JvmSuppressWildcards
     suspend fun coroutinesPost(
         @Url url: String,
-        @FieldMap fields: Map<String, Any> = emptyMap(),
+        @QueryMap fields: Map<String, Any> = emptyMap(),
         @Body body: RequestBody
     ): ResponseBody
     
