@@ -48,7 +48,7 @@ class InvoiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             .text
         // The trailing space in the amount span separates the number from the smaller unit span.
         priceView.text = SpanBuilder.create()
-            .appendStyled("${m.invoiceMoney?.formatDouble()} ", getColor(R.color.color_666666), 16)
+            .appendStyled("${m.invoiceMoney?.formatDouble() ?: ""} ", getColor(R.color.color_666666), 16)
             .appendStyled("元", getColor(R.color.color_333333), 14)
             .text
     }
