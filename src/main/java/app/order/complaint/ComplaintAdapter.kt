@@ -19,7 +19,10 @@ class ComplaintAdapter(
             this.callback = this@ComplaintAdapter.callback
             // The complaint is looked up when the click happens, so it matches what the row shows
             // at that moment.
-            itemView.setOnClickListener { this@ComplaintAdapter.callback.onItemClick(complaints[adapterPosition]) }
+            itemView.setOnClickListener {
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) this@ComplaintAdapter.callback.onItemClick(complaints[position])
+            }
         }
     }
 

@@ -101,4 +101,15 @@ class ComplaintActivityTest {
         answerDialog(staff, "Cancel", R.id.right_tv)
         waitFor { state("7004") == 4 && staff.isFinishing }
     }
+
+    @Test
+    fun aRowTappedWhileTheListRefreshesOpensNothing() {
+        val activity = Robolectric.buildActivity(ComplaintActivity::class.java).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { recycler.adapter!!.itemCount == 4 && recycler.childCount == 4 }
+        // the list was read again and its rows are not laid out anew yet
+        recycler.adapter!!.notifyDataSetChanged()
+        recycler.getChildAt(0).performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
 }
