@@ -9,6 +9,7 @@ import com.pelvitec.yihecangtao.activity.model.Goods
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
@@ -26,8 +27,8 @@ object GoodsNotice {
     fun addNotice(act: BaseActivity, goods: Goods?, block: () -> Unit) {
         act.showProgress()
         act.runInLifeCycleScope {
-            // Every Throwable from the request or the conversion becomes a ZMResponse, so failures
-            // still reach dismissProgress below.
+            // Every Throwable from the request or the conversion, except cancellation, becomes a
+            // ZMResponse, so failures still reach dismissProgress below.
             val response = try {
                 val body = ApiRepository.instance.get(
                     "rest/goodsOperate/addGoodsScrambleRemind",
@@ -39,6 +40,7 @@ object GoodsNotice {
                     object : ZMResponseConverter<JsonElement>() {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // 请求或解析失败时转换为错误响应
                 e.printStackTrace()
                 val message = when (e) {
@@ -80,6 +82,7 @@ object GoodsNotice {
                     object : ZMResponseConverter<JsonElement>() {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // 请求或解析失败时转换为错误响应
                 e.printStackTrace()
                 val message = when (e) {
