@@ -55,6 +55,9 @@ object VideoPlayer {
 
         mediaController = null
 
+        surface?.release()
+        surface = null
+
         textureView = null
         videoSize = null
 
@@ -73,6 +76,7 @@ object VideoPlayer {
     fun playUrl(url: String) {
         // Kept so start() can replay the same source after completion.
         currentUrl = url
+        mediaPlayer?.stop()
         mediaPlayer?.setDataSource(url)
         mediaPlayer?.prepareAsync()
     }
@@ -122,8 +126,10 @@ object VideoPlayer {
     fun start() {
         // After completion the stored URL is prepared again before playing.
         if (playerState == PlayerState.COMPLETED) {
+            mediaPlayer?.stop()
             mediaPlayer?.setDataSource(currentUrl)
             mediaPlayer?.prepareAsync()
+            return
         }
 
         if (hasPlayer()) {
