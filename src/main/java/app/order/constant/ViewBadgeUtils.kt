@@ -29,9 +29,9 @@ fun Context.defaultBadge(
 }
 
 fun View.setBadge(badge: BadgeDrawable) {
-    // The given badge is removed first so adding it again does not stack it in the overlay.
+    // The previously attached badge is removed first so badges do not stack in the overlay.
     if (getTag(R.id.view_badge_id) != null) {
-        this.overlay.remove(badge)
+        this.overlay.remove(getTag(R.id.view_badge_id) as BadgeDrawable)
     }
     // Not laid out yet: attach the badge once the view has a size
     if (this.measuredHeight == 0 || this.measuredWidth == 0) {
