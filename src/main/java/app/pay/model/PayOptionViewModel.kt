@@ -29,7 +29,6 @@ import com.pelvitec.yihecangtao.activity.payment.PaySuccessActivity
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 import java.net.ConnectException
@@ -349,10 +348,9 @@ class PayOptionViewModel : PayChoiceListener {
                             )
                         }
                     } else {
-                        // Retry after a short pause until the pay info is available
-                        delay(1000)
+                        // Show the reason when the pay info is not available
                         a.dismissProgress()
-                        startPayment(scene, orderNo, orderId, payAmount)
+                        a.showToastText(result.message)
                     }
                 }
             }

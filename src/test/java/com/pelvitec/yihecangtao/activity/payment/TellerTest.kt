@@ -107,4 +107,16 @@ class TellerTest {
         assertEquals("WAIT_PAY", order.get("state").asString)
         assertFalse(teller.isFinishing)
     }
+
+    @Test
+    fun anOrderNoLongerToPayShowsWhy() {
+        loginSeedUser()
+        ShadowToast.reset()
+        // the seed's order DD202512080004 was cancelled: the server gives no pay info for it
+        Robolectric.buildActivity(TellerActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), TellerActivity::class.java)
+                .putExtra(TellerActivity.tag, "PayOrder").putExtra(TellerActivity.orderNoTag, "DD202512080004")
+                .putExtra(TellerActivity.orderIdTag, "5004")).setup()
+        waitFor { ShadowToast.getTextOfLatestToast() == "订单不是待支付状态" }
+    }
 }
