@@ -51,6 +51,7 @@ class PayPasswordDialogFragment : BaseDialogFragment(), View.OnClickListener {
 		when (v?.id) {
 			R.id.close_bt -> {
 				dismissAllowingStateLoss()
+				callback?.onCancel(this)
 			}
 			R.id.forget_pwd -> {
 				// The password dialog is not dismissed here, so it is still showing when the user
