@@ -112,10 +112,14 @@ class PermissionRequester(private val activity: FragmentActivity) {
     fun subscribeDetailed(showSettings: Boolean = true, block: (Permission) -> Unit) {
         // When showSettings is true, a permission denied without rationale shows the settings
         // prompt instead of calling block, so block never sees that denial.
+        var settingsShown = false
         detailedObservable?.subscribe { permission ->
             // Denied without rationale: the user has to grant it in the system settings
             if (showSettings && (!permission.granted && !permission.shouldShowRequestPermissionRationale)) {
-                showSettingsPrompt()
+                if (!settingsShown) {
+                    settingsShown = true
+                    showSettingsPrompt()
+                }
             } else {
                 block(permission)
             }
