@@ -53,7 +53,7 @@ class RefundEditDialog : SingleInputDialog() {
 
             // NaN must be rejected here because every comparison with NaN is false, so it would
             // pass the ceiling check below.
-            if (value == null || value.isNaN()) {
+            if (value == null || value.isNaN() || value <= 0.0) {
                 showFragmentToastRes(this, R.string.refund_edit_input_dialog_hint_title)
                 return@setOnClickListener
             }
