@@ -41,6 +41,7 @@ class ServerConfigFragment:BaseFragment (AppResource.layout.fragment_config){
                 itemView.setOnClickListener {
                     // Position is read at click time, so it follows the item's current slot.
                     val position = vh.adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     val mode = this@ServerConfigFragment.items[position]
                     (selectServer( mode) )
                 }
@@ -102,6 +103,7 @@ class ServerConfigFragment:BaseFragment (AppResource.layout.fragment_config){
         if(old.isNotEmpty()) {
             val gson = Gson();
             val list = gson.fromJson<List<IpAndPort>>(old, object : TypeToken<List<IpAndPort>>() {}.type)
+            items.clear()
             items.addAll(list);
             adapter.notifyDataSetChanged();
         }
