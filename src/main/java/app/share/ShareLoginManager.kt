@@ -275,8 +275,8 @@ object ShareLoginManager : IWXAPIEventHandler {
                             saveAliOpenId(it[1])
 
                             authCont?.resume(LoginEvent(3, null, it[1]))
-                        }
-                    }
+                        } ?: completeAuth()
+                    } ?: completeAuth()
                 } else {
 
                     completeAuth()
@@ -536,13 +536,12 @@ object ShareLoginManager : IWXAPIEventHandler {
 
         try {
 
-            val out = FileOutputStream(box)
+            FileOutputStream(box).use { out ->
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)
 
-            out.flush()
-
-            out.close()
+                out.flush()
+            }
 
         } catch (e: FileNotFoundException) {
 
@@ -854,6 +853,7 @@ object ShareLoginManager : IWXAPIEventHandler {
                     "42001"-> {
                         saveWxToken("")
                         requestWxAccessToken(wxSecret, code)
+                        return
                     }
                     "400001" -> {
                         saveWxToken("")
