@@ -31,6 +31,7 @@ class KvStore {
          * This starts on MMKV's default store, so MMKV must be initialized before this companion
          * is first touched. The first getOrCreate with any other name replaces it.
          */
+        @Volatile
         private var SP = KvStore()
 
         /**
@@ -50,14 +51,16 @@ class KvStore {
             // The outer check skips the lock when the name already matches. The inner check
             // repeats it under the lock, so threads racing for the same name build only one
             // instance. Alternating between two names rebuilds the instance on every switch.
-            if (preferencesName != SP.mmkv.mmapID()) {
-                synchronized(KvStore::class.java) {
-                    if (preferencesName != SP.mmkv.mmapID()) {
-                        SP = KvStore(preferencesName)
-                    }
-                }
+            val current = SP
+            if (preferencesName == current.mmkv.mmapID()) {
+                return current
             }
-            return SP
+            synchronized(KvStore::class.java) {
+                if (preferencesName != SP.mmkv.mmapID()) {
+                    SP = KvStore(preferencesName)
+                }
+                return SP
+            }
         }
     }
 
