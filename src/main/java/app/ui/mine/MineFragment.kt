@@ -39,6 +39,7 @@ import app.helper.setGone
 import android.widget.ImageView
 import android.widget.TextView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.Serializable
@@ -163,7 +164,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
      */
     private fun loadUserInfo() {
         runInLifeCycle {
-            // Every failure becomes a response with code 110, a readable message and null data.
+            // Every failure other than cancellation becomes a response with code 110, a readable message and null data.
             // The shared handling below then always runs, and the toast shows that message.
             val response = try {
                 val body = ApiRepository.coroutinesGet("rest/user/${ApiRepository.userId}")
@@ -173,6 +174,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine) {
                     object : ZMResponseConverter<UserModel>(body) {}.invoke(body)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 throwable.printStackTrace()
                 throwable.run {
                     ZMResponse<UserModel>(
