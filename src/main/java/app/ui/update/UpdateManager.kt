@@ -34,6 +34,17 @@ class UpdateManager {
 
     }
 
+    private fun compareVersion(a:String, b:String):Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            val y = pb.getOrNull(i)?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
+    }
+
     fun checkUpdate(context:Activity, ignoreSetting:Boolean = false, showLatestToast:Boolean = false, block:() -> Unit = {}) {
         val version = context.getVersionName()
         val updateAgain = KvStore.getDefault().getText("update_again")
@@ -42,9 +53,9 @@ class UpdateManager {
             block()
             if (data != null) {
                 val vName = data.version ?: ""
-                // Newer means the server name sorts after the installed name as a String; a null
-                // server version becomes empty and never counts as newer.
-                if (vName.compareTo(version) > 0) {
+                // Newer means the server name is numerically greater, part by part, than the installed
+                // name; a null server version becomes empty and never counts as newer.
+                if (compareVersion(vName, version) > 0) {
                     // A stored update_again equal to this version hides the screen unless
                     // ignoreSetting is set or status is 1.
                     if (ignoreSetting || updateAgain.isEmpty() || updateAgain != data.version || data.status == 1) {
@@ -70,7 +81,7 @@ class UpdateManager {
     fun checkHasNewVersion(context:Activity,block:(hasNew:Boolean) -> Unit) {
         val version = context.getVersionName()
         requestVersion{ success, data ->
-            block(data != null && (data.version ?: "").compareTo(version) > 0)
+            block(data != null && compareVersion(data.version ?: "", version) > 0)
         }
     }
 

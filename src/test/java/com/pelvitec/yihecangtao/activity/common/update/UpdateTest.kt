@@ -54,6 +54,18 @@ class UpdateTest {
         )
     }
 
+    /** Versions compare part by part as numbers: 1.10.0 is newer than an installed 1.9.0. */
+    @Test
+    fun twoDigitPartCountsAsNewer() {
+        TestServer.setUp()
+        TestServer.server.store().settings("appVersion").addProperty("version", "1.10.0")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.9.0"
+        val settings = Robolectric.buildActivity(MoreSettingActivity::class.java).setup().get()
+        settings.findViewById<FrameLayout>(R.id.flVersion).performClick()
+        started<UpdateActivity>()
+    }
+
     /** The main screen checks once when it opens: a newer version with 不再提醒, which keeps it from being offered again. */
     @Test
     fun mainScreenOffersNewerVersionUntilNotAgain() {
