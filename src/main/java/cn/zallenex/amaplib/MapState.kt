@@ -283,7 +283,7 @@ abstract class MapState(mapView: View, val lifeCycle: Lifecycle?) : DefaultLifec
 
     /**
      * Each inner list is one polygon outline. In dashed mode, an empty outline throws when
-     * d.last() is read.
+     * d.first() is read.
      */
     fun addPolygons(
         areas: Collection<List<LatLng>>, strokeWidth: Float,
@@ -299,7 +299,7 @@ abstract class MapState(mapView: View, val lifeCycle: Lifecycle?) : DefaultLifec
                     .fillColor(fillColor).addAll(d)
                 val polylineOptions = PolylineOptions().apply {
                     addAll(d)
-                    add(d.last())
+                    add(d.first())
                     isDottedLine = true
                     width(strokeWidth).color(strokeColor)
                 }
