@@ -46,4 +46,14 @@ class AppStartTest {
         assertEquals("1001", ApiRepository.userId)
         assertEquals("t-cached", ApiRepository.authorization)
     }
+
+    /** Location allowed but no fix: the city picked last, not the default one. */
+    @Test
+    fun noLocationFixKeepsThePickedCity() {
+        AppCache.isLocationPermission = true
+        GlobalState.cityLiveData.value = null
+        App.app.initCity()
+        waitFor { GlobalState.cityLiveData.value != null }
+        assertEquals("530100", GlobalState.cityLiveData.value!!.cityCode)
+    }
 }

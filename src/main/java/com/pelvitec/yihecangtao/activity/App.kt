@@ -167,10 +167,11 @@ class App : BaseApplication() {
                     GlobalState.instance.cityLiveData.postValue(lastCity)
                 }
             } else {
-                // Without a location fix the default city supplies the city code.
+                // Without a location fix the city picked last, else the default city, supplies the city code.
                 Log.d("Page", " 未获取到当前位置,使用默认城市${AppCache.instance.defaultCity.name}")
-                ApiRepository.instance.setCityCode(AppCache.instance.defaultCity.cityCode)
-                GlobalState.instance.cityLiveData.postValue(AppCache.instance.defaultCity)
+                val city = lastCity ?: AppCache.instance.defaultCity
+                ApiRepository.instance.setCityCode(city.cityCode)
+                GlobalState.instance.cityLiveData.postValue(city)
             }
         }
     }
