@@ -34,6 +34,7 @@ import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.ComplaintModel
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
@@ -100,15 +101,16 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
                     converter.invoke(call)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
 
-                // A thrown error becomes a response with the mapped message and code 110, so the
+                // A thrown error other than cancellation becomes a response with the mapped message and code 110, so the
                 // same branch below shows it and the coroutine does not fail.
                 ZMResponse<ComplaintModel>(errorMessageOf(e), 110, null)
             }
 
-            // Reached on both success and error because the catch above returns a value instead of
-            // rethrowing.
+            // Reached on both success and error because the catch above returns a value; only a
+            // cancellation is rethrown.
             dismissProgress()
 
             if (response.success) updateUI(response.data)
@@ -295,6 +297,7 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
                         converter.invoke(call)
                     }
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
 
                     ZMResponse<Any>(errorMessageOf(e), 110, null)
@@ -353,8 +356,8 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
     }
 
     /**
-     * Posts handleResult and id as a JSON body. It never throws: any failure comes back as a
-     * code-110 response with a mapped message.
+     * Posts handleResult and id as a JSON body. It throws only when cancelled: any other failure
+     * comes back as a code-110 response with a mapped message.
      */
     suspend fun submit(id: String, content: String): ZMResponse<Any> {
         return try {
@@ -371,6 +374,7 @@ class ComplaintDetailActivity : BaseTitleActivity2(R.layout.activity_complaint_d
                 converter.invoke(call)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
 
             ZMResponse<Any>(errorMessageOf(e), 110, null)
