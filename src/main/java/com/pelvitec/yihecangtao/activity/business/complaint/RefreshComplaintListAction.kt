@@ -21,7 +21,7 @@ object RefreshComplaintListAction {
                 url = "rest/userComplaint/userComplaintList",
                 map = emptyMap()
             )
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
                 ConvertComplaintListAction(responseBody).invoke()
             }
         } catch (e: Throwable) {
