@@ -36,6 +36,7 @@ import app.order.constant.setBadge
 import app.coupon.dialog.AddShopCartDialog
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -50,6 +51,7 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
     private val hotSearchWords = ArrayList<String>()
     private val goods = ArrayList<Goods>()
     private val searchRecords = ArrayList<SearchRecord>()
+    private var hotSearchSeq = 0
 
     private val searchRecordAdapter by lazy {
         SearchRecordAdapter(searchRecords)
@@ -110,6 +112,7 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
                     object : ZMResponseConverter<List<Goods>>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
@@ -192,6 +195,7 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
      * 获取热门搜索
      */
     private fun getHotSearch() {
+        val seq = ++hotSearchSeq
         runInLifeCycleScope(this) {
             val response: ZMResponse<List<HotWords>> = try {
                 val body = ApiRepository.coroutinesGet("rest/hotWord/getHotWordByAll")
@@ -211,7 +215,7 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
 
             // Hot words are appended after whatever history is already in searchRecords, so this
             // must run after the history list has been rebuilt.
-            if (response.success){
+            if (response.success && seq == hotSearchSeq){
                 hotSearchWords.clear()
                 response.data?.let {
                     val map = it.map {

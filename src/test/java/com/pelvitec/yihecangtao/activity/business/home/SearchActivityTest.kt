@@ -1,5 +1,6 @@
 package com.pelvitec.yihecangtao.activity.business.home
 
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -71,5 +72,16 @@ class SearchActivityTest {
         assertEquals(listOf("历史搜索", "土", "热门搜索", "芒果", "土豆", "油"), list.texts(R.id.tvContent))
         list.getChildAt(0).findViewById<TextView>(R.id.tvDelete).performClick()
         waitFor { list.adapter?.itemCount == 4 }
+    }
+
+    /** The records shown twice before the hot words arrive: the hot words once. */
+    @Test
+    fun hotWordsOnceWhenRecordsShowAgain() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvList)
+        activity.findViewById<EditText>(R.id.etSearch).apply { repeat(2) { setText("x"); setText("") } }
+        waitFor { list.adapter?.itemCount == 4 }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(listOf("热门搜索", "芒果", "土豆", "油"), list.texts(R.id.tvContent))
     }
 }
