@@ -26,6 +26,7 @@ import com.google.gson.JsonParseException
 import com.pelvitec.yihecangtao.activity.business.cart.ShopCartActivity
 import com.pelvitec.yihecangtao.activity.model.LimitTimeModel
 import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -125,9 +126,10 @@ class TimeLimitedSaleActivity : BaseTitleActivity2(R.layout.activity_time_limite
                         .invoke(coroutinesPostBody1)
                 }
             }catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
-                // Every failure, including parse errors, becomes a response with a readable
-                // message. It then takes the same success check and toast path as a server reply.
+                // Every failure but cancellation, parse errors included, becomes a response with a
+                // readable message. It then takes the same success check and toast path as a server reply.
                 ZMResponse(when(e){
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
