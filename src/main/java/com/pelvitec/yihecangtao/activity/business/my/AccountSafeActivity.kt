@@ -18,6 +18,7 @@ import com.pelvitec.yihecangtao.activity.App
 import com.pelvitec.yihecangtao.activity.login.BindPhoneActivity
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -111,12 +112,13 @@ class AccountSafeActivity : BaseTitleActivity2(R.layout.activity_account_safe) {
 
     /**
      * Runs the request; the body task that [call] makes from its body parses it on the IO thread.
-     * Any failure becomes a code 110 response.
+     * Any failure other than cancellation becomes a code 110 response.
      */
     @Suppress("UNCHECKED_CAST")
     private suspend fun parse(call: suspend () -> Any): ZMResponse<JsonElement> = try {
         withContext(Dispatchers.IO, call() as suspend CoroutineScope.() -> ZMResponse<JsonElement>)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         ZMResponse(
             when (e) {
