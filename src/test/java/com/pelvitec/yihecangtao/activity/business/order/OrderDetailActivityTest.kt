@@ -66,6 +66,18 @@ class OrderDetailActivityTest {
         waitFor { recycler.adapter!!.itemCount == 4 }
     }
 
+    /** An order out for delivery with no empty crates counted yet shows 0 of them. */
+    @Test
+    fun missingCrateCountShowsZero() {
+        loginSeedUser()
+        TestServer.server.store().byId("orders", "5002").remove("withdrawBoxNumber")
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java).putExtra("orderId", "5002")
+        val recycler = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get().findViewById<RecyclerView>(R.id.recycler)
+        waitFor { recycler.adapter!!.itemCount >= 4 && recycler.childCount == recycler.adapter!!.itemCount }
+        val crates = texts(recycler.getChildAt(recycler.childCount - 1).findViewById(R.id.container_info))
+        assertEquals(listOf("菜筐", "2个", "司机收空筐", "0个"), crates)
+    }
+
     /** An order just bought on the confirm screen shows its address as text, its delivery window and no carried-over fee. */
     @Test
     fun newOrderShowsAddressAndDeliveryWindow() {

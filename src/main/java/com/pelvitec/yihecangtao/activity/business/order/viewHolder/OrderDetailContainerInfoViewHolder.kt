@@ -28,6 +28,7 @@ class OrderDetailContainerInfoViewHolder(view: View) : BaseViewHolder(view) {
                 setGone(itemView)
                 return
             }
+            itemView.visibility = View.VISIBLE
 
             val v = itemView.findViewById<LinearLayout>(R.id.container)
             // Clearing first keeps rows from stacking up if the container already holds children.
@@ -37,7 +38,7 @@ class OrderDetailContainerInfoViewHolder(view: View) : BaseViewHolder(view) {
                 .addRow(
                     "菜筐",
                     SpanBuilder.create().appendStyled(
-                        "${model.deliveryBoxNumber}个",
+                        "${model.deliveryBoxNumber ?: 0}个",
                         getColor(R.color.color_333333, AppHolder.appContext),
                         14
                     ).text
@@ -45,7 +46,7 @@ class OrderDetailContainerInfoViewHolder(view: View) : BaseViewHolder(view) {
                 .addRow(
                     "司机收空筐",
                     SpanBuilder.create().appendStyled(
-                        "${model.withdrawBoxNumber}个",
+                        "${model.withdrawBoxNumber ?: 0}个",
                         getColor(R.color.color_333333, AppHolder.appContext),
                         14
                     ).text
