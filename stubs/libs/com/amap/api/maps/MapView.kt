@@ -30,6 +30,11 @@ open class MapView @JvmOverloads constructor(
     /** The real view needs this lifecycle call before it draws; the stand-in has nothing to set up. */
     fun onCreate(savedInstanceState: Bundle?) {}
 
+    /** The real view is resumed, paused and destroyed with its screen; the stand-in holds nothing. */
+    fun onResume() {}
+    fun onPause() {}
+    fun onDestroy() {}
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         for (p in map.polygons) {

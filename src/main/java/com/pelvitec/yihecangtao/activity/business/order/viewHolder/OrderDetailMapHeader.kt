@@ -2,6 +2,7 @@ package com.pelvitec.yihecangtao.activity.business.order.viewHolder
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.order.constant.OrderState
 import cn.shuxiangmendi.user.R
 import com.amap.api.maps.CameraUpdateFactory
@@ -19,11 +20,23 @@ class OrderDetailMapHeader(view: View) : BaseViewHolder(view) {
 
     private val mapView = getView<MapView>(R.id.map_view)
     private var lifecycle: Lifecycle? = null
+    private val observer = LifecycleEventObserver { _, event ->
+        when (event) {
+            Lifecycle.Event.ON_RESUME -> mapView.onResume()
+            Lifecycle.Event.ON_PAUSE -> mapView.onPause()
+            Lifecycle.Event.ON_DESTROY -> mapView.onDestroy()
+            else -> {}
+        }
+    }
 
     fun setLifecycle(lifecycle: Lifecycle) {
         // The map is created once, with the first lifecycle it gets.
         if (this.lifecycle == null) mapView.onCreate(null)
-        this.lifecycle = lifecycle
+        if (this.lifecycle !== lifecycle) {
+            this.lifecycle?.removeObserver(observer)
+            this.lifecycle = lifecycle
+            lifecycle.addObserver(observer)
+        }
     }
 
     fun bind(order: OrderModel?) {
