@@ -13,15 +13,13 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class ChooseCityActivity : BaseTitleActivity2(R.layout.activity_choose_city) {
-    // Hands the pending callback and continuation to the fragment once, then clears them
+    // Hands the pending callback and continuation to the fragment; they are kept until the picker finishes
     private val fragment by lazy {
         CityFragment().apply {
             cityListener = Companion.cityCallback
             continuation = Companion.continuation
-            // Clearing the shared fields means only the first fragment built after a launch
-            // receives them, and the companion stops holding the caller's callback or coroutine.
-            Companion.continuation = null
-            Companion.cityCallback = null
+            // The shared fields stay set so a fragment rebuilt after recreation receives them too;
+            // onDestroy clears them once the picker is finishing.
         }
     }
 
@@ -29,6 +27,17 @@ class ChooseCityActivity : BaseTitleActivity2(R.layout.activity_choose_city) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.location_choose_city)
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
+    }
+
+    override fun onDestroy() {
+        // The recreated picker's fragment takes the pick over, so this one must not cancel it.
+        if (isChangingConfigurations) fragment.continuation = null
+        super.onDestroy()
+        if (isFinishing) {
+            // The fragment drops the continuation once it is resumed or cancelled, so its state decides.
+            if (Companion.continuation?.isActive != true) Companion.continuation = null
+            if (Companion.cityCallback === fragment.cityListener) Companion.cityCallback = null
+        }
     }
 
     companion object {

@@ -56,4 +56,21 @@ class ChooseCityActivityTest {
         assertEquals("昆明", AppCache.lastCity!!.name)
         waitFor { picker.isFinishing }
     }
+
+    /** Recreated (a rotation) while open, the picker still hands the picked city back. */
+    @Test
+    fun pickAfterRecreateStillSwitches() {
+        val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        caller.runInLifeCycle {
+            App.app.switchCity(ChooseCityActivity.pickCity(caller, 999))
+        }
+        waitFor { shadowOf(caller).peekNextStartedActivityForResult() != null }
+        val intent = shadowOf(caller).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(ChooseCityActivity::class.java, intent).setup().recreate().get()
+        val list = picker.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        list.getChildAt(4).performClick() // 昆明
+        waitFor { GlobalState.cityLiveData.value?.cityCode == "530100" }
+    }
 }
