@@ -211,7 +211,7 @@ class LocationEditActivity :
                 viewModel2.addressText.value = it.initAddress.addressInfo.details
                 viewModel2.detailText.value = it.initAddress.receiver
                 viewModel2.phoneText.value = it.initAddress.contactPhone
-                mapStateLazy.moveTo(it.initAddress.lat!!, it.initAddress.lng!!)
+                mapStateLazy.moveTo(it.initAddress.lat ?: 0.0, it.initAddress.lng ?: 0.0)
             }
         }
         // Cleared once read, so a later instance started some other way does not pick up a stale
@@ -305,6 +305,8 @@ class LocationEditActivity :
                     )
                 )
                 finishWithOk()
+            } else {
+                showToastText(this@LocationEditActivity, response.message)
             }
         }
     }
