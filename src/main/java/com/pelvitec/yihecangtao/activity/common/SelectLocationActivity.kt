@@ -116,8 +116,9 @@ class SelectLocationActivity : BaseTitleActivity2(R.layout.activity_choose_locat
 
     override fun onDestroy() {
         super.onDestroy()
-        // Left without a pick: the caller gets null.
-        continuation?.takeIf { it.isActive }?.resume(null)
+        // Left without a pick: the caller gets null; a recreated page takes the continuation over.
+        if (isChangingConfigurations) pendingContinuation = continuation
+        else continuation?.takeIf { it.isActive }?.resume(null)
         continuation = null
     }
 }

@@ -101,4 +101,20 @@ class AddressManageActivityTest {
         waitFor { picked != null }
         assertEquals("8001", picked!!.id)
     }
+
+    /** Recreated (a rotation) while open, the place page still hands the picked place to the edit page. */
+    @Test
+    fun pickAfterRecreateReachesTheEditPage() {
+        MineFragmentTest.login()
+        val manage = Robolectric.buildActivity(AddressManageActivity::class.java).setup().get()
+        manage.findViewById<View>(R.id.save_bt).performClick()
+        val edit = Robolectric.buildActivity(LocationEditActivity::class.java, manage.started()).setup().get()
+        val binding = edit.binding as AddressEditBinding
+        binding.selectAddressBinding!!.root.performClick()
+        val select = Robolectric.buildActivity(SelectLocationActivity::class.java, edit.started()).setup().recreate().get()
+        select.findViewById<EditText>(R.id.etSearch).apply { setText("果蔬") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor { select.places.isNotEmpty() }
+        select.findViewById<RecyclerView>(R.id.rvList).row(0).performClick()
+        waitFor { binding.executePendingBindings(); binding.selectAddressBinding!!.addressText.text.toString() == "东区果蔬批发市场" }
+    }
 }
