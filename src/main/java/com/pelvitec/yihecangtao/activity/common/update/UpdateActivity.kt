@@ -30,6 +30,7 @@ import cn.shuxiangmendi.user.R
 import java.io.File
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
 class UpdateActivity : BaseActivity(R.layout.activity_update) {
@@ -57,6 +58,13 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
         window?.setLayout(dipToPxInt(272), dipToPxInt(346))
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tvSure).setOnClickListener {
+            if (isDownLoad) {
+                getRealFilePath(this@UpdateActivity, downloadManager?.getUriForDownloadedFile(downloadId))?.let { path ->
+                    installApk(this@UpdateActivity, path)
+                }
+                return@setOnClickListener
+            }
+            if (downLoadBroadcast != null) return@setOnClickListener
             versionData?.let {
                 downLoad(it.url)
             }
@@ -66,7 +74,7 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
         findViewById<TextView>(R.id.tvNotAgain).setOnClickListener {
             it.isSelected = !it.isSelected
             //不再提醒
-            KvStore.getDefault().putValue("update_again", versionData?.version ?: "")
+            KvStore.getDefault().putValue("update_again", if (it.isSelected) versionData?.version ?: "" else "")
         }
 
         findViewById<TextView>(R.id.tvContent).movementMethod =
@@ -76,6 +84,7 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
         val ignoreSetting = intent.getBooleanExtra("ignoreSetting", false)
 
         versionData?.let { data ->
+            updateType = data.status.toString()
             // 处理 status
             when (data.status) {
                 1 -> {
@@ -99,6 +108,7 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
 
     override fun onDestroy() {
         super.onDestroy()
+        close()
         try {
             unregisterBroadcast()
             unregisterContentObserver()
@@ -171,13 +181,15 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
 
     internal inner class DownloadChangeObserver constructor() :
         ContentObserver(downLoadHandler) {
+        private var progressTask: ScheduledFuture<*>? = null
         init {
             scheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
         }
 
+        @Synchronized
         override fun onChange(selfChange: Boolean) {
-            if (scheduledExecutorService!!.isShutdown) return
-            scheduledExecutorService!!.scheduleAtFixedRate(progressRunnable, 0, 2, TimeUnit.SECONDS)
+            if (scheduledExecutorService!!.isShutdown || progressTask != null) return
+            progressTask = scheduledExecutorService!!.scheduleAtFixedRate(progressRunnable, 0, 2, TimeUnit.SECONDS)
         }
 
     }
@@ -207,6 +219,10 @@ class UpdateActivity : BaseActivity(R.layout.activity_update) {
                                     installApk(context, path)
                                 }
                             }
+                        } else {
+                            // 下载失败，可以再点一次重新下载
+                            unregisterBroadcast()
+                            unregisterContentObserver()
                         }
                     }
                 }

@@ -84,4 +84,14 @@ class UpdateTest {
         repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertTrue(app.nextStartedActivity == null)
     }
+
+    @Test
+    fun notAgainTickedAndUntickedKeepsReminding() {
+        val settings = Robolectric.buildActivity(MoreSettingActivity::class.java).setup().get()
+        settings.findViewById<FrameLayout>(R.id.flVersion).performClick()
+        val notAgain = started<UpdateActivity>().findViewById<TextView>(R.id.tvNotAgain)
+        notAgain.performClick()
+        notAgain.performClick()
+        assertEquals("", KvStore.getDefault().getText("update_again"))
+    }
 }
