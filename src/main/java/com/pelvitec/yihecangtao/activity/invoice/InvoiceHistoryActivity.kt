@@ -2,6 +2,7 @@ package com.pelvitec.yihecangtao.activity.invoice
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import app.api.ApiRepository
 import app.base.BaseTitleActivity2
 import app.ext.setupListPage
@@ -12,6 +13,7 @@ import cn.shuxiangmendi.user.R
 import com.google.gson.JsonParseException
 import com.pelvitec.yihecangtao.activity.model.InvoiceModel
 import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -32,13 +34,14 @@ class InvoiceHistoryActivity : BaseTitleActivity2(R.layout.view_common_list) {
     private val refreshList by lazy {
         setupListPage(this, list, R.string.empty_no_invoice, R.mipmap.kong_fp) { page, size, loader ->
             runInLifeCycleScope {
-                // Any failure becomes a response with null data, so the page is still delivered.
+                // Any failure other than cancellation is shown and becomes a response with null data, so the page is still delivered.
                 val result: ZMResponse<List<InvoiceModel>> = try {
                     val body = ApiRepository.instance.coroutinesGet("rest/invoice/list", mapOf("current" to page, "size" to size))
                     withContext(Dispatchers.IO) {
                         object : ZMResponseConverter<List<InvoiceModel>>(body) {}.invoke(body)
                     }
                 } catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     throwable.printStackTrace()
                     val message = when (throwable) {
                         is HttpException, is ConnectException -> "网络连接异常"
@@ -46,6 +49,7 @@ class InvoiceHistoryActivity : BaseTitleActivity2(R.layout.view_common_list) {
                         is JsonParseException -> "数据解析异常"
                         else -> throwable.message ?: "No Message Error"
                     }
+                    Toast.makeText(this@InvoiceHistoryActivity, message, Toast.LENGTH_SHORT).show()
                     ZMResponse(message, 110, null)
                 }
                 loader.onPageLoaded(result.data)
