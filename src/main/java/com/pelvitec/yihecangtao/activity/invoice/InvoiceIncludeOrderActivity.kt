@@ -27,10 +27,9 @@ class InvoiceIncludeOrderActivity : BaseTitleActivity2(R.layout.view_common_list
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Cleared after copying, so the companion does not keep the list and a launch without
+        // Cleared when the screen finishes, so the companion does not keep the list and a launch without
         // start() shows an empty list.
         orderList.addAll(pendingOrders ?: emptyList())
-        pendingOrders = null
         setTitle(R.string.invoice_detail_order_list_title)
         refreshList.recyclerView.adapter = adapter
         // The loader returns all of orderList as one page, so load-more and refresh are turned
@@ -40,12 +39,17 @@ class InvoiceIncludeOrderActivity : BaseTitleActivity2(R.layout.view_common_list
         refreshList.disableRefresh()
     }
 
+    override fun onDestroy() {
+        if (isFinishing) pendingOrders = null
+        super.onDestroy()
+    }
+
     companion object {
         fun start(ctx: Activity, orders: List<OrderModel>) {
             pendingOrders = orders
             ctx.startActivity(Intent(ctx, InvoiceIncludeOrderActivity::class.java))
         }
-        // Handed over by start() and consumed in onCreate
+        // Handed over by start(), read in onCreate and cleared when the screen finishes
         private var pendingOrders: List<OrderModel>? = null
     }
 }
