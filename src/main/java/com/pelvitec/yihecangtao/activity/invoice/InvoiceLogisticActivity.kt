@@ -3,6 +3,7 @@ package com.pelvitec.yihecangtao.activity.invoice
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import cn.shuxiangmendi.user.R
 import app.order.adapter.LogisticAdapter
@@ -14,6 +15,7 @@ import app.api.ApiRepository
 import app.helper.ZMResponseConverter
 import app.helper.runInLifeCycleScope
 import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -49,6 +51,9 @@ class InvoiceLogisticActivity : BaseTitleActivity2(R.layout.activity_invoice_log
           withContext(Dispatchers.IO) { object : ZMResponseConverter<List<LogisticModel>>(body) {}.invoke(body) }
         } catch (e: Throwable) {
           e.printStackTrace()
+          if (e !is CancellationException) {
+            Toast.makeText(this@InvoiceLogisticActivity, e.message ?: "No Message Error", Toast.LENGTH_SHORT).show()
+          }
           ZMResponse(e.message ?: "No Message Error", 110, null)
         }
         loader.onPageLoaded(result.data)
