@@ -3,6 +3,7 @@ package com.pelvitec.yihecangtao.activity.invoice
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import cn.shuxiangmendi.user.R
 import app.order.complaint.OrderSelectAdapter
@@ -19,6 +20,7 @@ import app.helper.setVisibleIf
 import com.velviren.core.network.ZMResponse
 import app.form.SpanBuilder
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -54,6 +56,9 @@ class InvoiceSelectActivity : BaseTitleActivity2(R.layout.activity_invoice_choos
                         "数据解析异常"
                     } else {
                         throwable.message ?: "No Message Error"
+                    }
+                    if (throwable !is CancellationException) {
+                        Toast.makeText(this@InvoiceSelectActivity, message, Toast.LENGTH_SHORT).show()
                     }
                     // Any failure becomes a response with null data, so the page is still
                     // delivered, just empty, rather than the load aborting.
