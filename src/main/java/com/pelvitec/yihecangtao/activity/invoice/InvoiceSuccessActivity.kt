@@ -50,6 +50,7 @@ class InvoiceSuccessActivity : BaseTitleActivity2(R.layout.activity_invoice_succ
     private fun loadData() {
         runInLifeCycleScope {
             val id = intent.getStringExtra("id") ?: ""
+            var errMsg: String? = null
             val res = try {
                 val body = ApiRepository.coroutinesPostRequest("rest/invoice/detail", mapOf("id" to id).toJsonRequestBody())
                 withContext(Dispatchers.IO) {
@@ -57,7 +58,7 @@ class InvoiceSuccessActivity : BaseTitleActivity2(R.layout.activity_invoice_succ
                 }
             } catch (ex: Throwable) {
                 ex.printStackTrace()
-                val errMsg = when (ex) {
+                errMsg = when (ex) {
                     is HttpException, is ConnectException -> "网络连接异常"
                     is SocketTimeoutException -> "网络连接超时"
                     is JsonParseException -> "数据解析异常"
@@ -66,6 +67,11 @@ class InvoiceSuccessActivity : BaseTitleActivity2(R.layout.activity_invoice_succ
                 ZMResponse<InvoiceDetailModel>(errMsg, 110, null)
             }
             detail = res.data
+            if (errMsg != null) {
+                hintText.text = errMsg
+                payButton.visibility = View.VISIBLE
+                return@runInLifeCycleScope
+            }
             val waitPay = res.data?.state == "WAIT_PAY"
             hintText.text = if (waitPay) {
                 getString(R.string.invoice_success_post_fee, res.data?.postFee.formatDouble())
@@ -97,7 +103,7 @@ class InvoiceSuccessActivity : BaseTitleActivity2(R.layout.activity_invoice_succ
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.pay_button -> detail?.let { payPostage(it) }
+            R.id.pay_button -> detail?.let { payPostage(it) } ?: loadData()
             R.id.detail_button -> {
                 startActivity(Intent(this, InvoiceDetailActivity::class.java).putExtra("id", intent.getStringExtra("id")))
                 finishWithOk()
