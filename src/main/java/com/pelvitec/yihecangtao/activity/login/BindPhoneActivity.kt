@@ -371,7 +371,16 @@ class BindPhoneActivity : BaseTitleActivity<ActivityBindPhoneBinding>(R.layout.a
                     showToastText(responseModel.message)
                 }
             } catch (e: Exception) {
+                e.printStackTrace()
                 codeVM.hideLoading()
+                showToastText(
+                    when (e) {
+                        is HttpException, is ConnectException -> "网络连接异常"
+                        is SocketTimeoutException -> "网络连接超时"
+                        is JsonParseException -> "数据解析异常"
+                        else -> e.message ?: "No Message Error"
+                    }
+                )
             }
         }
     }
