@@ -23,6 +23,7 @@ import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -79,6 +80,7 @@ class InputPasswordActivity :
                     object : ZMResponseConverter<UserModel>(response) {}.invoke(response)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 val msg = when (e) {
                     is HttpException,
