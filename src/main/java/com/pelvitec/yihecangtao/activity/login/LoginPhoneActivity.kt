@@ -1,5 +1,6 @@
 package com.pelvitec.yihecangtao.activity.login
 
+import android.app.Activity
 import android.content.Intent
 import android.text.method.LinkMovementMethod
 import android.util.Log
@@ -71,9 +72,9 @@ class LoginPhoneActivity : BaseTitleActivity<ActivityLoginPhoneBinding>(R.layout
     private val requestCodeNext = 999
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Returning from any screen started with requestCodeNext closes this one through
-        // finishWithOk, whatever resultCode it comes back with.
-        if (requestCode == requestCodeNext) {
+        // Returning with RESULT_OK from any screen started with requestCodeNext closes this one
+        // through finishWithOk.
+        if (requestCode == requestCodeNext && resultCode == Activity.RESULT_OK) {
             finishWithOk()
         }
     }

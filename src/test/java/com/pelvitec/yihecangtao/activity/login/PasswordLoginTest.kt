@@ -10,6 +10,7 @@ import com.pelvitec.yihecangtao.activity.App
 import host.TestServer
 import host.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -63,5 +64,19 @@ class PasswordLoginTest {
         assertTrue(phone.isFinishing)
         returnResult(phone, login)
         assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun backFromThePasswordKeepsThePhoneLoginOpen() {
+        App.app.logout()
+        val phone = Robolectric.buildActivity(LoginPhoneActivity::class.java).setup().get()
+        val phoneBinding = phone.binding as app.ui.binding.ActivityLoginPhoneBinding
+        phoneBinding.phoneEdit.setText("13800000001")
+        phoneBinding.agree.performClick()
+        phoneBinding.confirmButton.performClick()
+        val password = started<InputPasswordActivity>()
+        password.onBackPressed()
+        returnResult(password, phone)
+        assertFalse(phone.isFinishing)
     }
 }
