@@ -1,6 +1,7 @@
 package com.pelvitec.yihecangtao.activity.model
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.annotations.SerializedName
 
 data class AddressModel(
@@ -21,7 +22,13 @@ data class AddressModel(
     var selected = false
 
     /** Structured address parsed from the JSON stored in [address]. */
-    val addressInfo by lazy { Gson().fromJson(address, AddressInfo::class.java) }
+    val addressInfo by lazy {
+        try {
+            Gson().fromJson(address, AddressInfo::class.java)
+        } catch (e: JsonParseException) {
+            null
+        } ?: AddressInfo()
+    }
     /**
      * Null parts show as the text "null" here, while addressArea turns them into empty strings.
      */
