@@ -15,22 +15,25 @@ object LoadingUtil {
 
     fun dismissPD() {
         if (weakReference?.get() != null) {
-            // The stored context must be an Activity. Nothing is cleared while that activity is
-            // finishing.
+            // The stored context must be an Activity. The dialog is not dismissed here while that
+            // activity is finishing.
             val isFinish = (weakReference?.get() as Activity).isFinishing
             if (!isFinish) {
                 if (dialog != null && dialog!!.isShowing) {
                     dialog?.dismiss()
                 }
-                dialog = null
-                weakReference?.clear()
-                weakReference = null
             }
+            dialog = null
+            weakReference?.clear()
+            weakReference = null
         }
     }
 
     fun showPD(context: Context, msg: CharSequence = "加载中...") {
         // Only the latest context and dialog are tracked, and dismissPD acts on these.
+        if (dialog != null && dialog!!.isShowing) {
+            dialog!!.dismiss()
+        }
         weakReference = WeakReference(context)
         dialog = ProgressLoadingDialog(context, R.style.Theme_ProgressDialog)
         dialog!!.setMessage(msg)
@@ -47,10 +50,11 @@ object LoadingUtil {
         if (context is AppCompatActivity) {
             // Each call adds an observer that dismisses the dialog when the activity is destroyed,
             // so its window is not left attached.
+            val shown = dialog
             context.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
-                    if (dialog != null && dialog!!.isShowing) {
-                        dialog!!.dismiss()
+                    if (shown != null && shown.isShowing) {
+                        shown.dismiss()
                     }
                 }
             })
