@@ -20,13 +20,13 @@ import java.security.MessageDigest
  */
 class PartialRoundTransformation(context: Context, private val radiusPx: Float) : Transformation<Bitmap> {
     //是否左上角圆角
-    private var roundTopLeft = false
+    private var roundTopLeft = true
     //是否右上角圆角
-    private var roundTopRight = false
+    private var roundTopRight = true
     //是否左下角圆角
-    private var roundBottomLeft = false
+    private var roundBottomLeft = true
     //是否右下角圆角
-    private var roundBottomRight = false
+    private var roundBottomRight = true
     private val bitmapPool: BitmapPool = Glide.get(context).bitmapPool
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     }
@@ -98,18 +98,18 @@ class PartialRoundTransformation(context: Context, private val radiusPx: Float) 
         val rectF = RectF(0f, 0f, ww, hh)
         // This rounds all four corners. The square patches below then cover selected corners.
         canvas.drawRoundRect(rectF, radius, radius, paint)
-        // When a flag is true, a radius-sized square is painted over that corner, so it ends up
-        // square. Corners whose flag is false keep the arc.
-        if (roundTopLeft) { //绘制左上的矩形
+        // When a flag is false, a radius-sized square is painted over that corner, so it ends up
+        // square. Corners whose flag is true keep the arc.
+        if (!roundTopLeft) { //绘制左上的矩形
             canvas.drawRect(0f, 0f, radius, radius, paint)
         }
-        if (roundTopRight) {
+        if (!roundTopRight) {
             canvas.drawRect(ww - radius, 0f, ww, radius, paint)
         }
-        if (roundBottomLeft) {
+        if (!roundBottomLeft) {
             canvas.drawRect(0f, hh - radius, radius, hh, paint)
         }
-        if (roundBottomRight) {
+        if (!roundBottomRight) {
             canvas.drawRect(ww - radius, hh - radius, ww, hh, paint)
         }
         //获取待返回的位图
@@ -129,7 +129,7 @@ class PartialRoundTransformation(context: Context, private val radiusPx: Float) 
         roundBottomLeft: Boolean,
         roundBottomRight: Boolean
     ) {
-        // The defaults are all false, so every corner stays rounded until this is called.
+        // The defaults are all true, so every corner stays rounded until this is called.
         this.roundTopLeft = roundTopLeft
         this.roundTopRight = roundTopRight
         this.roundBottomLeft = roundBottomLeft
