@@ -226,13 +226,16 @@ class PermissionRequest(private val activity: FragmentActivity) {
      */
     fun observeDetailed(openSettings: Boolean = true, block: (Permission) -> Unit) {
         detailedObservable?.subscribe(object : Consumer<Permission> {
+            private var settingDialogShown = false
+
             override fun accept(result: Permission) {
                 // Example: openSettings true with granted and shouldShowRequestPermissionRationale
                 // both false gives the dialog. Setting either flag, or passing openSettings false,
                 // calls block instead.
                 if (!openSettings || result.granted || result.shouldShowRequestPermissionRationale) {
                     block.invoke(result)
-                } else {
+                } else if (!settingDialogShown) {
+                    settingDialogShown = true
                     showSettingDialog()
                 }
             }
