@@ -23,6 +23,7 @@ class OrderSelectAdapter(
             // Tapping the order number toggles its selection; the callback, if any, is told the position
             when (selectCallback) {
                 null -> orderNoView.setOnClickListener {
+                    if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     // adapterPosition is read when the tap happens, so the tap reaches the item
                     // now shown, even after the list has shifted since binding.
                     val item = orders[adapterPosition]
@@ -30,6 +31,7 @@ class OrderSelectAdapter(
                     bind(item)
                 }
                 else -> orderNoView.setOnClickListener {
+                    if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     val item = orders[adapterPosition]
                     item.select = !item.select
                     bind(item)
@@ -41,6 +43,7 @@ class OrderSelectAdapter(
             // The order-number view has its own listener, so tapping it toggles selection and does
             // not open the detail screen.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 it.context.startActivity(
                     Intent(it.context, OrderDetailActivity::class.java)
                         .putExtra("orderId", orders[adapterPosition].id)
