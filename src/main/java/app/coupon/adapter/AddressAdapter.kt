@@ -28,12 +28,14 @@ class AddressAdapter(
         addressHolder.editButton.setOnClickListener {
             // The position is read when the click happens rather than captured at creation, so a
             // recycled holder reports the row it shows now.
+            if (addressHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             edit(list[addressHolder.adapterPosition])
         }
 
         // The whole row and its edit button call different callbacks; the edit button's own
         // listener takes its tap.
         itemView.setOnClickListener {
+             if (addressHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
              tap(list[addressHolder.adapterPosition])
         }
         return addressHolder
