@@ -76,6 +76,7 @@ class ImageListAdapter(
     private inner class AddImageClickListener(private val vh: ImageViewHolder) : View.OnClickListener {
         override fun onClick(view: View?) {
             // Only the add slot starts the picker. Taps on filled images do nothing here.
+            if (vh.adapterPosition == RecyclerView.NO_POSITION) return
             if (imgs[vh.adapterPosition].isEmpty()) {
                 activity.runInLifeCycleScope {
                     val media = ImagePickDialog.pickSingle(activity.supportFragmentManager, "ImagePick")
