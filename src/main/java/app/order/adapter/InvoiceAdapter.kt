@@ -26,7 +26,7 @@ class InvoiceAdapter (
         view.setOnClickListener {
             // Position is read when the click happens, not when the holder is created, because one
             // holder serves many rows over its life.
-            onItemClick(holder.adapterPosition)
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) onItemClick(holder.adapterPosition)
         }
         return holder
     }
