@@ -24,7 +24,7 @@ class CreditOrderAdapter(val list: List<BillModel>, val block: (Int) -> Unit) :
         // The position is read at tap time, so one listener per holder stays right after rows are
         // recycled or moved.
         holder.itemView.setOnClickListener {
-            block(holder.adapterPosition)
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) block(holder.adapterPosition)
         }
         return holder
     }
