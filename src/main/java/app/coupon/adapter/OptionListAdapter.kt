@@ -20,6 +20,7 @@ abstract class OptionListAdapter(
         val holder = OptionViewHolder(v)
         // `tap` may change the checked state of any option, so every row is rebound afterwards.
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             tap.invoke(holder.adapterPosition)
             notifyDataSetChanged()
         }
