@@ -9,6 +9,7 @@ import com.google.gson.JsonParseException
 import com.velviren.core.network.ZMResponse
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -71,12 +72,13 @@ fun Fragment.runInLifeCycleIO(block: suspend () -> Unit) {
 suspend inline fun <reified T> ResponseBody.to(): ZMResponse<T> = withContext(Dispatchers.IO) { object : ZMResponseConverter<T>(this@to) {}(this@to) }
 
 /**
- * Every Throwable becomes a code 110 response with a null source, so callers check code instead of
- * catching.
+ * Every Throwable but cancellation becomes a code 110 response with a null source, so callers check
+ * code instead of catching.
  */
 inline fun <R> requestZMResponse(block: () -> ZMResponse<R>): ZMResponse<R> = try {
     block()
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     e.printStackTrace()
     ZMResponse(
         message = when (e) {
