@@ -23,6 +23,7 @@ import com.pelvitec.yihecangtao.activity.model.OrderModel
 import com.pelvitec.yihecangtao.activity.payment.TellerActivity
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -75,6 +76,7 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
                     object : ZMResponseConverter<OrderModel>(info) {}.invoke(info)
                 }
             } catch (err: Throwable) {
+                if (err is CancellationException) throw err
                 err.printStackTrace()
                 ZMResponse<OrderModel>(message = errorMessage(err), code = 110, data = null)
             }
@@ -96,6 +98,7 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
                     object : ZMResponseConverter<Boolean>(check) {}.invoke(check)
                 }
             } catch (err: Throwable) {
+                if (err is CancellationException) throw err
                 err.printStackTrace()
                 ZMResponse<Boolean>(message = errorMessage(err), code = 110, data = null)
             }
@@ -158,6 +161,7 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
                     object : ZMResponseConverter<Any>(cancel) {}.invoke(cancel)
                 }
             } catch (err: Throwable) {
+                if (err is CancellationException) throw err
                 err.printStackTrace()
                 ZMResponse<Any>(message = errorMessage(err), code = 110, data = null)
             }
@@ -197,6 +201,7 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
                     object : ZMResponseConverter<Any>(reception) {}.invoke(reception)
                 }
             } catch (err: Throwable) {
+                if (err is CancellationException) throw err
                 err.printStackTrace()
                 ZMResponse<Any>(message = errorMessage(err), code = 110, data = null)
             }
@@ -238,6 +243,7 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
                             object : ZMResponseConverter<OrderListModel>(orderResp) {}.invoke(orderResp)
                         }
                     } catch (err: Throwable) {
+                        if (err is CancellationException) throw err
                         err.printStackTrace()
                         ZMResponse<OrderListModel>(message = errorMessage(err), code = 110, data = null)
                     }
