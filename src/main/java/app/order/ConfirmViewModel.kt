@@ -27,6 +27,7 @@ import com.pelvitec.yihecangtao.activity.model.PreOrderResp
 import com.pelvitec.yihecangtao.activity.model.PrepayInfoModel
 import com.pelvitec.yihecangtao.activity.model.ShopCart
 import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -79,6 +80,7 @@ class ConfirmViewModel : DisposableViewModel() {
                     object : ZMResponseConverter<PrepayInfoModel>(body) {}.invoke(body)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 throwable.printStackTrace()
                 // report the failure as a local error response
                 val message = when (throwable) {
@@ -116,6 +118,7 @@ class ConfirmViewModel : DisposableViewModel() {
                     object : ZMResponseConverter<PreOrderResp>(body) {}.invoke(body)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 throwable.printStackTrace()
                 val message = when (throwable) {
                     is HttpException, is ConnectException -> "网络连接异常"
@@ -226,6 +229,7 @@ class ConfirmViewModel : DisposableViewModel() {
                             object : ZMResponseConverter<List<CouponModel>>(body) {}.invoke(body)
                         }
                     } catch (throwable: Throwable) {
+                        if (throwable is CancellationException) throw throwable
                         throwable.printStackTrace()
                         val message = when (throwable) {
                             is HttpException, is ConnectException -> "网络连接异常"
