@@ -19,6 +19,7 @@ import com.pelvitec.yihecangtao.activity.model.PreviousCarryModel
 import com.velviren.core.network.ZMResponse
 import cn.shuxiangmendi.user.R
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
@@ -87,6 +88,7 @@ class OrderLastFeeDialog : BaseDialogFragment(), View.OnClickListener {
                                 object : ZMResponseConverter<PreviousCarryModel>(body) {}.invoke(body)
                             }
                         } catch (e: Throwable) {
+                            if (e is CancellationException) throw e
                             e.printStackTrace()
                             // Failures become an error response with code 110
                             val message = when (e) {
