@@ -22,6 +22,7 @@ import cn.shuxiangmendi.user.R
 import com.pelvitec.yihecangtao.activity.model.CouponModel
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
@@ -65,6 +66,7 @@ class CouponFragment : BaseFragment(R.layout.fragment_coupon) {
                     object : ZMResponseConverter<Any>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
 
                 val errorMessage = when (e) {
@@ -115,6 +117,7 @@ class CouponFragment : BaseFragment(R.layout.fragment_coupon) {
                             object : ZMResponseConverter<List<CouponModel>?>(body) {}.invoke(body)
                         }
                     } catch (e: Throwable) {
+                        if (e is CancellationException) throw e
                         e.printStackTrace()
 
                         val errorMessage = when (e) {
