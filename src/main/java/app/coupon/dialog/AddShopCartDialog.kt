@@ -23,6 +23,7 @@ import com.pelvitec.yihecangtao.activity.util.LoadingUtil
 import com.velviren.core.network.ZMResponse
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -136,6 +137,7 @@ class AddShopCartDialog : BaseDialogFragment(), View.OnClickListener {
                     object : ZMResponseConverter<ZMResponse<*>>(call) {}.invoke(call)
                 }
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 t.printStackTrace()
                 val errorMessage = when (t) {
                     is HttpException, is ConnectException -> {
@@ -153,7 +155,7 @@ class AddShopCartDialog : BaseDialogFragment(), View.OnClickListener {
                 }
                 ZMResponse(errorMessage, 110, null)
             }
-            // Runs on both paths, because the catch does not rethrow.
+            // Runs on both paths, because the catch rethrows only a cancellation.
             LoadingUtil.dismissPD()
             // Shared refresh state and the cart are updated before the callback runs and the
             // dialog closes.
