@@ -28,6 +28,7 @@ import com.velviren.core.network.ZMResponse
 
 import cn.shuxiangmendi.user.R
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -99,8 +100,8 @@ class CouponReceiveDialog : BaseDialogFragment() {
         runInFragmentLifeCycle {
             val act = activity as? BaseActivity ?: return@runInFragmentLifeCycle
             act.showProgress()
-            // Any throwable becomes a failed ZMResponse with code 110, so dismissProgress below
-            // always runs and the user sees a message.
+            // Any throwable but a cancellation becomes a failed ZMResponse with code 110, so
+            // dismissProgress below always runs and the user sees a message.
             val resp: ZMResponse<Any> = try {
                 val ids = list.map { it.id }
                 val data = mapOf("ids" to ids)
@@ -109,6 +110,7 @@ class CouponReceiveDialog : BaseDialogFragment() {
                     object : ZMResponseConverter<Any>(call) {}.invoke(call)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 val msg = when (e) {
                     is SocketTimeoutException -> "网络连接超时"
