@@ -14,6 +14,7 @@ import com.pelvitec.yihecangtao.activity.databinding.ActivityInvoiceDetailBindin
 import com.pelvitec.yihecangtao.activity.model.InvoiceDetailModel
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -49,6 +50,7 @@ class InvoiceDetailActivity : BaseTitleActivity<ActivityInvoiceDetailBinding>(R.
                     converter(responseBody)
                 }
             } catch (ex: Throwable) {
+                if (ex is CancellationException) throw ex
                 ex.printStackTrace()
                 // Known network exception types get a fixed message; any other exception falls
                 // back to its own message.
@@ -61,8 +63,8 @@ class InvoiceDetailActivity : BaseTitleActivity<ActivityInvoiceDetailBinding>(R.
                 }
                 ZMResponse<InvoiceDetailModel>(errMsg, 110, null)
             }
-            // Reached on both paths because the catch never rethrows, so the progress indicator is
-            // always dismissed.
+            // Reached on both paths because the catch rethrows only a cancellation, so the
+            // progress indicator is always dismissed.
             dismissProgress()
             if (res.success) {
                 vm.bindInvoiceDetail(res.data)
