@@ -25,6 +25,7 @@ import app.helper.runInLifeCycleScope
 import app.helper.showToastText
 import app.helper.toJsonRequestBody
 import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
@@ -203,6 +204,7 @@ class InvoiceApplyActivity : BaseTitleActivity<ActivityApplyInvoiceBinding> (cn.
                     object : ZMResponseConverter<PayInfo>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // a failed request becomes a failed response with a readable message
                 e.printStackTrace()
                 val message = when (e) {
@@ -267,6 +269,7 @@ class InvoiceApplyActivity : BaseTitleActivity<ActivityApplyInvoiceBinding> (cn.
                     object : ZMResponseConverter<InvoiceFeeModel>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // a failed request becomes a failed response with a readable message
                 e.printStackTrace()
                 val message = when (e) {
