@@ -20,6 +20,7 @@ import android.view.View
 import android.widget.EditText
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -83,6 +84,7 @@ class EditNickActivity : BaseTitleActivity2(R.layout.activity_edit_nick) {
                     object : ZMResponseConverter<JsonObject>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // Any failure is turned into an error response with code 110
                 e.printStackTrace()
                 // Known network and parse failures get a fixed user message; any other failure
@@ -95,7 +97,7 @@ class EditNickActivity : BaseTitleActivity2(R.layout.activity_edit_nick) {
                 }
                 ZMResponse<JsonObject>(message, 110, null)
             }
-            // Runs on every path, because the catch returns a response instead of rethrowing.
+            // Runs on every path but a cancellation, because the catch returns a response for the rest.
             dismissProgress()
             if (zmResponse.success) {
                 // The caller gets RESULT_OK only when the update succeeded.
