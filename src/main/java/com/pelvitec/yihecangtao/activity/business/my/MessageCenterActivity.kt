@@ -11,6 +11,7 @@ import com.pelvitec.yihecangtao.activity.base.WebActivity
 import com.pelvitec.yihecangtao.activity.model.SystemMessage
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -44,6 +45,7 @@ class MessageCenterActivity : BaseListFragment<SystemMessage>() {
                     object : ZMResponseConverter<List<SystemMessage>>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
