@@ -22,6 +22,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -121,6 +122,7 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
                     object : ZMResponseConverter<JsonElement>() {}.invoke(responseBody)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 when (e) {
                     is ConnectException, is HttpException -> ZMResponse<JsonElement>("网络连接异常", 110, null)
@@ -161,6 +163,7 @@ class ModifyPwdActivity: BaseTitleActivity2(R.layout.activity_modify_pwd) {
                     object : ZMResponseConverter<JsonElement>() {}.invoke(responseBody)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 when (e) {
                     is ConnectException, is HttpException -> ZMResponse<JsonElement>("网络连接异常", 110, null)
