@@ -40,6 +40,7 @@ import com.velviren.core.network.ZMResponse
 import com.velviren.core.widget.SwipeItemLayout
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -75,6 +76,7 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                     object : ZMResponseConverter<JsonElement>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // any failure becomes a failed response
                 e.printStackTrace()
                 val message = when (e) {
@@ -225,6 +227,7 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                     object : ZMResponseConverter<JsonElement>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // any failure becomes a failed response
                 e.printStackTrace()
                 val message = when (e) {
@@ -274,6 +277,7 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                     object : ZMResponseConverter<JsonObject>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // any failure becomes a failed response
                 e.printStackTrace()
                 val message = when (e) {
@@ -308,6 +312,7 @@ class ClassifyDetailedListActivity : BaseTitleActivity2(R.layout.activity_classi
                     object : ZMResponseConverter<List<ClassifyDetailResp>>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // any failure becomes a failed response
                 e.printStackTrace()
                 val message = when (e) {
