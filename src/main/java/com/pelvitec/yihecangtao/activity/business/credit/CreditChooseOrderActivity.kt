@@ -24,6 +24,7 @@ import app.helper.setVisibleIf
 import app.helper.showToastText
 import com.velviren.core.network.ZMResponse
 import app.form.SpanBuilder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -51,6 +52,7 @@ class CreditChooseOrderActivity : BaseTitleActivity2(R.layout.activity_invoice_c
                         object : ZMResponseConverter<List<OrderModel>>(body) {}.invoke(body)
                     }
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     val message = when (e) {
                         is HttpException, is ConnectException -> "网络连接异常"
