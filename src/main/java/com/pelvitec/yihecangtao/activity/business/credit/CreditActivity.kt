@@ -23,6 +23,7 @@ import app.helper.getColor
 import app.helper.runInLifeCycleScope
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -69,6 +70,7 @@ class CreditActivity : BaseTitleActivity<ActivityFillInvoiceMoreBindingBase>(R.l
                         object : ZMResponseConverter<List<BillModel>>(jsonBody){}.invoke(jsonBody)
                     }
                 } catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     throwable.printStackTrace()
                     val message = when (throwable) {
                         is HttpException, is ConnectException -> "网络连接异常"
