@@ -20,6 +20,7 @@ import com.pelvitec.yihecangtao.activity.business.cart.ShopCartActivity
 import com.pelvitec.yihecangtao.activity.model.Goods
 import com.pelvitec.yihecangtao.activity.model.ShopCart
 import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -139,6 +140,7 @@ class TodayPriceActivity : BaseListFragment<Goods>() {
                 }
 
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 //打印错误
                 throwable.printStackTrace()
 
