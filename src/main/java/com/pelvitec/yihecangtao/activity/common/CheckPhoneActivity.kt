@@ -16,6 +16,7 @@ import cn.shuxiangmendi.user.BR
 import com.pelvitec.yihecangtao.activity.payment.EditPasswordActivity
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -65,6 +66,7 @@ class CheckPhoneActivity : BaseTitleActivity<ActivityForgetPayPwdCodeBinding>(R.
                     object : ZMResponseConverter<Any>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
@@ -76,7 +78,7 @@ class CheckPhoneActivity : BaseTitleActivity<ActivityForgetPayPwdCodeBinding>(R.
                 // so one branch below handles both outcomes.
                 ZMResponse(message, 110, null)
             }
-            // The catch never rethrows, so progress is dismissed on every path.
+            // The catch rethrows only a cancellation, so progress is dismissed on every other path.
             dismissProgress()
             if (response.success) {
                 // The inputs are read again after the request, falling back to "" rather than
@@ -111,6 +113,7 @@ class CheckPhoneActivity : BaseTitleActivity<ActivityForgetPayPwdCodeBinding>(R.
                     object : ZMResponseConverter<Any>(body) {}.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 val message = when (e) {
                     is HttpException, is ConnectException -> "网络连接异常"
