@@ -24,6 +24,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -152,6 +153,7 @@ class AddressManageActivity : BaseTitleActivity2(R.layout.activity_address_manag
                         object : ZMResponseConverter<List<AddressModel>>(body) {}.invoke(body)
                     }
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     val message = when (e) {
                         is HttpException, is ConnectException -> "网络连接异常"
