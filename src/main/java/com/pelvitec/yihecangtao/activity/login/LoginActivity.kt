@@ -29,6 +29,7 @@ import com.pelvitec.yihecangtao.activity.model.ExistModel
 import com.pelvitec.yihecangtao.activity.model.UserModel
 import com.zm.share.model.WxInfo
 import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -51,6 +52,7 @@ class LoginActivity : BaseTitleActivity<LoginBinding>(R.layout.activity_login), 
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 val message = when (e) {
                     is HttpException, is ConnectException -> {
@@ -103,6 +105,7 @@ class LoginActivity : BaseTitleActivity<LoginBinding>(R.layout.activity_login), 
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 val message = when (e) {
                     is HttpException, is ConnectException -> {
