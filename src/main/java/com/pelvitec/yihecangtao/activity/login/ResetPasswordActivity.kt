@@ -17,6 +17,7 @@ import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -44,6 +45,7 @@ class ResetPasswordActivity : BaseTitleActivity<ActivityResetPasswordBinding>(R.
                     object : ZMResponseConverter<Any>(jsonStr) {}.invoke(jsonStr)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 ZMResponse<Any>(
                     when (e) {
