@@ -28,6 +28,7 @@ import com.pelvitec.yihecangtao.activity.model.PrepayInfoModel
 import com.pelvitec.yihecangtao.activity.payment.PaySuccessActivity
 import com.velviren.core.network.ZMResponse
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
@@ -58,6 +59,7 @@ class PayOptionViewModel : PayChoiceListener {
                             object : ZMResponseConverter<CreditInfo>(respBody) {}.invoke(respBody)
                         }
                     }.getOrElse { e ->
+                        if (e is CancellationException) throw e
                         e.printStackTrace()
                         ZMResponse(
                             when (e) {
@@ -232,6 +234,7 @@ class PayOptionViewModel : PayChoiceListener {
                             object : ZMResponseConverter<PrepayInfoModel>(respBody) {}.invoke(respBody)
                         }
                     }.getOrElse { e ->
+                        if (e is CancellationException) throw e
                         e.printStackTrace()
                         ZMResponse(
                             when (e) {
@@ -375,6 +378,7 @@ class PayOptionViewModel : PayChoiceListener {
                         object : ZMResponseConverter<Any>(respBody) {}.invoke(respBody)
                     }
                 }.getOrElse { e ->
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     ZMResponse(
                         when (e) {
