@@ -26,6 +26,7 @@ import com.velviren.core.network.ZMResponse
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.gson.JsonParseException
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -98,6 +99,7 @@ class CityFragment : BaseFragment(R.layout.fragment_choose_city) {
                     object : ZMResponseConverter<List<ProvinceModel>>(body) {}.invoke(body)
                 }
             }.recover {
+                if (it is CancellationException) throw it
                 it.printStackTrace()
                 val message = when(it){
                     is HttpException ,
