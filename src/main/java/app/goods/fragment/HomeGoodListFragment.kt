@@ -25,6 +25,7 @@ import app.helper.showFragmentToastText
 import com.velviren.core.network.ZMResponse
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -84,6 +85,7 @@ class HomeGoodListFragment : BaseFragment(R.layout.fragment_home_good_list) {
                     }
                 }
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 t.printStackTrace()
 
                 val errorMsg = when (t) {
@@ -92,8 +94,8 @@ class HomeGoodListFragment : BaseFragment(R.layout.fragment_home_good_list) {
                     is JsonParseException -> "数据解析异常"
                     else -> t.message ?: "No Message Error"
                 }
-                // Any failure becomes a failed response carrying a readable message, so the single
-                // check below handles both outcomes.
+                // Any failure other than cancellation becomes a failed response carrying a readable
+                // message, so the single check below handles both outcomes.
                 ZMResponse<List<Goods>>(errorMsg)
             }
 
@@ -149,6 +151,7 @@ class HomeGoodListFragment : BaseFragment(R.layout.fragment_home_good_list) {
                     }
                 }
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 t.printStackTrace()
 
                 val errorMsg = when (t) {
