@@ -18,7 +18,6 @@ class InvoiceInfoMoreActivity: BaseTitleActivity<ActivityFillInvoiceMoreBinding>
         // ViewModelProvider.
         pendingVm?.let {
             vm = it
-            pendingVm = null
         }
         setTitle(R.string.invoice_title_more_content)
         binding.setVariable(3, vm)
@@ -31,13 +30,18 @@ class InvoiceInfoMoreActivity: BaseTitleActivity<ActivityFillInvoiceMoreBinding>
         finishWithOk()
     }
 
+    override fun onDestroy() {
+        if (isFinishing) pendingVm = null
+        super.onDestroy()
+    }
+
     companion object {
         fun start(ctx: Activity, vm: InvoiceFillViewModel){
             pendingVm = vm
             // The caller's result handling must match request code 33.
             ctx.startActivityForResult(Intent(ctx, InvoiceInfoMoreActivity::class.java), 33)
         }
-        // Handed over by start() and consumed in onBindViewModel
+        // Handed over by start(), read in onBindViewModel and cleared when the screen finishes
         private var pendingVm: InvoiceFillViewModel? = null
     }
 }
