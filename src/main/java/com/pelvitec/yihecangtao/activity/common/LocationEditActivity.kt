@@ -34,6 +34,7 @@ import com.pelvitec.yihecangtao.activity.model.AddressModel
 import com.pelvitec.yihecangtao.activity.model.AreaModel
 import app.ext.GlobalState
 import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withContext
@@ -90,6 +91,7 @@ class LocationEditActivity :
     private val polygons = arrayListOf<Polygon>()
 
     private fun <T> errorResponse(e: Throwable): ZMResponse<T> {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // 根据异常类型设置不同的错误信息
         val errorMessage = when (e) {
