@@ -24,6 +24,7 @@ import com.google.gson.JsonParseException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import kotlin.math.max
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -92,6 +93,7 @@ class ImageListAdapter(
                             object : ZMResponseConverter<String>(body) {}.invoke(body)
                         }
                     } catch (e: Throwable) {
+                        if (e is CancellationException) throw e
                         e.printStackTrace()
                         val message = when (e) {
                             is HttpException, is ConnectException -> "网络连接异常"
