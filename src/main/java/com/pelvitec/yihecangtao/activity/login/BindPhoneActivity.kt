@@ -29,6 +29,7 @@ import app.helper.runInLifeCycleScope
 import app.helper.showToastText
 import app.helper.toJsonRequestBody
 import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -141,6 +142,7 @@ class BindPhoneActivity : BaseTitleActivity<ActivityBindPhoneBinding>(R.layout.a
                             object : ZMResponseConverter<ExistModel>(body) {}.invoke(body)
                         }
                     } catch (e: Throwable) {
+                        if (e is CancellationException) throw e
                         e.printStackTrace()
                         // Any failure becomes a ZMResponse with no data, so the failure check
                         // below shows its message as a toast.
@@ -198,6 +200,7 @@ class BindPhoneActivity : BaseTitleActivity<ActivityBindPhoneBinding>(R.layout.a
                             object : ZMResponseConverter<ExistModel>(body) {}.invoke(body)
                         }
                     } catch (e: Throwable) {
+                        if (e is CancellationException) throw e
                         e.printStackTrace()
                         ZMResponse<ExistModel>(
                             when (e) {
@@ -260,6 +263,7 @@ class BindPhoneActivity : BaseTitleActivity<ActivityBindPhoneBinding>(R.layout.a
                             object : ZMResponseConverter<UserModel>(body) { }.invoke(body)
                         }
                     } catch (e: Throwable) {
+                        if (e is CancellationException) throw e
                         e.printStackTrace()
                         ZMResponse<UserModel>(
                             when (e) {
@@ -316,6 +320,7 @@ class BindPhoneActivity : BaseTitleActivity<ActivityBindPhoneBinding>(R.layout.a
                         object : ZMResponseConverter<ExistModel>(body) {}.invoke(body)
                     }
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     ZMResponse<ExistModel>(
                         when (e) {
@@ -371,6 +376,7 @@ class BindPhoneActivity : BaseTitleActivity<ActivityBindPhoneBinding>(R.layout.a
                     showToastText(responseModel.message)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 codeVM.hideLoading()
                 showToastText(
@@ -405,6 +411,7 @@ class BindPhoneActivity : BaseTitleActivity<ActivityBindPhoneBinding>(R.layout.a
                     object : ZMResponseConverter<JsonElement>(body) { }.invoke(body)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 ZMResponse<JsonElement>(
                     when (e) {
