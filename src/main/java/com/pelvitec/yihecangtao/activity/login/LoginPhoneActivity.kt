@@ -30,6 +30,7 @@ import app.location.vm.ListActionHandler
 import app.location.vm.PhoneVM
 import com.zm.share.model.WxInfo
 import com.velviren.core.network.ZMResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -256,6 +257,7 @@ class LoginPhoneActivity : BaseTitleActivity<ActivityLoginPhoneBinding>(R.layout
                     object : ZMResponseConverter<UserModel>(stateUrl) {}.invoke(stateUrl)
                 }
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 t.printStackTrace()
 
                 val msg = when {
