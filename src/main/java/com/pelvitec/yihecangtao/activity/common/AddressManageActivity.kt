@@ -57,8 +57,8 @@ class AddressManageActivity : BaseTitleActivity2(R.layout.activity_address_manag
         selectedModel = pendingModel
         continuation = pendingContinuation
 
-        // Cleared so that a later instance, such as one the system recreates, never picks up the
-        // same continuation again.
+        // Cleared so that a later instance never picks up the same continuation again; onDestroy
+        // hands it to the page recreated after a configuration change.
         pendingModel = null
         pendingContinuation = null
     }
@@ -130,8 +130,9 @@ class AddressManageActivity : BaseTitleActivity2(R.layout.activity_address_manag
     override fun onDestroy() {
         super.onDestroy()
         // A continuation that has already completed is skipped. A caller that is still waiting
-        // gets a CancellationException.
-        continuation?.takeIf { !it.isCompleted }?.cancel()
+        // gets a CancellationException, unless a recreated page takes it over.
+        if (isChangingConfigurations) pendingContinuation = continuation
+        else continuation?.takeIf { !it.isCompleted }?.cancel()
         continuation = null
     }
 
