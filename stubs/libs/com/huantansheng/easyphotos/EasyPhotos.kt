@@ -10,7 +10,7 @@ import android.content.Intent
 import android.provider.MediaStore
 import android.util.Log
 import androidx.fragment.app.Fragment
-import f.j.a.g.a
+import com.huantansheng.easyphotos.engine.ImageEngine
 
 class EasyPhotos private constructor() {
 
@@ -19,14 +19,14 @@ class EasyPhotos private constructor() {
         fun createCamera(fragment: Fragment): Builder = Builder(fragment, camera = true, engine = null)
 
         @JvmStatic
-        fun createAlbum(fragment: Fragment, isShowCamera: Boolean, imageEngine: a): Builder =
+        fun createAlbum(fragment: Fragment, isShowCamera: Boolean, imageEngine: ImageEngine): Builder =
             Builder(fragment, camera = false, engine = imageEngine)
     }
 
     class Builder internal constructor(
         private val fragment: Fragment,
         private val camera: Boolean,
-        private val engine: a?
+        private val engine: ImageEngine?
     ) {
         private var authority: String? = null
         private var count = 1

@@ -6,10 +6,10 @@ import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import f.j.a.g.a
+import com.huantansheng.easyphotos.engine.ImageEngine
 
-class GlideImageLoader: a {
-  override fun b(
+class GlideImageLoader: ImageEngine {
+  override fun loadGif(
         context: Context,
         gifUri: Uri,
         imageView: ImageView
@@ -21,7 +21,7 @@ class GlideImageLoader: a {
           .into(imageView)
   }
 
-  override fun c(
+  override fun loadPhoto(
         context: Context,
         uri: Uri,
         imageView: ImageView
@@ -33,9 +33,9 @@ class GlideImageLoader: a {
   }
 
   /**
-   * Same chain as b but without the transition step.
+   * Same chain as loadGif but without the transition step.
    */
-  override fun d(
+  override fun loadGifAsBitmap(
         context: Context,
         gifUri: Uri,
         imageView: ImageView
@@ -49,7 +49,7 @@ class GlideImageLoader: a {
   /**
    * Returns whatever get() yields for the requested width and height.
    */
-  override fun a(
+  override fun getCacheBitmap(
         context: Context,
         uri: Uri,
         width: Int,
