@@ -13,15 +13,15 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
+import com.contrarywind.adapter.WheelAdapter
 import com.contrarywind.listener.OnItemSelectedListener
-import f.e.a.a
 
 class WheelView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : View(context, attrs) {
 
-    private var adapter: a<*>? = null
+    private var adapter: WheelAdapter<*>? = null
     private var cyclic = false
     private var listener: OnItemSelectedListener? = null
     private var current = 0
@@ -36,9 +36,9 @@ class WheelView @JvmOverloads constructor(
         this.cyclic = cyclic
     }
 
-    fun setAdapter(adapter: a<*>?) {
+    fun setAdapter(adapter: WheelAdapter<*>?) {
         this.adapter = adapter
-        val count = adapter?.a() ?: 0
+        val count = adapter?.getItemsCount() ?: 0
         if (count > 0) current = current.coerceIn(0, count - 1)
         invalidate()
     }
@@ -53,7 +53,7 @@ class WheelView @JvmOverloads constructor(
     }
 
     private fun step(delta: Int) {
-        val count = adapter?.a() ?: return
+        val count = adapter?.getItemsCount() ?: return
         if (count <= 0) return
         val next = if (cyclic) Math.floorMod(current + delta, count) else (current + delta).coerceIn(0, count - 1)
         if (next == current) return

@@ -1,12 +1,12 @@
 package app.coupon.dialog
 
-import f.e.a.a
+import com.contrarywind.adapter.WheelAdapter
 
 /**
  * List view over a caller-owned list; changes made through either side show in both.
  */
-class ArrayDataList<T>(private val items: List<T>) : a<T> {
-  override fun a(): Int = items.size
+class ArrayDataList<T>(private val items: List<T>) : WheelAdapter<T> {
+  override fun getItemsCount(): Int = items.size
 
   fun getItems() = items
 

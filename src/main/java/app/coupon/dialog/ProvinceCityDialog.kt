@@ -102,7 +102,7 @@ class ProvinceCityDialog : BaseDialogFragment(), View.OnClickListener {
             )
         }
         // Preselection is applied only when a non-negative province index was supplied.
-        if (selectedProvince >= 0 && (provinceList?.a() ?: 0) >= selectedProvince) {
+        if (selectedProvince >= 0 && (provinceList?.getItemsCount() ?: 0) >= selectedProvince) {
             f3_opt_1?.setCurrentItem(selectedProvince)
             f3_opt_2?.setCurrentItem(selectedCity)
             f3_opt_3?.setCurrentItem(selectedDistrict)
