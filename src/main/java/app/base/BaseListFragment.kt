@@ -47,17 +47,17 @@ abstract class BaseListFragment<T> : BaseTitleActivity2(R.layout.fragment_common
         if (page == 1) {
             dataList.clear()
         }
-        refreshLayout?.N()
+        refreshLayout?.finishRefresh()
         if (list.isNullOrEmpty()) {
             // Example: page 3 returns nothing, so page drops back to 2 and the next load-more asks
             // for page 3 again.
             if (page > 1) {
                 page--
             }
-            refreshLayout?.t()
+            refreshLayout?.finishLoadMoreWithNoMoreData()
         } else {
             dataList.addAll(list)
-            refreshLayout?.g()
+            refreshLayout?.finishLoadMore()
         }
         // Redraws the whole list on every load, whether it was a refresh or a load-more.
         adapter?.notifyDataSetChanged()
@@ -85,10 +85,10 @@ abstract class BaseListFragment<T> : BaseTitleActivity2(R.layout.fragment_common
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         refreshLayout?.apply {
-            B(isLoadMoreEnabled())
-            l0(isRefreshEnabled())
-            U(this@BaseListFragment)
-            n0(this@BaseListFragment)
+            setEnableLoadMore(isLoadMoreEnabled())
+            setEnableRefresh(isRefreshEnabled())
+            setOnLoadMoreListener(this@BaseListFragment)
+            setOnRefreshListener(this@BaseListFragment)
         }
         recyclerView?.apply {
             // Content changes do not resize the RecyclerView, so item updates skip a relayout.

@@ -57,10 +57,10 @@ abstract class BaseListFragment2<T> : BaseFragment(R.layout.fragment_common_list
     }
 
     override fun loadData() {
-        refreshLayout?.l0(isRefreshEnabled())
-        refreshLayout?.B(isLoadMoreEnabled())
-        refreshLayout?.U(this)
-        refreshLayout?.n0(this)
+        refreshLayout?.setEnableRefresh(isRefreshEnabled())
+        refreshLayout?.setEnableLoadMore(isLoadMoreEnabled())
+        refreshLayout?.setOnLoadMoreListener(this)
+        refreshLayout?.setOnRefreshListener(this)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.layoutManager = createLayoutManager()
         recyclerView?.adapter = adapter
@@ -74,7 +74,7 @@ abstract class BaseListFragment2<T> : BaseFragment(R.layout.fragment_common_list
         if (pageNo == 1) {
             dataList.clear()
         }
-        refreshLayout?.N()
+        refreshLayout?.finishRefresh()
         if (list.isNullOrEmpty()) {
             // An empty later page rolls the number back, so the next load-more asks for that page
             // again. For example, if page 3 is empty the number goes back to 2, and the next
@@ -82,10 +82,10 @@ abstract class BaseListFragment2<T> : BaseFragment(R.layout.fragment_common_list
             if (pageNo > 1) {
                 pageNo--
             }
-            refreshLayout?.t() // 最后数据加载完数据
+            refreshLayout?.finishLoadMoreWithNoMoreData() // 最后数据加载完数据
         } else {
             dataList.addAll(list)
-            refreshLayout?.g() // 恢复加载状态
+            refreshLayout?.finishLoadMore() // 恢复加载状态
         }
         adapter?.notifyDataSetChanged()
     }

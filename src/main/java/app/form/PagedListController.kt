@@ -38,16 +38,16 @@ abstract class PagedListController<T>(
 
     private fun setupRefreshLayout() {
         with(refreshLayout) {
-            f0(0.5f)
-            n(200)
-            i(true)
-            b0(true)
-            g0(true)
+            setHeaderTriggerRate(0.5f)
+            setReboundDuration(200)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setEnableOverScrollBounce(true)
 
             setRefreshHeader(MaterialHeader(context))
 
-            R(1.0f)
-            o(1.0f)
+            setFooterTriggerRate(1.0f)
+            setFooterMaxDragRate(1.0f)
 
             setOnRefreshListener {
                 requestPage = 1
@@ -66,23 +66,23 @@ abstract class PagedListController<T>(
     abstract fun loadPage(page: Int, limit: Int)
 
     fun disableRefresh() {
-        refreshLayout.l0(false)
+        refreshLayout.setEnableRefresh(false)
     }
 
     fun disableLoadMore() {
-        refreshLayout.B(false)
+        refreshLayout.setEnableLoadMore(false)
     }
 
     fun enableRefresh() {
-        refreshLayout.l0(true)
+        refreshLayout.setEnableRefresh(true)
     }
 
     fun enableLoadMore() {
-        refreshLayout.B(true)
+        refreshLayout.setEnableLoadMore(true)
     }
 
     fun onPageLoaded(list: List<T>?) {
-        // A null refresh result keeps the old items and takes the N() branch.
+        // A null refresh result keeps the old items and takes the finishRefresh() branch.
         if (requestPage == 1) { // 刷新
             // do refresh
             list?.let {
@@ -97,14 +97,14 @@ abstract class PagedListController<T>(
                 // BallPulseFooter.
                 if (it.size < pageSize) {
                     if (refreshLayout.refreshFooter is BallPulseFooter) {
-                        refreshLayout.N()
+                        refreshLayout.finishRefresh()
                     } else {
-                        refreshLayout.M()
+                        refreshLayout.finishRefreshWithNoMoreData()
                     }
                 } else {
-                    refreshLayout.N()
+                    refreshLayout.finishRefresh()
                 }
-            } ?: refreshLayout.N()
+            } ?: refreshLayout.finishRefresh()
 
             currentPage = 1
 
@@ -119,14 +119,14 @@ abstract class PagedListController<T>(
             list?.let {
                 if (it.size < pageSize) {
                     if (refreshLayout.refreshFooter is BallPulseFooter) {
-                        refreshLayout.g()
+                        refreshLayout.finishLoadMore()
                     } else {
-                        refreshLayout.t()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 } else {
-                    refreshLayout.g()
+                    refreshLayout.finishLoadMore()
                 }
-            } ?: refreshLayout.g()
+            } ?: refreshLayout.finishLoadMore()
 
             currentPage = requestPage
 

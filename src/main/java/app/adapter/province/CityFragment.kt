@@ -232,8 +232,8 @@ class CityFragment : BaseFragment(R.layout.fragment_choose_city) {
         // 读取所有分好类的省市
         readAllCities()
 
-        refreshLayout.l0(false)
-        refreshLayout.B(false)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadMore(false)
     }
 
     override fun onDestroy() {

@@ -107,7 +107,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), AppBarLayout.OnOffset
         ImmersionBar.with(this).titleBar(titleLayout).statusBarDarkFont(true).init()
 
         mRefreshLayout.setEnableLoadMore(false)
-        mRefreshLayout.n0 {
+        mRefreshLayout.setOnRefreshListener {
             fetchHomeData()
         }
         appBarLayout.addOnOffsetChangedListener(this)
@@ -286,7 +286,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), AppBarLayout.OnOffset
             vpList.adapter = pagerAdapter;
             pagerAdapter.notifyDataSetChanged();
             vpList.setCurrentItem(0);
-            mRefreshLayout.N()
+            mRefreshLayout.finishRefresh()
             // 重置AppBarLayout的嵌套滚动状态
             val params = appBarLayout.layoutParams as (CoordinatorLayout.LayoutParams)
             val behavior = params.behavior

@@ -98,7 +98,7 @@ class TimeLimitedSaleGoodsFragment : BaseListFragment2<Goods>() {
             if (result.success) {
                 this@TimeLimitedSaleGoodsFragment.setListData(result.data)
             } else {
-                this@TimeLimitedSaleGoodsFragment.refreshLayout?.N()
+                this@TimeLimitedSaleGoodsFragment.refreshLayout?.finishRefresh()
                 this@TimeLimitedSaleGoodsFragment.showFragmentToastText(result.message)
             }
         }

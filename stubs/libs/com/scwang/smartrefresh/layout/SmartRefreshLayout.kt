@@ -6,8 +6,7 @@
 // It does the layout's work: refresh / load-more state, the enable switches, "no more data",
 // the listeners, default header/footer creators, and a plain pull gesture (pull down past the
 // trigger distance when the content is at its top = refresh; pull up at its bottom = load more).
-// Members are the ones the app calls, under the obfuscated names it uses; the meaning of each
-// obfuscated name is read from its callers (see each member).
+// Members are the ones the app calls, under the library's names.
 package com.scwang.smartrefresh.layout
 
 import android.content.Context
@@ -57,7 +56,7 @@ open class SmartRefreshLayout @JvmOverloads constructor(
     private var noMoreData = false
     private var headerTriggerRate = 1f
     private var footerTriggerRate = 1f
-    private var footerHeightRatio = 1f
+    private var footerMaxDragRate = 1f
     private var reboundDuration = 300
     private var overScrollBounce = true
     private var primaryColors: IntArray? = null
@@ -72,7 +71,7 @@ open class SmartRefreshLayout @JvmOverloads constructor(
     private var downY = 0f
     private var pull = 0 // +1 pulling down (refresh), -1 pulling up (load more)
 
-    // --- real-named members ------------------------------------------------------------------
+    // --- members the app calls ----------------------------------------------------------------
     val refreshFooter: RefreshFooter? get() = footer
 
     fun setRefreshHeader(header: RefreshHeader): RefreshLayout = also { installHeader(header) }
@@ -85,74 +84,41 @@ open class SmartRefreshLayout @JvmOverloads constructor(
 
     fun finishRefresh(): RefreshLayout = also { endRefresh(noMore = false) }
 
-    // --- obfuscated members ------------------------------------------------------------------
     /** Header trigger rate: share of the trigger distance a pull-down must pass. */
-    fun f0(rate: Float): RefreshLayout = also { headerTriggerRate = rate }
+    fun setHeaderTriggerRate(rate: Float): RefreshLayout = also { headerTriggerRate = rate }
 
     /** Rebound (animation) duration in ms. */
-    fun n(duration: Int): RefreshLayout = also { reboundDuration = duration }
+    fun setReboundDuration(duration: Int): RefreshLayout = also { reboundDuration = duration }
 
-    /** Enable refresh (ZMSmartRefreshLayout.Builder.setRefreshEnabled). */
-    fun i(enabled: Boolean): RefreshLayout = also { enableRefresh = enabled }
+    fun setEnableRefresh(enabled: Boolean): RefreshLayout = also { enableRefresh = enabled }
 
-    /** Enable load-more (ZMSmartRefreshLayout.Builder.setLoadMoreEnabled). */
-    fun b0(enabled: Boolean): RefreshLayout = setEnableLoadMore(enabled)
-
-    /** Over-scroll bounce (Builder.setOverScrollEnabled); the stand-in has no bounce to draw. */
-    fun g0(enabled: Boolean): RefreshLayout = also { overScrollBounce = enabled }
+    /** Over-scroll bounce; the stand-in has no bounce to draw. */
+    fun setEnableOverScrollBounce(enabled: Boolean): RefreshLayout = also { overScrollBounce = enabled }
 
     /** Footer trigger rate: share of the trigger distance a pull-up must pass. */
-    fun R(rate: Float): RefreshLayout = also { footerTriggerRate = rate }
+    fun setFooterTriggerRate(rate: Float): RefreshLayout = also { footerTriggerRate = rate }
 
-    /** Footer height ratio (Builder.setFooterHeightRatio); kept, the text footer has a fixed height. */
-    fun o(ratio: Float): RefreshLayout = also { footerHeightRatio = ratio }
+    /** Footer max drag rate, against the footer's height; kept, the text footer has a fixed height. */
+    fun setFooterMaxDragRate(rate: Float): RefreshLayout = also { footerMaxDragRate = rate }
 
     /** Primary colours by resource id: background, then accent (text). */
-    override fun W(vararg primaryColorId: Int): RefreshLayout = also {
+    override fun setPrimaryColorsId(vararg primaryColorId: Int): RefreshLayout = also {
         val colors = IntArray(primaryColorId.size) { ContextCompat.getColor(context, primaryColorId[it]) }
         primaryColors = colors
         header?.setPrimaryColors(*colors)
         footer?.setPrimaryColors(*colors)
     }
 
-    /** Set the footer. */
-    fun H(footer: RefreshFooter): RefreshLayout = also { installFooter(footer) }
-
-    /** Set the header. */
-    fun u(header: RefreshHeader): RefreshLayout = setRefreshHeader(header)
-
-    /** Set the refresh listener. */
-    fun n0(listener: OnRefreshListener): RefreshLayout = setOnRefreshListener(listener)
-
-    /** Set the load-more listener (ZMSmartRefreshLayout.Builder). */
-    fun G(listener: OnLoadMoreListener): RefreshLayout = setOnLoadMoreListener(listener)
-
-    /** Set the load-more listener (BaseListFragment, BaseListFragment2). */
-    fun U(listener: OnLoadMoreListener): RefreshLayout = setOnLoadMoreListener(listener)
-
-    /**
-     * Enable refresh, as PagedListController (disableRefresh/enableRefresh) and BaseListFragment
-     * use it. BaseListFragment2 and HomeFragment.2 use l0 for load-more instead.
-     */
-    fun l0(enabled: Boolean): RefreshLayout = i(enabled)
-
-    /**
-     * Enable load-more, as PagedListController (disableLoadMore/enableLoadMore) and
-     * BaseListFragment use it. BaseListFragment2 uses B for refresh instead.
-     */
-    fun B(enabled: Boolean): RefreshLayout = setEnableLoadMore(enabled)
-
-    /** Finish refresh (more data may follow). */
-    fun N(): RefreshLayout = finishRefresh()
+    fun setRefreshFooter(footer: RefreshFooter): RefreshLayout = also { installFooter(footer) }
 
     /** Finish refresh and mark that there is no more data to load. */
-    fun M(): RefreshLayout = also { endRefresh(noMore = true) }
+    fun finishRefreshWithNoMoreData(): RefreshLayout = also { endRefresh(noMore = true) }
 
-    /** Finish load-more. */
-    fun g(): RefreshLayout = also { endLoadMore(noMore = false) }
+    /** Finish load-more (more data may follow). */
+    fun finishLoadMore(): RefreshLayout = also { endLoadMore(noMore = false) }
 
     /** Finish load-more and mark that there is no more data to load. */
-    fun t(): RefreshLayout = also { endLoadMore(noMore = true) }
+    fun finishLoadMoreWithNoMoreData(): RefreshLayout = also { endLoadMore(noMore = true) }
 
     // --- state ---------------------------------------------------------------------------------
     private fun startRefresh() {

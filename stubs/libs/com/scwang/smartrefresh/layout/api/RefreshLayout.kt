@@ -1,8 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x's RefreshLayout interface (not served): the type the
-// listeners and default creators receive. The app calls only W (set primary colours by resource id).
+// listeners and default creators receive. The app calls only setPrimaryColorsId.
 package com.scwang.smartrefresh.layout.api
 
 interface RefreshLayout {
     /** Primary colours as colour resource ids: background first, then accent (text). */
-    fun W(vararg primaryColorId: Int): RefreshLayout
+    fun setPrimaryColorsId(vararg primaryColorId: Int): RefreshLayout
 }

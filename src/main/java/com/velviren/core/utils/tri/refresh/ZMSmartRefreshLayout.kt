@@ -59,7 +59,7 @@ class ZMSmartRefreshLayout @JvmOverloads constructor(
             ): RefreshHeader {
                 // width and height are applied to the layout before the header is returned,
                 // whether or not a custom creator was given.
-                layout.W(width, height)
+                layout.setPrimaryColorsId(width, height)
                 return creator?.invoke() ?: ClassicsHeader(context)
             }
         }
@@ -82,16 +82,16 @@ class ZMSmartRefreshLayout @JvmOverloads constructor(
      * every call, so calling it again overwrites anything the Builder set.
      */
     fun build(): Builder {
-        f0(0.5f)
-        n(ANIM_DURATION)
-        i(true)
-        b0(false)
-        g0(true)
+        setHeaderTriggerRate(0.5f)
+        setReboundDuration(ANIM_DURATION)
+        setEnableRefresh(true)
+        setEnableLoadMore(false)
+        setEnableOverScrollBounce(true)
         val header = ClassicsHeader(context)
         header.t(0)
-        u(header)
-        R(TRIGGER_RATE)
-        o(FOOTER_HEIGHT)
+        setRefreshHeader(header)
+        setFooterTriggerRate(TRIGGER_RATE)
+        setFooterMaxDragRate(FOOTER_HEIGHT)
         return Builder(this)
     }
 
@@ -102,7 +102,7 @@ class ZMSmartRefreshLayout @JvmOverloads constructor(
     class Builder(var refreshLayout: ZMSmartRefreshLayout) {
         fun useClassicsFooter(): Builder {
             // Installs a new ClassicsFooter on each call.
-            refreshLayout.H(
+            refreshLayout.setRefreshFooter(
                 ClassicsFooter(refreshLayout.context)
                     .y(SpinnerStyle.d)
             )
@@ -110,42 +110,42 @@ class ZMSmartRefreshLayout @JvmOverloads constructor(
         }
 
         fun setLoadMoreEnabled(enabled: Boolean): Builder {
-            refreshLayout.b0(enabled)
+            refreshLayout.setEnableLoadMore(enabled)
             return this
         }
 
         fun setRefreshEnabled(enabled: Boolean): Builder {
-            refreshLayout.i(enabled)
+            refreshLayout.setEnableRefresh(enabled)
             return this
         }
 
         fun setHeaderTriggerRate(rate: Float): Builder {
-            refreshLayout.f0(rate)
+            refreshLayout.setHeaderTriggerRate(rate)
             return this
         }
 
         fun setOverScrollEnabled(enabled: Boolean): Builder {
-            refreshLayout.g0(enabled)
+            refreshLayout.setEnableOverScrollBounce(enabled)
             return this
         }
 
         fun setFooterHeightRatio(ratio: Float): Builder {
-            refreshLayout.o(ratio)
+            refreshLayout.setFooterMaxDragRate(ratio)
             return this
         }
 
         fun setFooterTriggerRate(rate: Float): Builder {
-            refreshLayout.R(rate)
+            refreshLayout.setFooterTriggerRate(rate)
             return this
         }
 
         fun setRefreshListener(listener: OnRefreshListener): Builder {
-            refreshLayout.n0(listener)
+            refreshLayout.setOnRefreshListener(listener)
             return this
         }
 
         fun setLoadMoreListener(listener: OnLoadMoreListener): Builder {
-            refreshLayout.G(listener)
+            refreshLayout.setOnLoadMoreListener(listener)
             return this
         }
 
@@ -153,12 +153,12 @@ class ZMSmartRefreshLayout @JvmOverloads constructor(
          * An empty vararg passes an empty array.
          */
         fun setPrimaryColors(vararg primaryColorId: Int): Builder {
-            refreshLayout.W(*primaryColorId)
+            refreshLayout.setPrimaryColorsId(*primaryColorId)
             return this
         }
 
         fun setAnimationDuration(duration: Int): Builder {
-            refreshLayout.n(duration)
+            refreshLayout.setReboundDuration(duration)
             return this
         }
     }
