@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x's SpinnerStyle (not served). The app reads one instance,
-// under its obfuscated name `d`, and hands it to ClassicsFooter.y; the stand-in footer only keeps it.
+// Translate, and hands it to ClassicsFooter.setSpinnerStyle; the stand-in footer only keeps it.
 package com.scwang.smartrefresh.layout.constant
 
 class SpinnerStyle private constructor(val name: String) {
@@ -8,6 +8,6 @@ class SpinnerStyle private constructor(val name: String) {
     companion object {
         /** The footer style the app picks: the footer moves with the content. */
         @JvmField
-        val d = SpinnerStyle("Translate")
+        val Translate = SpinnerStyle("Translate")
     }
 }

@@ -19,8 +19,7 @@ class ClassicsFooter(context: Context) : StateLabel(context), RefreshFooter {
     /** Size (dp) of the footer's arrow/progress drawable; the text footer only keeps it. */
     fun setDrawableSize(size: Float): ClassicsFooter = also { drawableSize = size }
 
-    /** Obfuscated setter of the spinner style. */
-    fun y(style: SpinnerStyle): ClassicsFooter = also { spinnerStyle = style }
+    fun setSpinnerStyle(style: SpinnerStyle): ClassicsFooter = also { spinnerStyle = style }
 
     override fun onLoadChanged(loading: Boolean, noMoreData: Boolean) {
         text = when {

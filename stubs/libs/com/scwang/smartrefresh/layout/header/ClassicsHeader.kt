@@ -14,8 +14,8 @@ class ClassicsHeader(context: Context) : StateLabel(context), RefreshHeader {
         text = "下拉刷新"
     }
 
-    /** Obfuscated setter the app calls with 0 (read here as the finish duration, in ms). */
-    fun t(duration: Int): ClassicsHeader = also { finishDuration = duration }
+    /** Milliseconds the "finished" text stays; the app sets 0. */
+    fun setFinishDuration(duration: Int): ClassicsHeader = also { finishDuration = duration }
 
     override fun onRefreshChanged(refreshing: Boolean) {
         text = if (refreshing) "正在刷新..." else "刷新完成"

@@ -88,7 +88,7 @@ class ZMSmartRefreshLayout @JvmOverloads constructor(
         setEnableLoadMore(false)
         setEnableOverScrollBounce(true)
         val header = ClassicsHeader(context)
-        header.t(0)
+        header.setFinishDuration(0)
         setRefreshHeader(header)
         setFooterTriggerRate(TRIGGER_RATE)
         setFooterMaxDragRate(FOOTER_HEIGHT)
@@ -104,7 +104,7 @@ class ZMSmartRefreshLayout @JvmOverloads constructor(
             // Installs a new ClassicsFooter on each call.
             refreshLayout.setRefreshFooter(
                 ClassicsFooter(refreshLayout.context)
-                    .y(SpinnerStyle.d)
+                    .setSpinnerStyle(SpinnerStyle.Translate)
             )
             return this
         }
