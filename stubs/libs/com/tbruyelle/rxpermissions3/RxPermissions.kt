@@ -1,7 +1,7 @@
 // Stand-in for RxPermissions (com.tbruyelle.rxpermissions3.RxPermissions): no system dialog is
 // shown; the answer is the app's current permission state (ContextCompat.checkSelfPermission, which
 // Robolectric's ShadowApplication.grantPermissions sets) and the activity's rationale flag. Each
-// Observable emits at once and completes. `s` is the obfuscated name of the per-permission request.
+// Observable emits at once and completes.
 package com.tbruyelle.rxpermissions3
 
 import android.content.pm.PackageManager
@@ -17,13 +17,10 @@ class RxPermissions(private val activity: FragmentActivity) {
         Observable.just(permissions.all { isGranted(it) })
 
     /** One Permission per requested permission, in order. */
-    fun s(vararg permissions: String): Observable<Permission> =
+    fun requestEach(vararg permissions: String): Observable<Permission> =
         Observable.fromIterable(permissions.map {
             Permission(it, isGranted(it), ActivityCompat.shouldShowRequestPermissionRationale(activity, it))
         })
-
-    /** The library's name for [s]: one Permission per requested permission. */
-    fun requestEach(vararg permissions: String): Observable<Permission> = s(*permissions)
 
     private fun isGranted(permission: String) =
         ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
