@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvitec.yihecangtao.activity.business.home.view.AddMinusView2
 import com.pelvitec.yihecangtao.activity.model.ShopCart
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
-import com.chad.library.adapter.base.provider.BaseItemProvider as a
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 class ShopCartAdapter(mData: ArrayList<ShopCart>) :
     BaseProviderMultiAdapter<ShopCart>(mData) {
@@ -71,7 +71,7 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
         }
     }
 
-    inner class NormalItemProvider : a<ShopCart>() {
+    inner class NormalItemProvider : BaseItemProvider<ShopCart>() {
         override val itemViewType: Int get() = 0
 
         override val layoutId: Int get() = R.layout.item_list_shop_cart_normal
@@ -107,7 +107,7 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
         }
     }
 
-    inner class TimeLimitItemProvider : a<ShopCart>() {
+    inner class TimeLimitItemProvider : BaseItemProvider<ShopCart>() {
         override val itemViewType: Int get() = 1
 
         override val layoutId: Int get() = R.layout.item_list_shop_cart_time_limit
@@ -169,7 +169,7 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
         }
     }
 
-    inner class DayPriceItemProvider : a<ShopCart>() {
+    inner class DayPriceItemProvider : BaseItemProvider<ShopCart>() {
         override val itemViewType: Int get() = 2
 
         override val layoutId: Int get() = R.layout.item_list_shop_cart_day_price
@@ -209,7 +209,7 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
         }
     }
 
-    inner class InvalidItemProvider : a<ShopCart>() {
+    inner class InvalidItemProvider : BaseItemProvider<ShopCart>() {
         override val itemViewType: Int get() = 3
 
         override val layoutId: Int get() = R.layout.item_list_shop_cart_invalid
@@ -226,7 +226,7 @@ class ShopCartAdapter(mData: ArrayList<ShopCart>) :
         }
     }
 
-    inner class TitleTipItemProvider : a<ShopCart>() {
+    inner class TitleTipItemProvider : BaseItemProvider<ShopCart>() {
         override val itemViewType: Int get() = 8
 
         override val layoutId: Int get() = R.layout.item_list_shop_cart_title_tip

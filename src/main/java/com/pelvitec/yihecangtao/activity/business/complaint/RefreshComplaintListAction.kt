@@ -4,7 +4,7 @@ import app.api.ApiRepository
 import app.form.PagedListController
 import com.pelvitec.yihecangtao.activity.model.ComplaintModel
 import com.velviren.core.network.ZMResponse
-import com.google.gson.JsonParseException as DataParseException
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -32,7 +32,7 @@ object RefreshComplaintListAction {
                 // fallback.
                 e is HttpException || e is ConnectException -> "网络连接异常"
                 e is SocketTimeoutException -> "网络连接超时"
-                e is DataParseException -> "数据解析异常"
+                e is JsonParseException -> "数据解析异常"
                 else -> e.message ?: "No Message Error"
             }
             // Code 110 with null data marks this locally built failure.
