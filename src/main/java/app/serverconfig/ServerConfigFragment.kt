@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.shuxiangmendi.user.R as AppResource
+import cn.shuxiangmendi.user.R
 import app.base2.BaseFragment
 import app.helper.showFragmentToastText
 import com.tencent.mmkv.MMKV
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class ServerConfigFragment:BaseFragment (AppResource.layout.fragment_config){
+class ServerConfigFragment:BaseFragment (R.layout.fragment_config){
     private val items = ArrayList<IpAndPort>()
     private lateinit var ipInput: AppCompatEditText
     private lateinit var recycler : RecyclerView
@@ -29,14 +29,14 @@ class ServerConfigFragment:BaseFragment (AppResource.layout.fragment_config){
     private val adapter by lazy{
         object : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
             override fun onBindViewHolder(holder:RecyclerView.ViewHolder, position: Int) {
-                val textView = holder.itemView.findViewById<AppCompatTextView>(AppResource.id.item_tv)
-                val portTextView =holder.itemView.findViewById<AppCompatTextView>(AppResource.id.port)
+                val textView = holder.itemView.findViewById<AppCompatTextView>(R.id.item_tv)
+                val portTextView =holder.itemView.findViewById<AppCompatTextView>(R.id.port)
                 val item = items[position]
                 textView.text = item.ip
                 portTextView.text = item.port
             }
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-                val itemView = layoutInflater.inflate( AppResource.layout.item_text,parent,false)
+                val itemView = layoutInflater.inflate( R.layout.item_text,parent,false)
                 val vh = object : RecyclerView.ViewHolder(itemView) {}
                 itemView.setOnClickListener {
                     // Position is read at click time, so it follows the item's current slot.
@@ -79,10 +79,10 @@ class ServerConfigFragment:BaseFragment (AppResource.layout.fragment_config){
     }
 
     override fun initView(view: View) {
-        ipInput = view.findViewById(AppResource.id.ip_edit)
-        recycler =  view.findViewById<RecyclerView>(AppResource.id.recycler)
-        confirmBt =view.findViewById(AppResource.id.sure_bt);
-        portInput = view.findViewById(AppResource.id.port_edit)
+        ipInput = view.findViewById(R.id.ip_edit)
+        recycler =  view.findViewById<RecyclerView>(R.id.recycler)
+        confirmBt =view.findViewById(R.id.sure_bt);
+        portInput = view.findViewById(R.id.port_edit)
         confirmBt.setOnClickListener {
             val ip = ipInput.text.toString()
             val port = portInput.text.toString();

@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 
-import cn.shuxiangmendi.user.R as AppResource
+import cn.shuxiangmendi.user.R
 
 import com.tbruyelle.rxpermissions3.Permission
 import com.tbruyelle.rxpermissions3.RxPermissions
@@ -53,12 +53,12 @@ class PermissionRequest(private val activity: FragmentActivity) {
     private fun showSettingDialog() {
         // Choosing view_to_setting opens the app settings and then dismisses. Choosing view_cancel
         // only dismisses.
-        AlertDialog.Builder(activity).setTitle(AppResource.string.view_tip_title)
-                .setMessage(AppResource.string.view_setting_permission_msg)
-                .setPositiveButton(AppResource.string.view_to_setting, DialogInterface.OnClickListener { dialog, _ ->
+        AlertDialog.Builder(activity).setTitle(R.string.view_tip_title)
+                .setMessage(R.string.view_setting_permission_msg)
+                .setPositiveButton(R.string.view_to_setting, DialogInterface.OnClickListener { dialog, _ ->
                     openAppSettings()
                     dialog.dismiss()
-                }).setNegativeButton(AppResource.string.view_cancel, SettingDialogClickListener).create().show()
+                }).setNegativeButton(R.string.view_cancel, SettingDialogClickListener).create().show()
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
-import cn.shuxiangmendi.user.R as AppResource
+import cn.shuxiangmendi.user.R
 import app.helper.getColor
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
@@ -175,7 +175,7 @@ import java.io.File
 
         @RawRes
         @DrawableRes
-        var placeholder:Int = AppResource.drawable.layer_place_holder
+        var placeholder:Int = R.drawable.layer_place_holder
 
         @RawRes
         @DrawableRes
@@ -192,7 +192,7 @@ import java.io.File
         /**
          * Resolved when the Builder is created.
          */
-        var borderColor:Int = getColor(AppResource.color.color_ffffff)
+        var borderColor:Int = getColor(R.color.color_ffffff)
 
         /**
          * All corners are rounded unless setRoundCorners turns some off.
