@@ -22,8 +22,9 @@ import androidx.lifecycle.MutableLiveData;
 public class InvoiceDetailBinding extends com.pelvitec.yihecangtao.activity.databinding.ActivityInvoiceDetailBinding implements ClickListener.ClickHandler {
 
     /**
-     * Each onChange handler sets one bit, 1 << its slot number in B0 (slot 14 here gives 0x4000),
-     * and only when fieldId is 0. Any other fieldId returns false and leaves the flags unchanged.
+     * Each onChange handler sets one bit, 1 << its slot number in onFieldChange (slot 14 here
+     * gives 0x4000), and only when fieldId is 0. Any other fieldId returns false and leaves the
+     * flags unchanged.
      */
     private boolean onChangeExpanded(MutableLiveData<String> modelExpanded, int fieldId) {
         if (fieldId == 0) {
@@ -241,8 +242,8 @@ public class InvoiceDetailBinding extends com.pelvitec.yihecangtao.activity.data
         this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
     public InvoiceDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 15 is the number of observed slots. It must match cases 0 to 14 in B0 and the dirty bits
-        // 0x1 to 0x4000.
+        // 15 is the number of observed slots. It must match cases 0 to 14 in onFieldChange and the
+        // dirty bits 0x1 to 0x4000.
         super(bindingComponent, root, 15
             , (androidx.appcompat.widget.AppCompatTextView) bindings[23]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[29]
@@ -480,8 +481,8 @@ public class InvoiceDetailBinding extends com.pelvitec.yihecangtao.activity.data
         if ((dirtyFlags & 0x37fffL) != 0) {
 
 
-            // Slot 0 holds paperLiveData. The first argument of I1 below and case 0 in B0 (bit
-            // 0x1) must name the same slot.
+            // Slot 0 holds paperLiveData. The first argument of updateLiveDataRegistration below and
+            // case 0 in onFieldChange (bit 0x1) must name the same slot.
             if ((dirtyFlags & 0x30001L) != 0) {
 
                     // With a null ViewModel every LiveData stays null, so every value handed to a

@@ -43,7 +43,7 @@ public class SelectAddressBindingImpl extends SelectAddressBinding implements Cl
   }
 
   public SelectAddressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // 3 observed fields: displayAddress 0, hasLocation 1, address 2, matching the cases in B0.
+    // 3 observed fields: displayAddress 0, hasLocation 1, address 2, matching the cases in onFieldChange.
     super(bindingComponent, root, 3
         , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
         , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
