@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A1: the Application from the manifest starts against the server that the setting names. */
+/** The Application from the manifest starts against the server that the setting names. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     companion object {

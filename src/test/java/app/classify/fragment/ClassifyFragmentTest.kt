@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** D1: the classify tab: first-level categories in the pager, the all-categories overlay, search, the list behind login. */
+/** The classify tab: first-level categories in the pager, the all-categories overlay, search, the list behind login. */
 @RunWith(RobolectricTestRunner::class)
 class ClassifyFragmentTest {
     companion object {

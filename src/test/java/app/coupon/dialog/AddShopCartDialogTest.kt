@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** C7: choosing a quantity and adding it to the cart; the cart list and count are refreshed. */
+/** Choosing a quantity and adding it to the cart; the cart list and count are refreshed. */
 @RunWith(RobolectricTestRunner::class)
 class AddShopCartDialogTest {
     companion object {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** C1: the home tab from the app's start: the city's banners, slogan and categories from the server, and its buttons. */
+/** The home tab from the app's start: the city's banners, slogan and categories from the server, and its buttons. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
     companion object {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.net.ConnectException
 
-/** C2: a category's goods grid, the best-seller tab, the empty view, and a tap opening the detail. */
+/** A category's goods grid, the best-seller tab, the empty view, and a tap opening the detail. */
 @RunWith(RobolectricTestRunner::class)
 class HomeGoodListFragmentTest {
     companion object {

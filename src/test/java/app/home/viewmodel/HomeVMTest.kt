@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C1: the home data (banners of the chosen city, slogan, grid ads, categories) from the server. */
+/** The home data (banners of the chosen city, slogan, grid ads, categories) from the server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeVMTest {
     companion object {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * F1: the orders tab lists the user's orders by state, counts the unpaid ones, cancels, confirms receipt, pays,
+ * The orders tab lists the user's orders by state, counts the unpaid ones, cancels, confirms receipt, pays,
  * opens an order and asks for an after-sale.
  */
 @RunWith(RobolectricTestRunner::class)

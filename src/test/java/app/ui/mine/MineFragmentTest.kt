@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** G1: the mine tab of the main screen shows the logged-in user, pull to refresh reloads it, the entries open their screens. */
+/** The mine tab of the main screen shows the logged-in user, pull to refresh reloads it, the entries open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
     companion object {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** A2: launch image, consent (disagree stays, agree is kept), guide, splash ad with its countdown or its target, main screen. */
+/** Launch image, consent (disagree stays, agree is kept), guide, splash ad with its countdown or its target, main screen. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     companion object {

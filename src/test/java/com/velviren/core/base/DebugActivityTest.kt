@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A4: the server chosen on the debug screen is the setting that the API client reads on its next start. */
+/** The server chosen on the debug screen is the setting that the API client reads on its next start. */
 @RunWith(RobolectricTestRunner::class)
 class DebugActivityTest {
     companion object {

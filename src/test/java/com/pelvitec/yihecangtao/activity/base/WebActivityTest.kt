@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** A5: WebActivity and BaseWebKitActivity show the server's rest/appSet/html/N pages, or inline HTML. */
+/** WebActivity and BaseWebKitActivity show the server's rest/appSet/html/N pages, or inline HTML. */
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
     companion object {

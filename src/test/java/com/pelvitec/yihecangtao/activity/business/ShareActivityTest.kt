@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** G8: the share page hands the platform's page to WeChat, QQ, Qzone and Weibo (their stand-ins). */
+/** The share page hands the platform's page to WeChat, QQ, Qzone and Weibo (their stand-ins). */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
     companion object {

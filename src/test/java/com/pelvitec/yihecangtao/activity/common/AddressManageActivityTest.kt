@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** G2: the addresses; a new one placed on the map among the service areas, saved; one deleted; one picked. */
+/** The addresses; a new one placed on the map among the service areas, saved; one deleted; one picked. */
 @RunWith(RobolectricTestRunner::class)
 class AddressManageActivityTest {
     companion object {

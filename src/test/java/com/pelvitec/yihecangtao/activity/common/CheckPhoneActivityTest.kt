@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** E4: the pay password reset by SMS: CheckPhoneActivity checks the code, EditPasswordActivity takes the new password twice. */
+/** The pay password reset by SMS: CheckPhoneActivity checks the code, EditPasswordActivity takes the new password twice. */
 @RunWith(RobolectricTestRunner::class)
 class CheckPhoneActivityTest {
     companion object {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** C8: the open cities by province; picking one resumes pickCity and the app switches to it. */
+/** The open cities by province; picking one resumes pickCity and the app switches to it. */
 @RunWith(RobolectricTestRunner::class)
 class ChooseCityActivityTest {
     companion object {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * G7: from the invoice menu, pick a paid order, fill in a paper invoice (the area from the region
+ * From the invoice menu, pick a paid order, fill in a paper invoice (the area from the region
  * picker, a field on the more-fields screen, the orders viewed), submit, and pay its postage
  * (Alipay stand-in: unpaid); then the history, the posted invoice's detail and its logistics.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.AccountRoutes
 
-/** B4: a logged-in user moves the account to a new phone with an SMS code (BindPhoneActivity, modify). */
+/** A logged-in user moves the account to a new phone with an SMS code (BindPhoneActivity, modify). */
 @RunWith(RobolectricTestRunner::class)
 class BindPhoneTest {
     companion object {

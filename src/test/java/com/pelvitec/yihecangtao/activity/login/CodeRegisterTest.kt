@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.AccountRoutes
 
 /**
- * B2: a new phone registers with an SMS code (InputCodeActivity), then confirms its city
+ * A new phone registers with an SMS code (InputCodeActivity), then confirms its city
  * (LoginConfirmActivity) before the login completes.
  */
 @RunWith(RobolectricTestRunner::class)

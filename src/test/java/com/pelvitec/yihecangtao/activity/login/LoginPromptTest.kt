@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** B1: the login prompt (App.loginAnd) opens LoginActivity: agree box, protocol links. */
+/** The login prompt (App.loginAnd) opens LoginActivity: agree box, protocol links. */
 @RunWith(RobolectricTestRunner::class)
 class LoginPromptTest {
     companion object {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** B2: phone login of an account with a password: LoginPhoneActivity, then InputPasswordActivity. */
+/** Phone login of an account with a password: LoginPhoneActivity, then InputPasswordActivity. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordLoginTest {
     companion object {

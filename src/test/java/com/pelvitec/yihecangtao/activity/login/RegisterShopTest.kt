@@ -33,7 +33,7 @@ import java.net.URL
 import javax.imageio.ImageIO
 
 /**
- * B5: shop certification. A new shop (888, from startRegisterShop with the user's city) fills the
+ * Shop certification. A new shop (888, from startRegisterShop with the user's city) fills the
  * form, uploads its licence, qualification and facade pictures and submits; opened again under
  * review (887) the form is read only.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.AccountRoutes
 
 /**
- * B4: a forgotten password, from the password screen: the phone's SMS code is verified
+ * A forgotten password, from the password screen: the phone's SMS code is verified
  * (BindPhoneActivity, forget), then ResetPasswordActivity sets the new password, which logs in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * B3: WeChat login through ShareLoginManager. There is no WeChat app: WeChat answers through
+ * WeChat login through ShareLoginManager. There is no WeChat app: WeChat answers through
  * WXEntryActivity as it does when the user backs out, and the login screen shows the failure.
  */
 @RunWith(RobolectricTestRunner::class)

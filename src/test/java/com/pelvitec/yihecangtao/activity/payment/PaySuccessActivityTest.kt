@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** E5: the pay result screen as the teller opens it (extras "type" and "orderId"). */
+/** The pay result screen as the teller opens it (extras "type" and "orderId"). */
 @RunWith(RobolectricTestRunner::class)
 class PaySuccessActivityTest {
     companion object {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** E3: the teller after the order confirm screen's submit: credit with the pay password pays; WeChat and Alipay stay unpaid. */
+/** The teller after the order confirm screen's submit: credit with the pay password pays; WeChat and Alipay stay unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class TellerTest {
     companion object {

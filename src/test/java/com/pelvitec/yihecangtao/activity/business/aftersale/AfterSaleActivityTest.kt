@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** F3: the after-sale list (cancel, delete, open) and the detail (handling rows, call the service, cancel). */
+/** The after-sale list (cancel, delete, open) and the detail (handling rows, call the service, cancel). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class AfterSaleActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** F3: the after-sale form of a completed order: a goods line with an amount of its own, the kind, submit. */
+/** The after-sale form of a completed order: a goods line with an amount of its own, the kind, submit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class AfterSaleApplyActivityTest {

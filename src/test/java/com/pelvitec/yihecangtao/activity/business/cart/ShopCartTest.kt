@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import cn.shuxiangmendi.user.R
 import standin.Store
 
-/** E1: the cart page shows the rows, changes a quantity and the selection, deletes in edit mode, settles. */
+/** The cart page shows the rows, changes a quantity and the selection, deletes in edit mode, settles. */
 @RunWith(RobolectricTestRunner::class)
 class ShopCartTest {
     companion object {

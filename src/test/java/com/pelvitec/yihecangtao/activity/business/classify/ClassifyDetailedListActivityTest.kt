@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** D3: the frequently-bought list: slogan tip, cart badge, swipe and delete a row, add to cart, open detail. */
+/** The frequently-bought list: slogan tip, cart badge, swipe and delete a row, add to cart, open detail. */
 @RunWith(RobolectricTestRunner::class)
 class ClassifyDetailedListActivityTest {
     companion object {

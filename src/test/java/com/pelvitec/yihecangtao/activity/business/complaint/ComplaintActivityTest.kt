@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** F4: the complaint list, cancel and confirm from a row, the detail with its orders, cancel from the detail. */
+/** The complaint list, cancel and confirm from a row, the detail with its orders, cancel from the detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class ComplaintActivityTest {

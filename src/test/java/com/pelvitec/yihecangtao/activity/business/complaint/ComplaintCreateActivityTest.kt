@@ -33,7 +33,7 @@ import java.io.File
 import java.net.URL
 import javax.imageio.ImageIO
 
-/** F4: a new order complaint: type, orders, description, a picture from the album (uploaded), submit. */
+/** A new order complaint: type, orders, description, a picture from the album (uploaded), submit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class ComplaintCreateActivityTest {

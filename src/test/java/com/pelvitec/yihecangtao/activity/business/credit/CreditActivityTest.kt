@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** G6: the credit page shows what is left, the period and the bill, lists the bills, and leads to repaying. */
+/** The credit page shows what is left, the period and the bill, lists the bills, and leads to repaying. */
 @RunWith(RobolectricTestRunner::class)
 class CreditActivityTest {
     companion object {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** G6: the outstanding credit orders are chosen and repaid through the teller. */
+/** The outstanding credit orders are chosen and repaid through the teller. */
 @RunWith(RobolectricTestRunner::class)
 class CreditChooseOrderActivityTest {
     companion object {

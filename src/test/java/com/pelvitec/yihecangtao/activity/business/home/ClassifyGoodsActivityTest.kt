@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** C1 (ad jump, urlType 1): the goods of the ad's category under its title. */
+/** An ad jump (urlType 1): the goods of the ad's category under its title. */
 @RunWith(RobolectricTestRunner::class)
 class ClassifyGoodsActivityTest {
     companion object {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C6: the goods detail: gallery, texts, intro, call the platform, add to cart. */
+/** The goods detail: gallery, texts, intro, call the platform, add to cart. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsDetailActivityTest {
     companion object {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A3: the main screen of a logged-in user: cart badge, order prompt, and the locked-account dialog. */
+/** The main screen of a logged-in user: cart badge, order prompt, and the locked-account dialog. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     companion object {

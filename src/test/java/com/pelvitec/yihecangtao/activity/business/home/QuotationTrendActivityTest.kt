@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** C9: the chosen city's quotations: today's price and its change since the last recorded price. */
+/** The chosen city's quotations: today's price and its change since the last recorded price. */
 @RunWith(RobolectricTestRunner::class)
 class QuotationTrendActivityTest {
     companion object {

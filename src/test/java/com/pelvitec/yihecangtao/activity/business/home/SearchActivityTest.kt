@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** C3: search: hot words, results, add to cart (count and cart badge), history, open a result. */
+/** Search: hot words, results, add to cart (count and cart badge), history, open a result. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
     companion object {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalTime
 
-/** C4: the flash sale: slots (the running one first), buy in the running slot, reminders in a later one, the detail. */
+/** The flash sale: slots (the running one first), buy in the running slot, reminders in a later one, the detail. */
 @RunWith(RobolectricTestRunner::class)
 class TimeLimitedSaleActivityTest {
     companion object {

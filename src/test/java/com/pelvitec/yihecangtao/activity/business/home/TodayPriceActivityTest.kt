@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C5: today's price: the special goods, add one to the cart (its count shows), open its detail. */
+/** Today's price: the special goods, add one to the cart (its count shows), open its detail. */
 @RunWith(RobolectricTestRunner::class)
 class TodayPriceActivityTest {
     companion object {

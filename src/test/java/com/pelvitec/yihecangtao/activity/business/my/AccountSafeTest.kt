@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** B6: account and safety from the settings: the phone row opens the phone change, the password row changes the password. */
+/** Account and safety from the settings: the phone row opens the phone change, the password row changes the password. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSafeTest {
     companion object {

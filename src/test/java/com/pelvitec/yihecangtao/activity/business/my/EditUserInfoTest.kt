@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** B6: the user's info screen changes the nickname through EditNickActivity. */
+/** The user's info screen changes the nickname through EditNickActivity. */
 @RunWith(RobolectricTestRunner::class)
 class EditUserInfoTest {
     companion object {

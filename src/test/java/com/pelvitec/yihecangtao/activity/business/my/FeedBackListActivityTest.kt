@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** G5: the feedback list, the type sheet, the goods form's checks and a reply on the detail. */
+/** The feedback list, the type sheet, the goods form's checks and a reply on the detail. */
 @RunWith(RobolectricTestRunner::class)
 class FeedBackListActivityTest {
     companion object {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** B6: log-off from the settings: agree, confirm, the account is cancelled and the user logged out. */
+/** Log-off from the settings: agree, confirm, the account is cancelled and the user logged out. */
 @RunWith(RobolectricTestRunner::class)
 class LogOffTest {
     companion object {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** G4: the message center lists the notices; a notice opens its page. */
+/** The message center lists the notices; a notice opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterActivityTest {
     companion object {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** B6: the settings screen: version, protocol links, clear cache, logout. */
+/** The settings screen: version, protocol links, clear cache, logout. */
 @RunWith(RobolectricTestRunner::class)
 class MoreSettingTest {
     companion object {

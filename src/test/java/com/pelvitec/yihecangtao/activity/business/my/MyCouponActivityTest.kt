@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** G3: my coupons, unused and expired; a restricted coupon's instructions; an expired one deleted. */
+/** My coupons, unused and expired; a restricted coupon's instructions; an expired one deleted. */
 @RunWith(RobolectricTestRunner::class)
 class MyCouponActivityTest {
     companion object {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** E2's dialogs on the order confirm screen: the freight breakdown and the carried-over fee of the previewed order. */
+/** The dialogs on the order confirm screen: the freight breakdown and the carried-over fee of the previewed order. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmDialogsTest {
     companion object {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** E2: the settled rows are previewed with the address, freight and coupons; submit buys them and goes to the teller. */
+/** The settled rows are previewed with the address, freight and coupons; submit buys them and goes to the teller. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmOrderTest {
     companion object {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** F2 (a tall screen, so that every row is laid out): the order detail shows the state and receiver, two goods rows that expand, the amounts, crates, carried-over fee and times. */
+/** On a tall screen, so that every row is laid out, the order detail shows the state and receiver, two goods rows that expand, the amounts, crates, carried-over fee and times. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2400dp")
 class OrderDetailActivityTest {

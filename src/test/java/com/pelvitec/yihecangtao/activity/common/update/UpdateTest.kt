@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** B7: the main screen and the version row of the settings ask the server (rest/app/version) and show the newer version. */
+/** The main screen and the version row of the settings ask the server (rest/app/version) and show the newer version. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     companion object {
