@@ -42,9 +42,9 @@ class ProvinceCityDialog : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    private var f3_opt_1: WheelView? = null
-    private var f3_opt_2: WheelView? = null
-    private var f3_opt_3: WheelView? = null
+    private var provinceWheel: WheelView? = null
+    private var cityWheel: WheelView? = null
+    private var districtWheel: WheelView? = null
 
     private var provinceList: ArrayDataList<String>? = null
     private var mCancle: AppCompatTextView? = null
@@ -79,23 +79,23 @@ class ProvinceCityDialog : BaseDialogFragment(), View.OnClickListener {
 
         // A new province rebuilds both lower wheels. Districts are read using the city wheel's
         // position after its new adapter is set.
-        f3_opt_1?.setOnItemSelectedListener { index: Int ->
-            f3_opt_2?.setAdapter(ArrayDataList(loadCityNames(index)))
-            f3_opt_3?.setAdapter(
+        provinceWheel?.setOnItemSelectedListener { index: Int ->
+            cityWheel?.setAdapter(ArrayDataList(loadCityNames(index)))
+            districtWheel?.setAdapter(
                 ArrayDataList(
                     loadDistrictNames(
-                        f3_opt_1?.currentItem ?: -1,
-                        f3_opt_2?.currentItem ?: -1
+                        provinceWheel?.currentItem ?: -1,
+                        cityWheel?.currentItem ?: -1
                     )
                 )
             )
         }
         // A new city only rebuilds the district wheel. The province stays as it is.
-        f3_opt_2?.setOnItemSelectedListener { index: Int ->
-            f3_opt_3?.setAdapter(
+        cityWheel?.setOnItemSelectedListener { index: Int ->
+            districtWheel?.setAdapter(
                 ArrayDataList(
                     loadDistrictNames(
-                        f3_opt_1?.currentItem ?: -1,
+                        provinceWheel?.currentItem ?: -1,
                         index
                     )
                 )
@@ -103,26 +103,26 @@ class ProvinceCityDialog : BaseDialogFragment(), View.OnClickListener {
         }
         // Preselection is applied only when a non-negative province index was supplied.
         if (selectedProvince >= 0 && (provinceList?.getItemsCount() ?: 0) >= selectedProvince) {
-            f3_opt_1?.setCurrentItem(selectedProvince)
-            f3_opt_2?.setCurrentItem(selectedCity)
-            f3_opt_3?.setCurrentItem(selectedDistrict)
+            provinceWheel?.setCurrentItem(selectedProvince)
+            cityWheel?.setCurrentItem(selectedCity)
+            districtWheel?.setCurrentItem(selectedDistrict)
         }
 
-        f3_opt_1?.setAdapter(provinceList)
+        provinceWheel?.setAdapter(provinceList)
         // The city and district lists follow whichever province the first wheel now shows,
         // preselected or not.
-        f3_opt_2?.setAdapter(ArrayDataList(loadCityNames(f3_opt_1?.currentItem ?: -1)))
-        f3_opt_3?.setAdapter(
+        cityWheel?.setAdapter(ArrayDataList(loadCityNames(provinceWheel?.currentItem ?: -1)))
+        districtWheel?.setAdapter(
             ArrayDataList(
                 loadDistrictNames(
-                    f3_opt_1?.currentItem ?: -1,
-                    f3_opt_2?.currentItem ?: -1
+                    provinceWheel?.currentItem ?: -1,
+                    cityWheel?.currentItem ?: -1
                 )
             )
         )
-        f3_opt_1?.requestLayout()
-        f3_opt_2?.requestLayout()
-        f3_opt_3?.requestLayout()
+        provinceWheel?.requestLayout()
+        cityWheel?.requestLayout()
+        districtWheel?.requestLayout()
 
     }
 
@@ -161,9 +161,9 @@ class ProvinceCityDialog : BaseDialogFragment(), View.OnClickListener {
             // Each index is -1 if its wheel view was not found. The indices refer into
             // mProvinceList, which is passed along.
             val result = PickedRegion(
-                provinceIndex = f3_opt_1?.currentItem ?: -1,
-                cityIndex = f3_opt_2?.currentItem ?: -1,
-                districtIndex = f3_opt_3?.currentItem ?: -1,
+                provinceIndex = provinceWheel?.currentItem ?: -1,
+                cityIndex = cityWheel?.currentItem ?: -1,
+                districtIndex = districtWheel?.currentItem ?: -1,
                 provinces = mProvinceList
             )
 
@@ -183,12 +183,12 @@ class ProvinceCityDialog : BaseDialogFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         mCancle = view.findViewById<AppCompatTextView>(R.id.cancel_bt)
         mSure = view.findViewById<AppCompatTextView>(R.id.sure_bt)
-        f3_opt_1 = view.findViewById<WheelView>(R.id.opt_1)
-        f3_opt_2 = view.findViewById<WheelView>(R.id.opt_2)
-        f3_opt_3 = view.findViewById<WheelView>(R.id.opt_3)
-        f3_opt_1?.setCyclic(false)
-        f3_opt_2?.setCyclic(false)
-        f3_opt_3?.setCyclic(false)
+        provinceWheel = view.findViewById<WheelView>(R.id.opt_1)
+        cityWheel = view.findViewById<WheelView>(R.id.opt_2)
+        districtWheel = view.findViewById<WheelView>(R.id.opt_3)
+        provinceWheel?.setCyclic(false)
+        cityWheel?.setCyclic(false)
+        districtWheel?.setCyclic(false)
         mCancle?.setOnClickListener(this)
         mSure?.setOnClickListener(this)
 
