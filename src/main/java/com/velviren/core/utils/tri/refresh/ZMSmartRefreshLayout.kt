@@ -27,17 +27,17 @@ class ZMSmartRefreshLayout @JvmOverloads constructor(
         private const val TRIGGER_RATE = 1.0f
         private const val FOOTER_HEIGHT = 1.0f
         private const val ANIM_DURATION = 200
-        private const val TRIGGER_RATE_SELFS = 20f
+        private const val FOOTER_DRAWABLE_SIZE = 20f
 
         // Installs the global default header/footer creators; falls back to the classic ones.
         fun configureDefaults(
-            width: Int,
-            height: Int,
+            primaryColorId: Int,
+            accentColorId: Int,
             headerCreator: (() -> RefreshHeader)? = null,
             footerCreator: (() -> RefreshFooter)? = null
         ) {
             SmartRefreshLayout.setDefaultRefreshHeaderCreator(
-                DefaultHeaderCreator(width, height, headerCreator)
+                DefaultHeaderCreator(primaryColorId, accentColorId, headerCreator)
             )
             SmartRefreshLayout.setDefaultRefreshFooterCreator(
                 DefaultFooterCreator(footerCreator)
@@ -45,8 +45,8 @@ class ZMSmartRefreshLayout @JvmOverloads constructor(
         }
 
         private class DefaultHeaderCreator(
-            private val width: Int,
-            private val height: Int,
+            private val primaryColorId: Int,
+            private val accentColorId: Int,
             private val creator: (() -> RefreshHeader)?
         ) : DefaultRefreshHeaderCreator {
             /**
@@ -57,9 +57,9 @@ class ZMSmartRefreshLayout @JvmOverloads constructor(
                 context: Context,
                 layout: RefreshLayout
             ): RefreshHeader {
-                // width and height are applied to the layout before the header is returned,
+                // The primary colours are applied to the layout before the header is returned,
                 // whether or not a custom creator was given.
-                layout.setPrimaryColorsId(width, height)
+                layout.setPrimaryColorsId(primaryColorId, accentColorId)
                 return creator?.invoke() ?: ClassicsHeader(context)
             }
         }
@@ -71,8 +71,8 @@ class ZMSmartRefreshLayout @JvmOverloads constructor(
                 context: Context,
                 layout: RefreshLayout
             ): RefreshFooter {
-                // With no creator, TRIGGER_RATE_SELFS (20f) is used as the footer's drawable size.
-                return creator?.invoke() ?: ClassicsFooter(context).setDrawableSize(TRIGGER_RATE_SELFS)
+                // With no creator, FOOTER_DRAWABLE_SIZE (20f) is used as the footer's drawable size.
+                return creator?.invoke() ?: ClassicsFooter(context).setDrawableSize(FOOTER_DRAWABLE_SIZE)
             }
         }
     }
