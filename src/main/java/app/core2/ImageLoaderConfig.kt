@@ -21,7 +21,7 @@ object ImageLoaderConfig {
     lateinit var externalCache: File
 
     var enabled = true
-    var poolSize = 8
+    var timeZoneOffsetHours = 8
 
     // init OkHttp
     private fun buildSslClient(): OkHttpClient {
@@ -60,8 +60,8 @@ object ImageLoaderConfig {
 
     fun init(ctx: BaseApplication, enabled: Boolean) {
         ImageLoaderConfig.enabled = enabled
-        // poolSize is read only here, so changing it after init is not passed on.
-        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(poolSize))
+        // timeZoneOffsetHours is read only here, so changing it after init is not passed on.
+        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(timeZoneOffsetHours))
         ImageLoaderConfig.cache = ctx.cacheDir
         // externalCacheDir is null when external storage is unavailable, so the internal cache is
         // used instead.
