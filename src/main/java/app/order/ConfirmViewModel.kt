@@ -25,7 +25,6 @@ import com.pelvitec.yihecangtao.activity.model.FreightSettingVo
 import com.pelvitec.yihecangtao.activity.model.OrderMoneyVo
 import com.pelvitec.yihecangtao.activity.model.PreOrderResp
 import com.pelvitec.yihecangtao.activity.model.PrepayInfoModel
-import com.pelvitec.yihecangtao.activity.model.ShopCart
 import com.velviren.core.network.ZMResponse
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -213,10 +212,9 @@ class ConfirmViewModel : DisposableViewModel() {
                         color = Color.parseColor("#FE0001"),
                         size = 20,
                     ).text
-                    // Each entry is cast to ShopCart, and a missing goodsId is sent as an empty
-                    // string.
+                    // A missing goodsId is sent as an empty string.
                     val ids = it.orderGoodsVoList
-                        ?.map { s -> (s as ShopCart).goodsId ?: "" } ?: arrayListOf()
+                        ?.map { s -> s.goodsId ?: "" } ?: arrayListOf()
                     val cMap = mutableMapOf<String, Any>(
                         "goodsIds" to ids,
                         "goodsMoney" to goodsTotal.formatNumber()
@@ -240,7 +238,7 @@ class ConfirmViewModel : DisposableViewModel() {
                         ZMResponse<List<CouponModel>>(message, 110, null)
                     }
                     if (couponResult.success) {
-                        (couponVM.coupons as MutableLiveData).value = couponResult.data
+                        couponVM.coupons.value = couponResult.data
                     }
                     couponVM.updatePrices(goodsTotal, post, totalPrice)
                 }

@@ -253,7 +253,7 @@ object ShareLoginManager : IWXAPIEventHandler {
 
                 val alipay = AuthTask(activity)
 
-                val result = alipay.authV2((response.data as String?) ?: "", true)
+                val result = alipay.authV2(response.data ?: "", true)
 
                 val state = result["resultStatus"]
 
@@ -614,7 +614,7 @@ object ShareLoginManager : IWXAPIEventHandler {
 
                 val alipay = PayTask(activity)
 
-                val result = alipay.payV2((response.data as AliPayRes?)?.payInfo, true)
+                val result = alipay.payV2(response.data?.payInfo, true)
 
                 val state = result["resultStatus"]
 

@@ -89,7 +89,7 @@ open class ModuleManager {
             // Services not found here are queued. A later addModule of a module providing them
             // injects them.
             if (type != null) {
-                existedServices.add(type as ModuleService)
+                existedServices.add(type)
             } else {
                 Log.d(TAG, "模块依赖服务收集 未找到所依赖服务 ${di.canonicalName}，添加到等待列表")
                 if (!pendingServices.containsKey(di)) {

@@ -125,7 +125,7 @@ class CityFragment : BaseFragment(R.layout.fragment_choose_city) {
                 AppCache.instance.openCities = datas
 
                 // 先找到当前城市 置顶
-                val currentCity = GlobalState.instance.cityLiveData.value as CityModel?
+                val currentCity = GlobalState.instance.cityLiveData.value
 
                 // 找到当前省份
                 var currentProvince : ProvinceModel? = null

@@ -291,7 +291,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), AppBarLayout.OnOffset
             val params = appBarLayout.layoutParams as (CoordinatorLayout.LayoutParams)
             val behavior = params.behavior
             if (behavior is AppBarLayout.Behavior) {
-                (behavior as AppBarLayout.Behavior).onStartNestedScroll(
+                behavior.onStartNestedScroll(
                     coordinatorLayout,
                     appBarLayout,
                     appBarLayout,

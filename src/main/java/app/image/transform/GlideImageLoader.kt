@@ -71,7 +71,7 @@ import java.io.File
             .into(imageView)
     }
     private fun createBorderRequest(context: Context, @DrawableRes placeholderId:Int, borderWidth:Int, @ColorInt borderColor:Int):RequestBuilder<Drawable> {
-        val placeHolder = RequestOptions().centerCrop() as RequestOptions
+        val placeHolder = RequestOptions().centerCrop()
         return Glide.with(context).load(placeholderId).apply(placeHolder.transform(CircleBorderTransformation(borderWidth,borderColor)))
     }
     private fun loadRoundedCorners() {
@@ -134,7 +134,7 @@ import java.io.File
     }
 
     private fun createRadiusPlaceholder( context: Context, @DrawableRes placeholderId:Int, radius:Float):RequestBuilder<Drawable> {
-        val placeHolder = RequestOptions().centerCrop() as RequestOptions
+        val placeHolder = RequestOptions().centerCrop()
         return Glide.with(context).load(placeholderId).apply(
             placeHolder.transform(RoundedBitmapTransformation(context,radius.toInt()))
         )

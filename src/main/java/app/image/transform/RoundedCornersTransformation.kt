@@ -37,7 +37,7 @@ import java.security.MessageDigest
         outHeight: Int
     ): Resource<Bitmap?> {
         // The cast throws if the resource holds null.
-        val source : Bitmap = resource.get() as Bitmap
+        val source : Bitmap = resource.get()
         //crop the source to the aspect ratio of the target size
         var width: Int
         var height: Int
@@ -109,7 +109,7 @@ import java.security.MessageDigest
             )
         }
         // The !! throws if BitmapResource.obtain yields null.
-        return BitmapResource.obtain(result as Bitmap, bitmapPool)!!
+        return BitmapResource.obtain(result, bitmapPool)!!
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {

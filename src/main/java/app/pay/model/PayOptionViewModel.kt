@@ -34,7 +34,6 @@ import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 import java.net.ConnectException
 import java.net.SocketTimeoutException
-import okhttp3.ResponseBody
 import retrofit2.HttpException
 
 class PayOptionViewModel : PayChoiceListener {
@@ -54,7 +53,7 @@ class PayOptionViewModel : PayChoiceListener {
                 a.runInLifeCycleScope {
                     a.showProgress()
                     val resp = kotlin.runCatching {
-                        val respBody = ApiRepository.instance.coroutinesGet("rest/credit/creditInfo") as ResponseBody
+                        val respBody = ApiRepository.instance.coroutinesGet("rest/credit/creditInfo")
                         withContext(Dispatchers.IO) {
                             object : ZMResponseConverter<CreditInfo>(respBody) {}.invoke(respBody)
                         }
@@ -229,7 +228,7 @@ class PayOptionViewModel : PayChoiceListener {
                         val respBody = ApiRepository.instance.coroutinesQuery(
                             "rest/order/payInfo",
                             mapOf("orderNo" to orderNo)
-                        ) as ResponseBody
+                        )
                         withContext(Dispatchers.IO) {
                             object : ZMResponseConverter<PrepayInfoModel>(respBody) {}.invoke(respBody)
                         }
@@ -373,7 +372,7 @@ class PayOptionViewModel : PayChoiceListener {
                     val respBody = ApiRepository.instance.coroutinesPostQuery(
                         "rest/pay/creditPay",
                         mapOf("orderNo" to orderSn, "creditCode" to password.md5())
-                    ) as ResponseBody
+                    )
                     withContext(Dispatchers.IO) {
                         object : ZMResponseConverter<Any>(respBody) {}.invoke(respBody)
                     }
