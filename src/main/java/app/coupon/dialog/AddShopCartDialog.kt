@@ -120,7 +120,7 @@ class AddShopCartDialog : BaseDialogFragment(), View.OnClickListener {
 
         val params: MutableMap<String, String> = mutableMapOf(
             "goodsId" to if (goods?.goodsId.isNullOrEmpty()) goods?.id ?: "" else goods?.goodsId ?: "",
-            "number" to num.toString(),
+            "number" to num,
         )
         // Types 1 and 2 send goods.id under their own key. Any other type adds no extra key.
         if (promotionType == 1) {

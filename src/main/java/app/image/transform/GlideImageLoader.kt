@@ -129,7 +129,7 @@ import java.io.File
     private fun applyCenterCrop( imageView: ImageView, model:Any? , placeholder: Int, error:Int){
         val request= createRequest(imageView,model).centerCrop().apply(RequestOptions.circleCropTransform())
         val context=imageView.context
-        val radius=android.R.attr.radius.toInt().toFloat()
+        val radius=android.R.attr.radius.toFloat()
         request.thumbnail(createRadiusPlaceholder(context,placeholder,radius)).error(createRadiusPlaceholder(context,error,radius)).into(imageView)
     }
 

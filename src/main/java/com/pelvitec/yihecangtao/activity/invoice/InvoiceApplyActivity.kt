@@ -242,7 +242,7 @@ class InvoiceApplyActivity : BaseTitleActivity<ActivityApplyInvoiceBinding> (cn.
             val money = it.fold(0.0) { sum, order -> sum + (order.payMoney ?: 0.0) }
             vm.companyAddressError.value = SpanBuilder.create()
                 .appendStyled(
-                    value = money.formatDouble().toString(),
+                    value = money.formatDouble(),
                     color = Color.parseColor("#FF7D41"),
                     size = 14
                 )
