@@ -60,8 +60,7 @@ open class ModuleManager {
         // class wins.
         for (m in modules) {
             if (m.serviceMap.containsKey(service)) {
-                val depService = m.serviceMap[service]?.service
-                return depService
+                return m.serviceMap[service]?.service
             }
         }
         return null

@@ -55,12 +55,11 @@ class GlideImageLoader: ImageEngine {
         width: Int,
         height: Int
   ): Bitmap {
-    val bitmap = Glide.with(context)
+    return Glide.with(context)
           .asBitmap()
           .load(uri)
           .submit(width, height)
           .get()
-    return bitmap
   }
 
 }
