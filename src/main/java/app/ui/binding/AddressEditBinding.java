@@ -457,7 +457,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
                 viewModelPhoneJavaLangObjectNull = (viewModelPhone) != (null);
                 if (viewModelPhoneJavaLangObjectNull) {
 
-                    viewModelPhone.setValue(((java.lang.String) (callbackArg_0)));
+                    viewModelPhone.setValue(callbackArg_0);
                 }
             }
         }
@@ -489,7 +489,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
                 viewModelDetailJavaLangObjectNull = (viewModelDetail) != (null);
                 if (viewModelDetailJavaLangObjectNull) {
 
-                    viewModelDetail.setValue(((java.lang.String) (callbackArg_0)));
+                    viewModelDetail.setValue(callbackArg_0);
                 }
             }
         }
@@ -520,7 +520,7 @@ public class AddressEditBinding extends LocationEditBinding implements app.core.
                 viewModelReceiverJavaLangObjectNull = (viewModelReceiver) != (null);
                 if (viewModelReceiverJavaLangObjectNull) {
 
-                    viewModelReceiver.setValue(((java.lang.String) (callbackArg_0)));
+                    viewModelReceiver.setValue(callbackArg_0);
                 }
             }
         }
