@@ -116,8 +116,8 @@ class GoodsVideoFragment : BaseFragment(R.layout.fragment_goods_video) {
         ivVolume.isSelected = !hasVolume
       }
     })
-    // Every load starts unmuted.
-    VideoPlayer.setMuted(false)
+    // Every load starts silenced.
+    VideoPlayer.setSoundOn(false)
   }
 
   // This object is shared by all instances. The mute state lives only in the clicked view's
@@ -125,7 +125,7 @@ class GoodsVideoFragment : BaseFragment(R.layout.fragment_goods_video) {
   object VolumeToggleListener : View.OnClickListener {
     override fun onClick(view: View) {
       view.isSelected = !view.isSelected
-      VideoPlayer.setMuted(!view.isSelected)
+      VideoPlayer.setSoundOn(!view.isSelected)
     }
   }
 }

@@ -116,11 +116,11 @@ object VideoPlayer {
     }
 
     // true plays at full volume, false silences the player
-    fun setMuted(muted: Boolean) {
-        if (muted) mediaPlayer?.setVolume(1.0f, 1.0f)
+    fun setSoundOn(soundOn: Boolean) {
+        if (soundOn) mediaPlayer?.setVolume(1.0f, 1.0f)
         else mediaPlayer?.setVolume(0.0f, 0.0f)
 
-        volumeData.value = muted
+        volumeData.value = soundOn
     }
 
     fun start() {
