@@ -47,8 +47,8 @@ class OrderLastFeeDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         dialog?.let {
-            // -1 is MATCH_PARENT, so the window fills the screen and sits at the bottom.
-            it.window?.setLayout(-1, -1)
+            // The window fills the screen and sits at the bottom.
+            it.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             it.window?.setGravity(Gravity.BOTTOM)
             it.setCanceledOnTouchOutside(true)
             it.setCancelable(false)
