@@ -15,6 +15,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import java.io.Serializable
 
+/** An array of Parcelables goes in as a Parcelable array, any other array as Serializable. */
+fun Intent.putArrayExtra(name: String, value: Array<*>) {
+    if (value.isArrayOf<Parcelable>()) putExtra(name, value as Array<out Parcelable>)
+    else putExtra(name, value as Array<out java.io.Serializable>)
+}
+
 /**
  * ACTION_DIAL only opens the dialer with the number filled in. The user still places the call, so
  * no call permission is needed. startActivity throws ActivityNotFoundException when no app handles
@@ -91,11 +97,7 @@ inline fun <reified T : Context> Context.getIntent(
                 intent1.putExtra(it.first, it.second as Parcelable?)
             }
             is Array<*> -> {
-                if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
-                    intent1.putExtra(it.first, it.second as Array<out Parcelable>?)
-                } else {
-                    intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
-                }
+                intent1.putArrayExtra(it.first, it.second as Array<*>)
             }
             is ArrayList<*> -> {
                 intent1.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
@@ -266,11 +268,7 @@ inline fun <reified T : Activity> Fragment.startKtxActivity(vararg values: Pair<
                     intent1.putExtra(it.first, it.second as Parcelable?)
                 }
                 is Array<*> -> {
-                    if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
-                        intent1.putExtra(it.first, it.second as Array<out Parcelable>?)
-                    } else {
-                        intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
-                    }
+                    intent1.putArrayExtra(it.first, it.second as Array<*>)
                 }
                 is ArrayList<*> -> {
                     intent1.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
@@ -367,11 +365,7 @@ inline fun <reified T : Activity> Activity.startKtxActivity(vararg values: Pair<
                 intent1.putExtra(it.first, it.second as Parcelable?)
             }
             is Array<*> -> {
-                if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
-                    intent1.putExtra(it.first, it.second as Array<out Parcelable>?)
-                } else {
-                    intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
-                }
+                intent1.putArrayExtra(it.first, it.second as Array<*>)
             }
             is ArrayList<*> -> {
                 intent1.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
@@ -464,11 +458,7 @@ inline fun <reified T : Activity> Context.startKtxActivity(vararg values: Pair<S
                 intent1.putExtra(it.first, it.second as Parcelable?)
             }
             is Array<*> -> {
-                if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
-                    intent1.putExtra(it.first, it.second as Array<out Parcelable>?)
-                } else {
-                    intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
-                }
+                intent1.putArrayExtra(it.first, it.second as Array<*>)
             }
             is ArrayList<*> -> {
                 intent1.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
@@ -565,11 +555,7 @@ inline fun <reified T : Activity> Fragment.startKtxActivityForResult(requestCode
                     intent1?.putExtra(it.first, it.second as Parcelable?)
                 }
                 is Array<*> -> {
-                    if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
-                        intent1?.putExtra(it.first, it.second as Array<out Parcelable>?)
-                    } else {
-                        intent1?.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
-                    }
+                    intent1?.putArrayExtra(it.first, it.second as Array<*>)
                 }
                 is ArrayList<*> -> {
                     intent1?.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
@@ -664,11 +650,7 @@ inline fun <reified T : Activity> Activity.startKtxActivityForResult(requestCode
                 intent1.putExtra(it.first, it.second as Parcelable?)
             }
             is Array<*> -> {
-                if ((it.second as Array<*>).isArrayOf<Parcelable>()) {
-                    intent1.putExtra(it.first, it.second as Array<out Parcelable>?)
-                } else {
-                    intent1.putExtra(it.first, it.second as Array<out java.io.Serializable>?)
-                }
+                intent1.putArrayExtra(it.first, it.second as Array<*>)
             }
             is ArrayList<*> -> {
                 intent1.putExtra(it.first, it.second as ArrayList<out java.io.Serializable>?)
