@@ -39,7 +39,6 @@ fun queryContactNameAndPhone(
                 val columnIndex = getColumnIndex("data1")
                 val phone = getString(columnIndex)
                 resultList[1] = phone ?: ""
-                close()
             }
         } else {
             return null
