@@ -35,18 +35,26 @@ class ChooseCityActivityTest {
     @After
     fun resetState() = resetHomeState()
 
-    @Test
-    fun listsOpenCitiesAndSwitchesToThePickedOne() {
+    /** Starts a city pick from a caller and opens the picker it asks for (recreated first if asked), its list laid out. */
+    private fun openPicker(recreate: Boolean): ChooseCityActivity {
         val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         caller.runInLifeCycle {
             App.app.switchCity(ChooseCityActivity.pickCity(caller, 999))
         }
         waitFor { shadowOf(caller).peekNextStartedActivityForResult() != null }
         val intent = shadowOf(caller).nextStartedActivityForResult.intent
-        val picker = Robolectric.buildActivity(ChooseCityActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(ChooseCityActivity::class.java, intent).setup()
+        val picker = (if (recreate) controller.recreate() else controller).get()
         val list = picker.findViewById<RecyclerView>(R.id.recycler)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        return picker
+    }
+
+    @Test
+    fun listsOpenCitiesAndSwitchesToThePickedOne() {
+        val picker = openPicker(recreate = false)
+        val list = picker.findViewById<RecyclerView>(R.id.recycler)
         val rows = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("四川省", "成都", "攀枝花", "云南省", "昆明"), rows)
 
@@ -60,16 +68,7 @@ class ChooseCityActivityTest {
     /** Recreated (a rotation) while open, the picker still hands the picked city back. */
     @Test
     fun pickAfterRecreateStillSwitches() {
-        val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        caller.runInLifeCycle {
-            App.app.switchCity(ChooseCityActivity.pickCity(caller, 999))
-        }
-        waitFor { shadowOf(caller).peekNextStartedActivityForResult() != null }
-        val intent = shadowOf(caller).nextStartedActivityForResult.intent
-        val picker = Robolectric.buildActivity(ChooseCityActivity::class.java, intent).setup().recreate().get()
-        val list = picker.findViewById<RecyclerView>(R.id.recycler)
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        val list = openPicker(recreate = true).findViewById<RecyclerView>(R.id.recycler)
         list.getChildAt(4).performClick() // 昆明
         waitFor { GlobalState.cityLiveData.value?.cityCode == "530100" }
     }
