@@ -133,10 +133,11 @@ class ShopCartFragment : BaseFragment(R.layout.fragment_shop_cart) {
         tvSettle.visibility = if (edit) View.GONE else View.VISIBLE
         tvTotal.visibility = if (edit) View.INVISIBLE else View.VISIBLE
         tvDelete.visibility = if (edit) View.VISIBLE else View.GONE
-        // 编辑时失效商品也可勾选删除; the edit selection starts empty, leaving it shows the cart's again
+        // 编辑时失效商品也可勾选删除; the edit selection starts empty on copies of the rows, so leaving
+        // it shows the cart's own selection again
         adapter.updateCartState(if (edit) 1 else 0)
         if (edit) {
-            list.forEach { it.selected = false }
+            list.indices.forEach { list[it] = list[it].copy(selected = false) }
             adapter.notifyDataSetChanged()
             updateBottom()
         } else {

@@ -57,6 +57,11 @@ class ShopCartTest {
         activity.findViewById<View>(R.id.tvAllState).performClick()
         waitFor { Store.yes(cartRow("4002"), "selected") && rows().first { it.id == "4002" }.selected }
 
+        // edit mode left without deleting: the rows show the cart's selection again
+        activity.findViewById<View>(R.id.tvRight).performClick()
+        activity.findViewById<View>(R.id.tvRight).performClick()
+        assertEquals(listOf(true, true), rows().filter { it.id == "4001" || it.id == "4002" }.map { it.selected })
+
         // edit mode: tick the off-sale row and delete it
         activity.findViewById<View>(R.id.tvRight).performClick()
         row("4003").findViewById<View>(R.id.tvState).performClick()
