@@ -3,6 +3,7 @@ package app.order.list2
 import android.content.Intent
 import android.util.Log
 import android.view.View
+import androidx.core.os.bundleOf
 import app.api.ApiRepository
 import app.base2.BaseActivity
 import app.base2.BaseFragment
@@ -46,7 +47,10 @@ class OrderListFragment : BaseFragment(R.layout.view_common_list), OrderActionLi
      */
     private val adapter by lazy { OrderListAdapter(orders, viewLifecycleOwner, this@OrderListFragment) }
 
-    var status: String = ""
+    /** Kept in the arguments, so a page that the system recreates lists the same state. */
+    var status: String
+        get() = arguments?.getString("status") ?: ""
+        set(value) { arguments = bundleOf("status" to value) }
 
 
     /**

@@ -130,4 +130,20 @@ class OrderTabFragmentTest {
         row(done, "DD202512100003").findViewById<View>(R.id.button_one).performClick()
         waitFor { generateSequence { shadowOf(host).nextStartedActivity }.any { it.component?.className?.endsWith("AfterSaleApplyActivity") == true } }
     }
+
+    @Test
+    fun aRecreatedPageKeepsItsState() {
+        TestServer.setUp()
+        loginSeedUser()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().switchTab(3)
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}")?.view != null }
+        tab = controller.get().supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}") as OrderTabFragment
+        waitFor { page(4).orders.map { it.orderNo } == listOf("DD202512140002") }
+
+        controller.recreate()
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}")?.view != null }
+        tab = controller.get().supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}") as OrderTabFragment
+        waitFor { page(4).orders.map { it.orderNo } == listOf("DD202512140002") }
+    }
 }
