@@ -210,9 +210,11 @@ object BitmapUtils {
             outputStream.write(bytes.toByteArray())
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } catch (e: OutOfMemoryError) {
             System.gc()
             e.printStackTrace()
+            throw e
         } finally {
             if (null != outputStream) {
                 try {

@@ -9,6 +9,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
@@ -20,6 +21,7 @@ import host.TestServer
 import host.loginSeedUser
 import host.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 import javax.imageio.ImageIO
@@ -49,13 +53,15 @@ class ComplaintCreateActivityTest {
     class Album : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE)).apply { addRow(arrayOf<Any>(picture.path, picture.length())) }
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE)).apply { (file ?: picture).let { addRow(arrayOf<Any>(it.path, it.length())) } }
         override fun getType(uri: Uri) = "image/png"
         override fun insert(uri: Uri, values: ContentValues?) = null
         override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
 
         companion object {
+            /** What the album answers, when not the picture. */
+            var file: File? = null
             val picture: File by lazy {
                 File.createTempFile("album", ".png").apply {
                     outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -94,16 +100,7 @@ class ComplaintCreateActivityTest {
         waitFor { activity.findViewById<TextView>(R.id.count_text).text.toString() == "22/240" }
 
         // a picture from the album: the pick sheet, the system picker's answer, the upload
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Robolectric.setupContentProvider(Album::class.java, "media")
-        activity.findViewById<View>(R.id.add_image).performClick()
-        waitFor { (activity.supportFragmentManager.findFragmentByTag("ImagePick") as? DialogFragment)?.view != null }
-        val sheet = activity.supportFragmentManager.findFragmentByTag("ImagePick") as DialogFragment
-        sheet.requireView().findViewById<View>(R.id.choose_from).performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/1")))
+        pickFromAlbum(activity)
         waitFor { TestServer.server.store().table("images").size == 1 }
 
         // submit
@@ -116,6 +113,38 @@ class ComplaintCreateActivityTest {
         assertEquals(1, created.get("imgUrls").asString.split(",").size)
         // the picture's URL, where the complaint's pages load it from, serves the picture sent (the album's, 40 px wide)
         assertEquals(40, ImageIO.read(URL(created.get("imgUrls").asString)).width)
+    }
+
+    /** Native graphics, which decode a file as a device does (the legacy ones take anything for a picture). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFileThatIsNoPictureIsNotSent() {
+        loginSeedUser()
+        val activity = Robolectric.buildActivity(ComplaintCreateActivity::class.java).setup().get()
+        Album.file = File.createTempFile("album", ".png").apply { writeText("no picture") }
+        try {
+            pickFromAlbum(activity)
+        } finally {
+            Album.file = null
+        }
+        waitFor { activity.supportFragmentManager.findFragmentByTag("ImagePick") == null }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertEquals(0, TestServer.server.store().table("images").size)
+    }
+
+    private fun pickFromAlbum(activity: ComplaintCreateActivity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(Album::class.java, "media")
+        activity.findViewById<View>(R.id.add_image).performClick()
+        waitFor { (activity.supportFragmentManager.findFragmentByTag("ImagePick") as? DialogFragment)?.view != null }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("ImagePick") as DialogFragment
+        sheet.requireView().findViewById<View>(R.id.choose_from).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/1")))
     }
 
     private fun recyclerIn(view: View): RecyclerView? = when (view) {
