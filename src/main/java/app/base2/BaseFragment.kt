@@ -68,8 +68,8 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentL
         if (firstResume) {
             firstResume = false
             loadData()
+            onFirstResume()
         }
-        onFirstResume()
 
     }
 
@@ -85,11 +85,11 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentL
         clearViewCache()
     }
 
-    // Calls itself again while hosted by a BaseActivity
+    // Reloads the host's data while hosted by a BaseActivity
     open fun refreshHost() {
         val host = activity
         if (host is BaseActivity) {
-            refreshHost()
+            host.initData()
         }
     }
 
