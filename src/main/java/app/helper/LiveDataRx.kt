@@ -7,8 +7,8 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 
 fun <T : Any> LiveData<T>.toBehaviorSubject() : BehaviorSubject<T> {
     // Seeds the subject with the current value, so new subscribers get it at once. RxJava 3
-    // rejects null here.
-    val rxSubject = BehaviorSubject.createDefault(value as T)
+    // rejects null, so a LiveData with no value yet starts an empty subject.
+    val rxSubject = value?.let { BehaviorSubject.createDefault(it) } ?: BehaviorSubject.create()
     // The observer is never removed. Registration must happen on the main thread.
     observeForever(object : Observer<T> {
         override fun onChanged(value: T) {
