@@ -52,8 +52,9 @@ class WebActivityTest {
         assertEquals(page1, shadowOf(web.findViewById<WebView>(R.id.web)).lastLoadedUrl)
 
         val inline = Robolectric.buildActivity(WebActivity::class.java,
-            WebActivity.createIntent(app, "公告详情", "<p>明日停送</p>")).setup().get()
-        assertTrue(shadowOf(inline.findViewById<WebView>(R.id.web)).lastLoadData.data.contains("<p>明日停送</p>"))
+            WebActivity.createIntent(app, "公告详情", "<p style=\"color:#FE0001\">明日停送</p>")).setup().get()
+        // as is, with its '#': loaded as URL-escaped data, the page would end there
+        assertTrue(shadowOf(inline.findViewById<WebView>(R.id.web)).lastLoadDataWithBaseURL.data.contains("<p style=\"color:#FE0001\">明日停送</p>"))
     }
 
     @Test
