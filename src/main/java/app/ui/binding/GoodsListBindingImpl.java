@@ -109,8 +109,8 @@ public class GoodsListBindingImpl extends GoodsListBinding implements ClickListe
     public void setActions(@Nullable ChooseAddressListener Actions) {
         this.mActions = Actions;
         synchronized(this) {
-            // No mask in executeBindings includes 0x10, so a new listener changes no view. onClick
-            // reads mActions at the moment of the click.
+            // No mask in executeBindings includes 0x10, so a new listener changes no view. The
+            // action text's click toggles the list and does not call it.
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(2);
@@ -255,8 +255,8 @@ public class GoodsListBindingImpl extends GoodsListBinding implements ClickListe
 
             ViewBindingAdapters.setEndDrawable(this.actionText, viewModelCountGet1);
         }
-        // The click listener is attached only on a full pass. It reads mActions lazily, so a
-        // change of actions needs no reattaching.
+        // The click listener is attached only on a full pass. It reads mViewModel lazily, so a
+        // change of viewModel needs no reattaching.
         if ((dirtyFlags & 0x40L) != 0) {
 
             this.actionText.setOnClickListener(itemClickListener1);
