@@ -122,7 +122,7 @@ public final class AccountRoutes {
             if (!"1".equals(req.param("type", "1"))) return fail("参数错误: type");
             JsonObject v = req.store.settings("appVersion").deepCopy();
             String url = Store.str(v, "url");
-            if (url != null && !url.startsWith("http")) v.addProperty("url", "http://" + req.header("Host") + "/" + url);
+            if (url != null && !url.startsWith("http")) v.addProperty("url", "https://" + req.header("Host") + "/" + url);
             return ok(v);
         });
 

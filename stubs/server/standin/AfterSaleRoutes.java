@@ -36,7 +36,7 @@ final class AfterSaleRoutes {
             img.addProperty("size", part.bytes().length);
             img.addProperty("data", Base64.getEncoder().encodeToString(part.bytes()));
             req.store.insert("images", img);
-            return ok("http://" + req.header("Host") + "/imgs/" + Store.str(img, "id") + ".jpg");
+            return ok("https://" + req.header("Host") + "/imgs/" + Store.str(img, "id") + ".jpg");
         });
 
         // Glide, showing an uploaded picture back: a GET of its URL. Answers its bytes, typed by their content.

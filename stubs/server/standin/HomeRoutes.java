@@ -305,7 +305,7 @@ final class HomeRoutes {
     static JsonObject ad(Req req, JsonObject row) {
         JsonObject o = row.deepCopy();
         String link = Store.str(o, "linkAddress");
-        if (link != null && !link.isEmpty() && !link.contains("://")) o.addProperty("linkAddress", "http://" + req.header("Host") + "/" + link);
+        if (link != null && !link.isEmpty() && !link.contains("://")) o.addProperty("linkAddress", "https://" + req.header("Host") + "/" + link);
         return o;
     }
 

@@ -1,25 +1,37 @@
-// Stand-in for the app's own REST server (which can't be had): the HTTP side. It listens on the
-// JDK's own HttpServer on 127.0.0.1 only, routes "METHOD path" to the route code of the areas
+// Stand-in for the app's own REST server (which can't be had): the HTTPS side. It listens on the
+// JDK's own HttpsServer on 127.0.0.1 only, routes "METHOD path" to the route code of the areas
 // (see Routes), and answers with the app's envelope. Each instance has its own store, seeded from
 // the data file; reset() seeds it afresh.
+// stubs/server/standin.p12 is the stand-in's test certificate, not a real server's: a PKCS12 key
+// store (password "standin") with one self-signed key pair for 127.0.0.1 and localhost, made once
+// with keytool (-validity 36500 -ext SAN=ip:127.0.0.1,dns:localhost); the tests trust it.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
     /** The code of one route: answers a request, usually with Reply.ok(data) or Reply.fail(code, message). */
@@ -34,7 +46,7 @@ public final class StandInServer {
     private final Path seed;
     private final boolean verbose = Boolean.getBoolean("standin.verbose");
     private volatile Store store;
-    private HttpServer http;
+    private HttpsServer http;
 
     private StandInServer(Path seed) {
         this.seed = seed;
@@ -49,19 +61,48 @@ public final class StandInServer {
 
     public static StandInServer start(int port, Path seed) throws IOException {
         StandInServer s = new StandInServer(seed);
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        System.setProperty("sun.net.httpserver.nodelay", "true"); // a reply's TLS records go out at once, not after an ACK
+        s.http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        s.http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         s.http.createContext("/", s::serve);
         s.http.start(); // the default executor: one request at a time, so routes need no locking
         return s;
+    }
+
+    /** The key store's password (a test certificate's, so plain). */
+    public static final String KEY_STORE_PASSWORD = "standin";
+
+    /** The test certificate's key store: system property standin.keystore, else stubs/server/standin.p12 under the working directory. */
+    public static Path keyStorePath() {
+        String p = System.getProperty("standin.keystore");
+        return Paths.get(p != null && !p.isEmpty() ? p : "stubs/server/standin.p12");
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(keyStorePath())) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, KEY_STORE_PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, KEY_STORE_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS reads the providers' EC parameters once, when its first engine is made:
+            // made here, before a test host (Robolectric) puts Conscrypt first, whose EC parameters
+            // it can't read.
+            tls.createSSLEngine();
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("stand-in key store not usable: " + keyStorePath().toAbsolutePath(), e);
+        }
     }
 
     public int port() {
         return http.getAddress().getPort();
     }
 
-    /** "http://127.0.0.1:PORT/", the base the app's server setting points at. */
+    /** "https://127.0.0.1:PORT/", the base the app's server setting points at. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "https://127.0.0.1:" + port() + "/";
     }
 
     public void stop() {

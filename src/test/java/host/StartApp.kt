@@ -32,7 +32,7 @@ class StartApp {
         @JvmStatic
         fun server() {
             val server = TestServer.setUp()
-            println("stand-in server on http://127.0.0.1:${server.port()}/")
+            println("stand-in server on ${server.baseUrl()}")
         }
     }
 

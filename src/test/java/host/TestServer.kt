@@ -9,6 +9,14 @@ import standin.StandInServer
  * (a @BeforeClass); each test gets a freshly seeded store.
  */
 object TestServer {
+    init {
+        // the app reaches the server over https: the JVM's trust store is the stand-in's test
+        // certificate (stubs/server/standin.p12), set before any TLS use reads it
+        System.setProperty("javax.net.ssl.trustStore", StandInServer.keyStorePath().toAbsolutePath().toString())
+        System.setProperty("javax.net.ssl.trustStorePassword", StandInServer.KEY_STORE_PASSWORD)
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+    }
+
     val server: StandInServer by lazy { StandInServer.start(0) }
 
     fun setUp(): StandInServer {

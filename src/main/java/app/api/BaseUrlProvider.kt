@@ -4,5 +4,5 @@ import app.base2.MmkvCache
 
 object BaseUrlProvider : Function0<String> {
 
-    override fun invoke(): String = "http://" + (MmkvCache.readIp(ApiRepository.keyName) ?: "server.example")
+    override fun invoke(): String = "https://" + (MmkvCache.readIp(ApiRepository.keyName) ?: "server.example")
 }

@@ -33,7 +33,7 @@ class AppStartTest {
     @Test
     fun startLoadsCitiesOrderSettingsCityAndCachedLogin() {
         assertTrue(RuntimeEnvironment.getApplication() is App)
-        assertEquals("http://127.0.0.1:${TestServer.server.port()}/", ApiRepository.cacheTag)
+        assertEquals("https://127.0.0.1:${TestServer.server.port()}/", ApiRepository.cacheTag)
 
         waitFor { AppCache.openCities.isNotEmpty() && AppCache.orderCancelTime == 15L }
         assertTrue(AppCache.openCities.flatMap { it.cityList.orEmpty() }.any { it.cityCode == "510400" })

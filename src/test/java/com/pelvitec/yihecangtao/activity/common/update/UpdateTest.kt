@@ -49,7 +49,7 @@ class UpdateTest {
         val downloads = shadowOf(update.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.requestCount)
         assertEquals(
-            "http://127.0.0.1:${TestServer.server.port()}/rest/app/download/1.1.0.apk",
+            "https://127.0.0.1:${TestServer.server.port()}/rest/app/download/1.1.0.apk",
             shadowOf(downloads.getRequest(0)).uri.toString()
         )
     }
