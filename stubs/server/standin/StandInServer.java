@@ -72,10 +72,9 @@ public final class StandInServer {
     /** The key store's password (a test certificate's, so plain). */
     public static final String KEY_STORE_PASSWORD = "standin";
 
-    /** The test certificate's key store: system property standin.keystore, else stubs/server/standin.p12 under the working directory. */
+    /** The test certificate's key store, stubs/server/standin.p12 under the working directory. */
     public static Path keyStorePath() {
-        String p = System.getProperty("standin.keystore");
-        return Paths.get(p != null && !p.isEmpty() ? p : "stubs/server/standin.p12");
+        return Paths.get("stubs/server/standin.p12");
     }
 
     private static SSLContext tls() throws IOException {
