@@ -38,6 +38,11 @@ class OrderTabFragmentTest {
 
     private lateinit var tab: OrderTabFragment
 
+    private fun orderTab(host: MainActivity): OrderTabFragment {
+        waitFor { host.supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}")?.view != null }
+        return host.supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}") as OrderTabFragment
+    }
+
     private fun page(position: Int): OrderListFragment {
         tab.requireView().findViewById<ViewPager2>(R.id.pager).setCurrentItem(position, false)
         waitFor { tab.childFragmentManager.findFragmentByTag("f$position")?.view != null }
@@ -71,8 +76,7 @@ class OrderTabFragmentTest {
         }
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host.switchTab(3)
-        waitFor { host.supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}")?.view != null }
-        tab = host.supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}") as OrderTabFragment
+        tab = orderTab(host)
 
         // all orders, newest first, and the unpaid count on the second tab
         val all = page(0)
@@ -137,13 +141,11 @@ class OrderTabFragmentTest {
         loginSeedUser()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.get().switchTab(3)
-        waitFor { controller.get().supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}")?.view != null }
-        tab = controller.get().supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}") as OrderTabFragment
+        tab = orderTab(controller.get())
         waitFor { page(4).orders.map { it.orderNo } == listOf("DD202512140002") }
 
         controller.recreate()
-        waitFor { controller.get().supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}")?.view != null }
-        tab = controller.get().supportFragmentManager.findFragmentByTag("tab${R.id.tab_order}") as OrderTabFragment
+        tab = orderTab(controller.get())
         waitFor { page(4).orders.map { it.orderNo } == listOf("DD202512140002") }
     }
 }
